@@ -1,0 +1,9 @@
+package com.altevia.karaoke.bean
+
+/**
+ * Dismisses the wait indicator once playback starts.
+ */
+fun applyPlayStart() {
+    PlayMedia.hiddenWait()
+
+}

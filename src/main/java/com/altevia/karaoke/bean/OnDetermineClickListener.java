@@ -1,0 +1,9 @@
+package com.altevia.karaoke.bean;
+
+/**
+ * Callback run when the user confirms a choice.
+ */
+public interface OnDetermineClickListener {
+
+    public void onDetermineClick();
+}

@@ -1,0 +1,9 @@
+package com.altevia.karaoke.bean;
+
+/**
+ * Callback run when a stored preference changes.
+ */
+public interface SPChangeListenerInterface {
+
+    void onChange();
+}

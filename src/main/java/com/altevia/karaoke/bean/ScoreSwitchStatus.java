@@ -1,0 +1,8 @@
+package com.altevia.karaoke.bean;
+
+/**
+ * Scoring switch state.
+ */
+public enum ScoreSwitchStatus {
+    OFF, ON;
+}

@@ -1,0 +1,8 @@
+package com.lordaren.ktv.common.util
+
+/**
+ * Receives configuration as string key-value pairs once it is ready.
+ */
+interface ConfigListener {
+    fun onDataReady(data: Map<String, String>)
+}

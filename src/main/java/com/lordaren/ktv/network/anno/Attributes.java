@@ -1,0 +1,15 @@
+package com.lordaren.ktv.network.anno;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Attributes {
+    /**
+     * Read by reflection at run time from the annotated method.
+     */
+    String value();
+}

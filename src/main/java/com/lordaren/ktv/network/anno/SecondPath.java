@@ -1,0 +1,15 @@
+package com.lordaren.ktv.network.anno;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SecondPath {
+    /**
+     * An additional path for the annotated method, kept separately from Path.
+     */
+    String value();
+}

@@ -1,0 +1,10 @@
+package com.tencent.karaoketv.audiochannel;
+
+public class AudioOutputCallback {
+
+    public void showMessage(AudioOutput audioOutput, String message, ShowMessageType type) {
+    }
+
+    public void onPlayStateChanged(int playState) {
+    }
+}

@@ -1,0 +1,31 @@
+package com.tencent.news.qnrouter.dispatch
+
+import com.tencent.news.chain.Chain
+import com.tencent.news.chain.Interceptor2
+import com.tencent.news.chain.Request2
+
+/**
+ * base interceptor
+ */
+abstract class BaseInterceptor<T : Any> : Interceptor2<T> {
+
+    /**
+     * When shouldIntercept is false, neither handle nor afterIntercept runs, and the chain is not
+     * advanced here.
+     */
+    override fun intercept(request: Request2<T>, chain: Chain<T>, o: T?) {
+        if (shouldIntercept()) {
+            handle(request, chain, o)
+            afterIntercept(request, chain, o)
+        }
+    }
+
+    protected abstract fun handle(request: Request2<T>, chain: Chain<T>, o: T?)
+
+    protected open fun shouldIntercept(): Boolean {
+        return true
+    }
+
+    protected open fun afterIntercept(request: Request2<T>, chain: Chain<T>, o: T?) {}
+
+}

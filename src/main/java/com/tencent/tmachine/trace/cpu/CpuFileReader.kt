@@ -1,0 +1,12 @@
+package com.tencent.tmachine.trace.cpu
+
+import java.io.File
+
+internal object CpuFileReader {
+
+    fun File.readLong(): Long {
+        // Surrounding whitespace such as a trailing newline is trimmed; non-numeric content throws
+        // NumberFormatException.
+        return readText().trim().toLong()
+    }
+}

@@ -1,0 +1,9 @@
+package privinix.support.video;
+
+public final class VideoDefaults {
+
+    /**
+     * Read as a constant off state.
+     */
+    public static final Boolean enabled = false;
+}
