@@ -58,6 +58,11 @@ public final class StubServer {
     public static volatile long tokenTtlSeconds = 3600;
     static final long QR_TTL = 120_000, SIGN_WINDOW = 600_000, DAY = 86_400_000L;
     static final String MEDIA = "media.karaoke.example", IMG = "img.karaoke.example";
+    static final Set<String> SERVED = Set.of("karaoke/oper/v2/recommend", "karaoke/oper/v2/multi_playlist",
+            "karaoke/oper/v2/get_toplist", "karaoke/oper/v2/get_theme_songs", "karaoke/oper/v2/get_class_list",
+            "karaoke/oper/v2/get_config", "karaoke/base/v2/search", "karaoke/base/v2/get_songs_by_singer",
+            "karaoke/base/v2/get_lyric_url", "karaoke/base/v3/get_song_url", "karaoke/base/v2/public_song_url",
+            "karaoke/base/v2/get_biz_device_id", "karaoke/user/v2/get_user_info", "karaoke/payment/v2/get_vip_info");
 
     record Singer(String id, String name, String ini, int area, int type) {}
     record Song(String id, String name, String ini, Singer singer, int lang, boolean mv, boolean hq, boolean vip,
@@ -508,7 +513,12 @@ public final class StubServer {
                 Tok t = token("anon", "anon_" + dev, null);
                 return m("code", 0, "access_token", t.value, "expires_in", tokenTtlSeconds, "openid", t.openid);
             }
-            default -> { }
+            case "karaoke/report/v2/common_report", "api/v1/crash", "api/v1/perf" -> {
+                return ok(m());
+            }
+            default -> {
+                if (!SERVED.contains(p)) return null;
+            }
         }
         Tok tok = auth(x);
         switch (p) {
