@@ -59,7 +59,7 @@ abstract class ListenableDataSource<T> : BaseInterceptor<T>() {
     class DispatchingCallback<T>(
         private val dataSource: ListenableDataSource<T>,
         private val request: RouterRequest<T>,
-        private val chain: Chain,
+        private val chain: Chain<Any>,
         private val result: Any
     ) : DataCallbacks.DataCallback<T> {
 

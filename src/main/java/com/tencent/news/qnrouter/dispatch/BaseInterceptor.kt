@@ -7,7 +7,7 @@ import com.tencent.news.chain.Request2
 /**
  * base interceptor
  */
-abstract class BaseInterceptor<T : Any> : Interceptor2<T> {
+abstract class BaseInterceptor<T> : Interceptor2<T> {
 
     /**
      * When shouldIntercept is false, neither handle nor afterIntercept runs, and the chain is not

@@ -6,16 +6,16 @@ import com.tencent.news.chain.Callback2
 import com.tencent.news.chain.Interceptor2
 import com.tencent.news.chain.Request2
 
-abstract class RouterRequest<T : Any>(context: Context, uri: Uri?) : Request2<T> {
+abstract class RouterRequest<T>(context: Context, uri: Uri?) : Request2<T> {
 
     @JvmField
     protected val interceptors = ArrayList<Interceptor2<*>>()
 
     protected open var callback: Callback2<T>? = null
     @JvmField
-    protected var uri: Uri
+    var uri: Uri
     @JvmField
-    protected var context: Context
+    var context: Context
 
     init {
         // A null uri becomes Uri.EMPTY, so uri is never null.

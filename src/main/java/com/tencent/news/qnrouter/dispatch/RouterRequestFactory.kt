@@ -30,16 +30,16 @@ object RouterRequestFactory {
         // One action interceptor and then the registered interceptor list are attached, each only
         // when a key matched.
         findInterceptor(uri)?.let {
-            componentRequest.attachRequest(it)
+            componentRequest.addInterceptor(it)
         }
         findInterceptors(uri)?.let {
-            componentRequest.attachRequests(it)
+            componentRequest.addInterceptors(it)
         }
         return componentRequest
     }
 
-    private fun findInterceptor(uri: Uri): Interceptor2<Intent>? {
-        var interceptor: Interceptor2<Intent>? = null
+    private fun findInterceptor(uri: Uri): Interceptor2<Intent?>? {
+        var interceptor: Interceptor2<Intent?>? = null
         var matchKey: String? = null
         for (order in matchOrder) {
             // Stops at the first key that yields an action, so a path match shadows host, scheme

@@ -2,7 +2,7 @@ package com.tencent.news.qnrouter.component.interceptor
 
 import android.content.Intent
 import android.text.TextUtils
-import com.tencent.news.chain.Callback
+import com.tencent.news.callback.Callback2
 import com.tencent.news.chain.Chain
 import com.tencent.news.chain.Request
 import com.tencent.news.qnrouter.component.ComponentInfo
@@ -21,12 +21,12 @@ import com.tencent.news.qnrouter.utils.RouteSearch
  */
 internal class ComponentInterceptor : BaseInterceptor<Intent?>() {
     public override fun handle(request: Request<Intent?>, chain: Chain<Intent?>, reference: Intent?) {
-        intercept(request, chain, reference)
+        resolve(request, chain, reference)
     }
 
-    protected fun intercept(request: Request<Intent?>, chain: Chain<Intent?>, reference: Intent?) {
+    protected fun resolve(request: Request<Intent?>, chain: Chain<Intent?>, reference: Intent?) {
         val component = request as ComponentRequest
-        val selector = component.getNavigator()
+        val selector = component.navigator
         resolveComponent(component, selector, chain)
     }
 
@@ -82,7 +82,7 @@ internal class ComponentInterceptor : BaseInterceptor<Intent?>() {
      * 兜底时的组件
      */
     private fun fallbackComponent(request: ComponentRequest): ComponentInfo? {
-        return if (request.filter(request)) request.getFallbackComponent() else null
+        return if (request.filter(request)) request.fallbackComponent else null
     }
 
     /**
@@ -113,12 +113,12 @@ internal class ComponentInterceptor : BaseInterceptor<Intent?>() {
             }
         }
         // 设置组件的回调，将页面返回的数据分发下去
-        starter.start(request, componentInfo, object : Callback<Intent?> {
+        starter.start5(request, componentInfo, object : Callback2<Intent?> {
             public override fun onSuccess(response: Intent?) {
                 chain.onComplete(response)
             }
 
-            public override fun onError(error: Throwable) {
+            public override fun onFailure(error: Throwable?) {
                 chain.onError(error)
             }
 

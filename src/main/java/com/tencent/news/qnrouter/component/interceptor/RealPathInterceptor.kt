@@ -3,6 +3,7 @@ package com.tencent.news.qnrouter.component.interceptor
 import android.content.Intent
 import android.text.TextUtils
 import com.tencent.news.chain.Chain
+import com.tencent.news.chain.Interceptor2
 import com.tencent.news.chain.Request
 import com.tencent.news.qnrouter.component.ComponentRegistry
 import com.tencent.news.qnrouter.component.request.ComponentRequest
@@ -14,10 +15,10 @@ import com.tencent.news.qnrouter.utils.RouteSearch
  */
 internal class RealPathInterceptor : BaseInterceptor<Intent?>() {
     override fun handle(request: Request<Intent?>, chain: Chain<Intent?>, reference: Intent?) {
-        intercept(request, chain, reference)
+        resolve(request, chain, reference)
     }
 
-    protected fun intercept(request: Request<Intent?>, chain: Chain<Intent?>, reference: Intent?) {
+    protected fun resolve(request: Request<Intent?>, chain: Chain<Intent?>, reference: Intent?) {
         // The cast throws ClassCastException for any request that is not a ComponentRequest, so
         // this interceptor only fits component chains.
         val request = request as ComponentRequest
@@ -43,14 +44,14 @@ internal class RealPathInterceptor : BaseInterceptor<Intent?>() {
         if (!TextUtils.isEmpty(realPath)) {
             request.setAlias(realPath)
             // 拦截器
-            val interceptors: MutableList<BaseInterceptor<Intent?>>? = RouteSearch.findRouteEntries(request.routeKeys, request.loader, request)
+            val interceptors: List<BaseInterceptor<*>>? = RouteSearch.findRouteEntries(request.routeKeys, request.loader, request)
             if (interceptors != null) {
                 for (interceptor in interceptors) {
-                    chain.addInterceptor(interceptor)
+                    chain.addInterceptor(interceptor as BaseInterceptor<Intent?>)
                 }
             }
             // 内部拦截器
-            val interceptors1: MutableList<BaseInterceptor<*>>? = ComponentRegistry.getInterceptors(realPath!!)
+            val interceptors1: List<Interceptor2<*>>? = ComponentRegistry.getInterceptors(realPath!!)
             if (interceptors1 != null) {
                 for (interceptor in interceptors1.filterNotNull()) {
                     chain.addInterceptor(interceptor as BaseInterceptor<Intent?>)

@@ -9,7 +9,7 @@ import com.tencent.news.qnrouter.dispatch.BaseInterceptor
 import com.tencent.news.qnrouter.dispatch.RouterRequest
 import com.tencent.news.qnrouter.dispatch.StatusMessages
 
-class ThrottleInterceptor : BaseInterceptor<Any> {
+class ThrottleInterceptor : BaseInterceptor<Any?> {
     private val minInterval: Int
 
     constructor() {

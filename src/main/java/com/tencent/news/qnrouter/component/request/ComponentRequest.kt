@@ -38,12 +38,12 @@ open class ComponentRequest(context: Context, uri: Uri?, source: String?) : Rout
         set(value) {
             field = value
         }
-    val beforeHooks = ArrayList<(ComponentRequest, ComponentInfo) -> Unit>()
+    val beforeHooks = ArrayList<(ComponentRequest, ComponentInfo?) -> Unit>()
     val afterHooks = ArrayList<(ComponentRequest, ComponentInfo) -> Unit>()
 
-    private var fragment: Fragment? = null
+    var fragment: Fragment? = null
 
-    var callback2: ComponentInfo? = null
+    var fallbackComponent: ComponentInfo? = null
     private var originIntent: Intent? = null
     var launchFlags = -1
     var enterAnim = -1
@@ -82,7 +82,7 @@ open class ComponentRequest(context: Context, uri: Uri?, source: String?) : Rout
         return this
     }
 
-    fun getRouteKeys(): Array<String?> {
+    val routeKeys: Array<String?> get() {
         // Without an alias the keys run from coarse to fine: scheme, host, path, then the full Uri
         // string.
         return if (TextUtils.isEmpty(alias)) arrayOf(uri.scheme, uri.host, uri.path, uri.toString())
@@ -146,7 +146,7 @@ open class ComponentRequest(context: Context, uri: Uri?, source: String?) : Rout
     /**
      * 添加多个拦截器
      */
-    override fun addInterceptors(requests: MutableList<out Interceptor2<*>?>?): ComponentRequest {
+    override fun addInterceptors(requests: List<Interceptor2<*>?>?): ComponentRequest {
         val req = super.addInterceptors(requests)
         return req as ComponentRequest
     }
@@ -156,13 +156,13 @@ open class ComponentRequest(context: Context, uri: Uri?, source: String?) : Rout
         if (addDefaultInterceptor) {
             // The log interceptor goes into the caller's list, so it runs in the caller's
             // position, after throttling and Uri params.
-            getInterceptors().add(LogInterceptor())
+            interceptors.add(LogInterceptor())
         }
         // The order is fixed: throttle first, so rejected repeats skip all other work, and the
         // component interceptor last, after the real path is resolved.
         interceptors.add(ThrottleInterceptor())
         interceptors.add(AddUriParamsInterceptor())
-        interceptors.addAll(getInterceptors())
+        interceptors.addAll(this.interceptors)
         interceptors.add(RealPathInterceptor())
         interceptors.add(ComponentInterceptor())
 

@@ -26,7 +26,7 @@ class NewTaskStarter : ComponentStarter {
 
         try {
             // 获取实例
-            var page = componentInfo.component
+            var page: Any? = componentInfo.component
             // newInstance is called with no arguments, so the first public constructor must take
             // none. The new instance is not stored back on componentInfo.
             if (page == null) {

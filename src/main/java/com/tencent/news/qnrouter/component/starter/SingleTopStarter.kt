@@ -132,8 +132,8 @@ class SingleTopStarter : ComponentStarter {
             return context
         }
 
-        if (host?.activity is FragmentActivity) {
-            return host.activity as FragmentActivity
+        if (host?.getActivity() is FragmentActivity) {
+            return host.getActivity() as FragmentActivity
         }
 
         if (context is ContextWrapper) {
