@@ -28,12 +28,12 @@ public class ThreadPoolServiceImpl implements ThreadPoolService {
      * All submissions go through this scheduler. Which of its dispatch, dispatchNamed,
      * dispatchQueued or dispatchScheduled methods is used decides how the task is run.
      */
-    private TaskScheduler scheduler;
+    private TaskScheduler scheduler = new TaskScheduler();
     /**
      * Read by isRunning. It is an AtomicBoolean, so a reader on any thread sees the latest value
      * without locking.
      */
-    private AtomicBoolean running;
+    private AtomicBoolean running = new AtomicBoolean(true);
 
     /**
      * ThreadPoolService 的静态实例
