@@ -7,8 +7,7 @@ import com.tools.LogTool
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import okio.buffer
-import okio.sink
+import okio.Okio
 import java.io.File
 import java.io.IOException
 
@@ -63,7 +62,7 @@ class FileDownloadTask(
             if (file.exists())
                 file.createNewFile()
 
-            val sink = file.sink().buffer()
+            val sink = Okio.buffer(Okio.sink(file))
             val bufferSize = DEFAULT_BUFFER_SIZE
             val buffer = ByteArray(bufferSize)
 

@@ -4,9 +4,9 @@ import java.io.File
 
 internal object CpuFileReader {
 
-    fun File.readLong(): Long {
+    fun readLong(file: File): Long {
         // Surrounding whitespace such as a trailing newline is trimmed; non-numeric content throws
         // NumberFormatException.
-        return readText().trim().toLong()
+        return file.readText().trim().toLong()
     }
 }
