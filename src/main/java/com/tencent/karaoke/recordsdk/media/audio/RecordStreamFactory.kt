@@ -37,7 +37,7 @@ object RecordStreamFactory {
             // Performance mode 12 is set only when AAudio is reported available; otherwise the
             // StreamConfig default stays.
             if (AAudioChecker.isAvailable()) {
-                it.performanceMode = 12
+                it.performanceModel = 12
             }
             // All conversions are turned off, so the stream must open with the requested rate,
             // channel count and format as given.

@@ -236,13 +236,13 @@ internal abstract class BaseAudioStream(requestStreamConfig: StreamConfig) : Hea
 
     private fun isWiredHeadsetPlugged(): Boolean {
         if (audioManager == null) {
-            if (OboeLibraryContext.getContext() == null) {
-                OboeLibraryContext.setContext(AppContextProvider.getContext())
+            if (OboeLibraryContext.context == null) {
+                OboeLibraryContext.context = AppContextProvider.getContext()
             }
             // The context is filled from the app context on first use; if it is still null,
             // audioManager stays null and no headset is reported.
             audioManager =
-                OboeLibraryContext.getContext()?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager?
+                OboeLibraryContext.context?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager?
         }
         var deviceInfoType = 0
         var hasWiredHeadset = false
