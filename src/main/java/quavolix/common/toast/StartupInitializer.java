@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import quavolix.common.utils.FloatAnimator;
-import quavolix.common.utils.SimpleActivityLifecycleCallbacks;
+import quavolix.common.utils.ActivityLifecycleCallbacksAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -280,7 +280,7 @@ public class StartupInitializer extends FloatAnimator implements View.OnLayoutCh
 
 	}
 
-	private static class ActivityTracker extends SimpleActivityLifecycleCallbacks {
+	private static class ActivityTracker extends ActivityLifecycleCallbacksAdapter {
 		private WeakReference<Activity> activityRef;
 
 		@Override

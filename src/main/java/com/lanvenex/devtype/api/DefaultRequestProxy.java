@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import com.lanvenex.devtype.util.DevTypeLog;
+import com.lanvenex.devtype.util.Logger2;
 
 /**
  * 网络请求实现类
@@ -28,7 +28,7 @@ public class DefaultRequestProxy implements RequestProxy {
     public void send(final String url, List<String> headers, final RequestCallback callback) {
         // The URL is parsed on the caller's thread, so a malformed URL fails synchronously through
         // the callback before anything is queued.
-        DevTypeLog.info("[DevType]DefaultRequestProxy", "sendRequest: " + url);
+        Logger2.info("[DevType]DefaultRequestProxy", "sendRequest: " + url);
         try {
             URL parsed = new URL(url);
             executor.execute(new Runnable() {

@@ -3,8 +3,6 @@ package com.lanvenex.devtype.base;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lanvenex.devtype.util.SystemInfo;
-
 /**
  * Subclasses override the read methods; an empty or null reading falls back to the system value.
  */
@@ -13,21 +11,21 @@ public abstract class BaseDeviceInfo implements DeviceInfo2 {
     @Override
     public final String getModel() {
         String read = readModel();
-        return TextUtils.isEmpty(read) ? SystemInfo.getModel() : read;
+        return TextUtils.isEmpty(read) ? com.lanvenex.devtype.util.DeviceInfo2.getModel() : read;
     }
 
     @Override
     public final String getManufacturer() {
         String read = readManufacturer();
         // Falls back to the board name, not a manufacturer field.
-        return TextUtils.isEmpty(read) ? SystemInfo.getBoard() : read;
+        return TextUtils.isEmpty(read) ? com.lanvenex.devtype.util.DeviceInfo2.getBoard() : read;
     }
 
     @Override
     public final String getSerialNumber() {
         String read = readSerialNumber();
         // Falls back to the device name, not a hardware serial.
-        return TextUtils.isEmpty(read) ? SystemInfo.getDevice() : read;
+        return TextUtils.isEmpty(read) ? com.lanvenex.devtype.util.DeviceInfo2.getDevice() : read;
     }
 
     @Override

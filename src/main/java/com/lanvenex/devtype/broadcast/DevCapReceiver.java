@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.lanvenex.devtype.util.DevTypeLog;
+import com.lanvenex.devtype.util.Logger2;
 import com.lanvenex.devtype.util.PropertyDispatcher;
 import com.lanvenex.devtype.util.Telemetry;
 
@@ -41,7 +41,7 @@ public class DevCapReceiver extends BroadcastReceiver {
             // leaves a receiver that reacts to every later response.
             context.getApplicationContext().registerReceiver(capReceiver,  new IntentFilter(INTENT_FILTER_RESPONSE));
         } catch (Exception e) {
-           DevTypeLog.info("DevCapReceiver",
+           Logger2.info("DevCapReceiver",
                     "registerToContext exception: " + e.getMessage());
         }
         
@@ -69,10 +69,10 @@ public class DevCapReceiver extends BroadcastReceiver {
         try {
             result = intent.getStringExtra("result");
         } catch (Exception e) {
-           DevTypeLog.info("DevCapReceiver",
+           Logger2.info("DevCapReceiver",
                     "onReceive getStringExtra exception: " + e.getMessage());
         }
-       DevTypeLog.info("DevCapReceiver", "result: " + result);
+       Logger2.info("DevCapReceiver", "result: " + result);
         reportCapabilities(result);
         reportRawResult(result);
     }
@@ -90,7 +90,7 @@ public class DevCapReceiver extends BroadcastReceiver {
         StringBuilder sb = new StringBuilder();
         for (String key : keys) {
             k = key;
-            DevTypeLog.debug("DevCapReceiver", "key: " + key);
+            Logger2.debug("DevCapReceiver", "key: " + key);
             if (videoData.optBoolean(k)) {
                 sb.append(key);
                 sb.append("+");
@@ -101,7 +101,7 @@ public class DevCapReceiver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(str)) {
             // Drops the trailing "+" left by the loop.
             str = str.substring(0, str.length() - 1);
-            DevTypeLog.info("DevCapReceiver", "extend custom result: " + str);
+            Logger2.info("DevCapReceiver", "extend custom result: " + str);
             Telemetry.report("extend_custom", str);
         }
     }
@@ -124,9 +124,9 @@ public class DevCapReceiver extends BroadcastReceiver {
                 }
             }
         } catch (JSONException e) {
-            DevTypeLog.error("DevCapReceiver", "JSONException: " + e.getMessage());
+            Logger2.error("DevCapReceiver", "JSONException: " + e.getMessage());
         } catch (Exception e) {
-            DevTypeLog.error("DevCapReceiver", "Exception: " + e.getMessage());
+            Logger2.error("DevCapReceiver", "Exception: " + e.getMessage());
         }
         return null;
     }

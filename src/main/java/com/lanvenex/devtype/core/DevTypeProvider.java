@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lanvenex.devtype.DeviceQuery;
-import com.lanvenex.devtype.base.BaseVendor;
+import com.lanvenex.devtype.base.BaseDeviceInfo;
 import com.lanvenex.devtype.util.DeviceInfo2;
 import com.lanvenex.devtype.util.Logger2;
 import com.lanvenex.devtype.vendor.ChangHongVendor;
@@ -60,8 +60,8 @@ public abstract class DevTypeProvider implements DeviceQuery {
      * Returns the first vendor whose isVirtual() is true, so list order decides priority. A vendor
      * that throws is logged and skipped rather than aborting the scan; null means none matched.
      */
-    private BaseVendor findInterceptor(List<BaseVendor> vendors) {
-        for (BaseVendor vendor : vendors) {
+    private BaseDeviceInfo findInterceptor(List<BaseDeviceInfo> vendors) {
+        for (BaseDeviceInfo vendor : vendors) {
             try {
                 if (vendor.isVirtual()) {
                     Logger2.info("[DevType]DevType", "intercepted by " + vendor.getFirmwareVersion());
@@ -125,7 +125,7 @@ public abstract class DevTypeProvider implements DeviceQuery {
      * every field keeps its empty-string default and vendorType stays TypeCommon.
      */
     private void initialize() {
-        List<BaseVendor> vendors = new ArrayList<>();
+        List<BaseDeviceInfo> vendors = new ArrayList<>();
         vendors.add(new TclVendor());
         vendors.add(new ChangHongVendor());
         vendors.add(new KonkaVendor());
@@ -135,7 +135,7 @@ public abstract class DevTypeProvider implements DeviceQuery {
         vendors.add(new SonyVendor());
         vendors.add(new HisenseVendor());
         vendors.add(new CommonVendor());
-        BaseVendor interceptor = findInterceptor(vendors);
+        BaseDeviceInfo interceptor = findInterceptor(vendors);
         if (interceptor != null) {
             // The getters are crossed on purpose or by naming: devType takes getModel, devModel
             // takes getManufacturer, and devBrand takes getSerialNumber. Keep this mapping unless

@@ -1,6 +1,6 @@
 package com.lanvenex.devtype.core;
 
-import com.lanvenex.devtype.api.Logger;
+import com.lanvenex.devtype.api.Logger2;
 import com.lanvenex.devtype.api.Reporter;
 import com.lanvenex.devtype.api.RequestProxy;
 import com.lanvenex.devtype.api.Storage;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ServerConfig {
 
-    protected Logger env;
+    protected Logger2 env;
 
     protected String host;
 
@@ -25,7 +25,7 @@ public class ServerConfig {
 
     protected List<String> requestKeys;
 
-    public final Logger getEnv() {
+    public final Logger2 getEnv() {
         return env;
     }
 

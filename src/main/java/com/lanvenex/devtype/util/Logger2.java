@@ -5,13 +5,13 @@ package com.lanvenex.devtype.util;
  * before any setLogger call.
  */
 public class Logger2 {
-    private static com.lanvenex.devtype.api.Logger logger = new com.lanvenex.devtype.api.AndroidLogger();
+    private static com.lanvenex.devtype.api.Logger2 logger = new com.lanvenex.devtype.api.AndroidLogger();
 
     /**
      * 设置日志监听，传入null时保持原有日志接口
      * @param logger 日志接口
      */
-    public static void setLogger(com.lanvenex.devtype.api.Logger logger) {
+    public static void setLogger(com.lanvenex.devtype.api.Logger2 logger) {
         // A null argument is ignored, so the logger can never become null and the methods below
         // never need a null check.
         if (null != logger) {

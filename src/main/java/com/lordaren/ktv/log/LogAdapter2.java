@@ -4,20 +4,20 @@ import android.content.Context;
 
 import com.lordaren.ktv.log.cleanup.LogCleaner;
 
-import quavolix.support.log.LogManager;
+import quavolix.support.log.EasyLog;
 
 /**
- * Wraps the static LogManager; every log call is skipped while isLogDisabled returns true.
+ * Wraps the static EasyLog; every log call is skipped while isLogDisabled returns true.
  */
 class LogAdapter2 {
 
     public boolean init(Context context) {
         LogConfig config = LogConfigFactory.create();
 
-        // Compression is turned off. LogCleaner is registered as the file listener so old files
-        // are pruned when a log file opens.
-        LogManager.newBuilder(context).setLogDir(config.getLogDirPath()).setLogLevel(config.getLogLevel()).setConsoleEnabled(config.isSoutDebugEnabled()).setFileName(config.getLogFileName()).setFileListener(new LogCleaner()).setCompressEnabled(false).build().install().start();
-        // Always reports success, so LogRouter's failure branch is reached only if LogManager
+        // LogCleaner is registered as the file listener so old files are pruned when a log file
+        // opens.
+        EasyLog.builder(context).setLogDir(config.getLogDirPath()).setStdout(config.isSoutDebugEnabled()).setFileName(config.getLogFileName()).setListener(new LogCleaner()).start();
+        // Always reports success, so LogRouter's failure branch is reached only if EasyLog
         // throws.
         return true;
     }
@@ -26,57 +26,53 @@ class LogAdapter2 {
         if (isLogDisabled()) {
             return;
         }
-        LogManager.error(tag, info);
+        EasyLog.error(tag, info);
     }
 
     public void logErrorWithCause(String tag, String info, Throwable throwable) {
         if (isLogDisabled()) {
             return;
         }
-        LogManager.error(tag, info, throwable);
+        EasyLog.error(tag, info, throwable);
     }
 
     public void logDebug(String tag, String info) {
         if (isLogDisabled()) {
             return;
         }
-        LogManager.debug(tag, info);
+        EasyLog.debug(tag, info);
     }
 
     public void logDebugWithCause(String tag, String info, Throwable throwable) {
         if (isLogDisabled()) {
             return;
         }
-        LogManager.debug(tag, info, throwable);
+        EasyLog.debug(tag, info, throwable);
     }
 
     public void logWarn(String tag, String info) {
         if (isLogDisabled()) {
             return;
         }
-        LogManager.warn(tag, info);
+        EasyLog.warn(tag, info);
     }
 
     public void logInfo(String tag, String info) {
         if (isLogDisabled()) {
             return;
         }
-        LogManager.info(tag, info);
+        EasyLog.info(tag, info);
     }
 
     public void logInfoWithCause(String tag, String info, Throwable throwable) {
         if (isLogDisabled()) {
             return;
         }
-        LogManager.info(tag, info, throwable);
+        EasyLog.info(tag, info, throwable);
     }
 
-    /**
-     * Flushes buffers before syncing so buffered lines reach the file.
-     */
     public void flushLogs() {
-        LogManager.flush();
-        LogManager.sync();
+        EasyLog.flush();
     }
 
     public boolean isLogDisabled() {

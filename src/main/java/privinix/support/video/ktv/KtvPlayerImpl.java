@@ -77,8 +77,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import privinix.support.audio.AudioPlayer;
-import privinix.support.audio.AudioRouteUtils;
-import privinix.support.audio.AudioRouting;
+import privinix.support.audio.AudioDeviceNames;
+import privinix.support.audio.AudioSpeaker;
 import privinix.support.audio.MixFileRequest;
 import privinix.support.audio.configs.AudioConfigs;
 import privinix.support.audio.configs.DefaultAudioGlobalConfig;
@@ -2345,7 +2345,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
             return true;
         }
         final long start = SystemClock.uptimeMillis();
-        final String md5 = Md5Utils.computeMd5(mvFile);
+        final String md5 = Md5Utils.getFileMd5(mvFile);
         final long cost = SystemClock.uptimeMillis() - start;
         log("calcMd5(" + mvFile + ") cost " + cost + " ms, md5: " + md5);
         return GlobalConfig.INSTANCE.hasLocalPlayMovie(md5);
@@ -2392,17 +2392,17 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
      * route name is reported as "-1".
      */
     private void reportAudioRoute() {
-        AudioRouting audioRouting = AudioRouting.getInstance();
+        AudioSpeaker audioRouting = AudioSpeaker.getInstance();
         if (audioRouting == null) {
             return;
         }
-        String audioDeviceEvent = AudioRouteUtils.getEventName(audioRouting.getRouteName(), audioRouting.getRouteInfo());
+        String audioDeviceEvent = AudioDeviceNames.resolveReceiverName(audioRouting.getAudioReceiver(), audioRouting.getDeviceInstaller());
         boolean isDefaultRoute = TextUtils.equals("audioRoute", audioDeviceEvent);
         String audioType = "-1";
         if (isDefaultRoute) {
             audioDeviceEvent = "-1";
         }
-        int audioEndPoint = AudioRouteUtils.getEndPoint(audioRouting.getRouteInfo());
+        int audioEndPoint = AudioDeviceNames.getDeviceType(audioRouting.getDeviceInstaller());
         int isHeadset = 0;
         int endPoint = -1;
         int headsetCandidate;
@@ -2962,12 +2962,12 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
         if (songInfoModel.getSongType() != 0) {
             return 0;
         }
-        AudioRouting routing = AudioRouting.getInstance();
+        AudioSpeaker routing = AudioSpeaker.getInstance();
         if (routing == null) {
             return 0;
         }
-        String eventName = AudioRouteUtils.getEventName(routing.getRouteName(), routing.getRouteInfo());
-        String midiName = AudioRouteUtils.getMidiName(eventName);
+        String eventName = AudioDeviceNames.resolveReceiverName(routing.getAudioReceiver(), routing.getDeviceInstaller());
+        String midiName = AudioDeviceNames.toBrandCode(eventName);
         long ret = GlobalConfig.INSTANCE.getMidiLyricSyncOffset(midiName);
         KtvLog.logInfo(tag, "getLyricSyncOffsetMs: " + ret + ", name: " + eventName);
         return ret;

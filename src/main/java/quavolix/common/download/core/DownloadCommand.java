@@ -315,7 +315,7 @@ final class DownloadCommand implements Closeable {
     private boolean isCacheValid(File cacheFile) {
         // With no expected MD5 recorded, any cached file counts as valid.
         if (TextUtils.isEmpty(task.getDebugInfo())) return true;
-        String cacheFileMd5 = Md5Utils.md5(cacheFile);
+        String cacheFileMd5 = Md5Utils.getFileMd5(cacheFile);
         if (!Objects.equals(task.getDebugInfo(), cacheFileMd5)) {
             logger.append2("cacheFileMd5: " + cacheFileMd5 + ", right md5: " + task.getDebugInfo());
             return false;

@@ -9,7 +9,7 @@ public class DownloadConfig {
 
     private PathOperations pathOps;
 
-    private DownloadConfigListener listener;
+    private DeviceInfo2 listener;
 
     private int flags = 0;
     private int retryCount;
@@ -41,11 +41,11 @@ public class DownloadConfig {
         return context;
     }
 
-    public DownloadConfigListener getListener() {
+    public DeviceInfo2 getListener() {
         return listener;
     }
 
-    public DownloadConfig setListener(DownloadConfigListener listener) {
+    public DownloadConfig setListener(DeviceInfo2 listener) {
         this.listener = listener;
         return this;
     }

@@ -3,7 +3,7 @@ package com.lanvenex.devtype.core.devcap;
 import android.text.TextUtils;
 
 import com.lanvenex.devtype.api.DefaultRequestProxy;
-import com.lanvenex.devtype.api.Logger;
+import com.lanvenex.devtype.api.Logger2;
 import com.lanvenex.devtype.api.PrefsStorage;
 import com.lanvenex.devtype.api.Reporter;
 import com.lanvenex.devtype.api.RequestProxy;
@@ -37,7 +37,7 @@ public class DevCapConfig extends ServerConfig {
          * Nothing in the Builder assigns environment, reporter, cache or requestKeys, so build()
          * gives null for env, cache and requestKeys and always the default storage.
          */
-        protected Logger environment;
+        protected Logger2 environment;
 
         protected String host;
 

@@ -17,7 +17,7 @@ import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 
 import quavolix.common.app.AppInfo;
-import privinix.support.audio.utils.IoUtils;
+import quavolix.common.download.io.IoUtils;
 import privinix.support.trace.TimeTracer;
 import privinix.support.trace.Trace;
 import privinix.support.video.MediaProperties;

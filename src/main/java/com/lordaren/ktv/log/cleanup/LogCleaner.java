@@ -5,7 +5,6 @@ import com.lordaren.ktv.log.LogConfigFactory;
 
 import quavolix.common.utils.FileUtils2;
 import quavolix.support.log.FileListener;
-import quavolix.support.log.LogFileUtils;
 
 import java.io.File;
 
@@ -40,7 +39,7 @@ public class LogCleaner implements FileListener {
                             // processes' logs are left alone.
                             if (filename.startsWith(currentTag)) {
                                 // 第三步：清理自己进程的日志文件
-                                LogFileUtils.deleteLogFile(file);
+                                quavolix.support.log.LogCleaner.clearAll(file);
                             }
                         } else {
                             // 第五步：删除其他所有不正常的符号文件
@@ -53,7 +52,7 @@ public class LogCleaner implements FileListener {
                             if (!filename.contains("_")) {
                                 // Files with '_' in the name are taken to belong to other
                                 // processes and are kept.
-                                LogFileUtils.deleteLogFile(file);
+                                quavolix.support.log.LogCleaner.clearAll(file);
                             }
                         } else {
                             // 第五步：删除其他所有不正常的符号文件

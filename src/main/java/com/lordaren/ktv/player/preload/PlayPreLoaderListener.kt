@@ -21,7 +21,7 @@ import com.lordaren.ktv.player.songinfo.SongInfoResponse
 import com.lordaren.ktv.reporter.PlayReporter
 import com.lordaren.qqmusic.ktv.report_trace.ReportManager
 import privinix.support.player.KtvPlayerConfig
-import privinix.support.video.prepare.PrepareResourcesStep
+import privinix.support.video.step.PrepareResourcesStep
 import privinix.support.video.ktv.KtvPlayRequestChain
 import privinix.support.video.ktv.KtvPlayRequestChainListener
 import privinix.support.video.ktv.Task2

@@ -15,7 +15,7 @@ import quavolix.common.download.protocol.DeviceInfo2
 import quavolix.common.download.protocol.DownloadConfig
 import quavolix.common.download.protocol.DownloaderMgr
 import privinix.support.player.KtvPlayerConfig
-import privinix.support.video.permission.PermissionPreloadStep
+import privinix.support.video.step.PermissionPreloadStep
 import privinix.support.video.ktv.Task2
 
 /**
@@ -82,7 +82,7 @@ class StreamPreLoader(handler: Handler) : AbsPlayPreLoader(handler) {
                 listOf(
                     PlayPreloader(result),
                     LoadBackupMvInterceptor(),
-                    PermissionPreloadStep(permissions),
+                    PermissionPreloadStep(*permissions),
                     MobileSourceInterceptor()
                 )
             }
