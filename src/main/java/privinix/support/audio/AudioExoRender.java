@@ -873,9 +873,9 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
     Runnable stopTask = new Runnable() {
         @Override
         public void run() {
-            // stop(true) also clears the media items, so sources must be set again before the next
+            // Stopping also clears the media items, so sources must be set again before the next
             // prepare.
-            if (player != null) player.stop(true);
+            if (player != null) { player.stop(); player.clearMediaItems(); }
             notifyStopped(false);
         }
     };

@@ -337,7 +337,7 @@ public final class VideoRequestItem implements Closeable {
     public void startProxy(final String u, MediaDataSource dataSource) {
         if (u != null) {
             // A null URL leaves any previous proxy and proxy URL untouched.
-            this.proxy = LocalHttpRequest.builder().setDataSource(dataSource).build(u);
+            this.proxy = LocalHttpRequest.builder().setSource(dataSource).build(u);
             this.proxyUrl = proxy.getProxyUrl();
         }
     }

@@ -348,3 +348,7 @@ class StreamMp4ExtractorDecoder : AbstractM4aDecoder() {
     }
 
 }
+
+// DefaultExtractorInput keeps its reader private; read it so a seek can reopen at a new position.
+private val DefaultExtractorInput.dataReader: com.google.android.exoplayer2.upstream.DataReader
+    get() = DefaultExtractorInput::class.java.getDeclaredField("dataReader").apply { isAccessible = true }.get(this) as com.google.android.exoplayer2.upstream.DataReader
