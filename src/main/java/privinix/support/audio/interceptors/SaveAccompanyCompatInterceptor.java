@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import privinix.support.audio.AudioInterceptor;
 import privinix.support.audio.AudioSpeaker;
 import privinix.support.audio.source.AudioConfig;
-import privinix.support.audio.utils.AccompanyDownloadState;
+import privinix.support.audio.utils.AudioSettings;
 import privinix.support.audio.utils.LogWriter;
 import privinix.support.audio.utils.PcmConverter;
 
@@ -63,7 +63,7 @@ public class SaveAccompanyCompatInterceptor extends AudioInterceptor {
 
     private void checkSave(final AudioSpeaker speaker, final boolean immediate) {
         LOG.write("check " + immediate);
-        final AccompanyDownloadState settings = speaker.getComponent(AccompanyDownloadState.class);
+        final AudioSettings settings = speaker.getComponent(AudioSettings.class);
         // Returns when there is no state, it is disabled, or it has no path.
         if (settings == null || !settings.enabled || TextUtils.isEmpty(settings.label)) {
             LOG.write("isDownloadDone: " + (settings != null ? settings.enabled : "NULL"));

@@ -98,7 +98,7 @@ import privinix.support.player.AudioConfigOptions;
 import privinix.support.player.KtvPlayerConfig;
 import privinix.support.player.ScoreUtil;
 import privinix.support.report.EventCache;
-import privinix.support.report.PlayReportEvent;
+import privinix.support.report.EventCache.PlayReportEvent;
 import privinix.support.util.FastOperateThrottle;
 import privinix.support.video.MediaProperties;
 import privinix.support.video.ktv.media.DelayedStartChain;
@@ -108,7 +108,7 @@ import privinix.support.video.ktv.media.ResourceLoadChain;
 import privinix.support.video.ktv.listener.CallbackV2Adapter;
 import privinix.support.video.ktv.request.QueueManager;
 import privinix.support.video.renderscreen.RenderScreenCenter;
-import privinix.support.video.renderscreen.TextureType;
+import privinix.support.video.renderscreen.RenderType;
 import privinix.support.video.renderscreen.VideoRenderLayout;
 import privinix.support.video.renderscreen.offscreen.OffscreenSurfaceManager;
 
@@ -229,7 +229,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
      */
     private final List<Runnable> pendingActions = new ArrayList<>();
 
-    private TextureType textureType = TextureType.DEFAULT;
+    private RenderType textureType = RenderType.KTV;
     private int surfaceType = 1;
 
     private KaraokeConfig ktvConfig = KaraokeConfig.getDefault();
@@ -377,7 +377,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
                 log("initKtvPlayer useSharedGLContext: true, find videoRenderLayout: " + videoRenderLayout);
                 // With a shared GL context, the default texture is cleared so the new layout does
                 // not show a frame left from the previous song.
-                RenderScreenCenter.getInstance().clearTexture(TextureType.DEFAULT);
+                RenderScreenCenter.getInstance().clearTexture(RenderType.KTV);
             }
         }
 
@@ -3473,7 +3473,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
     }
 
 
-    private KaraokePlayer updateTextureType(TextureType textureType, int surfaceType, boolean isForce) {
+    private KaraokePlayer updateTextureType(RenderType textureType, int surfaceType, boolean isForce) {
         if (textureType == null) {
             throw new IllegalArgumentException("textureType is invalid");
         }
@@ -3490,7 +3490,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
     }
 
     @Override
-    public KaraokePlayer setTextureType(TextureType textureType) {
+    public KaraokePlayer setTextureType(RenderType textureType) {
         return updateTextureType(textureType, surfaceType, true);
     }
 

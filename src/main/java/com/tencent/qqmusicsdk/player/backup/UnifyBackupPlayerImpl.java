@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeoutException;
 
-import privinix.support.audio.AudioSource;
+import privinix.support.audio.MixFileRequest;
 import privinix.support.datasource.BufferingFile;
-import privinix.support.video.VideoConfig;
+import privinix.support.video.MediaProperties;
 import privinix.support.video.ktv.KtvPlayRequest;
 import privinix.support.video.renderscreen.RenderTarget;
 
@@ -103,7 +103,7 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
                         32767, renderFrameHandler, Looper.getMainLooper());
             } else {
                 // 没有备用url时使用vortex备播
-                if (VideoConfig.getInstance().vortexEnabled && backupPlayer != null) {
+                if (MediaProperties.getInstance().useGlSurface && backupPlayer != null) {
                     if (playerCallback != null) {
                         playerCallback.onBackupPlayerPrePlay(ktvPlayRequest.getPlayRequest(), 2);
                     }
@@ -149,7 +149,7 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
         Map<String, String> params = new HashMap<>();
         params.put("mid", ktvPlayRequest.getMid());
         params.put("video_url", ktvPlayRequest.getSongInfoObject().getVideoUrl());
-        params.put("render_type", String.valueOf(VideoConfig.getInstance().getDecodeType()));
+        params.put("render_type", String.valueOf(MediaProperties.getInstance().getDecodeType()));
         params.put("song_type", String.valueOf(ktvPlayRequest.getSongInfoObject().getSongType()));
         params.put("app_only", String.valueOf(ktvPlayRequest.getSongInfoObject().getAppOnly()));
         params.put("is_offline_download", String.valueOf(ktvPlayRequest.getSongInfoObject().isOfflineDownload()));
@@ -296,7 +296,7 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
             }
 
             // 再次尝试使用底层备播
-            if (VideoConfig.getInstance().vortexEnabled && backupPlayer != null) {
+            if (MediaProperties.getInstance().useGlSurface && backupPlayer != null) {
                 if (playerCallback != null) {
                     playerCallback.onBackupPlayerPrePlay(getKtvPlayRequest().getPlayRequest(), 2);
                 }
@@ -376,7 +376,7 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
                 KtvLog.logInfo(TAG, "create " + backupPlayer);
             } else {
                 //vortex备播
-                if (VideoConfig.getInstance().vortexEnabled && viewGroup != null) {
+                if (MediaProperties.getInstance().useGlSurface && viewGroup != null) {
                     backupPlayer = new VortexBackupPlayer(viewGroup, ktvPlayRequest, isPlay, audioType,
                             playGiftDelay, playerCallback);
                     KtvLog.logInfo(TAG, "create " + backupPlayer);
@@ -563,7 +563,7 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
         }
 
         @Override
-        public AudioSource getAudioSource() {
+        public MixFileRequest getAudioSource() {
             return null;
         }
 
