@@ -256,7 +256,7 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
         // old position as the seek target, so a quality switch resumes where it left off.
         releaseResources("onSwitchVideoQuality");
         setDataSource(item);
-        prepareVideo(item, getRenderInfo());
+        prepareVideo(item, getTiming());
     }
 
     @Override
@@ -269,7 +269,7 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
             if (surfaceAttach) {
                 if (getRenderSurface() != null) {
                     resetError();
-                    onPrepareSource(getDataSource(), getRenderInfo(), true);
+                    onPrepareSource(getDataSource(), getTiming(), true);
                 }
             } else {
                 releaseResources("onSurfaceChange surface not attach");
@@ -444,7 +444,7 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
             return;
         }
 
-        VideoRenderInfo mVideo = getRenderInfo();
+        VideoRenderInfo mVideo = getTiming();
         if (mVideo == null) {
             return;
         }
@@ -607,7 +607,7 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
         if (looping && isRunning() && mediaPlayer != null) {
             try {
                 logDebug("onCompletion isWorkaroundForLooping");
-                onPrepareSource(getDataSource(), getRenderInfo(), true);
+                onPrepareSource(getDataSource(), getTiming(), true);
                 notifyOpened();
                 return;
             } catch (Throwable e) {
@@ -678,7 +678,7 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
             if (!renderSuccess && alive && retryCount.decrementAndGet() > 0) {
                 resetError();
                 logDebug("onPrepareDataSource retryCount: " + retryCount.get());
-                onPrepareSource(getDataSource(), getRenderInfo(), true);
+                onPrepareSource(getDataSource(), getTiming(), true);
                 return true;
             }
         }
@@ -863,7 +863,7 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
         if (prepared && isRunning()) {
             updateVideoSize();
-            logMessage("onVideoSizeChanged: " + getRenderInfo());
+            logMessage("onVideoSizeChanged: " + getTiming());
         }
     }
 

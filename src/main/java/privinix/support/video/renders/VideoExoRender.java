@@ -215,7 +215,7 @@ public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListene
             if (isAttach) {
                 if (getRenderSurface() != null) {
                     resetError();
-                    onPrepareSource(getDataSource(), getRenderInfo(), true);
+                    onPrepareSource(getDataSource(), getTiming(), true);
                 }
             } else {
                 releaseResources("surface not attach");
@@ -268,7 +268,7 @@ public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListene
             }
         }
         setDataSource(queue);
-        onPrepareSource(queue, getRenderInfo(), releaseOnSwitch);
+        onPrepareSource(queue, getTiming(), releaseOnSwitch);
     }
 
     @Override
@@ -396,11 +396,11 @@ public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListene
     }
 
     private void readVideoDuration() {
-        VideoRenderInfo renderInfo = getRenderInfo();
+        VideoRenderInfo renderInfo = getTiming();
         if (renderInfo == null) {
             return;
         }
-        if (renderInfo.durationMs > 0) {
+        if (renderInfo.duration > 0) {
             return;
         }
         ExoPlayer exoPlayer = player;
@@ -409,8 +409,8 @@ public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListene
         }
         long value = exoPlayer.getDuration();
         // update duration
-        renderInfo.durationMs = value > 0 ? value : 0;
-        logMessage("readVideoDuration durationMs = " + renderInfo.durationMs + " ms");
+        renderInfo.duration = value > 0 ? value : 0;
+        logMessage("readVideoDuration durationMs = " + renderInfo.duration + " ms");
     }
 
     private final MediaSource buildMediaSource(VideoRequestQueue source) {
@@ -593,14 +593,14 @@ public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListene
         float pixelWidthHeightRatio = videoSize.pixelWidthHeightRatio;
         logMessage("onVideoSizeChanged: width=" + width + ",height=" + height + ",pixelWidthHeightRatio=" + pixelWidthHeightRatio);
         // update stream info first when video result acquired
-        VideoRenderInfo renderInfo = getRenderInfo();
+        VideoRenderInfo renderInfo = getTiming();
         if (renderInfo == null) {
             return;
         }
 
-        if (renderInfo.width != width || renderInfo.height != height || renderInfo.pixelRatio != pixelWidthHeightRatio) {
-            renderInfo.width = width;
-            renderInfo.height = height;
+        if (renderInfo.videoWidth != width || renderInfo.videoHeight != height || renderInfo.pixelRatio != pixelWidthHeightRatio) {
+            renderInfo.videoWidth = width;
+            renderInfo.videoHeight = height;
             renderInfo.pixelRatio = pixelWidthHeightRatio;
             notifyVideoSize(width, height, pixelWidthHeightRatio);
         }
@@ -775,7 +775,7 @@ public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListene
 
     public void handlePlayerError(EventTime eventTime, ExoPlaybackException error) {
         StringBuilder builder = new StringBuilder();
-        ErrorCollector.getInstance().record(error);
+        ErrorCollector.getInstance().report(error);
         switch (error.type) {
             case ExoPlaybackException.TYPE_SOURCE:
                 builder.append("ExoPlaybackException.TYPE_SOURCE: ");
@@ -809,7 +809,7 @@ public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListene
         if (isBehindLiveWindow(error)) {
             logMessage("happen isBehindLiveWindow " + error);
             resetError();
-            onPrepareSource(getDataSource(), getRenderInfo(), true);
+            onPrepareSource(getDataSource(), getTiming(), true);
             if (!renderSuccess) {
                 logMessage("isBehindLiveWindow ->startUpTimeoutChecker  ");
                 startTimeoutChecker();
