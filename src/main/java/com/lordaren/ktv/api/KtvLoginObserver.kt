@@ -1,6 +1,7 @@
 package com.lordaren.ktv.api
 
 import android.os.Handler
+import com.lordaren.ktv.common.util.LoginFlags
 import android.os.Looper
 import android.os.Message
 import android.os.SystemClock
@@ -80,7 +81,7 @@ internal object KtvLoginObserver : Handler.Callback {
             return
         }
 
-        if (!FeatureFlags.ENABLE_AUTO_REFRESH_TOKEN) {
+        if (!LoginFlags.ENABLE_AUTO_REFRESH_TOKEN) {
             return
         }
 
@@ -106,7 +107,7 @@ internal object KtvLoginObserver : Handler.Callback {
     }
 
     private fun doRefreshToken(cause: String) {
-        if (!FeatureFlags.ENABLE_AUTO_REFRESH_TOKEN) {
+        if (!LoginFlags.ENABLE_AUTO_REFRESH_TOKEN) {
             return
         }
         KtvLog.i(TAG, "doRefreshToken cause: $cause")
@@ -144,7 +145,7 @@ internal object KtvLoginObserver : Handler.Callback {
      * 重新启动刷新Token定时任务
      */
     private fun restartRefreshTokenTask() {
-        if (!FeatureFlags.ENABLE_AUTO_REFRESH_TOKEN) {
+        if (!LoginFlags.ENABLE_AUTO_REFRESH_TOKEN) {
             return
         }
         KtvLog.i(TAG, "restartRefreshTokenTask REFRESH_INTERVAL: $REFRESH_INTERVAL")
@@ -250,7 +251,7 @@ internal object KtvLoginObserver : Handler.Callback {
                 KtvRetrofitService.get().getService(DeviceIdApi::class.java).getDeviceId(oldDeviceId).enqueue(object : TmeCallback<DeviceIdRspInfo>() {
                     override fun onFail(call: TmeCall<DeviceIdRspInfo>, throwable: Throwable) {
                         super.onFail(call, throwable)
-                        KtvSdk.qimeiUpdateListener.onDeviceIdFailed(call.code, call.msg)
+                        KtvSdk.getQimeiUpdateListener().onDeviceIdFailed(call.code, call.msg)
                         KtvLog.d(TAG,"onFail errorCode: ${call.code} msg: ${call.msg}" )
                     }
 
@@ -262,7 +263,7 @@ internal object KtvLoginObserver : Handler.Callback {
                         // id.
                         OstarStorage.savedDeviceId = r?.biz_device_id
                         r?.biz_device_id?.let {
-                            KtvSdk.qimeiUpdateListener.onDeviceIdUpdate(it)
+                            KtvSdk.getQimeiUpdateListener().onDeviceIdUpdate(it)
                         }
                     }
                 })

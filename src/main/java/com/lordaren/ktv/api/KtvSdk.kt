@@ -1,6 +1,7 @@
 package com.lordaren.ktv.api
 
 import android.app.Application
+import com.lordaren.ktv.common.util.LoginFlags
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -17,7 +18,6 @@ import com.lordaren.ktv.audio.model.SongInfoModel
 import com.lordaren.ktv.common.device.DeviceInfoInitializer
 import com.lordaren.ktv.common.os.info.NetworkMonitor
 import com.lordaren.ktv.common.util.AppConfig
-import com.lordaren.ktv.common.util.BuildFlags
 import com.lordaren.ktv.common.util.DefaultSongSettingProvider
 import com.lordaren.ktv.common.util.DeviceIdListener
 import com.lordaren.ktv.common.util.EmulatorDetector
@@ -294,7 +294,7 @@ object KtvSdk {
             throw IllegalArgumentException("imei is invalid")
         }
         // 非强制扫码登录，且隐藏账号登录或非本地/外部渠道时，appKey 必须为空
-        if ((!FeatureFlags.IS_FORCE_QRCODE_LOGIN && BuildFlags.IS_HIDDEN_ACCOUNT_LOGIN) || !(FeatureFlags.IS_FORCE_QRCODE_LOGIN || AppConfig.ChannelUtils.isLocalChannel() || AppConfig.ChannelUtils.isExternalChannel() || BuildFlags.IS_HIDDEN_ACCOUNT_LOGIN)) {
+        if ((!LoginFlags.IS_FORCE_QRCODE_LOGIN && LoginFlags.IS_HIDDEN_ACCOUNT_LOGIN) || !(LoginFlags.IS_FORCE_QRCODE_LOGIN || AppConfig.ChannelUtils.isLocalChannel() || AppConfig.ChannelUtils.isExternalChannel() || LoginFlags.IS_HIDDEN_ACCOUNT_LOGIN)) {
             if (!TextUtils.isEmpty(hostInfo.appKey)) {
                 throw IllegalArgumentException("appKey必须为空值，厂商需要自实现登录，请查看具体登录文档！appKey should be empty or null")
             }

@@ -1,6 +1,6 @@
 package com.lordaren.ktv.api
 
-import com.lordaren.ktv.AppBuildConfig
+import com.lordaren.ktv.LogDefaults
 import com.lordaren.ktv.common.device.DeviceInfoInitializer
 import com.lordaren.ktv.common.util.GlobalConfig
 import com.lordaren.ktv.common.util.KServiceManager
@@ -24,13 +24,13 @@ class KtvSdkInfoProvider : SdkInfoProvider {
         val useNewDeviceId = KtvPlayerConfig.getInstance().isUseNewDeviceId
         var imei = "111111"
         if (useNewDeviceId) {
-            if (OstarStorage.isValidId(OstarStorage.getSavedDeviceId())) {
-                imei = OstarStorage.getSavedDeviceId()
+            if (OstarStorage.isValidId(OstarStorage.savedDeviceId)) {
+                imei = OstarStorage.savedDeviceId
             } else {
-                OstarStorage.getSavedOstar36()?.also { imei = it }
+                OstarStorage.savedOstar36?.also { imei = it }
             }
         } else {
-            OstarStorage.getSavedOstar36()?.also { imei = it }
+            OstarStorage.savedOstar36?.also { imei = it }
         }
         return imei
     }
@@ -42,7 +42,7 @@ class KtvSdkInfoProvider : SdkInfoProvider {
     override fun getChannelId(): String {
         val tempChannelId = SdkConfig.getInstance().appId
         // A configured id that is not one of the known app ids is not reported
-        if (tempChannelId != "" && !AppBuildConfig.APP_ID_LIST.contains(tempChannelId)) {
+        if (tempChannelId != "" && !LogDefaults.APP_ID_LIST.contains(tempChannelId)) {
             return ""
         }
         return tempChannelId
@@ -104,7 +104,7 @@ class KtvSdkInfoProvider : SdkInfoProvider {
     }
 
     override fun isWeSingMode(): Boolean {
-       return AppBuildConfig.IS_WE_SING_MODE
+       return LogDefaults.IS_WE_SING_MODE
     }
 
     override fun getWeSingLanguage(): String {
@@ -114,6 +114,6 @@ class KtvSdkInfoProvider : SdkInfoProvider {
     }
 
     override fun getSdkDeviceId(): String {
-        return  OstarStorage.getSavedDeviceId() ?: "111111"
+        return  OstarStorage.savedDeviceId ?: "111111"
     }
 }

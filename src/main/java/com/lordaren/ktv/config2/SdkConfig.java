@@ -65,6 +65,16 @@ public final class SdkConfig {
         return INSTANCE;
     }
 
+    public static SdkConfig get() {
+        return INSTANCE;
+    }
+
+    public static final SdkConfig instance = INSTANCE;
+
+    public static Context getAppContext() {
+        return INSTANCE.getContext();
+    }
+
     public static Application getApplication() {
         return (Application) INSTANCE.getContext();
     }

@@ -19,7 +19,7 @@ import com.lordaren.ktv.common.os.info.NetworkMonitor;
 import com.lordaren.ktv.common.os.info.NetworkState;
 import com.lordaren.ktv.common.os.info.NetworkStateListener;
 import com.lordaren.ktv.common.util.KServiceManager;
-import com.lordaren.ktv.common.util.KTVTypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.lordaren.ktv.common.util.FeatureFlags;
 import com.lordaren.ktv.common.util.ServerPinger;
 import com.lordaren.ktv.config2.SdkConfig;
@@ -229,7 +229,7 @@ public class KtvRetrofitAPIImpl extends TmeServiceRetrofit implements TmeCall.On
     }
 
     private static void dispatchErrorResult(HttpTmeCall<?> call, String response) {
-        final KTVTypeToken<?> typeToken = KTVTypeToken
+        final TypeToken<?> typeToken = TypeToken
                 .getParameterized(OpenApiResponse.class, String.class);
         final OpenApiResponse rspObj = sGson.fromJson(response, typeToken.getType());
         call.setRetCode(rspObj.getErrorCode(), rspObj.getSubCode(), rspObj.getErrorMsg(),
@@ -250,7 +250,7 @@ public class KtvRetrofitAPIImpl extends TmeServiceRetrofit implements TmeCall.On
     private static void dispatchResult(HttpTmeCall<?> call, String response) {
         final TmeCallback<?> callback = call.getCallback();
         try {
-            final KTVTypeToken<?> typeToken = KTVTypeToken
+            final TypeToken<?> typeToken = TypeToken
                     .getParameterized(OpenApiResponse.class, call.caller.responseClazz);
             final OpenApiResponse rspObj = sGson.fromJson(response, typeToken.getType());
             call.setRetCode(rspObj.getErrorCode(), rspObj.getSubCode(), rspObj.getErrorMsg(),
@@ -844,7 +844,7 @@ public class KtvRetrofitAPIImpl extends TmeServiceRetrofit implements TmeCall.On
                     OpenApiResponse errorObject = null;
                     if (!response.isSuccessful()) {
                         // Not 200 - 299.
-                        final KTVTypeToken<?> typeToken = KTVTypeToken
+                        final TypeToken<?> typeToken = TypeToken
                                 .getParameterized(OpenApiResponse.class, caller.responseClazz);
                         errorObject = sGson.fromJson(content, typeToken.getType());
                     }

@@ -1,6 +1,7 @@
 package com.lordaren.ktv.network
 
 import com.lordaren.ktv.common.chain.Chain
+import com.lordaren.ktv.common.util.LoginFlags
 import com.lordaren.ktv.common.chain.ChainInterceptor
 import com.lordaren.ktv.common.util.ChannelUtils
 import com.lordaren.ktv.common.util.FeatureFlags
@@ -37,10 +38,10 @@ class TokenEngineImpl : TokenEngine {
     override fun createChain(cause: Any?, extraParams: Any?): Chain {
         // The chain runs on the looper of the refresh-token handler.
         val chain = Chain(SDKToken.getRefreshTokenHandler().looper)
-        if (FeatureFlags.IS_FORCE_QRCODE_LOGIN
+        if (LoginFlags.IS_FORCE_QRCODE_LOGIN
             || ChannelUtils.isQrcodeLoginChannel()
             || ChannelUtils.isAccountLoginChannel()
-            || FeatureFlags.IS_HIDDEN_ACCOUNT_LOGIN
+            || LoginFlags.IS_HIDDEN_ACCOUNT_LOGIN
         ) {
             // A Boolean cause tells the refresh interceptor whether the old token was already
             // checked; other causes count as false.

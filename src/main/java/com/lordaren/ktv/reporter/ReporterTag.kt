@@ -1,6 +1,8 @@
 package com.lordaren.ktv.reporter
 
 /**
- * Marker interface with no members; it declares nothing for implementers to provide.
+ * Receives a host report event with its fields.
  */
-interface ReporterTag
+interface ReporterTag {
+    fun onReport(reportEvent: String, kv: Map<String, String>)
+}

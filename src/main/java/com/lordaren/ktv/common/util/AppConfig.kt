@@ -7,6 +7,9 @@ import com.lordaren.ktv.config2.SdkConfig
  * case-sensitive.
  */
 object AppConfig {
+    @JvmField
+    val ChannelUtils = com.lordaren.ktv.common.util.ChannelUtils
+
     fun isKtvSdkHost(): Boolean {
         return SdkConfig.get().sdkPlatform == "KTV_SDK"
     }

@@ -3,7 +3,7 @@ package com.lordaren.ktv.common.util
 /**
  * Device ID results arrive through two callbacks, one for updates and one for failures.
  */
-interface IDeviceIdListener {
+interface DeviceIdListener {
     /**
      * Called when the device ID is updated.
      * @param deviceId the device ID

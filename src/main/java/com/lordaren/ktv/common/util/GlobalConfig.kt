@@ -307,14 +307,14 @@ object GlobalConfig {
         )
     }
 
-    private var replaceUrlInfo: ReplaceUrlInfo? = null
+    private var replaceUrlInfo: ReplaceUrlMatch? = null
     private fun storeReplaceUrlInfo(
         hostMatchInfo: JsonObject?,
         urlContainInfo: JsonObject?
     ) {
         KtvLog.logError("kg/globalConfigData", "setReplaceUrlInfo: hostMatch=$hostMatchInfo, urlContainMatch=$urlContainInfo")
         // Both parts are stored as JSON text; a null part is stored as an empty string.
-        replaceUrlInfo = ReplaceUrlInfo(hostMatchInfo, urlContainInfo)
+        replaceUrlInfo = ReplaceUrlMatch(hostMatchInfo, urlContainInfo)
 
         storage.putString("host_match", hostMatchInfo?.toString() ?: "")
         storage.putString("url_contain", urlContainInfo?.toString() ?: "")

@@ -63,7 +63,7 @@ object SignatureUtil {
          */
         private val hardware = getPhoneModel()
         private val version: String = AppInfo.get().versionName
-        private val ip: String = IpUtil.getIp()
+        private val ip: String = DeviceIdentity.getUserIp()
         private val net = getNetworkType()
         private val os: String = Build.VERSION.RELEASE
         private val brand = getBrand()

@@ -1,6 +1,7 @@
 package com.lordaren.ktv.login.api
 
 import android.os.SystemClock
+import com.lordaren.ktv.common.util.LoginFlags
 import android.text.TextUtils
 import com.lordaren.ktv.common.util.ChannelUtils
 import com.lordaren.ktv.common.util.FeatureFlags
@@ -98,7 +99,7 @@ object KtvLoginService {
     fun bindAndLogin(loginParams: KtvLoginParams?, loginAPI: IKLoginAPI) {
         // Refused only when hidden-account login is enabled and QR login is not forced; the
         // listener is then not bound.
-        if (!FeatureFlags.IS_FORCE_QRCODE_LOGIN && FeatureFlags.IS_HIDDEN_ACCOUNT_LOGIN) {
+        if (!LoginFlags.IS_FORCE_QRCODE_LOGIN && LoginFlags.IS_HIDDEN_ACCOUNT_LOGIN) {
             KtvLog.logWarn(TAG, "bindAndLogin no support!")
             return
         }

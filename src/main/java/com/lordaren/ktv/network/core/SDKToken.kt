@@ -1,6 +1,7 @@
 package com.lordaren.ktv.network.core
 
 import android.os.Handler
+import com.lordaren.ktv.common.util.LoginFlags
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.lordaren.ktv.common.chain.Chain
@@ -102,7 +103,7 @@ object SDKToken {
      */
     fun getSDKToken(): String? {
         // 这些场景下需要校验过期时间，过期则返回null
-        if (AppConfig.IS_FORCE_QRCODE_LOGIN || ChannelUtils.isOverTimeCheckedChannel() || ChannelUtils.isOverTimeCheckedDevice() || AppConfig.IS_HIDDEN_ACCOUNT_LOGIN) {
+        if (LoginFlags.IS_FORCE_QRCODE_LOGIN || ChannelUtils.isOverTimeCheckedChannel() || ChannelUtils.isOverTimeCheckedDevice() || LoginFlags.IS_HIDDEN_ACCOUNT_LOGIN) {
             // Expiry is inclusive: a token whose overTimeMs equals now is already treated as
             // expired.
             if (System.currentTimeMillis() >= overTimeMs.get()) {

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.lordaren.ktv.audio.exceptions.PlayException
 import com.lordaren.ktv.audio.model.SongInfoObject
 import com.lordaren.ktv.common.os.info.NetworkMonitor
-import com.lordaren.ktv.common.util.CallStackUtil
+import com.lordaren.ktv.common.util.NetworkUtil
 import com.lordaren.ktv.log.KtvLog
 import com.lordaren.ktv.player.preload.event.PlayPreLoaderEvent
 import privinix.support.video.ktv.KtvPlayRequestChain
@@ -28,7 +28,7 @@ abstract class AbsPlayPreLoader(
         isAutoPreload: Boolean,
         result: (event: PlayPreLoaderEvent) -> Unit,
     ) {
-        KtvLog.logInfo(TAG, "$classTag preload $songInfoObject \nCALL_STACK: ${CallStackUtil.getCallStack()}")
+        KtvLog.logInfo(TAG, "$classTag preload $songInfoObject \nCALL_STACK: ${NetworkUtil.stackTraceText}")
         // Calls on the handler's thread run at once; others are posted, so the chain list is only
         // touched on that thread.
         if (Looper.myLooper() == handler.looper) {

@@ -16,7 +16,6 @@ import com.lordaren.ktv.network.core.TmeCallback
 import com.lordaren.ktv.player.KaraokeApi
 import com.lordaren.ktv.player.PlayerManager
 import com.lordaren.ktv.player.preload.event.PlayPreLoaderEvent
-import com.lordaren.ktv.player.report.PlayPrepareReporter
 import com.lordaren.ktv.player.songinfo.SongInfoResponse
 import com.lordaren.ktv.reporter.PlayReporter
 import com.lordaren.qqmusic.ktv.report_trace.ReportManager
@@ -167,7 +166,7 @@ open class PlayPreLoaderListener(
     }
 
     override fun onChainStart(chain: KtvPlayRequestChain) {
-        PlayPrepareReporter.reportPlayPrepare(chain.songInfoObject, loaderType)
+        com.lordaren.ktv.player.report.PlayReporter.reportPlayPrepare(chain.songInfoObject, loaderType)
         // With the preload timeout disabled, timeoutChecker stays null and every later stop call
         // does nothing.
         if (!KtvPlayerConfig.getInstance().isEnablePreloadTimeout) return

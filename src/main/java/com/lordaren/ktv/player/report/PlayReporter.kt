@@ -163,7 +163,7 @@ object PlayReporter {
      * Final step of the prepare flow: closes both the prepare and start reports with the given
      * result.
      */
-    fun reportAudioDevice(code: Int, msg: String) {
+    fun reportAudioDevice(code: Int, msg: String?) {
         val speaker = AudioSpeaker.getInstance()
         val inputName = AudioDeviceNames.resolveReceiverName(
             speaker?.audioReceiver,

@@ -1,7 +1,7 @@
 package com.lordaren.ktv.reporter.beacon
 
 import android.os.Build
-import com.lordaren.ktv.common.util.NetworkUtils
+import com.lordaren.ktv.common.util.NetworkUtil
 import com.lordaren.ktv.config2.SdkConfig
 import com.lordaren.ktv.reporter.ReportDevice
 import com.lordaren.qqmusic.ktv.report_trace.KaraokeBeaconReport
@@ -31,7 +31,7 @@ class KgBeaconReport(key: String) : KaraokeBeaconReport(key) {
     override fun initAttributes() {
         super.initAttributes()
         val attributes: MutableMap<String, String> = HashMap()
-        attributes["network_type"] = NetworkUtils.getNetworkType().toString()
+        attributes["network_type"] = NetworkUtil.getNetworkType().toString()
         attributes["tme_qua"] = SdkConfig.get().qua
         attributes["uid"] = SdkConfig.get().uid
         attributes["kgimei"] = SdkConfig.get().imei

@@ -7,7 +7,7 @@ import com.lordaren.ktv.common.os.info.NetworkMonitor
 import com.lordaren.ktv.common.os.info.ServiceProvider
 import com.lordaren.ktv.common.util.DeviceIdentity
 import com.lordaren.ktv.common.util.DisplayUtil
-import com.lordaren.ktv.common.util.NetworkUtils
+import com.lordaren.ktv.common.util.NetworkUtil
 import com.lordaren.ktv.config2.SdkConfig
 import com.lordaren.ktv.log.KtvLog
 import com.lordaren.ktv.reporter.ReportDevice
@@ -59,7 +59,7 @@ class ReportData {
         reportData["mnc"] = getProviderCode(NetworkMonitor.getServiceProvider()) // 运营商 1:移动，2:联通，3:电信，0:其它
         // Produces, for example, "#BRAND#{MODEL", with no closing brace.
         reportData["mobile_type"] = "#" + Build.BRAND + "#{" + Build.MODEL
-        reportData["network_type"] = NetworkUtils.getNetworkTypeCode().toString()
+        reportData["network_type"] = NetworkUtil.getCurrentNetworkCode().toString()
         // The uid is sent as hashed digits rather than as raw text.
         reportData["uid"] = sha256Digits(SdkConfig.get().uid, 5, 10)
         // Time is stored in whole seconds, e.g. 1700000000123 ms becomes "1700000000".

@@ -1,6 +1,7 @@
 package com.lordaren.ktv.login.token.interceptor
 
 import android.os.Handler
+import com.lordaren.ktv.common.util.LoginFlags
 import android.os.Looper
 import android.os.Message
 import com.lordaren.ktv.ResponseException
@@ -68,7 +69,7 @@ internal class CheckRefreshTokenInterceptor(looper: Looper, val isRefreshQrCode:
 
             // With hidden-account login enabled and forced QR login off, only an explicitly
             // started login continues; otherwise the chain fails with 106.
-            if (!FeatureFlags.IS_FORCE_QRCODE_LOGIN && FeatureFlags.IS_HIDDEN_ACCOUNT_LOGIN) {
+            if (!LoginFlags.IS_FORCE_QRCODE_LOGIN && LoginFlags.IS_HIDDEN_ACCOUNT_LOGIN) {
                 if (loginParams?.activelyLogin == true) {
                     chain.scheduleStart()
                 } else {

@@ -1,6 +1,7 @@
 package com.lordaren.ktv.login.token.interceptor
 
 import android.os.Handler
+import com.lordaren.ktv.common.util.LoginFlags
 import android.os.Looper
 import com.lordaren.ktv.common.chain.Chain
 import com.lordaren.ktv.common.util.AccessTokenConfig
@@ -135,7 +136,7 @@ class GetTokenInterceptor : BaseTokenInterceptor() {
         val timestamp = TimeManager.getServerTimeMillis() / 1000
         // No sign is sent for hidden-account builds unless QR-code login is forced; the sign is
         // built from server time in seconds.
-        val sign = if (!FeatureFlags.IS_FORCE_QRCODE_LOGIN && FeatureFlags.IS_HIDDEN_ACCOUNT_LOGIN) null else if (SdkConfig.get().isWeSingMode) {
+        val sign = if (!LoginFlags.IS_FORCE_QRCODE_LOGIN && LoginFlags.IS_HIDDEN_ACCOUNT_LOGIN) null else if (SdkConfig.get().isWeSingMode) {
             TokenConst.weSingSign(timestamp)
         } else {
             TokenConst.sign(timestamp)
