@@ -76,7 +76,7 @@ internal object KtvLoginObserver : Handler.Callback {
     }
 
     private fun checkRefreshTokenNeeded() {
-        if (!KtvLoginService.isLogin) {
+        if (!KtvLoginService.isLogin()) {
             KtvLog.i(TAG, "User not login, stop refresh token")
             return
         }
@@ -114,8 +114,8 @@ internal object KtvLoginObserver : Handler.Callback {
         refreshHandler.removeMessages(MSG_REFRESH_TOKEN)
         val user = KServiceManager.getService(IKUser::class.java)
         user?.run {
-            getVipInfo(userInfo.value, object : TmeCallback<Any>() {
-                override fun onSuccess(call: TmeCall<Any>?, r: Any?) {
+            getVipInfo(getUserInfo().value, object : TmeCallback<Any?>() {
+                override fun onSuccess(call: TmeCall<*>?, r: Any?) {
                     super.onSuccess(call, r)
                     if (r is UserVipInfo) {
                         // Token已刷新，VIP信息已更新
@@ -130,7 +130,7 @@ internal object KtvLoginObserver : Handler.Callback {
                     }
                 }
 
-                override fun onFail(call: TmeCall<Any>?, throwable: Throwable?) {
+                override fun onFail(call: TmeCall<*>?, throwable: Throwable?) {
                     super.onFail(call, throwable)
                     KtvLog.w(TAG, "doRefreshToken failed: $throwable")
                     // On failure the check runs again at once; if the force or normal condition
@@ -234,7 +234,7 @@ internal object KtvLoginObserver : Handler.Callback {
         KServiceManager.getService(IKUser::class.java)?.requestUserInfo(null)
         SpeedService.getInstance().requestSpeedTest()
         if (LogDefaults.ENABLE_ORDER_SONG) {
-            KtvRoom.INSTANCE.init(!SdkConfig.getInstance().isProductEnv)
+            KtvRoom.init(!SdkConfig.getInstance().isProductEnv)
         }
     }
 
@@ -249,13 +249,13 @@ internal object KtvLoginObserver : Handler.Callback {
             if (needUpdate) {
                 KtvLog.d(TAG, "current deviceId not valid, update from server")
                 KtvRetrofitService.get().getService(DeviceIdApi::class.java).getDeviceId(oldDeviceId).enqueue(object : TmeCallback<DeviceIdRspInfo>() {
-                    override fun onFail(call: TmeCall<DeviceIdRspInfo>, throwable: Throwable) {
+                    override fun onFail(call: TmeCall<*>, throwable: Throwable) {
                         super.onFail(call, throwable)
                         KtvSdk.getQimeiUpdateListener().onDeviceIdFailed(call.code, call.msg)
                         KtvLog.d(TAG,"onFail errorCode: ${call.code} msg: ${call.msg}" )
                     }
 
-                    override fun onSuccess(call: TmeCall<DeviceIdRspInfo>?, r: DeviceIdRspInfo?) {
+                    override fun onSuccess(call: TmeCall<*>?, r: DeviceIdRspInfo?) {
                         super.onSuccess(call, r)
                         KtvLog.d(TAG, "onSuccess biz_device_id: ${r?.biz_device_id}" )
                         // A successful response with a null biz_device_id still overwrites the

@@ -151,7 +151,7 @@ object KtvSdk {
 
 
         initLogger(ktvInitParams.logger)
-        KtvProxyCenter.setImageLoader(ktvInitParams.imageLoader)
+        KtvProxyCenter.imageLoader = ktvInitParams.imageLoader
         trace?.addMessage("logger")
         initRouter()
         trace?.addMessage("router")
@@ -247,7 +247,7 @@ object KtvSdk {
         }
     }
 
-    private fun initLogger(logger: IKLog) {
+    private fun initLogger(logger: IKLog?) {
         KtvLog.setLogger(logger)
         Logger2.setPrinter { tag, msg ->
             KtvLog.logInfo(tag ?: "", msg)
@@ -316,7 +316,7 @@ object KtvSdk {
         // The host's getImei is called a second time here, guarded, so a host implementation that
         // throws fails loudly in debuggable builds but only logs a warning otherwise.
         try {
-            KtvLog.logInfo(TAG, "hostImei: " + ktvInitParams.getHostInfo().getImei())
+            KtvLog.logInfo(TAG, "hostImei: " + ktvInitParams.hostInfo.getImei())
         } catch (e: Exception) {
             val errorMsg = "call com.lordaren.ktv.api.IKAppInfo.getImei() error: $e"
             if (SdkConfig.get().isDebuggable) {
@@ -387,13 +387,11 @@ object KtvSdk {
             }
         });
         KgReportManager.get().setReportDataProvider(object : ReportDataProvider {
-            override fun isVip(): Boolean {
-                return KServiceManager.getService(IKUser::class.java)?.isVip() ?: false
-            }
+            override val isVip: Boolean
+                get() = KServiceManager.getService(IKUser::class.java)?.isVip() ?: false
 
-            override fun getVipEndTimeStr(): String? {
-                return "";
-            }
+            override val vipEndTimeStr: String
+                get() = ""
         })
 
     }
@@ -439,7 +437,7 @@ object KtvSdk {
      * 设置当前SDK是否运行在正式环境
      */
     fun setProductEnv(isProductEnv: Boolean) {
-        GlobalConfig.setProductEnv(isProductEnv)
+        GlobalConfig.productEnv = isProductEnv
     }
 
     /**
@@ -448,7 +446,7 @@ object KtvSdk {
      * @return true：正式环境，false：非正式环境（测试/仿真）
      */
     val isProductEnv: Boolean
-        get() = GlobalConfig.isProductEnv()
+        get() = GlobalConfig.productEnv
 
     /**
      * 获取自定义配置

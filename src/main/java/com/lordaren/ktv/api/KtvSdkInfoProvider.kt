@@ -25,7 +25,7 @@ class KtvSdkInfoProvider : SdkInfoProvider {
         var imei = "111111"
         if (useNewDeviceId) {
             if (OstarStorage.isValidId(OstarStorage.savedDeviceId)) {
-                imei = OstarStorage.savedDeviceId
+                imei = OstarStorage.savedDeviceId ?: imei
             } else {
                 OstarStorage.savedOstar36?.also { imei = it }
             }
@@ -61,7 +61,7 @@ class KtvSdkInfoProvider : SdkInfoProvider {
     }
 
     override fun isProductEnv(): Boolean {
-        return GlobalConfig.isProductEnv
+        return GlobalConfig.productEnv
     }
 
     override fun getQua(): String {

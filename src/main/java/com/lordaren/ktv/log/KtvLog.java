@@ -91,4 +91,28 @@ public class KtvLog {
         }
         LogRouter.flush();
     }
+
+    public static void logInfo(String tag, String message, Throwable cause) {
+        logInfoWithCause(tag, message, cause);
+    }
+
+    public static void i(String tag, String message) {
+        logInfo(tag, message);
+    }
+
+    public static void d(String tag, String message) {
+        logDebug(tag, message);
+    }
+
+    public static void w(String tag, String message) {
+        logWarn(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        logError(tag, message);
+    }
+
+    public static void e(String tag, String message, Throwable cause) {
+        logErrorWithCause(tag, message, cause);
+    }
 }

@@ -33,8 +33,8 @@ open class HttpGatewayEngine(private val tokenEngine: TokenEngine?) : GatewayEng
      * configured timeouts no longer match, so timeout changes take effect on the next request.
      */
     private fun ensureHttpClient() {
-        val read_timeout = GlobalConfig.getLocalHttpReadTimeout().toInt()
-        val connect_timeout = GlobalConfig.getLocalHttpConnectTimeout().toInt()
+        val read_timeout = GlobalConfig.localHttpReadTimeout.toInt()
+        val connect_timeout = GlobalConfig.localHttpConnectTimeout.toInt()
         val client = HttpExecutor.get().httpClient
         if (client == null || client.readTimeoutMillis() != read_timeout || client.connectTimeoutMillis() != connect_timeout) {
             synchronized(mLock) {
@@ -47,8 +47,8 @@ open class HttpGatewayEngine(private val tokenEngine: TokenEngine?) : GatewayEng
     }
 
     private fun ensureReportHttpClient() {
-        val read_timeout = GlobalConfig.getLocalHttpReadTimeout().toInt()
-        val connect_timeout = GlobalConfig.getLocalHttpConnectTimeout().toInt()
+        val read_timeout = GlobalConfig.localHttpReadTimeout.toInt()
+        val connect_timeout = GlobalConfig.localHttpConnectTimeout.toInt()
         val client = HttpExecutor.get().reportHttpClient
         if (client == null || client.readTimeoutMillis() != read_timeout || client.connectTimeoutMillis() != connect_timeout) {
             synchronized(mLock) {
@@ -65,16 +65,16 @@ open class HttpGatewayEngine(private val tokenEngine: TokenEngine?) : GatewayEng
      */
     private fun ensureHttpClientInternal(): OkHttpClient? {
         return try {
-            val read_timeout = GlobalConfig.getLocalHttpReadTimeout().toInt()
-            val connect_timeout = GlobalConfig.getLocalHttpConnectTimeout().toInt()
+            val read_timeout = GlobalConfig.localHttpReadTimeout.toInt()
+            val connect_timeout = GlobalConfig.localHttpConnectTimeout.toInt()
             KtvLog.logInfo(
                 TAG,
-                "ensureHttpClientInternal tokenExpiredMaxRetryTime: " + GlobalConfig.getDisplayMode() + " socketTimeoutMaxRetryTime: " + GlobalConfig.getBufferMode()
+                "ensureHttpClientInternal tokenExpiredMaxRetryTime: " + GlobalConfig.displayMode + " socketTimeoutMaxRetryTime: " + GlobalConfig.bufferMode
             )
             // Locks on the class rather than mLock, so instances holding different mLock objects
             // still build clients one at a time.
             synchronized(HttpGatewayEngine::class.java) {
-                val trustAll = GlobalConfig.isKeyTrustAll()
+                val trustAll = GlobalConfig.isKeyTrustAll
                 val clientBuilder = HttpExecutor.get().createClientBuilder(trustAll, connect_timeout, read_timeout)
 
                 //  add interceptor
@@ -121,8 +121,8 @@ open class HttpGatewayEngine(private val tokenEngine: TokenEngine?) : GatewayEng
         val httpTmeCall = caller
         // The retry limits are read from the getBufferMode and getDisplayMode config fields, and
         // the log line in ensureHttpClientInternal labels them the same way.
-        httpTmeCall.socketTimeoutMaxRetryTime = GlobalConfig.getBufferMode()
-        httpTmeCall.tokenExpiredMaxRetryTime = GlobalConfig.getDisplayMode()
+        httpTmeCall.socketTimeoutMaxRetryTime = GlobalConfig.bufferMode
+        httpTmeCall.tokenExpiredMaxRetryTime = GlobalConfig.displayMode
         val bodyString = httpTmeCall.getBodyString() ?: ""
         val gatewayAPI: GatewayAPI = this.gatewayAPI!!
 

@@ -25,14 +25,14 @@ class TokenEngineImpl : TokenEngine {
      * Sets the token to an empty string, not null.
      */
     override fun clearToken() {
-        SDKToken.getToken().set("")
+        SDKToken.token.set("")
     }
 
     /**
      * Throws if no open ID is stored as a String.
      */
     override fun getOpenId(): String {
-        return SDKToken.getOpenId().get() as String
+        return SDKToken.openId.get() as String
     }
 
     override fun createChain(cause: Any?, extraParams: Any?): Chain {

@@ -4,5 +4,5 @@ package com.lordaren.ktv.common.util
  * Receives configuration as string key-value pairs once it is ready.
  */
 interface ConfigListener {
-    fun onDataReady(data: Map<String, String>)
+    fun onConfigChanged(configMap: Map<String, String>)
 }

@@ -24,6 +24,8 @@ object FeatureFlags {
         mmkv?.putString(key, value)
     }
 
+    const val ENABLE_FIRE_EYE = true
+
     val isForceAuth: Boolean get() = LoginFlags.FORCE_AUTH
 
     /**

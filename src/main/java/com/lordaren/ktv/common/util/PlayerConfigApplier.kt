@@ -22,7 +22,7 @@ object PlayerConfigApplier : ConfigListener {
      * Player settings are applied before audio settings, so for keys both touch, the audio step
      * wins.
      */
-    override fun applyConfig(configMap: Map<String, String>) {
+    override fun onConfigChanged(configMap: Map<String, String>) {
         applyPlayerConfig(configMap)
         applyAudioConfig(configMap)
     }

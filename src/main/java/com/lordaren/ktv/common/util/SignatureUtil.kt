@@ -62,7 +62,7 @@ object SignatureUtil {
          * These values are read once, when the report is constructed.
          */
         private val hardware = getPhoneModel()
-        private val version: String = AppInfo.get().versionName
+        private val version: String = AppInfo.getInstance().versionName
         private val ip: String = DeviceIdentity.getUserIp()
         private val net = getNetworkType()
         private val os: String = Build.VERSION.RELEASE

@@ -125,7 +125,7 @@ object KtvLoginService {
         bind(loginAPI)
         mCurrLoginType = 2
         ReportManager.getReporter("kiot_login_hidden")
-                .start().putField("login_code", code)
+                .start().addAttribute("login_code", code)
         val loginParams = KtvLoginParams()
         loginParams.loginType = 2
         loginParams.loginToken = code
@@ -141,7 +141,7 @@ object KtvLoginService {
         bind(loginAPI)
         mCurrLoginType = 2
         ReportManager.getReporter("kiot_login_hidden")
-                .start().putField("login_code", code)
+                .start().addAttribute("login_code", code)
         val loginParams = KtvLoginParams()
         loginParams.loginType = 2
         loginParams.loginToken = code
@@ -238,12 +238,12 @@ object KtvLoginService {
         // Params are captured before clear so the Logout event can still carry them.
         val sdkLoginParams = SDKToken.getLoginParams()
         SDKToken.clear()
-        get().dispatchLoginEvent(LoginEvent.Logout(SDKToken.getSDKOpenId(), sdkLoginParams))
+        get().dispatchLoginEvent(LoginEvent.Logout(SDKToken.getSDKOpenId() ?: "", sdkLoginParams))
     }
 
-    fun isAnonymouslyLoginMode() = SDKToken.isAnonymouslyLogin.value
+    fun isAnonymouslyLoginMode() = SDKToken.isAnonymouslyLogin.get()
 
-    fun getTokenOverTimeMs() = SDKToken.overTimeMs.value
+    fun getTokenOverTimeMs() = SDKToken.overTimeMs.get()
 
     fun clearAccessToken() {
         SDKToken.clearAccessToken()
@@ -262,8 +262,8 @@ object KtvLoginService {
         KtvLog.logDebug(TAG, "requestUserVipInfo")
         // If no IKUser service is registered, neither listener callback is called.
         KServiceManager.getService(IKUser::class.java)?.let { kUser ->
-            val userInfo = kUser.userInfo.value
-            kUser.getVipInfo(userInfo, object : TmeCallback<Any>() {
+            val userInfo = kUser.getUserInfo().value
+            kUser.getVipInfo(userInfo, object : TmeCallback<Any?>() {
                 override fun onSuccess(call: TmeCall<*>?, r: Any?) {
                     super.onSuccess(call, r)
                     // A result that is not UserVipInfo is dropped silently, with neither success

@@ -68,16 +68,16 @@ object ThirdPartyLoginService {
                 // clears both flags.
                 when (loginType) {
                     2 -> {
-                        SDKToken.isHiddenAccount().setValue(true)
-                        SDKToken.isAnonymouslyLogin().setValue(false)
+                        SDKToken.isHiddenAccount.set(true)
+                        SDKToken.isAnonymouslyLogin.set(false)
                     }
                     3 -> {
-                        SDKToken.isHiddenAccount().setValue(false)
-                        SDKToken.isAnonymouslyLogin().setValue(true)
+                        SDKToken.isHiddenAccount.set(false)
+                        SDKToken.isAnonymouslyLogin.set(true)
                     }
                     else -> {
-                        SDKToken.isHiddenAccount().setValue(false)
-                        SDKToken.isAnonymouslyLogin().setValue(false)
+                        SDKToken.isHiddenAccount.set(false)
+                        SDKToken.isAnonymouslyLogin.set(false)
                     }
                 }
             }

@@ -12,35 +12,35 @@ internal object LoginTechReport : LoginReport {
     private const val KEY_LOGIN = "kiot_login_qrcode"
     private const val KEY_LOGIN_AUTO = "kiot_login_auto"
     override fun reportBeginLogin() {
-        ReportManager.instance.getReporter(KEY_LOGIN).start()
+        ReportManager.getReporter(KEY_LOGIN).start()
     }
 
     override fun reportGetQrCode(endType: Int, errorMsg: String?) {
-        ReportManager.instance.getReporter(KEY_LOGIN).addEvent("1", endType, errorMsg)
+        ReportManager.getReporter(KEY_LOGIN).addEvent("1", endType, errorMsg)
         // A failed QR fetch ends the login trace here, because no later result report follows it.
         if (endType != 0) {
-            ReportManager.instance.getReporter(KEY_LOGIN).finish(endType, errorMsg)
+            ReportManager.getReporter(KEY_LOGIN).finish(endType, errorMsg)
         }
     }
 
     override fun reportFinishQrCode(endType: Int, errorMsg: String?, scanSource: Int) {
-        ReportManager.instance.getReporter(KEY_LOGIN).addEvent("2", endType, errorMsg)
+        ReportManager.getReporter(KEY_LOGIN).addEvent("2", endType, errorMsg)
             .addAttribute("auth_type", scanSource.toString())
         if (endType != 0) {
-            ReportManager.instance.getReporter(KEY_LOGIN).finish(endType, errorMsg)
+            ReportManager.getReporter(KEY_LOGIN).finish(endType, errorMsg)
         }
     }
 
     override fun reportLoginResult(endType: Int, errorMsg: String?) {
-        ReportManager.instance.getReporter(KEY_LOGIN).finish(endType, errorMsg)
+        ReportManager.getReporter(KEY_LOGIN).finish(endType, errorMsg)
     }
 
     override fun reportBeginLoginAuto() {
-        ReportManager.instance.getReporter(KEY_LOGIN_AUTO).start()
+        ReportManager.getReporter(KEY_LOGIN_AUTO).start()
     }
 
     override fun reportLoginAutoResult(endType: Int, errorMsg: String?) {
-        ReportManager.instance.getReporter(KEY_LOGIN_AUTO).finish(endType, errorMsg)
+        ReportManager.getReporter(KEY_LOGIN_AUTO).finish(endType, errorMsg)
     }
 
     /**
@@ -50,19 +50,19 @@ internal object LoginTechReport : LoginReport {
     fun reportLogin(loginType: Int, loginEvent: LoginEvent) {
         if (loginEvent is LoginEvent.LoginSuccess || loginEvent is LoginEvent.RefreshTokenSuccess) {
             when (loginType) {
-                1 -> ReportManager.instance.getReporter("kiot_login_scan_code").finish(0)
+                1 -> ReportManager.getReporter("kiot_login_scan_code").finish(0)
                 2 -> {
-                    ReportManager.instance.getReporter("kiot_login_hidden").finish(0)
+                    ReportManager.getReporter("kiot_login_hidden").finish(0)
                     // Only hidden and anonymous logins report the terminal device and emit a
                     // zero-length start trace, which is begun and finished at once.
                     KgReporter.reportTerminalEquipment()
-                    ReportManager.instance.getReporter("kiot_apm_start").start().finish(0)
+                    ReportManager.getReporter("kiot_apm_start").start().finish(0)
                 }
 
                 3 -> {
-                    ReportManager.instance.getReporter("kiot_login_anonymous").finish(0)
+                    ReportManager.getReporter("kiot_login_anonymous").finish(0)
                     KgReporter.reportTerminalEquipment()
-                    ReportManager.instance.getReporter("kiot_apm_start").start().finish(0)
+                    ReportManager.getReporter("kiot_apm_start").start().finish(0)
                 }
 
                 else -> {}
@@ -72,9 +72,9 @@ internal object LoginTechReport : LoginReport {
             val errorCode = loginEvent.exception?.errorCode ?: -1
             val msg = loginEvent.exception?.throwable?.message
             when (loginType) {
-                1 -> ReportManager.instance.getReporter("kiot_login_scan_code").finish(errorCode, msg)
-                2 -> ReportManager.instance.getReporter("kiot_login_hidden").finish(errorCode, msg)
-                3 -> ReportManager.instance.getReporter("kiot_login_anonymous").finish(errorCode, msg)
+                1 -> ReportManager.getReporter("kiot_login_scan_code").finish(errorCode, msg)
+                2 -> ReportManager.getReporter("kiot_login_hidden").finish(errorCode, msg)
+                3 -> ReportManager.getReporter("kiot_login_anonymous").finish(errorCode, msg)
             }
         }
     }

@@ -66,7 +66,7 @@ interface OpenAuthApi {
         @Param("refresh_token") refreshToken: String,
         @Param("appid") appId: String,
         @Param("ts")ts:Long,
-        @Param("sign")sign:String,
+        @Param("sign")sign:String?,
     ): TmeCall<RefreshTokenResponse>
 
     /**

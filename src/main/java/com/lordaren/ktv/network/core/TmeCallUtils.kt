@@ -6,9 +6,9 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -29,7 +29,7 @@ object TmeCallUtils {
     fun <T> asFlow(call: TmeCall<T>): Flow<T> {
         return callbackFlow {
             call.enqueue(object : TmeCallback<T>() {
-                override fun onSuccess(call: TmeCall<T?>, response: T?) {
+                override fun onSuccess(call: TmeCall<*>, response: T?) {
                     runCatching {
                         // Only code 0 with subCode 0 counts as success; any other pair is routed
                         // to onFail even though the transport succeeded.
@@ -52,7 +52,7 @@ object TmeCallUtils {
                     }
                 }
 
-                override fun onFail(call: TmeCall<T?>, throwable: Throwable?) {
+                override fun onFail(call: TmeCall<*>, throwable: Throwable?) {
                     // The message of the original throwable is kept, but its type and stack are
                     // replaced; a null throwable gives a null message.
                     val e = TmeCallException(call.code, throwable?.message)
@@ -73,7 +73,7 @@ object TmeCallUtils {
                 // Guards against a second callback, since resuming a continuation twice throws
                 // IllegalStateException.
                 var isResumed = false
-                override fun onSuccess(call: TmeCall<T?>?, response: T?) {
+                override fun onSuccess(call: TmeCall<*>?, response: T?) {
                     KtvLog.logDebug("TmeCallUtils", "onSuccess: ")
                     if (!this.isResumed) {
                         @Suppress("UNCHECKED_CAST")
@@ -84,7 +84,7 @@ object TmeCallUtils {
                     }
                 }
 
-                override fun onFail(call: TmeCall<T?>?, throwable: Throwable?) {
+                override fun onFail(call: TmeCall<*>?, throwable: Throwable?) {
                     KtvLog.logError("TmeCallUtils", "onFail: call ${call?.code} ${call?.url}")
                     if (!this.isResumed) {
                         // A null throwable is still turned into a failure, so the caller never

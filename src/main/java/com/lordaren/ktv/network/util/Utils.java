@@ -6,6 +6,11 @@ import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.lang.reflect.WildcardType;
 
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /** Reflection helpers for the API interfaces. */
 public final class Utils {
     private Utils() {
@@ -31,5 +36,16 @@ public final class Utils {
             return true;
         }
         throw new IllegalArgumentException("Unexpected type " + type);
+    }
+
+    /** The answer for a request that failed with e before any reply: code 0, e as message, empty body. */
+    public static Response getEmptyResponse(Request request, Exception e) {
+        return new Response.Builder()
+                .request(request)
+                .protocol(Protocol.HTTP_1_1)
+                .code(0)
+                .message(String.valueOf(e))
+                .body(ResponseBody.create(null, new byte[0]))
+                .build();
     }
 }

@@ -85,12 +85,12 @@ internal class CheckRefreshTokenInterceptor(looper: Looper, val isRefreshQrCode:
     private fun getQrCode(loginParams: KtvLoginParams?, canRetry: Boolean) {
         // Sign input is server time in seconds, so a skewed local clock does not break the
         // signature.
-        val timestamp = TimeManager.getServerTimeMillis() / 1000
+        val timestamp = TimeManager.currentTimeMillis / 1000
         val sign = if (SdkConfig.get().isWeSingMode) TokenConst.weSingSign(timestamp) else TokenConst.sign(timestamp)
         val appId = SdkConfig.get().appId
         api.getQrCode(
             appId,
-            timestamp = timestamp,
+            ts = timestamp,
             sign = sign,
             scanType = this.loginParams?.scanType
         ).enqueue(object :
@@ -100,7 +100,7 @@ internal class CheckRefreshTokenInterceptor(looper: Looper, val isRefreshQrCode:
                     // 3003 is treated as a sign check failure and retried once with canRetry
                     // false, so it cannot loop.
                     if (call.code == 3003 && canRetry) {
-                        KtvLog.logWarn(TAG, "signCheckFailed, getServerTimeDiffMs: ${TimeManager.getServerTimeMillis()}, retry")
+                        KtvLog.logWarn(TAG, "signCheckFailed, getServerTimeDiffMs: ${TimeManager.getServerTimeDiff()}, retry")
                         getQrCode(loginParams, false)
                     } else {
                         notifyError(LoginException.HttpException(call.code, throwable))
@@ -139,7 +139,7 @@ internal class CheckRefreshTokenInterceptor(looper: Looper, val isRefreshQrCode:
     }
 
     private fun pollQrState(codeResponse: QrCodeResponse) {
-        val timestamp = TimeManager.getServerTimeMillis() / 1000
+        val timestamp = TimeManager.currentTimeMillis / 1000
         val sign = if (SdkConfig.get().isWeSingMode) TokenConst.weSingSign(timestamp) else TokenConst.sign(timestamp)
         val qrCode = codeResponse.qr_code
         val qrSig = codeResponse.qr_sig

@@ -23,7 +23,7 @@ class CheckTokenInterceptor : BaseTokenInterceptor() {
 
         // An existing SDK token ends the chain right away with AlreadyLogin and its expiry time.
         if (!TextUtils.isEmpty(SDKToken.getSDKToken())) {
-            KtvLoginService.get().dispatchLoginEvent(LoginEvent.AlreadyLogin(SDKToken.getOverTimeMs().get()))
+            KtvLoginService.get().dispatchLoginEvent(LoginEvent.AlreadyLogin(SDKToken.overTimeMs.get()))
             chain.notifyFinish()
         } else if (chain.getExtra("key_login_token") != null && chain.getExtra("key_login_token") is LoginToken) {
             chain.scheduleStart()

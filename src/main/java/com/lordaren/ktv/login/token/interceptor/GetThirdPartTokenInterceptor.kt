@@ -11,9 +11,9 @@ class GetThirdPartTokenInterceptor : BaseTokenInterceptor() {
         // No third-party implementation, or a null token, clears the stored token and openid to
         // empty strings.
         val loginToken = ThirdPartyLoginService.getLoginTokeImpl()?.onGetToken()
-        if (loginToken == null || loginToken.isLogin()) {
-            SDKToken.getToken().set(loginToken?.token ?: "")
-            SDKToken.getOpenId().set(loginToken?.openid ?: "")
+        if (loginToken == null || loginToken.isLogin) {
+            SDKToken.token.set(loginToken?.token ?: "")
+            SDKToken.openId.set(loginToken?.openid ?: "")
         } else {
             notifyError(LoginException.SDKException(110, Exception("get token not login")))
         }

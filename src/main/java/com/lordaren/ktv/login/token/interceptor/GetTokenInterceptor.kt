@@ -29,7 +29,7 @@ import com.lordaren.ktv.storage.KvStorage
 class GetTokenInterceptor : BaseTokenInterceptor() {
 
     private val TAG = "KtvLogin-GetTokenInterceptor"
-    private var loginParams: KtvLoginParams? = KtvLoginParams()
+    private var loginParams: KtvLoginParams = KtvLoginParams()
 
     override fun onIntercept(chain: Chain) {
         loginParams = chain.getExtra("key_login_params") as? KtvLoginParams ?: KtvLoginParams()
@@ -75,9 +75,9 @@ class GetTokenInterceptor : BaseTokenInterceptor() {
     private fun getAccessToken(data: String) {
         api.getToken(
             authCode = data,
-            appKey = SdkConfig.get().appKey,
+            secret = SdkConfig.get().appKey,
             appId = SdkConfig.get().appId,
-            grantType = TokenConst.GRANT_TYPE
+            sign = TokenConst.GRANT_TYPE
         ).enqueue(object : TmeCallback<AccessTokenResponse>() {
 
             override fun onSuccess(call: TmeCall<*>, openApiToken: AccessTokenResponse) {
@@ -94,7 +94,7 @@ class GetTokenInterceptor : BaseTokenInterceptor() {
                 val accessToken = if (AccessTokenConfig.isExposeAccessToken()) SDKToken.token.get() else ""
                 KtvLoginService.get().dispatchLoginEvent(
                     LoginEvent.LoginSuccess(
-                        loginParams = loginParams, loginToken = LoginToken(
+                        loginParams = loginParams, tokenInfo = LoginToken(
                             SDKToken.refreshToken.get(),
                             SDKToken.openId.get(),
                             SDKToken.overTimeMs.get(),
@@ -109,9 +109,9 @@ class GetTokenInterceptor : BaseTokenInterceptor() {
             }
 
             override fun onFail(call: TmeCall<*>, throwable: Throwable) {
-                super.onFail(call = call, throwable = throwable)
-                LoginTechReport.reportLoginResult(code = call.code, msg = call.msg)
-                notifyError(LoginException.HttpException(code = call.code, throwable = throwable))
+                super.onFail(call, throwable)
+                LoginTechReport.reportLoginResult(call.code, call.msg)
+                notifyError(LoginException.HttpException(call.code, throwable))
             }
         })
 
@@ -133,7 +133,7 @@ class GetTokenInterceptor : BaseTokenInterceptor() {
         // missing or of another type.
         val openId = if (isRefreshTokenByHost) (chain.getExtra("key_login_token") as LoginToken).openId else SDKToken.openId.get()
         val refreshToken = if (isRefreshTokenByHost) (chain.getExtra("key_login_token") as LoginToken).refreshToken else SDKToken.refreshToken.get()
-        val timestamp = TimeManager.getServerTimeMillis() / 1000
+        val timestamp = TimeManager.currentTimeMillis / 1000
         // No sign is sent for hidden-account builds unless QR-code login is forced; the sign is
         // built from server time in seconds.
         val sign = if (!LoginFlags.IS_FORCE_QRCODE_LOGIN && LoginFlags.IS_HIDDEN_ACCOUNT_LOGIN) null else if (SdkConfig.get().isWeSingMode) {
@@ -146,7 +146,7 @@ class GetTokenInterceptor : BaseTokenInterceptor() {
             openId = openId,
             refreshToken = refreshToken,
             appId = SdkConfig.get().appId,
-            timestamp = timestamp,
+            ts = timestamp,
             sign = sign
         ).enqueue(object : TmeCallback<RefreshTokenResponse>() {
 
@@ -166,7 +166,7 @@ class GetTokenInterceptor : BaseTokenInterceptor() {
                 // it to non-null.
                 if (isRefreshTokenByHost) {
                     KtvLoginService.get().dispatchLoginEvent(
-                        LoginEvent.AutoLoginSuccess(loginParams = loginParams, openId = openId, expireMs = SDKToken.overTimeMs.get())
+                        LoginEvent.AutoLoginSuccess(loginParams = loginParams, openId = openId, overTimeMs = SDKToken.overTimeMs.get())
                     )
                 } else if (loginParams == null) {
                     val accessToken = if (AccessTokenConfig.isExposeAccessToken()) SDKToken.token.get() else ""
@@ -211,7 +211,7 @@ class GetTokenInterceptor : BaseTokenInterceptor() {
                 if (errCode == 0) {
                     errCode = 103
                 }
-                LoginTechReport.reportLoginAutoResult(code = errCode, msg = errMsg)
+                LoginTechReport.reportLoginAutoResult(errCode, errMsg)
 
                 //通知所有chain
                 for (it in SDKToken.chainList) {
@@ -229,13 +229,13 @@ class GetTokenInterceptor : BaseTokenInterceptor() {
     private fun hiddenAccountLogin() {
         // An empty or null auth code fails at once with 101 and makes no request.
         if (loginParams?.loginToken.isNullOrEmpty()) {
-            notifyError(LoginException.SDKException(errorCode = 101, throwable = Exception("auth code is empty")))
+            notifyError(LoginException.SDKException(101, Exception("auth code is empty")))
             return
         }
 
         api.virtualLogin(
             appId = SdkConfig.get().appId,
-            authCode = loginParams?.loginToken ?: ""
+            token = loginParams?.loginToken ?: ""
         ).enqueue(object : TmeCallback<VirtualLoginResponse>() {
             override fun onSuccess(call: TmeCall<*>, openApiToken: VirtualLoginResponse) {
                 SDKToken.token.set(openApiToken.access_token)
@@ -250,8 +250,8 @@ class GetTokenInterceptor : BaseTokenInterceptor() {
                 SDKToken.isHiddenAccount.set(true) // 隐身账户
                 SDKToken.isAnonymouslyLogin.set(false)
 
-                KtvLoginService.get().dispatchLoginEvent(event = LoginEvent.LoginSuccess(
-                    loginParams = loginParams, loginToken = LoginToken(
+                KtvLoginService.get().dispatchLoginEvent(loginEvent = LoginEvent.LoginSuccess(
+                    loginParams = loginParams, tokenInfo = LoginToken(
                         SDKToken.refreshToken.get(),
                         SDKToken.openId.get(),
                         SDKToken.overTimeMs.get(),
@@ -262,7 +262,7 @@ class GetTokenInterceptor : BaseTokenInterceptor() {
 
             override fun onFail(call: TmeCall<*>, throwable: Throwable) {
                 super.onFail(call, throwable)
-                notifyError(LoginException.SDKException(errorCode = 109, throwable = throwable))
+                notifyError(LoginException.SDKException(109, throwable))
             }
         })
     }
@@ -274,7 +274,7 @@ class GetTokenInterceptor : BaseTokenInterceptor() {
 
         api.anonymouslyLogin(
             appId = SdkConfig.get().appId,
-            imei = SdkConfig.get().imei,
+            deviceId = SdkConfig.get().imei,
             sign = sign,
         ).enqueue(object : TmeCallback<AnonyLoginResponse>() {
             override fun onSuccess(call: TmeCall<*>, openApiToken: AnonyLoginResponse) {
@@ -288,7 +288,7 @@ class GetTokenInterceptor : BaseTokenInterceptor() {
                 getCurrentChain().notifyFinish()
                 KtvLoginService.get().dispatchLoginEvent(
                     LoginEvent.LoginSuccess(
-                        loginParams = loginParams, loginToken = LoginToken(
+                        loginParams = loginParams, tokenInfo = LoginToken(
                             "",
                             SDKToken.openId.get(),
                             SDKToken.overTimeMs.get(),
@@ -300,7 +300,7 @@ class GetTokenInterceptor : BaseTokenInterceptor() {
 
             override fun onFail(call: TmeCall<*>, throwable: Throwable) {
                 super.onFail(call, throwable)
-                notifyError(LoginException.SDKException(errorCode = 105, throwable = Exception("anonymous login fail")))
+                notifyError(LoginException.SDKException(105, Exception("anonymous login fail")))
             }
         })
     }
