@@ -1,6 +1,7 @@
 package com.lordaren.ktv.login.token.interceptor
 
 import android.os.Handler
+import com.lordaren.ktv.common.util.LoginFlags
 import android.os.Looper
 import android.os.Message
 import com.lordaren.ktv.ResponseException
@@ -68,7 +69,7 @@ internal class CheckRefreshTokenInterceptor(looper: Looper, val isRefreshQrCode:
 
             // With hidden-account login enabled and forced QR login off, only an explicitly
             // started login continues; otherwise the chain fails with 106.
-            if (!FeatureFlags.IS_FORCE_QRCODE_LOGIN && FeatureFlags.IS_HIDDEN_ACCOUNT_LOGIN) {
+            if (!LoginFlags.IS_FORCE_QRCODE_LOGIN && LoginFlags.IS_HIDDEN_ACCOUNT_LOGIN) {
                 if (loginParams?.activelyLogin == true) {
                     chain.scheduleStart()
                 } else {
@@ -84,12 +85,12 @@ internal class CheckRefreshTokenInterceptor(looper: Looper, val isRefreshQrCode:
     private fun getQrCode(loginParams: KtvLoginParams?, canRetry: Boolean) {
         // Sign input is server time in seconds, so a skewed local clock does not break the
         // signature.
-        val timestamp = TimeManager.getServerTimeMillis() / 1000
+        val timestamp = TimeManager.currentTimeMillis / 1000
         val sign = if (SdkConfig.get().isWeSingMode) TokenConst.weSingSign(timestamp) else TokenConst.sign(timestamp)
         val appId = SdkConfig.get().appId
         api.getQrCode(
             appId,
-            timestamp = timestamp,
+            ts = timestamp,
             sign = sign,
             scanType = this.loginParams?.scanType
         ).enqueue(object :
@@ -99,7 +100,7 @@ internal class CheckRefreshTokenInterceptor(looper: Looper, val isRefreshQrCode:
                     // 3003 is treated as a sign check failure and retried once with canRetry
                     // false, so it cannot loop.
                     if (call.code == 3003 && canRetry) {
-                        KtvLog.logWarn(TAG, "signCheckFailed, getServerTimeDiffMs: ${TimeManager.getServerTimeMillis()}, retry")
+                        KtvLog.logWarn(TAG, "signCheckFailed, getServerTimeDiffMs: ${TimeManager.getServerTimeDiff()}, retry")
                         getQrCode(loginParams, false)
                     } else {
                         notifyError(LoginException.HttpException(call.code, throwable))
@@ -138,7 +139,7 @@ internal class CheckRefreshTokenInterceptor(looper: Looper, val isRefreshQrCode:
     }
 
     private fun pollQrState(codeResponse: QrCodeResponse) {
-        val timestamp = TimeManager.getServerTimeMillis() / 1000
+        val timestamp = TimeManager.currentTimeMillis / 1000
         val sign = if (SdkConfig.get().isWeSingMode) TokenConst.weSingSign(timestamp) else TokenConst.sign(timestamp)
         val qrCode = codeResponse.qr_code
         val qrSig = codeResponse.qr_sig
