@@ -6,7 +6,7 @@ internal class AliPayOrderTickCallback(
     private val cachedOrder: GeneralUserLoginView.CachedOrder,
     private val openId: String,
     private val sdkImei: String
-) : kotlin.jvm.functions.Function2<String, String, Unit> {
+) : (String, String) -> Unit {
     override fun invoke(tradeStatus: String, total: String) {
         // The order number comes from the cached order captured at construction, so each query
         // result is matched to its own cached order.

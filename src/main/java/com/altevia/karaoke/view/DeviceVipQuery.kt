@@ -12,8 +12,6 @@ import com.altevia.karaoke.utils.RetrofitManager
 import com.altevia.karaoke.utils.ToolsHelp
 import com.tools.LogTool
 
-import kotlin.jvm.internal.Ref
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -25,7 +23,7 @@ import retrofit2.Response
  */
 internal class DeviceVipQuery(
     private val sdkImei: String,
-    private val mac: Ref.ObjectRef<String?>,
+    private val mac: String,
     private val view: UserLoginView,
     private val onComplete: (String?, String?) -> Unit
 ) : TimeResultListener {
@@ -39,9 +37,7 @@ internal class DeviceVipQuery(
         params["deptId"] = 141
         params["deviceId"] = sdkImei
         params["isThirdPartyDevice"] = false
-        // This throws if mac was not set before the time lookup succeeded. The throw happens
-        // before any request is sent and before onComplete is called.
-        params["mac"] = mac.element!!
+        params["mac"] = mac
         params["sign"] = sign!!
         params["timestamp"] = times
         LogTool.info("查询设备权益信息params----> $params")
@@ -50,7 +46,7 @@ internal class DeviceVipQuery(
             .postQueryDeviceInfo(requestBody)
         // The MAC is stored on the view before the response arrives, so it is set even if the
         // query later fails.
-        view.deviceMac = mac.element
+        view.deviceMac = mac
         call.enqueue(object : Callback<DeviceInfo> {
             override fun onResponse(call: Call<DeviceInfo>, response: Response<DeviceInfo?>) {
                 if (response.isSuccessful) {

@@ -10,19 +10,26 @@ import com.tools.LogTool
 
 import java.util.HashMap
 
-import kotlin.jvm.internal.Ref
-
 import okhttp3.RequestBody
 
 /** 获取服务器时间后签名并提交CDK兑换请求 */
-internal class ExchangeCdkTimeListener(
+internal class ExchangeCdkTimeListener private constructor(
     private val inputContent: String,
     private val sdkImei: String,
-    private val mac: Ref.ObjectRef<String>,
-    private val owner: GeneralUserLoginView,
+    private val mac: String,
+    private val owner: GeneralUserLoginView?,
+    private val view: UserLoginView?,
     private val userOpenId: String,
     private val accessToken: String
 ) : TimeResultListener {
+    constructor(inputContent: String, sdkImei: String, mac: String, owner: GeneralUserLoginView,
+                userOpenId: String, accessToken: String) :
+        this(inputContent, sdkImei, mac, owner, null, userOpenId, accessToken)
+
+    constructor(inputContent: String, sdkImei: String, mac: String, view: UserLoginView,
+                userOpenId: String, accessToken: String) :
+        this(inputContent, sdkImei, mac, null, view, userOpenId, accessToken)
+
     /**
      * The signature depends on the time from the server, so the request is built only once that
      * time arrives.
@@ -38,14 +45,16 @@ internal class ExchangeCdkTimeListener(
         params?.put("deptId", 141)
         params?.put("isThirdPartyDevice", false)
         params?.put("deviceId", sdkImei)
-        // mac is read when the time arrives, not when the listener was created.
-        params?.put("mac", mac.element!!)
+        params?.put("mac", mac)
         params?.put("sign", sign!!)
         params?.put("timestamp", time)
         LogTool.info("兑换CDK请求的参数----> $params")
         val body: RequestBody = RequestKgBody.createRequestBody(params)
         val apiCdk = RetrofitManager.createServiceWithSign(ApiService::class.java)
-        apiCdk.postExchangeCDK(body).enqueue(ExchangeCdkCallback(owner, userOpenId, accessToken, sdkImei))
+        apiCdk.postExchangeCDK(body).enqueue(
+            if (owner != null) ExchangeCdkCallback(owner, userOpenId, accessToken, sdkImei)
+            else ExchangeCdkCallback(view!!, userOpenId, accessToken, sdkImei)
+        )
     }
 
     /**

@@ -408,7 +408,7 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
                     val sign = ToolsHelp.generateMD5(Constants.SYS_KEY + "&" + nonce + "&" + Constants.SYS_SECRET)
                     val service = RetrofitManager.createService(ApiService::class.java)
                     val call = service.getQrCode(KService.getMac(), sign, nonce.toString())
-                    RetrofitCallback.enqueueRequest(call, QrCodeResponseCallback(this@GeneralUserLoginView, context), false)
+                    RetrofitCallback.enqueueRequest(call, QrCodeRefreshResponseCallback(this@GeneralUserLoginView, context), false)
                 }
 
                 override fun onFailure(msg: String) {
@@ -479,7 +479,7 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 return
             }
-            TimeUtil.getBaiduTime(QrStateListener(qrCode, qrSig, this, context))
+            TimeUtil.getBaiduTime(QrCodeStateTimeListener(qrCode, qrSig, this, context))
         } catch (e: Exception) {
             LogTool.info("getQRCStateKG 外层异常----> " + e.message)
         }
@@ -487,7 +487,7 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
 
     //授权回调
     internal fun authCallback(context: Context, data: String) {
-        TimeUtil.getBaiduTime(AuthListener(data, this, context))
+        TimeUtil.getBaiduTime(GeneralUserLoginViewAuthCallback(data, this, context))
     }
 
     //请求用户信息接口 ,用户扫码登陆
@@ -658,7 +658,7 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
 
                     LogTool.info("获取用户会员信息----> " + (gson ?: ""))
 
-                    doQueryDeviceVip(VipInfoComplete(this@GeneralUserLoginView, response, openId, sdkImei))
+                    doQueryDeviceVip(VipInfoResponseAction(this@GeneralUserLoginView, response, openId, sdkImei))
 
                 } else {
                     if (response.code() == 400 || response.code() == 401) {
@@ -786,16 +786,16 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
 
                     //点击选择套餐，调用接口生成二维码，显示二维码
                     mBinding.userRlGoodsInfo1.setOnClickListener {
-                        DebounceOnClickListener.onClick(GoodsPackageClick1(this@GeneralUserLoginView, openId, sdkImei))
+                        DebounceOnClickListener.onClick(SelectPackage1Action(this@GeneralUserLoginView, openId, sdkImei))
                     }
                     mBinding.userRlGoodsInfo2.setOnClickListener {
-                        DebounceOnClickListener.onClick(GoodsPackageClick2(this@GeneralUserLoginView, openId, sdkImei))
+                        DebounceOnClickListener.onClick(SelectPackage2Action(this@GeneralUserLoginView, openId, sdkImei))
                     }
                     mBinding.userFlWechatPayType.setOnClickListener {
-                        DebounceOnClickListener.onClick(PayWechatClick(this@GeneralUserLoginView, openId, sdkImei))
+                        DebounceOnClickListener.onClick(SelectPayWay1Action(this@GeneralUserLoginView, openId, sdkImei))
                     }
                     mBinding.userFlAliPayType.setOnClickListener {
-                        DebounceOnClickListener.onClick(PayAliClick(this@GeneralUserLoginView, openId, sdkImei))
+                        DebounceOnClickListener.onClick(SelectPayWay2Action(this@GeneralUserLoginView, openId, sdkImei))
                     }
                 } catch (e: java.lang.Exception) {
                     LogTool.info("")
@@ -929,7 +929,7 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
         }
         if (mGoodsInfo == null) return
 
-        TimeUtil.getBaiduTime(PaymentQRCodeListener(mGoodsInfo, mPayWay, openId, sdkImei, this@GeneralUserLoginView, packageNo))
+        TimeUtil.getBaiduTime(PaymentQrCodeTimeListener(mGoodsInfo, mPayWay, openId, sdkImei, this@GeneralUserLoginView, packageNo))
     }
 
     internal fun showQRCode(payCode: String, orderNo: String, goodsInfo: GoodsInfo.DataBean, openId: String, sdkImei: String, payWay: String) {
@@ -1029,7 +1029,7 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
             mOrderNo,
             mchId      // 商户号参数
         )
-        call.enqueue(WeChatOrderStatusCallback(callback, mTotal))
+        call.enqueue(WeChatQueryCallback(callback, mTotal))
     }
 
     //5.查询支付宝订单接口
@@ -1074,7 +1074,7 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
         val call = apiService.queryAliPayOrder(requestParams)
 
         // 8. 异步执行请求，处理响应
-        call.enqueue(AliPayOrderStatusCallback(callback, mTotal))
+        call.enqueue(AliPayQueryCallback(callback, mTotal))
     }
 
     //支付倒计时
@@ -1336,11 +1336,11 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
                 LogTool.info("getMac-error: ", e)
             }
         }
-        TimeUtil.getBaiduTime(ExchangeCdkListener(inputContent, sdkInei, mac, this, userOpenId, accessToken))
+        TimeUtil.getBaiduTime(ExchangeCdkTimeListener(inputContent, sdkInei, mac, this, userOpenId, accessToken))
     }
 
     //查询设备会员信息
-    private fun doQueryDeviceVip(onComplete: (userOpenId: String, sdkImei: String) -> Unit) {
+    private fun doQueryDeviceVip(onComplete: (userOpenId: String?, sdkImei: String?) -> Unit) {
         //拿deviceId
         val sdkInei = if (KtvSdk.isInited()) KtvSdk.getSdkImei() else "111111"
         //拿 MAC
@@ -1352,7 +1352,7 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
                 LogTool.info("getMac-error: ", e)
             }
         }
-        TimeUtil.getBaiduTime(DeviceVipListener(sdkInei, mac, this, onComplete))
+        TimeUtil.getBaiduTime(GeneralUserLoginViewDoQueryDeviceVip(sdkInei, mac, this, onComplete))
     }
 
     data class CachedOrder(

@@ -11,8 +11,6 @@ import com.tools.LogTool
 
 import java.util.HashMap
 
-import kotlin.jvm.internal.Ref
-
 import retrofit2.Call
 
 /**
@@ -20,7 +18,7 @@ import retrofit2.Call
  */
 class GeneralUserLoginViewDoQueryDeviceVip(
     private val sdkImei: String,
-    private val mac: Ref.ObjectRef<String>,
+    private val mac: String,
     private val view: GeneralUserLoginView,
     private val onComplete: (String?, String?) -> Unit
 ) : TimeResultListener {
@@ -44,8 +42,7 @@ class GeneralUserLoginViewDoQueryDeviceVip(
         params["deptId"] = 141
         params["deviceId"] = sdkImei
         params["isThirdPartyDevice"] = false
-        // mac.element must be set before the time result arrives, or this throws.
-        params["mac"] = mac.element!!
+        params["mac"] = mac
         params["sign"] = sign!!
         params["timestamp"] = timestamp
 
@@ -58,7 +55,7 @@ class GeneralUserLoginViewDoQueryDeviceVip(
                 requestBody
             )
         // The view keeps the MAC used for this query.
-        view.deviceMac = mac.element
+        view.deviceMac = mac
         // 请求结果监听
         requestCall.enqueue(GeneralUserLoginViewDoQueryDeviceVipCallback(view, onComplete))
     }

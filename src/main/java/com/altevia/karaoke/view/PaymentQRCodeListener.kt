@@ -58,7 +58,7 @@ class PaymentQRCodeListener(
         // selected package.
         apiService.postVipPayCode(requestKGBody)
             .enqueue(
-                PaymentQRCodeCallback(
+                PaymentQrCodeCallback(
                     userLoginView,
                     goodsInfo,
                     openId,

@@ -59,7 +59,7 @@ class PaymentQrCodeTimeListener(
         RetrofitManager.createServiceWithSign(ApiService::class.java)
             .postVipPayCode(RequestKgBody.createRequestBody(map))
             .enqueue(
-                PaymentQrCodeCallback(
+                GeneralUserLoginViewPaymentQRCodeCallback(
                     view,
                     goodsInfo,
                     openId,

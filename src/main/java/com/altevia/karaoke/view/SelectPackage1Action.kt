@@ -5,7 +5,7 @@ internal class SelectPackage1Action(
     private val owner: GeneralUserLoginView,
     private val openId: String,
     private val sdkImei: String
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Re-selecting the current package does nothing, so the QR code is only regenerated when
         // the choice actually changes.

@@ -5,7 +5,7 @@ internal class SelectPayWay1Action(
     private val owner: GeneralUserLoginView,
     private val openId: String,
     private val sdkImei: String
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         if (owner.mPayWay != "1") {
             owner.mPayWay = "1"

@@ -5,7 +5,7 @@ internal class SelectPayWay2Action(
     private val owner: GeneralUserLoginView,
     private val openId: String,
     private val sdkImei: String
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         if (owner.mPayWay != "2") {
             owner.mPayWay = "2"

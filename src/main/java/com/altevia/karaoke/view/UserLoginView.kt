@@ -561,7 +561,7 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
                     )
                     RetrofitCallback.enqueueRequest(
                         call,
-                        QRCodeResponseCallback(this@UserLoginView, context),
+                        QrCodesCallback(this@UserLoginView, context),
                         false
                     )
                 }
@@ -704,7 +704,7 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
             }
             
             // 获取北京时间（确保时间同步）
-            TimeUtil.getBaiduTime(QrCodeStateTimeListener(qrCode, qrSig, this, context))
+            TimeUtil.getBaiduTime(QrCodeStateListener(qrCode, qrSig, this, context))
         } catch (e: Exception) {
             LogTool.info("getQRCStateKG 外层异常----> ${e.message}")
         }
@@ -714,7 +714,7 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
         context: Context,
         data: String
     ) {
-        TimeUtil.getBaiduTime(AuthCallbackTimeListener(data, this, context))
+        TimeUtil.getBaiduTime(AuthCallback(data, this, context))
     }
 
     /**
@@ -995,11 +995,11 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
                 response: Response<VipInfo>,
                 openId: String,
                 imei: String,
-                vipEnd: String,
+                vipEnd: String?,
             ) {
                 val vipInfo = response.body()
 
-                if (vipEnd.isEmpty()) {
+                if (vipEnd.isNullOrEmpty()) {
                     stopAnimation()
                     mBinding.userLoginImgLoading.visibility =
                         View.GONE
@@ -1234,7 +1234,7 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
                         // 设置点击事件
                         mBinding.userRlGoodsInfo1.setOnClickListener {
                             DebounceOnClickListener.onClick(
-                                GoodsPackageClickAction1(
+                                SelectPackageAction(
                                     this@UserLoginView,
                                     openId,
                                     imei
@@ -1244,7 +1244,7 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
 
                         mBinding.userRlGoodsInfo2.setOnClickListener {
                             DebounceOnClickListener.onClick(
-                                GoodsPackageClickAction2(
+                                SelectPackageTwoAction(
                                     this@UserLoginView,
                                     openId,
                                     imei
@@ -1255,7 +1255,7 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
                         // 设置支付方式点击事件
                         mBinding.userFlWechatPayType.setOnClickListener {
                             DebounceOnClickListener.onClick(
-                                WechatPayClickAction(
+                                SelectWeChatPayAction(
                                     this@UserLoginView,
                                     openId,
                                     imei
@@ -1265,7 +1265,7 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
 
                         mBinding.userFlAliPayType.setOnClickListener {
                             DebounceOnClickListener.onClick(
-                                AliPayClickAction(
+                                SelectAliPayAction(
                                     this@UserLoginView,
                                     openId,
                                     imei
@@ -1449,7 +1449,7 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
         }
 
         val goodsInfo = mGoodsInfo ?: return
-        TimeUtil.getBaiduTime(PaymentQRCodeTimeListener(
+        TimeUtil.getBaiduTime(PaymentQRCodeListener(
             goodsInfo,
             currentPayWay,
             openId,
@@ -1592,7 +1592,7 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
                 mchId
             )
 
-        call.enqueue(WeChatOrderStatusCallback(callback, mTotal))
+        call.enqueue(WeChatStatusCallback(callback, mTotal))
     }
 
     /**
@@ -1645,7 +1645,7 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
                 paramsToSend
             )
 
-        call.enqueue(AliPayOrderStatusCallback(callback, mTotal))
+        call.enqueue(AliPayStatusCallback(callback, mTotal))
     }
 
     /**
@@ -1952,7 +1952,7 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
                 LogTool.info("getMac-error: ", e)
             }
         }
-        TimeUtil.getBaiduTime(ExchangeCDKTimeListener(
+        TimeUtil.getBaiduTime(ExchangeCdkTimeListener(
             inputContent,
             sdkImei,
             vkImei,
@@ -1962,7 +1962,7 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
         ))
     }
 
-    private fun doQueryDeviceVip(onComplete: (status: String, vipEnd: String) -> Unit) {  // 查询设备会员到期信息
+    private fun doQueryDeviceVip(onComplete: (status: String?, vipEnd: String?) -> Unit) {  // 查询设备会员到期信息
         // 先获取设备 imei
         val sdkImei = if (!KtvSdk.isInited()) {
             val mac = "111111"
@@ -1980,7 +1980,7 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
                 LogTool.info("getMac-error: ", e)
             }
         }
-        TimeUtil.getBaiduTime(DeviceVipQueryTimeListener(
+        TimeUtil.getBaiduTime(DeviceVipQuery(
             sdkImei,
             vkImei,
             this,

@@ -6,7 +6,7 @@ internal class WeChatOrderTickCallback(
     private val cachedOrder: GeneralUserLoginView.CachedOrder,
     private val openId: String,
     private val sdkImei: String
-) : kotlin.jvm.functions.Function2<String, Int, Unit> {
+) : (String, Int) -> Unit {
     override fun invoke(tradeState: String, amount: Int) {
         // The order number comes from the cached order captured at construction, so each query
         // result is matched to its own order.
