@@ -35,6 +35,7 @@ import com.altevia.karaoke.bean.OnSingerSearchItemClickListener;
 import com.altevia.karaoke.bean.SingerSongSubContent;
 import com.altevia.karaoke.bean.interfaces.GeneralLayoutClickInterface;
 import com.altevia.karaoke.bean.interfaces.SearchActionListener;
+import com.altevia.karaoke.bean.interfaces.onPageChangeListener;
 import com.altevia.karaoke.http.RequestKgBody;
 import com.altevia.karaoke.http.RequestKgHeader;
 import com.altevia.karaoke.manager.MyLinearLayoutManager;
@@ -1077,7 +1078,7 @@ public class GeneralSingerListLayout extends BaseLineLayout implements OnSingerS
     }
 
     private void initPageListener() {
-        scrollHelper.setOnPageChangeListener(new PagingScrollHelper.onPageChangeListener() {
+        scrollHelper.setOnPageChangeListener(new onPageChangeListener() {
             @Override
             public void onPageChange(int index) {
                 Log.d(TAG, "翻页页数" + index + "总数量==" + mSingAdapter.getItemCount());

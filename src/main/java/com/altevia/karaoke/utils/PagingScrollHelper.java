@@ -16,7 +16,7 @@ import com.altevia.karaoke.bean.interfaces.onPageChangeListener;
  * scroll position is tracked here in offsetX/offsetY, not read from the view, so those offsets
  * must follow every scroll.
  */
-public class PagingScrollHelper2 implements PagingScrollHelperInterface {
+public class PagingScrollHelper implements PagingScrollHelperInterface {
     public enum ORIENTATION {
         HORIZONTAL, VERTICAL, NULL
     }
