@@ -351,7 +351,7 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
         }, 1700)
 
         if (mRefreshRunnable != null) {
-            mHandler.removeCallbacks(mRefreshRunnable)
+            mHandler.removeCallbacks(mRefreshRunnable!!)
         }
         getQRCodes(context)
     }
@@ -400,7 +400,7 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
             }
 
             if (mRefreshRunnable != null) {
-                mHandler.removeCallbacks(mRefreshRunnable)
+                mHandler.removeCallbacks(mRefreshRunnable!!)
             }
             TimeUtil.getBaiduTime(object : TimeResultListener {
                 override fun onSuccess(time: Long) {
@@ -463,9 +463,9 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
             }
             getQRCStateKG(context, qrCode, qrSig)
             // 每1.3秒查询一次二维码扫码状态
-            mHandler.postDelayed(mRefreshRunnable, 1300)
+            mHandler.postDelayed(mRefreshRunnable!!, 1300)
         }
-        mHandler.post(mRefreshRunnable)
+        mHandler.post(mRefreshRunnable!!)
     }
 
     //判断二维码是否有效的--有效返回true
@@ -703,7 +703,7 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
         return "$packageNo-$payWay"
     }
 
-    fun setGoodsInfo(openId: String, sdkImei: String, firstYearPackage: String) {
+    fun setGoodsInfo(openId: String, sdkImei: String, firstYearPackage: String?) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             return
         }
@@ -1055,7 +1055,7 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
             timestamp = currentTime,  // 当前时间，格式为 yyyy-MM-dd HH:mm:ss
             version = "1.0",  // 版本号
             bizContent = bizContent,  // 请求参数
-            privateKeyPem = pemContent  // 从文件中读取的 PEM 格式私钥
+            privateKey = pemContent  // 从文件中读取的 PEM 格式私钥
         )
 
         // 5. 将请求参数转换为 Map 格式，供 Retrofit 使用
@@ -1367,7 +1367,7 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (mRefreshRunnable != null) {
-            mHandler.removeCallbacks(mRefreshRunnable)
+            mHandler.removeCallbacks(mRefreshRunnable!!)
         }
 
         stopAllOrderTasks()
@@ -1392,7 +1392,7 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
 
     fun gone() {
         if (mRefreshRunnable != null) {
-            mHandler.removeCallbacks(mRefreshRunnable)
+            mHandler.removeCallbacks(mRefreshRunnable!!)
         }
         stopAllOrderTasks()
         mOrderCache.clear()
@@ -1535,7 +1535,7 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
                         }
 
                         if (mRefreshRunnable != null) {
-                            mHandler.removeCallbacks(mRefreshRunnable)
+                            mHandler.removeCallbacks(mRefreshRunnable!!)
                         }
                         getQRCodes(context)
                     } else {

@@ -25,7 +25,7 @@ class PaymentQrCodeCallback(
             // The in-progress flag is cleared first on every path, including the empty-code
             // returns and the catch, so another order can be requested.
             view.isGeneratingOrder = false
-            LogTool.info("获取会员支付码请求结果：${call.request().url}")
+            LogTool.info("获取会员支付码请求结果：${call.request().url()}")
             if (response.isSuccessful && response.body() != null) {
                 LogTool.info("支付码结果：${response.body()}")
                 val code = response.body()?.data?.code

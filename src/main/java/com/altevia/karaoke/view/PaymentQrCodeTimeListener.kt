@@ -29,12 +29,7 @@ class PaymentQrCodeTimeListener(
         LogTool.info("getPaymentQRCode获取时间失败---->$msg ")
     }
 
-    override fun onSuccess(time: Long?) {
-        // A null time throws here; the Long overload below does the real work.
-        this.onSuccess(time!!.toLong())
-    }
-
-    fun onSuccess(time: Long) {
+    override fun onSuccess(time: Long) {
         // Adds only the millisecond part of the local clock to the server time, e.g. time
         // 1700000000000 with local ms 1234567 gives 1700000000567.
         val timestamp = (time + System.currentTimeMillis() % 1000)

@@ -1,7 +1,6 @@
 package com.altevia.karaoke.view
 
 import android.content.Context
-import android.graphics.Bitmap
 import android.view.View
 import com.altevia.karaoke.R
 import com.altevia.karaoke.bean.LoginQRCode
@@ -18,8 +17,8 @@ class QrCodeRefreshResponseCallback(
     override fun onSuccess(data: LoginQRCode) {
         try {
             view.mBinding.loginTextSystemTimeError.setVisibility(View.GONE)
-            val bitmap: Bitmap = view.getQrBitmap(data.codeUrl)
-            val drawable = view.toDrawable(bitmap, view.mContext)
+            val bitmap = view.getQrBitmap(data.codeUrl)
+            val drawable = with(view) { bitmap.toDrawable(mContext) }
             // Falls back to the app icon when the bitmap cannot be turned into a drawable.
             if (drawable == null) {
                 view.mBinding.loginQrcodeView.setBackgroundResource(R.drawable.app_icon)

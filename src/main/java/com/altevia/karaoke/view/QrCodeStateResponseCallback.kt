@@ -33,7 +33,7 @@ class QrCodeStateResponseCallback(private val view: GeneralUserLoginView, privat
                             view.mBinding.loginTextDesc.setVisibility(View.GONE)
                             // Stops the refresh runnable before authorizing, so no further state
                             // polls or code refreshes start after a confirmed login.
-                            view.mHandler.removeCallbacks(view.mRefreshRunnable)
+                            view.mHandler.removeCallbacks(view.mRefreshRunnable!!)
                             val dataBean = qrCodeState.data
                             view.authCallback(context, dataBean)
                             // Returns straight after authorization so nothing else in this

@@ -23,11 +23,7 @@ class QrCodeStateTimeListener(
         LogTool.info("getQRCStateKG获取时间失败----> $msg")
     }
 
-    override fun onSuccess(time: Long?) {
-        this.onSuccess(time!!.toLong())
-    }
-
-    fun onSuccess(time: Long) {
+    override fun onSuccess(time: Long) {
         // The sign and "ts" field use seconds, e.g. 1700000000567 ms becomes 1700000000.
         val timestamp = (time / 1000)
         val sign: String =

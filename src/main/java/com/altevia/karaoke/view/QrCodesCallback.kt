@@ -21,7 +21,7 @@ class QrCodesCallback(
             userLoginView.mBinding.loginTextSystemTimeError.visibility = View.GONE
             // A null drawable falls back to the app icon, so the QR area is never left blank.
             val bitmap = userLoginView.getQrBitmap(data.codeUrl)
-            val drawable = userLoginView.toDrawable(bitmap, userLoginView.mContext)
+            val drawable = with(userLoginView) { bitmap.toDrawable(mContext) }
             if (drawable == null) {
                 userLoginView.mBinding.loginQrcodeView.setBackgroundResource(R.drawable.app_icon)
             } else {

@@ -1573,7 +1573,7 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
             null
         )
 
-        val authHeader = buildAuthorizationHeader(request)
+        val authHeader = request.buildAuthorizationHeader()
 
         val client = RetrofitManager.getOkhttpClient()
 
