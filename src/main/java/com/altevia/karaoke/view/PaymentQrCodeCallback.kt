@@ -49,11 +49,11 @@ class PaymentQrCodeCallback(
                 // The cache entry records its creation time and the price at that moment.
                 view.mOrderCache[orderKey] = UserLoginView.CachedOrder(
                     orderNo = orderNo,
-                    code = code,
+                    payCode = code,
                     createTime = System.currentTimeMillis(),
                     amount = goodsInfo.currentPrice,
                     payWay = payWay,
-                    itemInfo = goodsInfo
+                    goodsInfo = goodsInfo
                 )
                 view.mFirstOrderNo = orderNo
                 view.showQRCode(code, orderNo, goodsInfo, openId, sdkImei,payWay)
