@@ -4,6 +4,7 @@ under the given path prefixes (all of them when none is given) back into the bui
 puts back every file with an error until the compile is green. Rewrites build/leftout.txt.
 
   python3 build/fixpoint.py [src/main/java/some/package/ ...]
+  python3 build/fixpoint.py --continue      (keeps the list as it is and only adds failures)
 """
 import os
 import re
@@ -38,17 +39,16 @@ def source_of(rel):
 def main():
     head, mark, out = read()
     prefixes = sys.argv[1:]
-    if not prefixes and not out:
-        out = []
-    out = [p for p in out if prefixes and not any(p.startswith(x) for x in prefixes)]
+    if prefixes != ['--continue']:
+        out = [p for p in out if prefixes and not any(p.startswith(x) for x in prefixes)]
     while True:
         write(head, mark, out)
-        run = subprocess.run(['mvn', '-o', '-q', 'compile'], cwd=ROOT, capture_output=True, text=True)
+        run = subprocess.run([os.environ.get('MVN', 'mvn'), '-o', '-q', 'compile'], cwd=ROOT, capture_output=True, text=True)
         bad = set()
         for m in ERROR.finditer(run.stdout + run.stderr):
             src = source_of(m.group(1))
-            if src is None or src.startswith('stubs/'):
-                sys.exit('error outside the first commit: %s' % m.group(1))
+            if src is None:
+                sys.exit('error outside the sources: %s' % m.group(1))
             bad.add(src)
         if run.returncode == 0:
             print('green; %d files left out' % len(out))

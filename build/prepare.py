@@ -70,11 +70,12 @@ def unpack_aars():
             manifest = z.read('AndroidManifest.xml').decode('utf-8', 'replace')
             packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
             names = z.namelist()
-            if not os.path.exists(os.path.join(out, '.done')):
+            if not os.path.exists(os.path.join(out, '.unpacked-2')):
                 if 'classes.jar' in names:
                     with zipfile.ZipFile(io.BytesIO(z.read('classes.jar'))) as jar:
                         for entry in jar.namelist():
-                            if entry.endswith('.class') and not entry.endswith('module-info.class'):
+                            if (entry.endswith('.class') and not entry.endswith('module-info.class')
+                                    or entry.endswith('.kotlin_module')):
                                 jar.extract(entry, classes)
                 for entry in names:
                     if entry.startswith('res/') and not entry.endswith('/'):
@@ -82,8 +83,10 @@ def unpack_aars():
                 if os.path.isdir(os.path.join(out, 'res')):
                     fix_res(os.path.join(out, 'res'))
                 os.makedirs(out, exist_ok=True)
-                open(os.path.join(out, '.done'), 'w').close()
-        if os.path.isdir(os.path.join(out, 'res')):
+                open(os.path.join(out, '.unpacked-2'), 'w').close()
+        # The old support libraries' res repeat androidx's under other formats: aapt takes androidx's,
+        # and their R classes come from --extra-packages all the same.
+        if os.path.isdir(os.path.join(out, 'res')) and '/com/android/support/' not in aar:
             res_dirs.append(os.path.join(out, 'res'))
     shutil.copytree(classes, os.path.join(TARGET, 'classes'), dirs_exist_ok=True)
     return res_dirs, packages
