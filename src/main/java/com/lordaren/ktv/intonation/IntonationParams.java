@@ -158,9 +158,9 @@ public class IntonationParams {
         }
 
         if (low) {
-            this.lineWidth = (int) com.lordaren.ktv.intonation.util.DensityUtil.dpToPxWithoutContext(3.5);
+            this.lineWidth = (int) com.lordaren.ktv.midi.util.DensityUtil.dpToPx(3.5);
         } else {
-            this.lineWidth = com.lordaren.ktv.intonation.util.DensityUtil.dpToPx(context, strokeSize);
+            this.lineWidth = com.lordaren.ktv.midi.util.DensityUtil.dpToPx(context, strokeSize);
         }
 
         // Pitch line is the note thickness plus 2 px; activePaint then subtracts 6, e.g. lineWidth
@@ -198,20 +198,20 @@ public class IntonationParams {
 
         if (low) {
             if (compact) {
-                this.lineHeight = com.lordaren.ktv.intonation.util.DensityUtil.dpToPxWithoutContext(125);
+                this.lineHeight = com.lordaren.ktv.midi.util.DensityUtil.dpToPx(125);
             } else {
-                this.lineHeight = com.lordaren.ktv.intonation.util.DensityUtil.dpToPxWithoutContext(216);
+                this.lineHeight = com.lordaren.ktv.midi.util.DensityUtil.dpToPx(216);
             }
-            this.timePerPixel = ((double) (com.lordaren.ktv.intonation.util.DensityUtil.dpToPxWithoutContext(90))) / 1000.0f;
+            this.timePerPixel = ((double) (com.lordaren.ktv.midi.util.DensityUtil.dpToPx(90))) / 1000.0f;
         } else {
             if (compact) {
-                this.lineHeight = com.lordaren.ktv.intonation.util.DensityUtil.dpToPx(context, 125);
+                this.lineHeight = com.lordaren.ktv.midi.util.DensityUtil.dpToPx(context, 125);
             } else {
-                this.lineHeight = com.lordaren.ktv.intonation.util.DensityUtil.dpToPx(context, 216);
+                this.lineHeight = com.lordaren.ktv.midi.util.DensityUtil.dpToPx(context, 216);
             }
             // The field named timePerPixel actually holds pixels per ms, e.g. 90 dp/s at 2x
             // density gives 0.18.
-            this.timePerPixel = ((double) (com.lordaren.ktv.intonation.util.DensityUtil.dpToPx(context,
+            this.timePerPixel = ((double) (com.lordaren.ktv.midi.util.DensityUtil.dpToPx(context,
                     MidiViewConfig.getDpPreSecond() > 0
                             ? MidiViewConfig.getDpPreSecond()
                             : 90))) / 1000.0f;

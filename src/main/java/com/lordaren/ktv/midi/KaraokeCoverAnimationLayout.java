@@ -100,7 +100,7 @@ public class KaraokeCoverAnimationLayout extends RelativeLayout {
      */
     private void initEvaluateAnimations() {
         KtvLog.logDebug(LOG_TAG, "initEvaluateAnimationsAndStart() >>> ");
-        evaluateInAnim = AnimationFactory.createEvaluateIn(evaluateView);
+        evaluateInAnim = AnimationFactory.evaluateShow(evaluateView);
         if(evaluateInAnim != null) {
             evaluateInAnim.addListener(new Animator.AnimatorListener(){
 
@@ -128,7 +128,7 @@ public class KaraokeCoverAnimationLayout extends RelativeLayout {
         }
 
         KtvLog.logInfo(LOG_TAG,"init mASEvaluateLasting");
-        evaluateLoopAnim = AnimationFactory.createEvaluateLoop(evaluateView);
+        evaluateLoopAnim = AnimationFactory.evaluateLasting(evaluateView);
         // No null check here, unlike the in set; a null loop set would throw at this line.
         evaluateLoopAnim.addListener(new Animator.AnimatorListener(){
 
@@ -152,7 +152,7 @@ public class KaraokeCoverAnimationLayout extends RelativeLayout {
             }
         });
 
-        evaluateOutAnim = AnimationFactory.createEvaluateOut(evaluateView);
+        evaluateOutAnim = AnimationFactory.evaluateDismiss(evaluateView);
 
         if(evaluateInAnim != null) {
             evaluateInAnim.start();
@@ -300,7 +300,7 @@ public class KaraokeCoverAnimationLayout extends RelativeLayout {
             KtvLog.logInfo(LOG_TAG, "initStrikeAnimationAndStart() >>> init mASStrikeShow");
             // isJumpEvaluate is passed so the strike animation can differ when the judgement entry
             // animation was skipped.
-            strikeAnim = AnimationFactory.createStrikeAnim(strikeView, isJumpEvaluate);
+            strikeAnim = AnimationFactory.strikeShow(strikeView, isJumpEvaluate);
             if(strikeAnim != null) {
                 KtvLog.logDebug(LOG_TAG,"initStrikeAnimationAndStart() >>> start strike anim");
                 strikeAnim.start();

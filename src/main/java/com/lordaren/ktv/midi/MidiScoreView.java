@@ -345,7 +345,7 @@ public class MidiScoreView extends RelativeLayout implements Handler.Callback {
     private void initRankMode(int sentenceNum) {
         mLyricSentenceNum = sentenceNum;
         KtvLog.logInfo(TAG, "initRankMode() >>> :" + sentenceNum);
-        int[] targetScores = ScoreEvaluateConfig.computeScoreRanks(ScoreEvaluateConfig.getEvaluateConfig(), sentenceNum);
+        int[] targetScores = ScoreEvaluateConfig.scaleScores(ScoreEvaluateConfig.getRankScores(), sentenceNum);
         mScoreBarView.initScoreRank(targetScores);
         mScoreBarView.refreshScore(0, 1);
 
@@ -677,8 +677,8 @@ public class MidiScoreView extends RelativeLayout implements Handler.Callback {
      */
     private void flyNote(int score) {
         mIntonationViewGroup.computeGrovePoint(score, mFlyNotePosition);
-        ViewPositionUtil.getRelativePosition(mNoteFlyAnimationView, mIntonationViewGroup, m_intonation_to_noteAnimationView_pos);
-        ViewPositionUtil.getRelativePosition(mNoteFlyAnimationView, mScoreBarView.getScoreView(), m_score_to_noteAnimationView_pos);
+        ViewPositionUtil.computePosition(mNoteFlyAnimationView, mIntonationViewGroup, m_intonation_to_noteAnimationView_pos);
+        ViewPositionUtil.computePosition(mNoteFlyAnimationView, mScoreBarView.getScoreView(), m_score_to_noteAnimationView_pos);
         mNoteFlyAnimationView.spawnNote(
                 m_intonation_to_noteAnimationView_pos.x + mFlyNotePosition.x,
                 m_intonation_to_noteAnimationView_pos.y + mFlyNotePosition.y,

@@ -238,7 +238,7 @@ public class FitSizeGridRecyclerView extends RecyclerView implements ViewTreeObs
         View nextFocused = super.focusSearch(focused, direction);
         if (direction == FOCUS_UP || direction == FOCUS_DOWN) {
             if (getFocusedChild() != null && ViewUtils.isDescendantOf(nextFocused, this) && preFocusedId != -1) {
-                Class<?> aClass = getFocusedChild().getClass();
+                Class<? extends View> aClass = getFocusedChild().getClass();
                 // Finds the target item by matching the class of the currently focused child.
                 View parentView = ViewUtils.findAncestor(nextFocused, aClass);
                 if (parentView != null) {

@@ -97,7 +97,7 @@ public class KGToast {
     }
     synchronized (mLock) {
       toast =
-          BUILDER.setDuration2(duration).setTopMargin(getToastWindowMarginTop(context)).build(text);
+          BUILDER.setDuration(duration).setTopMargin(getToastWindowMarginTop(context)).build(text);
       toast.show();
     }
   }

@@ -209,7 +209,7 @@ public class ToastAnimator extends ValueAnimator implements Runnable {
     /**
      * Display time plus enter and exit animation; 2000 + 2*300 = 2600 ms.
      */
-    private long getTotalDuration() {
+    private long getToastTotalDuration() {
         return displayDuration + (long) (animDuration << 1);
     }
 
@@ -332,7 +332,7 @@ public class ToastAnimator extends ValueAnimator implements Runnable {
                             // its place.
                             if (!current.canShow()) {
                                 removeMessages(0x8);
-                                sendEmptyMessageDelayed(0x8, current.getTotalDuration());
+                                sendEmptyMessageDelayed(0x8, current.getToastTotalDuration());
                             }
                         }
                         break;

@@ -2,17 +2,18 @@ package com.lordaren.fireeye.crash.crashmodule;
 
 import android.content.Context;
 
+import com.lordaren.fireeye.crash.b.a_2;
 import com.lordaren.fireeye.crash.comm.cache.ModuleCache;
 import com.lordaren.fireeye.crash.comm.config.ConfigManager;
 import com.lordaren.fireeye.crash.comm.device.FileLockUtil;
 import com.lordaren.fireeye.crash.comm.device.ThreadManager;
 import com.lordaren.fireeye.crash.comm.device.TraceLog;
 import com.lordaren.fireeye.crash.comm.info.CrashInfoCollector;
-import com.lordaren.fireeye.crash.comm.listener.CrashListener;
 import com.lordaren.fireeye.crash.comm.strategy.StrategyBean;
 import com.lordaren.fireeye.crash.comm.strategy.StrategyManager;
 import com.lordaren.fireeye.crash.crashmodule.anr.AnrMonitor;
 import com.lordaren.fireeye.crash.crashmodule.jni.NativeCrashHandler;
+import com.lordaren.fireeye.lib.base.crash.CrashListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +26,7 @@ import java.util.List;
 public class CrashModule {
     private static CrashModule instance = null;
     public CrashListener listener;
-    public CrashCallback callback;
+    public a_2 callback;
     public final ThreadManager threadManager;
     public final CrashStore crashStore;
     private final Context context;
@@ -53,7 +54,7 @@ public class CrashModule {
     public static boolean enableAnr = true;
     private boolean isTestMode = false;
 
-    protected CrashModule(final int type, final Context context, final ThreadManager threadManager, final boolean isTest, final CrashListener listener, final CrashCallback callback, final String processName) {
+    protected CrashModule(final int type, final Context context, final ThreadManager threadManager, final boolean isTest, final CrashListener listener, final a_2 callback, final String processName) {
         sdkType = type;
         this.context = FileLockUtil.getAppContext(context);
         this.strategyManager = StrategyManager.getInstance();
@@ -76,7 +77,7 @@ public class CrashModule {
      * Only the first call builds the instance; later calls return it unchanged and ignore all
      * their arguments.
      */
-    public static synchronized CrashModule init(final int type, final Context context, final boolean isTest, final CrashListener crashListener, final CrashCallback crashCallback, final String crashProcessName) {
+    public static synchronized CrashModule init(final int type, final Context context, final boolean isTest, final CrashListener crashListener, final a_2 crashCallback, final String crashProcessName) {
         if (CrashModule.instance == null) {
             CrashModule.instance = new CrashModule(type, context, ThreadManager.getInstance(), isTest, crashListener, crashCallback, crashProcessName);
         }
@@ -86,7 +87,7 @@ public class CrashModule {
     /**
      * Changes only the store's callback; the field on this module keeps the value passed to init.
      */
-    public synchronized void setCrashCallback(final CrashCallback callback) {
+    public synchronized void setCrashCallback(final a_2 callback) {
         if (this.crashStore != null) {
             this.crashStore.callback = callback;
         }

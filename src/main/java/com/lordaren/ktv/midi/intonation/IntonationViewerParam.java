@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import com.lordaren.ktv.log.KtvLog;
 import com.lordaren.ktv.buildaar.R;
 import com.lordaren.ktv.midi.ApplicationContextHolder;
-import com.lordaren.ktv.midi.util.ContextDensityUtil;
 import com.lordaren.ktv.midi.util.DensityUtil;
 
 /**
@@ -133,7 +132,7 @@ public class IntonationViewerParam {
         mNoteHitPaint.setColor(Color.parseColor("#ff5951"));
         int noteWidePx;
         if (!isInEditMode) {
-            noteWidePx = ContextDensityUtil.dpToPx(context, NOTE_WIDE_DP);
+            noteWidePx = DensityUtil.dpToPx(context, NOTE_WIDE_DP);
         } else {
             noteWidePx = DensityUtil.dpToPx(NOTE_WIDE_DP);
         }
@@ -154,14 +153,14 @@ public class IntonationViewerParam {
         mTailingMatrix = new Matrix();
         mIsLandscape = isLandscape;
         if (!isInEditMode) {
-            mGrovePointRadiusPx = ContextDensityUtil.dpToPx(context, GROVE_POINT_RADIUS_DP);
-            mMissGrovePointRadiusPx = ContextDensityUtil.dpToPx(context, MISS_GROVE_POINT_RADIUS_DP);
+            mGrovePointRadiusPx = DensityUtil.dpToPx(context, GROVE_POINT_RADIUS_DP);
+            mMissGrovePointRadiusPx = DensityUtil.dpToPx(context, MISS_GROVE_POINT_RADIUS_DP);
             if (isLandscape) {
-                mLineXPositionPx = ContextDensityUtil.dpToPx(context, LANDSCAPE_LINE_X_POS_DP);
+                mLineXPositionPx = DensityUtil.dpToPx(context, LANDSCAPE_LINE_X_POS_DP);
             } else {
-                mLineXPositionPx = ContextDensityUtil.dpToPx(context, LINE_X_POS_DP);
+                mLineXPositionPx = DensityUtil.dpToPx(context, LINE_X_POS_DP);
             }
-            mLengthPxPreMs = ContextDensityUtil.dpToPx(context, LENGTH_DP_PRE_SECOND)
+            mLengthPxPreMs = DensityUtil.dpToPx(context, LENGTH_DP_PRE_SECOND)
                     / 1000.0;
         } else {
             mGrovePointRadiusPx = DensityUtil.dpToPx(GROVE_POINT_RADIUS_DP);
@@ -219,14 +218,14 @@ public class IntonationViewerParam {
         // application context, not the constructor's context.
         int noteWidePx;
         if (!mIsInEditMode) {
-            noteWidePx = ContextDensityUtil
+            noteWidePx = DensityUtil
                     .dpToPx(ApplicationContextHolder.getContext(), EXPAND_NOTE_WIDE_DP);
         } else {
             noteWidePx = DensityUtil.dpToPx(EXPAND_NOTE_WIDE_DP);
         }
         int smallNoteWidePx;
         if (!mIsInEditMode) {
-            smallNoteWidePx = ContextDensityUtil
+            smallNoteWidePx = DensityUtil
                     .dpToPx(ApplicationContextHolder.getContext(), SMALL_NOTE_WIDE_DP);
         } else {
             smallNoteWidePx = DensityUtil.dpToPx(SMALL_NOTE_WIDE_DP);

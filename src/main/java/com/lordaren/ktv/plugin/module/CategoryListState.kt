@@ -16,7 +16,6 @@ data class CategoryListState<T>(
         return "CategoryListState(dataList=${dataList.size})"
     }
 
-    override fun getException(): Throwable? {
-        return throwable
-    }
+    override val exception: Throwable?
+        get() = throwable
 }

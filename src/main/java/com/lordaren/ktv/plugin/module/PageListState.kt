@@ -13,9 +13,8 @@ data class PageListState<T>(
     var nextIndex: Int = -1,
     private var throwable: Throwable? = null
 ) : ErrorCarrier {
-    override fun getException(): Throwable? {
-        return throwable
-    }
+    override val exception: Throwable?
+        get() = throwable
 
 
     /**

@@ -87,7 +87,7 @@ abstract class PageListViewModel<C : Any, T : Any> : ViewModel() {
                                 items.clear()
                             }
                             items.addAll(data.dataList)
-                            if (!data.isHasMore()) {
+                            if (!data.hasMore) {
                                 // When no more pages follow, total is set to the page count of
                                 // everything loaded so far, e.g. 65 items with page size 30 gives
                                 // ceil(2.17) = 3.
@@ -100,7 +100,7 @@ abstract class PageListViewModel<C : Any, T : Any> : ViewModel() {
                             KtvLog.logWarn(tag, "flowError2 $throwable")
                             // Catching inside transformLatest turns a page failure into an error
                             // state without ending resultsFlow2.
-                            emit(PageListState(arrayListOf(), error = throwable))
+                            emit(PageListState(arrayListOf(), throwable = throwable))
                         }
                 )
             }

@@ -9,6 +9,8 @@ import android.view.ViewTreeObserver;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lordaren.ktv.widget.ViewUtils;
+
 /**
  * 按每页行列数调整子项尺寸的网格列表
  *
@@ -214,7 +216,7 @@ public class FitSizeGridRecyclerView extends RecyclerView implements ViewTreeObs
         // view with the previously focused id. That view is looked up inside the ancestor found
         // for the focused item's class, so focus lands on the same kind of sub-view in the next
         // row. The default result is kept when no such view exists.
-        if ((direction == View.FOCUS_UP || direction == View.FOCUS_DOWN) && getFocusedChild() != null && ViewTreeUtil.isDescendantOf(view, this) && preFocusedId != View.NO_ID) {
+        if ((direction == View.FOCUS_UP || direction == View.FOCUS_DOWN) && getFocusedChild() != null && ViewUtils.isDescendantOf(view, this) && preFocusedId != View.NO_ID) {
             View eventContainer = FocusLogger.findAncestor(view, getFocusedChild().getClass());
             if (eventContainer != null) {
                 View preFocused = eventContainer.findViewById(preFocusedId);

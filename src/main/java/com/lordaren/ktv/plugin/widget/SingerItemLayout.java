@@ -40,7 +40,7 @@ public class SingerItemLayout extends FrameLayout {
             if (focusHighlightEnabled) {
                 // Scales the container to 1.15 while this item or a child holds focus, and back
                 // otherwise.
-                FocusAnimations.scaleOnFocus(containerView, hasFocus(), 1.15f);
+                FocusAnimationsKt.animateFocus(containerView, hasFocus(), 1.15f);
             }
         }
     };

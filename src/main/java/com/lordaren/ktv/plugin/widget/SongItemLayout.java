@@ -68,14 +68,14 @@ public class SongItemLayout extends FrameLayout {
     private FocusMoveListener focusMoveListener;
 
     /**
-     * Any focus change in the window calls this; onFocusGained and onFocusLost only act when the
+     * Any focus change in the window calls this; onFocusGained and onItemFocusLost only act when the
      * activated state actually flips.
      */
     private final ViewTreeObserver.OnGlobalFocusChangeListener globalFocusListener = (oldFocus, newFocus) -> {
         if (hasFocus()) {
             onFocusGained();
         } else {
-            onFocusLost();
+            onItemFocusLost();
         }
     };
 
@@ -349,7 +349,7 @@ public class SongItemLayout extends FrameLayout {
         }
     }
 
-    private void onFocusLost() {
+    private void onItemFocusLost() {
         if (isActivated()) {
             setActivated(false);
 

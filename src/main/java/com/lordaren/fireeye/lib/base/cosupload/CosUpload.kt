@@ -1,6 +1,6 @@
 package com.lordaren.fireeye.lib.base.cosupload
 
-import com.lordaren.fireeye.lib.base.log.LogUtil
+import com.lordaren.fireeye.lib.base.LogUtil
 import java.io.File
 
 object CosUpload {
@@ -25,7 +25,7 @@ object CosUpload {
                 m.isAccessible = true
                 impl = (m.invoke(null) as Impl)
             } catch (e: Throwable) {
-                LogUtil.warn("CosUpload", "[init] find impl by reflect fail", e)
+                LogUtil.w("CosUpload", "[init] find impl by reflect fail", e)
             }
             // Set even when reflection fails, so a missing bridge class is not looked up again on
             // every upload.

@@ -47,9 +47,9 @@ open class LifecycleDispatcher(
         observer: LifecycleObserver
     ) =
         if (observer is ActiveLifecycleObserver && observer.isActive()) {
-            TaskExecutor.instance.post { function.invoke(observer) }
+            TaskExecutor.post { function.invoke(observer) }
         } else {
-            TaskExecutor.instance.post { function.invoke(observer) }
+            TaskExecutor.post { function.invoke(observer) }
         }
 
     private fun dispatchToObservers() =

@@ -36,18 +36,18 @@ public abstract class PerfReportPlugin : ActiveListener {
         val reportData = ReportData()
         // 信息性质
         val values = ReportData.buildPerfParams(
-            issue.getPerfType(),
-            issue.getSessionId(),
-            issue.getTraceId(),
-            issue.getPerfName()
+            issue.perfType,
+            issue.sessionId,
+            issue.traceId,
+            issue.perfName
         )
         reportData.params.put("key_fire_eye_perf_pbi", values)
         // Copies the issue's files so placeholder entries can be appended without changing the
         // issue's list.
-        val attachments = ArrayList<FileAttachment>(issue.getFiles().orEmpty())
+        val attachments = ArrayList<FileAttachment>(issue.files.orEmpty())
 
         // 文件对象
-        issue.getAttachments()?.forEach {
+        issue.attachments?.forEach {
             // A null placeholder (no application directory) silently skips this attachment.
             val placeHolderFile = createPlaceholderFile(it)
             placeHolderFile?.let { placeHolder ->
@@ -89,17 +89,17 @@ public abstract class PerfReportPlugin : ActiveListener {
         )
 
         // 通用参数： 当前应用相关信息如 上次crash_id/last_perf_id/appName/processName/ prodIdentify等
-        insertCommonParams(issue.getIdentity(), reportData, issue.getTags())
+        insertCommonParams(issue.identity, reportData, issue.tags)
 
-        reportData.params.put("key_fire_eye_perf_cd", issue.getContent())
+        reportData.params.put("key_fire_eye_perf_cd", issue.content)
         // Sent before the big-file uploads start, so the report never waits on them.
-        ReportMachine.send(reportData, issue.getCallback())
+        ReportMachine.send(reportData, issue.callback)
 
         // 单独上传 bigFile
-        issue.getAttachments()?.forEach {
+        issue.attachments?.forEach {
             // Each upload is tagged with reportId so the server can link it to the report just
             // sent.
-            CosUpload.instance.upload(
+            CosUpload.upload(
                 File(it.path),
                 it.bizDomain,
                 reportData.reportId,

@@ -110,7 +110,7 @@ class ReportData(var params: JSONObject = JSONObject()) {
         }
 
         @JvmStatic
-        fun buildPerfParams(type: String, sourceVia: String, sourceViaVer: String, perfName: String): JSONObject {
+        fun buildPerfParams(type: String?, sourceVia: String?, sourceViaVer: String?, perfName: String?): JSONObject {
             return JSONObject().apply {
                 put("type", type)
                 put("sourceVia", sourceVia)

@@ -31,7 +31,7 @@ class ReportEnvironment {
                 AppContextHolder.application?.let {
                     val pi = AppInfoUtil.getPackageInfo(it)
                     if (pi != null) {
-                        field = pi.versionName
+                        field = pi.versionName ?: ""
                         appVersionName = field
                         appVersionCode = pi.versionCode.toString()
                     }

@@ -14,7 +14,7 @@ import com.lordaren.fireeye.lib.base.util.thread.LooperHolder
  *
  */
 object ReportMachine : ReportSender {
-    private val handler = Handler(LooperHolder.getLooper())
+    private val handler = Handler(LooperHolder.getOrCreateReporterLooper())
     /**
      * 批量上报缓存
      */

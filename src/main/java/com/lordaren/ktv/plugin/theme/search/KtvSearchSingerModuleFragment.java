@@ -34,18 +34,18 @@ public class KtvSearchSingerModuleFragment extends KtvKeyboardModuleFragment imp
     private int typeIndex = -1;
 
     @Override
-    protected void setupContent(Activity activity, KtvActionBar actionBar) {
-        super.setupContent(activity, actionBar);
+    protected void onActionBarReady(Activity activity, KtvActionBar actionBar) {
+        super.onActionBarReady(activity, actionBar);
         pageList = new PageListView(activity);
         inflateContent(R.layout.ktv_module_content_search_singer);
-        turnPageLayout = (TurnPageLayout) findViewById(R.id.ktv_turn_page);
+        turnPageLayout = (TurnPageLayout) findChildView(R.id.ktv_turn_page);
         setKeyboardStatus(StatusFrameLayout.Status.NORMAL);
-        areaTags = (TagScrollView) findViewById(R.id.ktv_search_singer_area);
-        typeTags = (TagScrollView) findViewById(R.id.ktv_search_singer_type);
+        areaTags = (TagScrollView) findChildView(R.id.ktv_search_singer_area);
+        typeTags = (TagScrollView) findChildView(R.id.ktv_search_singer_type);
         areaTags.setOnTagSelectedListener(this);
         typeTags.setOnTagSelectedListener(this);
 
-        statusLayout = (StatusFrameLayout) findViewById(R.id.ktv_singer_list_content);
+        statusLayout = (StatusFrameLayout) findChildView(R.id.ktv_singer_list_content);
         // The grid is built in code and placed inside the status layout's content area. Its page
         // size comes from the overridable getPageRow and getPageColumn.
         statusLayout.getContent().addView(pageList);
@@ -99,9 +99,9 @@ public class KtvSearchSingerModuleFragment extends KtvKeyboardModuleFragment imp
     @Override
     public void onPageTurned(boolean isTurnNext) {
         if (isTurnNext) {
-            pageList.turnToNextPage();
+            pageList.nextPage();
         } else {
-            pageList.turnToPreviousPage();
+            pageList.previousPage();
         }
     }
 }

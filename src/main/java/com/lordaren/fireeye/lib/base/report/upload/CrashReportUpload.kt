@@ -2,7 +2,7 @@ package com.lordaren.fireeye.lib.base.report.upload
 
 import com.lordaren.fireeye.lib.base.LogUtil
 import com.lordaren.fireeye.lib.base.protocol.ProtocolCodec
-import com.lordaren.fireeye.lib.base.protocol.fireeye.ResponsePkg
+import com.lordaren.fireeye.lib.base.protocol.fireeye.PerfResponsePkg
 import com.lordaren.fireeye.lib.base.protocol.fireeye.RqdStrategy
 import com.lordaren.fireeye.lib.base.report.crash.CrashReportCallback
 
@@ -31,8 +31,8 @@ class CrashReportUpload(bs: ByteArray?, private val callback: CrashReportCallbac
         }
 
         try {
-            ProtocolCodec.decode(body, ResponsePkg::class.java)?.let {
-                if (it.result == 0) {
+            ProtocolCodec.decode(body, PerfResponsePkg::class.java)?.let {
+                if (it.result.toInt() == 0) {
                     // Command 511 carries a nested strategy in sBuffer; any other command succeeds
                     // with null.
                     if (it.cmd == 511) {

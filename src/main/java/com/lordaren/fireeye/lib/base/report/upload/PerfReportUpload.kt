@@ -53,7 +53,7 @@ class PerfReportUpload(
             // A decoded package with a nonzero result falls through to the decode-failed message
             // too.
             ProtocolCodec.decode(body, PerfResponsePkg::class.java)?.let {
-                if (it.result == 0) {
+                if (it.result.toInt() == 0) {
                     callback?.onSuccess(reportData.dbId)
                     return
                 }

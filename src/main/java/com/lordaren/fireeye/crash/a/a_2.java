@@ -1,0 +1,184 @@
+package com.lordaren.fireeye.crash.a;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+
+import com.lordaren.fireeye.crash.comm.config.ConfigManager;
+import com.lordaren.fireeye.crash.comm.strategy.StrategyManager;
+import com.lordaren.fireeye.crash.crashmodule.CrashModule;
+import com.lordaren.fireeye.lib.base.AppContextHolder;
+import com.lordaren.fireeye.lib.base.util.AppInfoUtil;
+
+/**
+ * Entry point of the FireEye crash module: init, the identity values reports carry, and test
+ * triggers for each kind of crash.
+ */
+public class a_2 {
+
+    /**
+     * Sets the app version reported with each crash.
+     */
+    public static void a(Context context, String appVersion) {
+        AppContextHolder.appInfo.setAppVersion(appVersion == null ? "" : appVersion);
+    }
+
+    /**
+     * Starts the crash module with the app key and the settings in strategy.
+     */
+    public static void a(Context context, String appKey, b strategy) {
+        Context app = context.getApplicationContext();
+        if (app instanceof Application) {
+            AppContextHolder.setApplication((Application) app);
+        }
+        AppContextHolder.appInfo.setAppId(appKey == null ? "" : appKey);
+        ConfigManager.getInstance().setDumpDir(strategy.dumpDir);
+        CrashModule.debugMode = strategy.debug;
+        CrashModule.enableAnr = strategy.enableAnr;
+        CrashModule.enableCrashUpload = strategy.enableUpload;
+        CrashModule module = CrashModule.init(0, context, strategy.options.testMode, null, strategy.callback,
+                AppInfoUtil.getProcessName(context, Process.myPid()));
+        module.setTestMode(strategy.options.testMode);
+        if (strategy.enableJava) {
+            module.registerJavaHandler();
+        }
+        if (strategy.enableNative) {
+            module.enableUserCrash();
+        }
+        if (strategy.enableAnr) {
+            module.enableAnrMonitor();
+        }
+        if (strategy.options.uploadOnStart) {
+            module.onStrategyChanged(StrategyManager.getInstance().getStrategy());
+        }
+    }
+
+    /**
+     * Adds a key and value to the data every report carries.
+     */
+    public static void a(Context context, String key, String value) {
+        if (key != null && value != null) {
+            AppContextHolder.appInfo.getUserData().put(key, value);
+        }
+    }
+
+    public static void b(Context context, String userId) {
+        AppContextHolder.appInfo.setUserId(userId == null ? "" : userId);
+    }
+
+    public static void c(Context context, String deviceId) {
+        AppContextHolder.appInfo.setDeviceId(deviceId == null ? "" : deviceId);
+    }
+
+    public static void d(Context context, String deviceModel) {
+        AppContextHolder.appInfo.setDeviceModel(deviceModel == null ? "" : deviceModel);
+    }
+
+    /**
+     * Test: throws an uncaught Java exception on the main thread.
+     */
+    public static void a() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            throw new RuntimeException("FireEye test java crash");
+        });
+    }
+
+    /**
+     * Test: asks the native handler for a native crash.
+     */
+    public static void b() {
+        CrashModule module = CrashModule.getInstance();
+        if (module != null) {
+            module.testNativeCrash(true, true, true);
+        }
+    }
+
+    /**
+     * Test: blocks the main thread for twice the ANR timeout.
+     */
+    public static void c() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                Thread.sleep(CrashModule.timeoutMillis * 2L);
+            } catch (InterruptedException ignored) {
+                // the test ends early
+            }
+        });
+    }
+
+    /**
+     * Upload options.
+     */
+    public static class a {
+        boolean uploadOnStart;
+        boolean testMode;
+
+        /**
+         * Uploads the crashes recorded earlier when the module starts.
+         */
+        public a a(boolean uploadOnStart) {
+            this.uploadOnStart = uploadOnStart;
+            return this;
+        }
+
+        public a b(boolean testMode) {
+            this.testMode = testMode;
+            return this;
+        }
+    }
+
+    /**
+     * Init settings.
+     */
+    public static class b {
+        boolean debug;
+        boolean enableNative;
+        String dumpDir;
+        boolean enableAnr;
+        boolean enableJava;
+        boolean enableUpload = true;
+        a options = new a();
+        com.lordaren.fireeye.crash.b.a_2 callback;
+
+        public b a(boolean debug) {
+            this.debug = debug;
+            return this;
+        }
+
+        public b b(boolean enableNative) {
+            this.enableNative = enableNative;
+            return this;
+        }
+
+        /**
+         * Directory the crash records are written to.
+         */
+        public b a(String dumpDir) {
+            this.dumpDir = dumpDir;
+            return this;
+        }
+
+        public b c(boolean enableAnr) {
+            this.enableAnr = enableAnr;
+            return this;
+        }
+
+        public b d(boolean enableJava) {
+            this.enableJava = enableJava;
+            return this;
+        }
+
+        public b a(boolean enableUpload, a options) {
+            this.enableUpload = enableUpload;
+            this.options = options;
+            return this;
+        }
+
+        public b a(com.lordaren.fireeye.crash.b.a_2 callback) {
+            this.callback = callback;
+            return this;
+        }
+    }
+}
