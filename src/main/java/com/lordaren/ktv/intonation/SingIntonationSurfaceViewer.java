@@ -157,21 +157,21 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
      */
     private void setEnableFadeEffectInternal(boolean shouldFadeEffect) {
         if (mIntonationViewerParam != null) {
-            mIntonationViewerParam.fadeEffectEnabled = shouldFadeEffect;
+            mIntonationViewerParam.roundCap = shouldFadeEffect;
             if (!shouldFadeEffect) {
                 noteMissPaintFadeGradient = null;
                 noteHitPaintFadeGradient = null;
                 noteHitStrokePaintFadeGradient = null;
 
                 // 清除画笔的shader
-                if (mIntonationViewerParam.noteMissPaint != null) {
-                    mIntonationViewerParam.noteMissPaint.setShader(null);
+                if (mIntonationViewerParam.notePaint != null) {
+                    mIntonationViewerParam.notePaint.setShader(null);
                 }
-                if (mIntonationViewerParam.noteHitPaint != null) {
-                    mIntonationViewerParam.noteHitPaint.setShader(null);
+                if (mIntonationViewerParam.pitchPaint != null) {
+                    mIntonationViewerParam.pitchPaint.setShader(null);
                 }
-                if (mIntonationViewerParam.noteHitStrokePaint != null) {
-                    mIntonationViewerParam.noteHitStrokePaint.setShader(null);
+                if (mIntonationViewerParam.activePaint != null) {
+                    mIntonationViewerParam.activePaint.setShader(null);
                 }
             }
         }
@@ -261,7 +261,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
         hit.pitch = groveValue;
         hit.startTime = grovePeroid;
         hit.endTime = groveInitTime;
-        hit.color = 0xfffe3946;
+        hit.height = 0xfffe3946;
         hit.hit = true;
         choreographer.obtainMessage(MSG_GROVE, hit).sendToTarget();
     }
@@ -272,7 +272,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
         hitState.pitch = groveValue;
         hitState.startTime = grovePeriod;
         hitState.endTime = groveInitTime;
-        hitState.color = color;
+        hitState.height = color;
         hitState.hit = hit;
         choreographer.obtainMessage(MSG_GROVE, hitState).sendToTarget();
     }
@@ -333,7 +333,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
         mIsShortAudioMode = typeArray.getBoolean(R.styleable.IntonationViewer_short_audio_mode, false);
 
         mIntonationViewerParam = new IntonationParams(this.getContext(), isInEditMode(), isRedGradientForbid, mIsLandscape);
-        mIntonationViewerParam.showAudioNoteAnim = typeArray.getBoolean(R.styleable.IntonationViewer_show_audio_note_anim, true);
+        mIntonationViewerParam.showBackground = typeArray.getBoolean(R.styleable.IntonationViewer_show_audio_note_anim, true);
 
         typeArray.recycle();
     }
@@ -353,10 +353,10 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
 
         final int width = getWidth(); // 获取画面宽高
         final int height = getHeight();
-        final int leftBegin = (int) mIntonationViewerParam.leftMargin; // 距离左边距
-        final double pixelPerMillis = mIntonationViewerParam.pixelPerMillis; // 绘制每毫秒的像素
+        final int leftBegin = (int) mIntonationViewerParam.lineHeight; // 距离左边距
+        final double pixelPerMillis = mIntonationViewerParam.timePerPixel; // 绘制每毫秒的像素
 
-        double stampLeftBegin = defaultTimeStamp - mIntonationViewerParam.leftMarginMillis; // 最左边的时间戳（等于减去最左边距）
+        double stampLeftBegin = defaultTimeStamp - mIntonationViewerParam.pixelsPerTime; // 最左边的时间戳（等于减去最左边距）
         // Dividing the width to the right of leftBegin by pixels per ms gives the timestamp at the
         // right edge; for example, 800 px at 0.2 px/ms is 4000 ms.
         double stampRightBegin = defaultTimeStamp + (width - leftBegin) / pixelPerMillis; // 最右边的时间戳（等于减去最右边距）
@@ -379,7 +379,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
     }
 
     private void drawParticles(final Canvas c) {
-        if (!mIntonationViewerParam.showParticles) {
+        if (!mIntonationViewerParam.showNotes) {
             return;
         }
         if (mParticlesHolder == null || mParticlesHolder.isEmpty()) {
@@ -427,8 +427,8 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
 
     protected void drawNote(Canvas c, double stampLeftBegin, double stampRightBegin, int width, int leftBegin, double maxRange, double center, int max) {
         NoteData audioNoteData = mIntonationViewerParam.noteData;
-        List<NoteItem> listNoteItems = audioNoteData == null ? null : audioNoteData.getNoteItems();
-        final int LINE_HALF_HEIGHT = mIntonationViewerParam.getLineHalfHeight();
+        List<NoteItem> listNoteItems = audioNoteData == null ? null : audioNoteData.getNotes();
+        final int LINE_HALF_HEIGHT = mIntonationViewerParam.getLineWidth();
 
         if (listNoteItems != null && !listNoteItems.isEmpty()) {
             if (stampRightBegin - stampLeftBegin <= 0) {
@@ -448,15 +448,15 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
             }
 
             int len = listNoteItems.size();
-            if (mIntonationViewerParam.fadeEffectEnabled) {
+            if (mIntonationViewerParam.roundCap) {
                 if (noteMissPaintFadeGradient == null) {
-                    noteMissPaintFadeGradient = getPaintLinearFadeGradient(mIntonationViewerParam.noteMissPaint, getWidth(), getHeight());
+                    noteMissPaintFadeGradient = getPaintLinearFadeGradient(mIntonationViewerParam.notePaint, getWidth(), getHeight());
                 }
                 if (noteMissPaintFadeGradient != null) {
-                    mIntonationViewerParam.noteMissPaint.setShader(noteMissPaintFadeGradient);
+                    mIntonationViewerParam.notePaint.setShader(noteMissPaintFadeGradient);
                 }
             } else {
-                mIntonationViewerParam.noteMissPaint.setShader(null);
+                mIntonationViewerParam.notePaint.setShader(null);
             }
 
             // 绘制歌曲的音符
@@ -504,7 +504,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
                         }
                         beginDraworYRef = beginDraworYRef < 0 ? 0 : beginDraworYRef;
                         if (beginDraworYRef < endDraworX) {
-                            c.drawLine(beginDraworYRef, tipOffSetY, endDraworX, tipOffSetY, mIntonationViewerParam.noteMissPaint);
+                            c.drawLine(beginDraworYRef, tipOffSetY, endDraworX, tipOffSetY, mIntonationViewerParam.notePaint);
                         }
                         beginDraworYRef = 0;
                     }
@@ -513,7 +513,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
 
             // Copies the slices into the reused list so that the drawing loop does not iterate the
             // live collection, which MSG_GROVE trims and appends to.
-            mHitNoteSlices.copyTo(drawNotItemSlices);
+            mHitNoteSlices.collect(drawNotItemSlices);
             if (drawNotItemSlices == null || drawNotItemSlices.isEmpty()) {
                 return;
             }
@@ -532,24 +532,24 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
                 return;
             }
 
-            if (mIntonationViewerParam.fadeEffectEnabled) {
+            if (mIntonationViewerParam.roundCap) {
                 if (noteHitPaintFadeGradient == null) {
-                    noteHitPaintFadeGradient = getPaintLinearFadeGradient(mIntonationViewerParam.noteHitPaint, getWidth(), getHeight());
+                    noteHitPaintFadeGradient = getPaintLinearFadeGradient(mIntonationViewerParam.pitchPaint, getWidth(), getHeight());
                 }
                 if (noteHitPaintFadeGradient != null) {
-                    mIntonationViewerParam.noteHitPaint.setShader(noteHitPaintFadeGradient);
+                    mIntonationViewerParam.pitchPaint.setShader(noteHitPaintFadeGradient);
                 }
 
                 if (noteHitStrokePaintFadeGradient == null) {
-                    noteHitStrokePaintFadeGradient = getPaintLinearFadeGradient(mIntonationViewerParam.noteHitStrokePaint, getWidth(), getHeight());
+                    noteHitStrokePaintFadeGradient = getPaintLinearFadeGradient(mIntonationViewerParam.activePaint, getWidth(), getHeight());
                 }
                 // 绘制描边笔
                 if (noteHitStrokePaintFadeGradient != null) {
-                    mIntonationViewerParam.noteHitStrokePaint.setShader(noteHitStrokePaintFadeGradient);
+                    mIntonationViewerParam.activePaint.setShader(noteHitStrokePaintFadeGradient);
                 }
             } else {
-                mIntonationViewerParam.noteHitPaint.setShader(null);
-                mIntonationViewerParam.noteHitStrokePaint.setShader(null);
+                mIntonationViewerParam.pitchPaint.setShader(null);
+                mIntonationViewerParam.activePaint.setShader(null);
             }
 
             // 绘制实时波形
@@ -567,18 +567,18 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
                     // 左边点在界内或者是延续点
                     if (left + 1 < right - 1) {
                         int cposy = (int) ((100 - slice.height) * 0.01 * center + maxRange);
-                        c.drawLine(left, cposy, right, cposy, mIntonationViewerParam.noteHitPaint);
+                        c.drawLine(left, cposy, right, cposy, mIntonationViewerParam.pitchPaint);
 
-                        mIntonationViewerParam.noteHitStrokePaint.setColor(slice.color);
+                        mIntonationViewerParam.activePaint.setColor(slice.hitColor);
 
-                        c.drawLine(left + 1, cposy, right - 1, cposy, mIntonationViewerParam.noteHitStrokePaint);
+                        c.drawLine(left + 1, cposy, right - 1, cposy, mIntonationViewerParam.activePaint);
 
 
                         // Each slice fires particles at most once; mDrawOldIndex also stops a
                         // second slice at the same list index from firing on the next frame.
-                        if (mIntonationViewerParam.showAudioNoteAnim && slice.showParticle && !slice.particleShown && mDrawOldIndex != i) {
+                        if (mIntonationViewerParam.showBackground && slice.showNoteAnim && !slice.highlighted && mDrawOldIndex != i) {
                             mDrawOldIndex = i;
-                            slice.particleShown = true;
+                            slice.highlighted = true;
                             Message msg = Message.obtain(choreographer, MSG_SHOW_PARTICLES, leftBegin, cposy);
                             msg.sendToTarget();
                         }
@@ -600,10 +600,10 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
      */
 
     public int getHitGroveShapeWidth() {
-        if (mIntonationViewerParam.useCircleGrove) {
-            return mIntonationViewerParam.circleGroveWidth;
+        if (mIntonationViewerParam.showHitEffect) {
+            return mIntonationViewerParam.iconWidth;
         }
-        return mIntonationViewerParam.groveBitmap != null ? mIntonationViewerParam.groveBitmap.getWidth() : 0;
+        return mIntonationViewerParam.scoreIcon != null ? mIntonationViewerParam.scoreIcon.getWidth() : 0;
     }
 
     /**
@@ -612,10 +612,10 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
      * @return
      */
     public int getHitGroveShapeHeight() {
-        if (mIntonationViewerParam.useCircleGrove) {
-            return mIntonationViewerParam.circleGroveHeight;
+        if (mIntonationViewerParam.showHitEffect) {
+            return mIntonationViewerParam.iconHeight;
         }
-        return mIntonationViewerParam.groveBitmap != null ? mIntonationViewerParam.groveBitmap.getHeight() : 0;
+        return mIntonationViewerParam.scoreIcon != null ? mIntonationViewerParam.scoreIcon.getHeight() : 0;
     }
 
     protected void drawGrove(Canvas c, int leftBegin, double center, double tipTopMark) {
@@ -646,7 +646,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
             // 距离第一个音符不足 1000ms 时，才开始绘制判定点
             long now = getCurrentTime();
             // The grove stays hidden until the clock is within 1000 ms of the first note.
-            if (now <= mIntonationViewerParam.noteData.getFirstNoteTime() - 1000L) {
+            if (now <= mIntonationViewerParam.noteData.getStartTime() - 1000L) {
 
                 return;
             }
@@ -670,10 +670,10 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
                 mCache.top = y;
             }
             // 绘制判定点
-            if (mIntonationViewerParam.useCircleGrove) {
+            if (mIntonationViewerParam.showHitEffect) {
                 drawCircleGroveHitShape(c, mCache);
-            } else if (mIntonationViewerParam.groveBitmap != null) {
-                c.drawBitmap(mIntonationViewerParam.groveBitmap, mCache.left, mCache.top, null);
+            } else if (mIntonationViewerParam.scoreIcon != null) {
+                c.drawBitmap(mIntonationViewerParam.scoreIcon, mCache.left, mCache.top, null);
             }
         }
     }
@@ -683,7 +683,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
         float centerX = rectF.left + getHitGroveShapeWidth() / 2F;
         float centerY = rectF.top + getHitGroveShapeHeight() / 2F;
         float radius = (float) ((getHitGroveShapeHeight() / 2F) * 0.5f);
-        canvas.drawCircle(centerX, centerY, radius, mIntonationViewerParam.circleGrovePaint);
+        canvas.drawCircle(centerX, centerY, radius, mIntonationViewerParam.fillPaint);
     }
 
     /**
@@ -700,7 +700,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
      */
     private int computeGroveYCoordinate() {
         // 不开启平滑过渡时
-        if (!mIntonationViewerParam.smoothGroveMove) {
+        if (!mIntonationViewerParam.showBorder) {
             // Without smoothing, the UI grove jumps straight to the target; negative targets such
             // as -1 are drawn at pitch 0.
             int grove = Math.max(mUiGrove = targetGrove, 0);
@@ -859,20 +859,20 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
         }
 
         long currentPosition = getRealTimePosition();
-        double currentOriginTime = currentPosition - mIntonationViewerParam.leftMarginMillis;
+        double currentOriginTime = currentPosition - mIntonationViewerParam.pixelsPerTime;
 
         // 不取最左边的时间 往前多取1500ms
         long moveLeftTime = (long) currentOriginTime - 1500L;
         // 往后多取1500ms
         long currentTime = currentPosition + 1500L;
 
-        mHitNoteSlices.trim(moveLeftTime, currentTime);
+        mHitNoteSlices.removeOutside(moveLeftTime, currentTime);
         int index = mIntonationViewerParam.noteData.findNoteIndex(startTime, lastTime);
         int newPitch = pitch;
 
         if (index >= 0) {
             mGroveRange.setRange(startTime, lastTime);
-            List<NoteItem> noteList = mIntonationViewerParam.noteData.getNoteItems();
+            List<NoteItem> noteList = mIntonationViewerParam.noteData.getNotes();
             if (noteList == null) {
                 KtvLog.logInfo(TAG, "processNewGroveEx: noteItems is null");
                 return newPitch;
@@ -897,12 +897,12 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
                         slice.duration = (int) mSliceRange.length();
                         slice.height = note.height;
                         slice.endTime = slice.startTime + slice.duration;
-                        slice.color = color;
-                        slice.showParticle = mIntonationViewerParam.showAudioNoteAnim;// 展示粒子特效
+                        slice.hitColor = color;
+                        slice.showNoteAnim = mIntonationViewerParam.showBackground;// 展示粒子特效
                         // Returns the note height rather than the sung pitch, so the grove snaps
                         // onto the matched note.
                         newPitch = (int) note.height;
-                        mHitNoteSlices.append(slice, mIntonationViewerParam.hitSliceLimit);
+                        mHitNoteSlices.append(slice, mIntonationViewerParam.lengthPerPixel);
                     }
                 }
 
@@ -996,7 +996,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
             case MSG_GROVE: {
                 if (msg.obj instanceof HitState) {
                     HitState hit = (HitState) msg.obj;
-                    int newGrove = processNewGroveEx(hit.pitch, hit.hit, hit.startTime, hit.endTime, hit.color);
+                    int newGrove = processNewGroveEx(hit.pitch, hit.hit, hit.startTime, hit.endTime, hit.height);
                     mGrove.set(newGrove);
                     animationWhenNewGrove(newGrove);
                     pool.recycle(hit);
@@ -1076,7 +1076,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
             break;
             case MSG_SET_HIT_STROKE_COLOR:
                 int color = msg.arg1;
-                mIntonationViewerParam.noteHitStrokePaint.setColor(color);
+                mIntonationViewerParam.activePaint.setColor(color);
                 mHitPaintColor = color;
                 break;
             case MSG_STOP:
@@ -1095,16 +1095,16 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
                 boolean fullAnimation = (msg.arg1 == 1);
                 // The audio-note flag is reloaded from global config here, which replaces any
                 // earlier setShowAudioNoteAnim value.
-                mIntonationViewerParam.showAudioNoteAnim = GlobalConfig.INSTANCE.isAudioNoteAnimEnabled();
-                mIntonationViewerParam.smoothGroveMove = fullAnimation;
+                mIntonationViewerParam.showBackground = GlobalConfig.INSTANCE.isAudioNoteAnimEnabled();
+                mIntonationViewerParam.showBorder = fullAnimation;
                 // Full animation mode means smooth grove motion with the bitmap grove and no
                 // particles; the other mode means an instant circle grove with particles.
-                mIntonationViewerParam.useCircleGrove = !fullAnimation;
-                mIntonationViewerParam.showParticles = !fullAnimation;
+                mIntonationViewerParam.showHitEffect = !fullAnimation;
+                mIntonationViewerParam.showNotes = !fullAnimation;
             }
             break;
             case MSG_ENABLE_AUDIO_NOTE: {
-                mIntonationViewerParam.showAudioNoteAnim = msg.arg1 == 1;
+                mIntonationViewerParam.showBackground = msg.arg1 == 1;
             }
             break;
         }

@@ -827,7 +827,7 @@ public class SingIntonationTextureViewer extends TextureView
                         // The returned pitch snaps to the last hit note's height, and the grove
                         // moves to that height.
                         pitch = note.height;
-                        mHitNoteSlices.append(slice, mIntonationViewerParam.sliceMergeGap);
+                        mHitNoteSlices.append(slice, mIntonationViewerParam.lengthPerPixel);
                     }
                 }
             }

@@ -206,7 +206,7 @@ public class KaraokeCoverAnimationLayout extends RelativeLayout {
     // 判定界面动画
     public void showEvaluateToast2(int strikeLevel, int strikeNum) {
         KtvLog.logDebug(LOG_TAG, String.format("showEvaluateToast() >>> last index:%d, cur index:%d, strikeNum:%d", lastEvaluateIndex,strikeLevel,strikeNum));
-        int curEvaluateIndex = DensityUtil.levelToIndex(strikeLevel);
+        int curEvaluateIndex = DensityUtil.clamp(strikeLevel);
         boolean isJumpEvaluateShow = false;
         if (isEvaluateAnimRunning() && evaluateView != null && evaluateView.getVisibility() == View.VISIBLE) {
             KtvLog.logDebug(LOG_TAG,String.format("showEvaluateToast() >>> is showing evaluate anim, jump evaluate show anim, strikes:%d",strikeNum));

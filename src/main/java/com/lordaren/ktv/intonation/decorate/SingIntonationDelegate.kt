@@ -9,9 +9,8 @@ import com.lordaren.ktv.common.util.GlobalConfig
 import com.lordaren.ktv.intonation.AbstractIntonationView
 import com.lordaren.ktv.intonation.NoteData
 import com.lordaren.ktv.intonation.model.ChallengeNormalModel
-import com.lordaren.ktv.intonation.model.RankScores
 import com.lordaren.ktv.intonation.view.PerfectAnimView
-import com.lordaren.ktv.intonation.view.ScoreThresholds
+import com.lordaren.ktv.intonation.model.ScoreThresholds
 import com.lordaren.ktv.intonation.view.ScoreTypeIds
 import com.lordaren.ktv.intonation.view.SimpleScoreBar
 import com.lordaren.ktv.log.KtvLog
@@ -68,12 +67,12 @@ class SingIntonationDelegate(
         mPerfectAnimView?.setComboContainer(mContainerView!!)
         mPerfectAnimView?.setDisabledHighPerformanceAnimation(false)
         mIntonationViewer?.setHitPitchThreshold(AudioSettings.getLatencyMs())
-        mIntonationViewer?.audioNoteType = 3
-        if (GlobalConfig.isEnableLowCpuMode()) {
+        mIntonationViewer?.setAudioNoteType(3)
+        if (GlobalConfig.isEnableLowCpuMode) {
             setEnablePerfectAnim(false)
             mIntonationViewer?.setShowAudioNoteAnim(false)
-            mIntonationViewer?.isFullAnimationMode = false
-            mIntonationViewer?.enableFadeEffect = false
+            mIntonationViewer?.setFullAnimationMode(false)
+            mIntonationViewer?.setEnableFadeEffect(false)
         }
     }
 
@@ -115,7 +114,7 @@ class SingIntonationDelegate(
 
     fun setSupportParticleEffect(isSupport: Boolean) {
         isSupportParticleEffect = isSupport
-        mIntonationViewer?.isFullAnimationMode = isSupport
+        mIntonationViewer?.setFullAnimationMode(isSupport)
     }
 
     var totalScore: Int
@@ -267,7 +266,7 @@ class SingIntonationDelegate(
 
     private fun doInitScoreBar(lyricNum: Int) {
         // 满星分数目标
-        val scores = RankScores.scaleScores(RankScores.baseScores(), lyricNum)!!
+        val scores = ScoreThresholds.scaleScores(ScoreThresholds.getRankScores(), lyricNum)!!
 
         // 计算总分
         val totalScore = 100 * lyricNum

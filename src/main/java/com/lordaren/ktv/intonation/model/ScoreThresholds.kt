@@ -3,6 +3,11 @@ package com.lordaren.ktv.intonation.model
 import com.lordaren.ktv.log.KtvLog
 
 object ScoreThresholds {
+    /**
+     * Lowest score of a multi-score type that shows its effect; the same score is the lowest to
+     * earn a bonus.
+     */
+    const val MULTI_SCORE_MIN = 99
 
     /**
      * 获取RANK等级的分数阈值

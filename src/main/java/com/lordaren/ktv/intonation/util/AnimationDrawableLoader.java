@@ -54,11 +54,11 @@ public class AnimationDrawableLoader {
 
         AnimationListDrawable animationDrawable = new AnimationListDrawable(res, looper);
 
-        List<AnimationListParser.FrameInfo> frames = animationList.getFrames();
+        List<AnimationListParser.AnimationFrame> frames = animationList.getFrames();
         // The loop index becomes the frame index, so skipped frames leave gaps in the index
         // sequence.
         for (int i = 0; i < frames.size(); i++) {
-            AnimationListParser.FrameInfo animationFrame = frames.get(i);
+            AnimationListParser.AnimationFrame animationFrame = frames.get(i);
             com.lordaren.ktv.intonation.view.AnimationFrame frame = new com.lordaren.ktv.intonation.view.AnimationFrame(
                 i,
                 directory,

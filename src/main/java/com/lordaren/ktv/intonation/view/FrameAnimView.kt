@@ -93,7 +93,7 @@ class FrameAnimView : View {
 
     fun getAnimationDrawable(): AnimationListDrawable? = animationDrawable
 
-    protected override fun dispatchDraw(canvas: Canvas?) {
+    protected override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
         // Loop completion is checked on every draw pass, so counting depends on the view being
         // redrawn.

@@ -72,7 +72,7 @@ class PerfectAnimView @JvmOverloads constructor(
     private fun init() {
         // When perfect animations are globally off, nothing is inflated and the lateinit views
         // stay unset. Every public entry point must therefore check isDisabled first.
-        if (!GlobalConfig.isEnablePerfectAnim()) {
+        if (!GlobalConfig.isEnablePerfectAnim) {
             isDisabled = true
             return
         }
@@ -99,12 +99,12 @@ class PerfectAnimView @JvmOverloads constructor(
         this.comboContainer = container
     }
 
-    private fun getMultiScoreDrawable(which: Int): LazyAnimationDrawable? {
-        return if (which == ScoreTypeIds.PERFECT_RHYTHM) {
+    private fun getMultiScoreDrawable(which: Int): AnimationListDrawable? {
+        return if (which == ScoreTypeIds.RHYTHM) {
             perfectRhythmAnimationDrawable
         } else if (which == ScoreTypeIds.LONG_TONE) {
             longToneAnimationDrawable
-        } else if (which == ScoreTypeIds.PERFECT_STABLE) {
+        } else if (which == ScoreTypeIds.STABLE) {
             perfectStableAnimationDrawable
         } else null
     }
@@ -138,8 +138,8 @@ class PerfectAnimView @JvmOverloads constructor(
         try {
             // The target size is set only once the view has been laid out. A zero width or height
             // would give the lazy drawable no usable size.
-            if (view.width > 0 && view.height > 0 && drawable is LazyAnimationDrawable) {
-                drawable.setTargetSize(view.width, view.height)
+            if (view.width > 0 && view.height > 0 && drawable is AnimationListDrawable) {
+                drawable.setViewSize(view.width, view.height)
             }
             view.setBackgroundDrawable(drawable)
         } catch (e: OutOfMemoryError) {
@@ -153,7 +153,7 @@ class PerfectAnimView @JvmOverloads constructor(
         val background = view.background
         if (background is AnimationDrawable) {
             background.start()
-        } else if (background is LazyAnimationDrawable) {
+        } else if (background is AnimationListDrawable) {
             // Play mode 0 is replaced with mode 2 before starting. Any other mode already set is
             // kept.
             if (background.getPlayMode() == 0) {
@@ -169,7 +169,7 @@ class PerfectAnimView @JvmOverloads constructor(
         val background = view.background
         if (background is AnimationDrawable) {
             background.stop()
-        } else if (background is LazyAnimationDrawable) {
+        } else if (background is AnimationListDrawable) {
             background.stop()
         }
     }
@@ -321,40 +321,40 @@ class PerfectAnimView @JvmOverloads constructor(
     }
 
     private fun isComboPlaying(): Boolean {
-        return leftEdgeView.isRunning() || rightEdgeView.isRunning()
+        return leftEdgeView.isRunning || rightEdgeView.isRunning
     }
 
-    private fun getPerfectAnimation(): LazyAnimationDrawable? {
+    private fun getPerfectAnimation(): AnimationListDrawable? {
         if (perfectAnimationDrawable == null) {
             perfectAnimationDrawable = AnimationDrawableLoader.loadFromResId(
                 resources,
                 R.drawable.score_anim_perfect,
                 null
-            ) as LazyAnimationDrawable?
+            ) as AnimationListDrawable?
         }
         // The loaded drawable is cached as a template. Each play gets a fresh drawable from its
         // constant state, so frame position is not shared between runs.
-        return perfectAnimationDrawable?.constantState?.newDrawable() as LazyAnimationDrawable?
+        return perfectAnimationDrawable?.constantState?.newDrawable() as AnimationListDrawable?
     }
 
-    private fun getGoodAnimation(): LazyAnimationDrawable? {
+    private fun getGoodAnimation(): AnimationListDrawable? {
         if (goodAnimationDrawable == null) {
             goodAnimationDrawable = AnimationDrawableLoader.loadFromResId(
                 resources,
                 R.drawable.score_anim_good,
                 null
-            ) as LazyAnimationDrawable?
+            ) as AnimationListDrawable?
         }
-        return goodAnimationDrawable?.constantState?.newDrawable() as LazyAnimationDrawable?
+        return goodAnimationDrawable?.constantState?.newDrawable() as AnimationListDrawable?
     }
 
     /**
      * Returns null when the mapped path is empty or missing, when it has no grandparent directory,
      * or when loading throws. The directory two levels above the file is passed as the theme root.
      */
-    private fun getRemoteResDrawable(resName: String): LazyAnimationDrawable? {
+    private fun getRemoteResDrawable(resName: String): AnimationListDrawable? {
         try {
-            val animPath: String = ResourceMapper.getAnimationPath(ThemeTemplates.SDK_DEFAULT_THEME, resName)
+            val animPath: String = ResourceMapper.getAnimPath(ThemeTemplates.SDK_DEFAULT_THEME, resName)
             if (TextUtils.isEmpty(animPath)) return null
             val file = File(animPath)
             if (!file.exists()) return null
@@ -367,18 +367,18 @@ class PerfectAnimView @JvmOverloads constructor(
                 BitmapDecoderThreads.obtainLooper()
             )
             // A safe cast is used here, so a non-lazy drawable yields null instead of throwing.
-            return drawable?.constantState?.newDrawable() as? LazyAnimationDrawable
+            return drawable?.constantState?.newDrawable() as? AnimationListDrawable
         } catch (ex: Exception) {
             KtvLog.logErrorWithCause(TAG, "getRemoteResDrawable error", ex)
         }
         return null
     }
 
-    private val perfectRhythmAnimationDrawable: LazyAnimationDrawable?
+    private val perfectRhythmAnimationDrawable: AnimationListDrawable?
         get() {
             // With remote resources enabled, the local cached drawable is never used and the file
             // is loaded again on each call.
-            if (IntonationViewFlags.USE_REMOTE_RESOURCES) {
+            if (IntonationViewFlags.enabled) {
                 return getRemoteResDrawable("perfect_rhythm_animation")
             }
             if (wanMeiJieZouAnimationDrawable == null) {
@@ -386,14 +386,14 @@ class PerfectAnimView @JvmOverloads constructor(
                     resources,
                     R.drawable.multi_score_perfect_rhythm,
                     null
-                ) as LazyAnimationDrawable?
+                ) as AnimationListDrawable?
             }
-            return wanMeiJieZouAnimationDrawable?.constantState?.newDrawable() as LazyAnimationDrawable?
+            return wanMeiJieZouAnimationDrawable?.constantState?.newDrawable() as AnimationListDrawable?
         }
 
-    private val longToneAnimationDrawable: LazyAnimationDrawable?
+    private val longToneAnimationDrawable: AnimationListDrawable?
         get() {
-            if (IntonationViewFlags.USE_REMOTE_RESOURCES) {
+            if (IntonationViewFlags.enabled) {
                 return getRemoteResDrawable("perfect_longtone_animation")
             }
             if (wanMeiQiXiAnimationDrawable == null) {
@@ -401,14 +401,14 @@ class PerfectAnimView @JvmOverloads constructor(
                     resources,
                     R.drawable.multi_score_perfect_longtone,
                     null
-                ) as LazyAnimationDrawable?
+                ) as AnimationListDrawable?
             }
-            return wanMeiQiXiAnimationDrawable?.constantState?.newDrawable() as LazyAnimationDrawable?
+            return wanMeiQiXiAnimationDrawable?.constantState?.newDrawable() as AnimationListDrawable?
         }
 
-    private val perfectStableAnimationDrawable: LazyAnimationDrawable?
+    private val perfectStableAnimationDrawable: AnimationListDrawable?
         get() {
-            if (IntonationViewFlags.USE_REMOTE_RESOURCES) {
+            if (IntonationViewFlags.enabled) {
                 return getRemoteResDrawable("perfect_stable_animation")
             }
             if (wanMeiYinZhunAnimationDrawable == null) {
@@ -416,9 +416,9 @@ class PerfectAnimView @JvmOverloads constructor(
                     resources,
                     R.drawable.multi_score_perfect_stable,
                     null
-                ) as LazyAnimationDrawable?
+                ) as AnimationListDrawable?
             }
-            return wanMeiYinZhunAnimationDrawable?.constantState?.newDrawable() as LazyAnimationDrawable?
+            return wanMeiYinZhunAnimationDrawable?.constantState?.newDrawable() as AnimationListDrawable?
         }
 
     fun resetPerfectView() {
@@ -473,13 +473,13 @@ class PerfectAnimView @JvmOverloads constructor(
             if (leftEdgeView.getAnimationDrawable() == null) {
                 leftEdgeView.setAnimationFrameResources(R.drawable.perfect_anim_edge)
                 // Both edges loop six times per combo.
-                leftEdgeView.setLoopCount(6)
+                leftEdgeView.loopCount = 6
                 if (leftEdgeView.getAnimationDrawable() != null) {
                     // The right edge gets its own copy of the left edge frames
-                    rightEdgeView.animationDrawable =
+                    rightEdgeView.setAnimationDrawable(
                         leftEdgeView.getAnimationDrawable()!!.constantState
-                            ?.newDrawable() as LazyAnimationDrawable
-                    rightEdgeView.setLoopCount(6)
+                            ?.newDrawable() as AnimationListDrawable)
+                    rightEdgeView.loopCount = 6
                 }
             }
             leftEdgeView.startAnimation()

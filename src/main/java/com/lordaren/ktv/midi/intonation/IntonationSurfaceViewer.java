@@ -110,7 +110,7 @@ public class IntonationSurfaceViewer extends SurfaceView implements SurfaceHolde
         // while the view is visible.
         TaskScheduler.getInstance().schedule("IntonationSurfaceViewer_UpdateUiTimer", 100, 30, new TaskScheduler.TimerCallback() {
             @Override
-            public void onTimer() {
+            public void onTick() {
                 if (isCancelled()) {
                     return;
                 }

@@ -83,7 +83,7 @@ object ConfigRepo {
                             // The template manager is reinitialized once per remaining entry after
                             // the default resource key is present, not once per response.
                             if (mConfigMap.containsKey("key_sdk_default_res")) {
-                                LyricTemplateManager.instance.init(mConfigMap)
+                                LyricTemplateManager.getInstance().init(mConfigMap)
                             }
                         }
                     } catch (e: Exception) {

@@ -44,7 +44,7 @@ class KUserImpl : IKUser {
         }
         // serverTimeDiff is compared with a value taken from serverTimeMillis, so this gap is not
         // elapsed time between refreshes as the interval name suggests.
-        val interval = TimeManager.serverTimeDiff - mLastUpdateTime
+        val interval = TimeManager.getServerTimeDiff() - mLastUpdateTime
         if (interval < UPDATE_INTERVAL) {
             return
         }
@@ -224,7 +224,7 @@ class KUserImpl : IKUser {
             val storeInfo = UserStoreInfo()
             storeInfo.userInfo = newUserInfo
             storeInfo.updateTime = updateTime
-            storeInfo.timeDiffMs = TimeManager.serverTimeDiff
+            storeInfo.timeDiffMs = TimeManager.getServerTimeDiff()
             val jsonString: String = Gson().toJson(storeInfo)
             val value = StorageValue(
                 CONFIG_NAME,

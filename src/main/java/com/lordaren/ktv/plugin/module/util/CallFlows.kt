@@ -9,9 +9,9 @@ import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-fun TmeCall.asFlow(): Flow<Any?> = callbackFlow {
-    enqueue(object : TmeCallback() {
-        override fun onSuccess(call: TmeCall, r: Any?) {
+fun <T> TmeCall<T>.asFlow(): Flow<Any?> = callbackFlow {
+    enqueue(object : TmeCallback<T>() {
+        override fun onSuccess(call: TmeCall<*>, r: T?) {
             try {
                 // Only code 0 with subCode 0 counts as success; any other pair is turned into a
                 // CallException carrying the response text.
@@ -31,7 +31,7 @@ fun TmeCall.asFlow(): Flow<Any?> = callbackFlow {
             }
         }
 
-        override fun onFail(call: TmeCall, throwable: Throwable?) {
+        override fun onFail(call: TmeCall<*>, throwable: Throwable?) {
             val e = CallException(call.code, throwable?.message)
             KtvLog.logDebug("FlowError", "${call.url} onFail: $e")
             close(e)
