@@ -16,12 +16,11 @@ import com.lordaren.ktv.network.core.TmeCallback
 import com.lordaren.ktv.player.KaraokeApi
 import com.lordaren.ktv.player.PlayerManager
 import com.lordaren.ktv.player.preload.event.PlayPreLoaderEvent
-import com.lordaren.ktv.player.report.PlayPrepareReporter
 import com.lordaren.ktv.player.songinfo.SongInfoResponse
 import com.lordaren.ktv.reporter.PlayReporter
 import com.lordaren.qqmusic.ktv.report_trace.ReportManager
 import privinix.support.player.KtvPlayerConfig
-import privinix.support.video.prepare.PrepareResourcesStep
+import privinix.support.video.step.PrepareResourcesStep
 import privinix.support.video.ktv.KtvPlayRequestChain
 import privinix.support.video.ktv.KtvPlayRequestChainListener
 import privinix.support.video.ktv.Task2
@@ -167,7 +166,7 @@ open class PlayPreLoaderListener(
     }
 
     override fun onChainStart(chain: KtvPlayRequestChain) {
-        PlayPrepareReporter.reportPlayPrepare(chain.songInfoObject, loaderType)
+        com.lordaren.ktv.player.report.PlayReporter.reportPlayPrepare(chain.songInfoObject, loaderType)
         // With the preload timeout disabled, timeoutChecker stays null and every later stop call
         // does nothing.
         if (!KtvPlayerConfig.getInstance().isEnablePreloadTimeout) return
