@@ -17,7 +17,7 @@ class AppRequestProvider : com.lordaren.ktv.api.AppRequestProvider {
         groupId: String,
         eventType: String,
         status: Any?,
-        extra: Map<String, Any>?
+        extra: Map<String, Any?>?
     ): Any? {
         Log.i(TAG, "groupId:$groupId, eventType:$eventType, status:$status")
         // Any play interception shows a blocking dialog; login_limit gets its own message, other

@@ -56,7 +56,7 @@ class HostApp : Application() {
     override fun onCreate() {
         super.onCreate()
         // Runs before any other setup so that later code already sees the overridden base URL.
-        if (JniLibs.isGuiMi()) Constants.BASE_APP_URL = "https://admin.karaoke-host.example/wesing/aero/"
+        if (JniLibs.isGuiMi()) Constants.BASE_APP_URL = Constants.redirect("https://admin.karaoke-host.example/wesing/aero/")
         // 异常捕获
         Thread.setDefaultUncaughtExceptionHandler(MyExceptionHandler(this))
         MMKV.initialize(this)
@@ -273,7 +273,7 @@ class HostApp : Application() {
 
 
     fun setStorageAddress() {
-        KtvPlayerConfig.getInstance().setCacheStrategyFactory(object : CacheStrategyFactory {
+        KtvPlayerConfig.getInstance().setCacheStrategyFactory(object : CacheStrategyFactory() {
             override fun createCacheStrategy(defaultPath: String): AbstractCacheStrategy {
                 try {
                     // Runs when the SDK asks for a cache strategy, so the stored storage name is

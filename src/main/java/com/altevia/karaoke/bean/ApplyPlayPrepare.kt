@@ -10,17 +10,16 @@ import com.lordaren.ktv.player.api.KaraokePlayRequest
 import com.lordaren.ktv.player.api.KaraokePlayer
 import com.lordaren.ktv.player.api.KaraokeScoreInfo
 import com.tools.LogTool
-import kotlin.jvm.internal.Ref
 import privinix.support.video.ktv.KtvPlayerImpl
 
 /**
- * Prepares lyrics, scoring and overlay state once the player is ready; player.element must be a
+ * Prepares lyrics, scoring and overlay state once the player is ready; player must be a
  * KtvPlayerImpl or the casts throw.
  */
 fun applyPlayPrepare(
     control: PlayerControl,
     request: KaraokePlayRequest?,
-    player: Ref.ObjectRef<KaraokePlayer>
+    player: KaraokePlayer
 ) {
     // Arms the countdown handler so its first callback fixes the interval and schedules mLyricRun.
     control.startTest = true
@@ -77,7 +76,7 @@ fun applyPlayPrepare(
     LyricInitializer()
         .setLyricData(control.mSongInfo?.mQrcBytes, control.mSongInfo?.mLrcBytes)
         .setLyricTimeLine {
-            (player.element as KtvPlayerImpl).getTimeLineTime().toInt()
+            (player as KtvPlayerImpl).getTimeLineTime().toInt()
         }
         .setIsShowLyric(
             request?.songInfoObject == null || request.songInfoObject?.mMvHasLyric != 1
@@ -95,7 +94,7 @@ fun applyPlayPrepare(
     karaokeScoreInfo.setTimeArray(LyricController.getInstance().getTimeArray())
     karaokeScoreInfo.setSentenceCount(LyricController.getInstance().sentenceCount())
     karaokeScoreInfo.setLastSentenceEndTime(LyricController.getInstance().getLastSentenceEndTime())
-    (player.element as KtvPlayerImpl).setScoreInfo(karaokeScoreInfo)
+    (player as KtvPlayerImpl).setScoreInfo(karaokeScoreInfo)
     if (control.mSongInfo == null || control.mSongInfo?.mMvHasLyric != 1) {
         control.lyricsTexts[0] = control.mSongInfo?.songName
         control.lyricsTexts[1] = control.mSongInfo?.singerName

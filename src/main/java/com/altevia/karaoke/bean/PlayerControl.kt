@@ -121,7 +121,7 @@ class PlayerControl {
     var startTest: Boolean = true
     private var scoreListenerImpl: KaraokePlayer.OnScoreListener? = null
 
-    private val mHandler = Handler(Looper.getMainLooper())
+    val mHandler = Handler(Looper.getMainLooper())
     private val mRun = Runnable {
         if (duetStatus.get()) {
             replay()
@@ -303,7 +303,7 @@ class PlayerControl {
                 // Progress handling runs on the main coroutine scope because preload callbacks may
                 // come from another thread.
                 viewModelScope.launch {
-                    loadSongProgress(songInfo, event)
+                    updateLoadProgress(songInfo, event)
                 }
             } else if (event is PlayPreLoaderEvent.Failed) {
                 preloadTimeoutTimer?.cancel()
@@ -538,11 +538,11 @@ class PlayerControl {
                     }
                     if (clarity == "720") {
                         viewModelScope.launch {
-                            load720(songInfoObject)
+                            loadTimingLowClarity(this@PlayerControl, songInfoObject)
                         }
                     } else if (clarity == "1080") {
                         viewModelScope.launch {
-                            load1080(songInfoObject)
+                            loadTimingHighClarity(this@PlayerControl, songInfoObject)
                         }
                     }
                 }
@@ -933,7 +933,7 @@ class PlayerControl {
             val openID = SPUtils.getInstance(MyApplication.getActivity()).userOpenId
             PlayerManager.preload(
                 songInfoObject,
-                downloadSongCallback(songInfoObject, this, openID, songInfo)
+                DownloadSongListener(songInfoObject, this, openID, songInfo)
             )
 
         } else {
@@ -973,7 +973,7 @@ class PlayerControl {
                     isLoadError.set(false)
                     errorDuetLoadNum = 0
                     viewModelScope.launch {
-                        handlePlayPrepare(karaokePlayRequest, karaokePlayer);
+                        applyPlayPrepare(this@PlayerControl, karaokePlayRequest, karaokePlayer);
                     }
                 }
 
@@ -982,7 +982,7 @@ class PlayerControl {
                     LogTool.info("222Callback-onPlayStart：" + mSongInfo)
                     insertFirstSongTOPlayMap(request?.getSongInfoObject())
                     viewModelScope.launch {
-                        handlePlayStart();
+                        applyPlayStart();
                     }
                     ProcBottomTool.setPitch(0, null)
                     // Pruning the queue and trimming the cache run off the main thread on the same
@@ -1064,7 +1064,7 @@ class PlayerControl {
                     isShowPic = true
                     LogTool.info("2222设置图片是否显示：$isShowPic")
                     viewModelScope.launch {
-                        handleShowPicture();
+                        showDefaultPicture();
                     }
                     LogTool.info("var2 = $picture")
                     LogTool.info("var3 = $show")
@@ -1230,7 +1230,7 @@ class PlayerControl {
             // isPollMode is never set to true here, so scoring always initializes from the
             // competitor and updates through onDoingScore.
             if (isPollMode) {
-                val pollScoreRequester: ScoreResultRequester = scoreDataRequester(this)
+                val pollScoreRequester: ScoreResultRequester = ScoreResultRequesterImpl(this)
                 mProcPresentation.singIntonationDelegate?.initData(player.noteItems, nums, pollScoreRequester)
             } else {
                 mProcPresentation.singIntonationDelegate?.initData(competitor)
@@ -1286,7 +1286,7 @@ class PlayerControl {
                 // 1.普通打分
                 if ("OFF" != scoreSwitch && totalScore != 0) {
                     viewModelScope.launch {
-                        handleScoreFinish(totalScore, level);
+                        finishScoreDisplay(totalScore, level);
                     }
                 }
             }
@@ -1295,7 +1295,7 @@ class PlayerControl {
 
     private fun hiddenView() {
         viewModelScope.launch {
-            hideViewAsync()
+            hideView()
         }
     }
 
@@ -1316,7 +1316,7 @@ class PlayerControl {
      */
     fun next() {
         viewModelScope.launch {
-            nextSongAsync()
+            resetPresentationForNext()
         }
         // In cache mode, with no public-play cache and at least two queued songs, play moves
         // straight to the next queued song.
@@ -1435,7 +1435,7 @@ class PlayerControl {
             }
         }
         // 按时间排序
-        LrcLineList.sortWith(lrcLineComparator())
+        LrcLineList.sortWith(LrcTimeComparator())
         LogTool.info("歌词$LrcLineList")
     }
 

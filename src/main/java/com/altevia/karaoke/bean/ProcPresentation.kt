@@ -112,16 +112,16 @@ class ProcPresentation {
                 val w =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
                 if (presentation.getWindow() != null) {
-                    presentation.getWindow().setType(w) //系统级悬浮窗
+                    presentation.getWindow()?.setType(w) //系统级悬浮窗
                 }
             } else {
                 if (presentation.getWindow() != null) {
                     presentation.getWindow()
-                        .setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT) //系统级悬浮窗
+                        ?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT) //系统级悬浮窗
                 }
                 if (presentation.getWindow() != null) {
                     presentation.getWindow()
-                        .setFlags(
+                        ?.setFlags(
                             WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                             WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
                         )
@@ -255,9 +255,9 @@ class ProcPresentation {
             .isShowOrHiddenDefaultImageView(isShow)
         // The cover image is also toggled on the activity's own presentation, which is separate
         // from the one held here.
-        if (MyApplication.getActivity().getMyPresentation1() != null) {
-            MyApplication.getActivity().getMyPresentation1()
-                .isShowOrHiddenDefaultImageView(isShow)
+        if (MyApplication.getActivity().myPresentation1 != null) {
+            MyApplication.getActivity().myPresentation1
+                ?.isShowOrHiddenDefaultImageView(isShow)
         }
     }
 

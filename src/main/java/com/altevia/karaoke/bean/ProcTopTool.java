@@ -992,9 +992,9 @@ public class ProcTopTool {
     public static String getUpdateUrl() {
         StringBuilder path = new StringBuilder();
         if (JniLibs.isTestMode()) {
-            path.append("http://firmware.update-server.example/app/AlteVia/JH/H200/update_test.json");
+            path.append(Constants.redirect("http://firmware.update-server.example/app/AlteVia/JH/H200/update_test.json"));
         } else {
-            path.append("http://firmware.update-server.example/app/AlteVia/JH/H200/update.json");
+            path.append(Constants.redirect("http://firmware.update-server.example/app/AlteVia/JH/H200/update.json"));
         }
         return path.toString();
     }

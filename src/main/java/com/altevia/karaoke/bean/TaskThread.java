@@ -72,22 +72,22 @@ public class TaskThread {
     private static final long MAX_RETRY_DURATION = 30L * 1000;
     /*检测网速 网络类型变化*/
     private static final List<String> CHECK_URLS = Arrays.asList(
-            "https://www.baidu.com/",
-            "https://www.alipay.com/",
-            "https://weixin.qq.com/",
-            "https://www.taobao.com/",
-            "https://www.tmall.com/",
-            "https://www.163.com/",
-            "https://www.iqiyi.com/",
-            "https://www.meituan.com/",
-            "https://www.mi.com/",
-            "https://www.huawei.com/",
-            "https://www.oppo.com/",
-            "https://www.vivo.com.cn/",
-            "https://www.360.cn/",
-            "https://www.mi.com/shop/",
-            "https://www.12306.cn/",
-            "https://www.opposhop.cn/"
+            Constants.redirect("https://www.baidu.com/"),
+            Constants.redirect("https://www.alipay.com/"),
+            Constants.redirect("https://weixin.qq.com/"),
+            Constants.redirect("https://www.taobao.com/"),
+            Constants.redirect("https://www.tmall.com/"),
+            Constants.redirect("https://www.163.com/"),
+            Constants.redirect("https://www.iqiyi.com/"),
+            Constants.redirect("https://www.meituan.com/"),
+            Constants.redirect("https://www.mi.com/"),
+            Constants.redirect("https://www.huawei.com/"),
+            Constants.redirect("https://www.oppo.com/"),
+            Constants.redirect("https://www.vivo.com.cn/"),
+            Constants.redirect("https://www.360.cn/"),
+            Constants.redirect("https://www.mi.com/shop/"),
+            Constants.redirect("https://www.12306.cn/"),
+            Constants.redirect("https://www.opposhop.cn/")
     );
 
     public static volatile boolean isCheckingNetwork = false;

@@ -253,7 +253,7 @@ public class DataHelper {
         // Uses a different base URL from the other loaders but shares their OkHttp client, so
         // interceptors and timeouts stay the same.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://static-resource.karaoke-app.example/")
+                .baseUrl(Constants.redirect("https://static-resource.karaoke-app.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
 
                 .client(okhttpClient)

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.altevia.karaoke.MainActivity;
 import com.altevia.karaoke.R;
 import com.altevia.karaoke.bean.PlayMedia;
+import com.altevia.karaoke.utils.Constants;
 import com.altevia.karaoke.utils.JsonParser;
 import com.altevia.karaoke.utils.NetworkUtils;
 import com.altevia.karaoke.utils.NoticSDK;
@@ -224,7 +225,7 @@ public class NlpService extends Service {
         instance = this;
         // The serial lookup URL is built only in onCreate. fetchSnFromServer depends on this
         // having run, because getSnUrl is null until then.
-        getSnUrl = "https://admin.karaoke-devices.example/wesing/smart_amusement/sn/getSn?mac=" + ToolsHelp.getDeviceMacAddress(serviceContext);
+        getSnUrl = Constants.redirect("https://admin.karaoke-devices.example/wesing/smart_amusement/sn/getSn?mac=") + ToolsHelp.getDeviceMacAddress(serviceContext);
 
         // 延迟1.5秒后执行
         Handler wkHander = new Handler();

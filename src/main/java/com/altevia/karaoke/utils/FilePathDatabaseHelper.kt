@@ -13,7 +13,7 @@ class FilePathDatabaseHelper private constructor(context: Context) {
         HostApp.getApp.db.filePathDao().insert(filePath)
     }
 
-    fun getFileAddressByFileName(fileName: String): String {
+    fun getFileAddressByFileName(fileName: String): String? {
         return HostApp.getApp.db.filePathDao().getFileAddressByFileName(fileName)
     }
 

@@ -73,7 +73,7 @@ object ImageDownloader {
             val response = client.newCall(request).execute()
             // Non-2xx responses are dropped without creating a file.
             if (!response.isSuccessful) return
-            val inputStream = response.body?.byteStream()
+            val inputStream = response.body()?.byteStream()
             // A random UUID file name keeps two downloads from overwriting each other; the exists
             // check is a rare-collision guard.
             val fileName = UUID.randomUUID().toString() + ".jpg"
@@ -113,7 +113,7 @@ object ImageDownloader {
             if (response.isSuccessful) {
                 // The image is decoded and then re-encoded, so the saved file is always JPEG
                 // whatever the source format.
-                val bitmap = BitmapFactory.decodeStream(response.body?.byteStream())
+                val bitmap = BitmapFactory.decodeStream(response.body()?.byteStream())
                 if (bitmap != null) {
                     val fileName = UUID.randomUUID().toString() + ".jpg"
                     val file = File(allSingerFilePath, fileName)

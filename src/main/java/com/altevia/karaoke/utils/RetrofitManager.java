@@ -81,7 +81,7 @@ public class RetrofitManager {
             synchronized (RetrofitManager.class) {
                 if (mBaiduSystemTimeRetrofit == null) {
                     mBaiduSystemTimeRetrofit = new Retrofit.Builder()
-                            .baseUrl("https://www.baidu.com/")
+                            .baseUrl(Constants.redirect("https://www.baidu.com/"))
                             .client(getTimeOkhttpClient())
                             .build();
                 }
@@ -102,7 +102,7 @@ public class RetrofitManager {
             synchronized (RetrofitManager.class) {
                 if (mTaobaoSystemTimeRetrofit == null) {
                     mTaobaoSystemTimeRetrofit = new Retrofit.Builder()
-                            .baseUrl("https://www.taobao.com/")
+                            .baseUrl(Constants.redirect("https://www.taobao.com/"))
                             .client(getTimeOkhttpClient())
                             .build();
                 }
@@ -124,7 +124,7 @@ public class RetrofitManager {
                     // Unlike the other time-source instances, this one adds a Gson converter, so
                     // its services may declare typed results.
                     mSystemTimeRetrofit = new Retrofit.Builder()
-                            .baseUrl("https://admin.app-server.example/wesing/system/")
+                            .baseUrl(Constants.redirect("https://admin.app-server.example/wesing/system/"))
                             .client(getTimeOkhttpClient())
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
