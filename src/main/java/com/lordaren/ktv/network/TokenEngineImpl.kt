@@ -1,6 +1,7 @@
 package com.lordaren.ktv.network
 
 import com.lordaren.ktv.common.chain.Chain
+import com.lordaren.ktv.common.util.LoginFlags
 import com.lordaren.ktv.common.chain.ChainInterceptor
 import com.lordaren.ktv.common.util.ChannelUtils
 import com.lordaren.ktv.common.util.FeatureFlags
@@ -24,23 +25,23 @@ class TokenEngineImpl : TokenEngine {
      * Sets the token to an empty string, not null.
      */
     override fun clearToken() {
-        SDKToken.getToken().set("")
+        SDKToken.token.set("")
     }
 
     /**
      * Throws if no open ID is stored as a String.
      */
     override fun getOpenId(): String {
-        return SDKToken.getOpenId().get() as String
+        return SDKToken.openId.get() as String
     }
 
     override fun createChain(cause: Any?, extraParams: Any?): Chain {
         // The chain runs on the looper of the refresh-token handler.
         val chain = Chain(SDKToken.getRefreshTokenHandler().looper)
-        if (FeatureFlags.IS_FORCE_QRCODE_LOGIN
+        if (LoginFlags.IS_FORCE_QRCODE_LOGIN
             || ChannelUtils.isQrcodeLoginChannel()
             || ChannelUtils.isAccountLoginChannel()
-            || FeatureFlags.IS_HIDDEN_ACCOUNT_LOGIN
+            || LoginFlags.IS_HIDDEN_ACCOUNT_LOGIN
         ) {
             // A Boolean cause tells the refresh interceptor whether the old token was already
             // checked; other causes count as false.
