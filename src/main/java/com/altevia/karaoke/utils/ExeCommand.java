@@ -52,7 +52,7 @@ public class ExeCommand {
         }
     }
 
-    /** Runs the command as root without waiting for its output. */
+    /** Runs the command as root, waiting at most 3 s, and drops what it printed. */
     public static void SendCmd(String command) {
         new ExeCommand(true).run(command, 3000);
     }

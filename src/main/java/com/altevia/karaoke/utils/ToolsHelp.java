@@ -2,8 +2,7 @@ package com.altevia.karaoke.utils;
 
 import android.content.Context;
 import android.content.res.Configuration;
-
-import com.altevia.karaoke.app.MyApplication;
+import android.content.res.Resources;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -43,9 +42,7 @@ public class ToolsHelp {
 
     /** True on a tablet-sized screen (large or bigger). */
     public static boolean isFlat() {
-        Context context = MyApplication.getContext();
-        if (context == null) return false;
-        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+        return (Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 }
