@@ -52,7 +52,7 @@ import privinix.support.video.request.VideoRequestQueue;
 import com.tencent.qqmusicsdk.player.progress.ProgressCallback;
 import com.tencent.qqmusicsdk.player.progress.ProgressHelper;
 import com.tencent.qqmusicsdk.player.report.PlayerReporter;
-import com.tencent.qqmusicsdk.player.report.VideoRenderFactory;
+import com.tencent.qqmusicsdk.player.render.VideoRenderFactory;
 import com.tencent.qqmusicsdk.player.source.BufferObserver;
 import com.tencent.qqmusicsdk.player.source.MediaItem2;
 import com.tencent.qqmusicsdk.player.source.MediaPlayerFactory;
@@ -2196,7 +2196,7 @@ public class AudioVideoPlayer implements
      */
     public BaseVideoRender2 newVideoRender() {
         Looper looper = looperThread.getLooper();
-        BaseVideoRender2 render = VideoRenderFactory.with(new VideoRenderCallback(), looper).create("KTV");
+        BaseVideoRender2 render = VideoRenderFactory.create(new VideoRenderCallback(), looper).setTag("KTV");
         if (render instanceof VideoExoRender) {
             render.setRebuildOnSurfaceChanged(rebuildOnSurfaceChanged);
             render.setEnableAudioOffload(enableAudioOffload);

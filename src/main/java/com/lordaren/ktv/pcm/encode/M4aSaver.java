@@ -1,6 +1,7 @@
 package com.lordaren.ktv.pcm.encode;
 
 import com.tencent.karaoke.audiobasesdk.MixConfig;
+import com.tencent.karaoke.encodesdk.AacEncoder;
 import com.tencent.karaoke.encodesdk.FdkAacEncoder;
 import com.tencent.karaoke.encodesdk.Mp4Wrapper;
 import com.lordaren.ktv.log.KtvLog;
@@ -25,7 +26,7 @@ public class M4aSaver {
     public static final int ERROR_ENCODE_IO_EXCEPTION = -14;
     public static final int ERROR_AAC_ENCODE_FAILED = -15;
     public static final int ERROR_SOURCE_FILE_IO_EXCEPTION = -13;
-    protected com.tencent.karaoke.encodesdk.a mAacEncoder;
+    protected AacEncoder mAacEncoder;
     protected Mp4Wrapper mMp4Wrapper;
     protected String mDstFilePath;
     protected OnEncodingListener mOnEncodingListener;
@@ -44,9 +45,9 @@ public class M4aSaver {
     private String mid;
     private String duration;
     //接收编码后的 AAC 数据并写入 Mp4Wrapper
-    private com.tencent.karaoke.encodesdk.a.a_2 mOnAacDataRecvListener = new com.tencent.karaoke.encodesdk.a.a_2() {
+    private AacEncoder.EncodeListener mOnAacDataRecvListener = new AacEncoder.EncodeListener() {
         @Override
-        public int a(byte[] bytes, int size) {
+        public int onEncoded(byte[] bytes, int size) {
             if (mMp4Wrapper != null) {
                 int ret = mMp4Wrapper.writeAudio(bytes, size);
                 if (ret < 0) {

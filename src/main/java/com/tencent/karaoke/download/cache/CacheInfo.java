@@ -137,4 +137,19 @@ public class CacheInfo implements Parcelable {
     public void setDirPath(String dirPath) {
         this.dirPath = dirPath;
     }
+
+    /** The name of the source url's last path segment, stored by LruDiskFile.setNetworkUrl. */
+    public String getFileName() {
+        return cacheName;
+    }
+
+    /** The device id the file is bound to, stored by LruDiskFile.setBindDeviceId. */
+    public String getBindKey() {
+        return dirPath;
+    }
+
+    /** The md5 of the file, stored by LruDiskFile.setMd5. */
+    public String getMd5() {
+        return groupId;
+    }
 }

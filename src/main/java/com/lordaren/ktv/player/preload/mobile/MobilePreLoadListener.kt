@@ -1,6 +1,6 @@
 package com.lordaren.ktv.player.preload.mobile
 
-import com.tencent.karaoke.recordsdk.refactor.stream.param.StreamPlayerParam
+import com.tencent.karaoke.recordsdk.refactor.stream.player.StreamPlayerParam
 import com.lordaren.ktv.audio.model.AudioData
 import com.lordaren.ktv.audio.mobile.source.StreamAudioData
 import com.lordaren.ktv.player.preload.PlayPreLoaderCallback

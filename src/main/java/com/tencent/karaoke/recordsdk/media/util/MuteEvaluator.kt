@@ -41,7 +41,7 @@ class MuteEvaluator {
 
         // 每隔一段时间检查一次
         val hasEvaluateMs = System.currentTimeMillis() - startTimeMillis
-        if (hasEvaluateMs >= RecordSilenceConfigDetector.timeoutMs) {
+        if (hasEvaluateMs >= RecordSilenceConfigDetector.getTimeoutMs()) {
 
             Logger2.info(TAG, "has evaluate ${hasEvaluateMs}ms")
 

@@ -102,7 +102,7 @@ class OboeAudioRecorder : BaseAudioStream, NativeEngine.StreamCallback {
             SdkLog.w(TAG, "on buffer ready before create.")
             return
         }
-        latencyStats.updateLatency(NativeEngine.getLatencyNative(streamIndex))
+        latencyStats.add(NativeEngine.getLatencyNative(streamIndex))
         callback?.onBufferReady(buffer, bufferSize, numSamples, format)
     }
 
