@@ -7,7 +7,7 @@ import com.tencent.karaoke.recordsdk.oboe.stream.NativeEngine
 import com.tencent.karaoke.recordsdk.oboe.stream.StreamConfig
 import com.tencent.karaoke.recordsdk.oboe.stream.StreamState
 
-class OboeAudioRecorder : BaseAudioStream, NativeEngine.StreamCallback {
+internal class OboeAudioRecorder : BaseAudioStream, NativeEngine.StreamCallback {
 
     constructor(requestStreamConfig: StreamConfig) : super(requestStreamConfig)
 

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Wraps one native stream slot: open fills actualConfig from what native granted, and release
  * frees the slot and the shared buffer.
  */
-abstract class BaseAudioStream(requestStreamConfig: StreamConfig) : HeadsetPlugListener, CoroutineScope {
+internal abstract class BaseAudioStream(requestStreamConfig: StreamConfig) : HeadsetPlugListener, CoroutineScope {
 
     companion object
 
