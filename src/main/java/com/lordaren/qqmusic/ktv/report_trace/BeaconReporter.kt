@@ -43,6 +43,11 @@ interface BeaconReporter {
     fun finish(errorCode: Int = 0, errorMsg: String? = null)
 
     /**
+     * A one-shot event on this reporter, sent by its report call.
+     */
+    fun newEvent(): ReportEvent = ReportEvent(this)
+
+    /**
      * True from start until finish.
      */
     val isRecording: Boolean

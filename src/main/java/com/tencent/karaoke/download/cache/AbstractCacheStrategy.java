@@ -257,7 +257,7 @@ public abstract class AbstractCacheStrategy implements Handler.Callback {
         Set<String> groupIds = new HashSet<>();
         for (CacheResource diskFileGroup : getAllDiskFileGroups()) {
             if (diskFileGroup.isCompleted()) {
-                groupIds.add(diskFileGroup.getGroupId());
+                groupIds.add(diskFileGroup.getMid());
             }
         }
         downloadFileGroupIdList = new ArrayList<>(groupIds);

@@ -66,7 +66,7 @@ public class ActiveFileCache implements CacheResource.RemovalListener {
     public void onEntryRemoved(CacheResource entry) {
         // Unregisters the entry before passing it on, so a later removal is not reported twice
         // through this cache.
-        entries.remove(entry.getKey());
+        entries.remove(entry.getMid());
         entry.setListener(null);
 
         if (listener != null) {

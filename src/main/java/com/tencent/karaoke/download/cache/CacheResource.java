@@ -23,17 +23,17 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class CacheResource {
 
-    public interface ReleaseListener {
-        void onRelease(CacheResource group);
+    public interface RemovalListener {
+        void onEntryRemoved(CacheResource group);
     }
 
     private final Map<String, LruDiskFile> dataset = new ConcurrentHashMap<>();
 
     private final String mid;
-    private final String mediaDir;
+    private String mediaDir;
     private CacheUsage usage;
     private int acquireCount;
-    private ReleaseListener releaseListener;
+    private RemovalListener releaseListener;
 
     public CacheResource(String mid, String dir) {
         this.mid = mid;
@@ -59,24 +59,24 @@ public final class CacheResource {
      * Builds the dataset key for audio, e.g. ACC at level 3 gives "Audio@ACC@Q_3". The has/get
      * accessors rely on this exact format.
      */
-    public static String buildAudioFile(ResourceType type, int level) {
+    public static String getCacheKey(ResourceType type, int level) {
         if (type.value != 0x02) {
-            throw new IllegalArgumentException("buildAudioFile only support audio type ");
+            throw new IllegalArgumentException("getCacheKey only support audio type ");
         }
 
         return "Audio@" + type.name() + "@Q_" + level;
     }
 
-    public static String buildVideoFile(ResourceType type, int level) {
+    public static String getPieceCacheKey(ResourceType type, int level) {
         if (type.value != 0x01) {
-            throw new IllegalArgumentException("buildVideoFile  only support  video type");
+            throw new IllegalArgumentException("getPieceCacheKey  only support  video type");
         }
 
         // Video keys have no "Q_" prefix, e.g. MV at level 2 gives "Video@MV@2".
         return "Video@" + type.name() + "@" + level;
     }
 
-    public LruDiskFile openFile(String typeName, String fileName) {
+    public LruDiskFile getFile(String typeName, String fileName) {
         LruDiskFile target = this.dataset.get(typeName);
 
         // An entry whose file is named anything other than "data" or "data.tmp" is deleted and
@@ -134,7 +134,7 @@ public final class CacheResource {
             // The listener fires once, while this monitor is held, and is then cleared. Later
             // releases stay silent until a new listener is set.
             if (this.releaseListener != null) {
-                this.releaseListener.onRelease(this);
+                this.releaseListener.onEntryRemoved(this);
                 this.releaseListener = null;
             }
         }
@@ -145,7 +145,7 @@ public final class CacheResource {
      * deleted. Each subdirectory becomes an entry keyed by its name. If it holds several
      * non-parcels files, the last one listed wins. Empty or unreadable subdirectories are deleted.
      */
-    public void restoreFiles(File mediaDir) {
+    public void bindDir(File mediaDir) {
         File groupDir = new File(mediaDir, this.mid);
         File[] mainPart = groupDir.listFiles();
 
@@ -178,11 +178,11 @@ public final class CacheResource {
         }
     }
 
-    public long getDiskSize() {
+    public long getSize() {
         return FileUtils2.getFolderSize(new File(this.mediaDir, this.mid));
     }
 
-    public List<File> listFilesIn(String path) {
+    public List<File> listFiles(String path) {
         File[] files = new File(path, this.mid).listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
@@ -198,8 +198,8 @@ public final class CacheResource {
         return Arrays.asList(files);
     }
 
-    public List<File> listFiles2() {
-        return listFilesIn(mediaDir);
+    public List<File> getFiles() {
+        return listFiles(mediaDir);
     }
 
     @Override
@@ -213,20 +213,20 @@ public final class CacheResource {
     }
 
     public boolean hasAccFile(int quality) {
-        String key = buildAudioFile( ResourceType.ACC, quality);
+        String key = getCacheKey( ResourceType.ACC, quality);
         LruDiskFile acc = this.dataset.get(key);
         // A zero-length file counts as absent.
         return acc != null && acc.length() > 0;
     }
 
     public boolean hasOriFile(int quality) {
-        String key = buildAudioFile( ResourceType.ORI, quality);
+        String key = getCacheKey( ResourceType.ORI, quality);
         LruDiskFile ori = this.dataset.get(key);
         return ori != null && ori.length() > 0;
     }
 
     public boolean hasMvFile(int bitrateLevel) {
-        String key = buildVideoFile( ResourceType.MV, bitrateLevel);
+        String key = getPieceCacheKey( ResourceType.MV, bitrateLevel);
         LruDiskFile ori = this.dataset.get(key);
         return ori != null && ori.length() > 0;
     }
@@ -236,33 +236,56 @@ public final class CacheResource {
         return mediaDir;
     }
 
+    /** The directory holding this group's files. */
+    public String getDirPath() {
+        return new File(mediaDir, mid).getAbsolutePath();
+    }
+
+    /** Points the group at the media directory its files were moved to. */
+    public void setMediaDir(File dir) {
+        this.mediaDir = dir.getAbsolutePath();
+    }
+
+    /** True when the group holds files and every one of them is fully downloaded. */
+    public boolean isCompleted() {
+        if (dataset.isEmpty()) {
+            return false;
+        }
+        for (LruDiskFile file : dataset.values()) {
+            if (file.isTmpFile() || file.length() <= 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public LruDiskFile getMvFile(int bitrateLevel) {
-        String key = buildVideoFile( ResourceType.MV, bitrateLevel);
+        String key = getPieceCacheKey( ResourceType.MV, bitrateLevel);
         LruDiskFile ori = this.dataset.get(key);
         return ori;
     }
 
     public LruDiskFile getVideoFile(int bitrateLevel) {
-        String key = buildVideoFile( ResourceType.VIDEO, bitrateLevel);
+        String key = getPieceCacheKey( ResourceType.VIDEO, bitrateLevel);
         LruDiskFile ori = this.dataset.get(key);
         return ori;
     }
 
  
     public LruDiskFile getOriFile(int quality) {
-        String key = buildAudioFile( ResourceType.ORI, quality);
+        String key = getCacheKey( ResourceType.ORI, quality);
         LruDiskFile ori = this.dataset.get(key);
         return ori;
     }
 
     public LruDiskFile getAccFile(int quality) {
-        String key = buildAudioFile( ResourceType.ACC, quality);
+        String key = getCacheKey( ResourceType.ACC, quality);
         LruDiskFile acc = this.dataset.get(key);
         return acc;
     }
 
-    public void wipeDisk() {
-        KtvLog.logInfo("DiskFileGroup", "wipeDisk " + mid);
+    public void delete() {
+        KtvLog.logInfo("DiskFileGroup", "delete " + mid);
         // Subtracts the whole current usage count before deleting the files. The listener is
         // dropped without being called.
         this.usage = CacheUtil.addCacheUsage(this.mediaDir, this.mid, -this.usage.getUsageCount());
@@ -275,11 +298,11 @@ public final class CacheResource {
         }
     }
 
-    public void setReleaseListener(ReleaseListener listener){
+    public void setListener(RemovalListener listener){
         this.releaseListener = listener;
     }
 
-    public int getUsageCount() {
+    public int getLastUsed() {
         return usage.getUsageCount();
     }
 

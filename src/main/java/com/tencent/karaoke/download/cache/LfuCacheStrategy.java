@@ -56,7 +56,7 @@ public class LfuCacheStrategy extends AbstractCacheStrategy {
                 new CacheResource.RemovalListener() {
                     @Override
                     public void onEntryRemoved(CacheResource entry) {
-                        String key = entry.getKey();
+                        String key = entry.getMid();
                         if (diskLfuFileCache != null) {
                             diskLfuFileCache.put(key, entry);
                         }

@@ -56,7 +56,7 @@ public class LruCacheStrategy extends AbstractCacheStrategy {
                 new CacheResource.RemovalListener() {
                     @Override
                     public void onEntryRemoved(CacheResource entry) {
-                        String key = entry.getKey();
+                        String key = entry.getMid();
                         if (diskLruFileCache != null) {
                             diskLruFileCache.put(key, entry);
                         }

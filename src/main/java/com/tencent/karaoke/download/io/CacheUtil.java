@@ -230,11 +230,11 @@ public class CacheUtil {
         int[] orignalTypes = new int[]{1, 3};
         int[] videoTypes = new int[]{480, 720, 1080};
         for (int resType : orignalTypes) {
-            if (cacheRes.hasPrimaryResource(resType) && !isFileValid(cacheRes.getPrimaryFile(resType))) return false;
-            if (cacheRes.hasSecondaryResource(resType) && !isFileValid(cacheRes.getSecondaryFile(resType))) return false;
+            if (cacheRes.hasAccFile(resType) && !isFileValid(cacheRes.getAccFile(resType))) return false;
+            if (cacheRes.hasOriFile(resType) && !isFileValid(cacheRes.getOriFile(resType))) return false;
         }
         for (int resType : videoTypes) {
-            if (cacheRes.hasVideoResource(resType) && !isFileValid(cacheRes.getVideoFile(resType))) return false;
+            if (cacheRes.hasMvFile(resType) && !isFileValid(cacheRes.getMvFile(resType))) return false;
         }
         return true;
     }

@@ -440,7 +440,7 @@ public class RequestGroup {
     public void fillPlayInfo(QuicklyPlayInfo playInfo) {
         if (isNotEmpty(requests)) {
             for (SongResourceDownloadRequest request : requests) {
-                request.fillPlayInfo(playInfo);
+                request.fillQuicklyPlayInfo(playInfo);
             }
         }
     }
@@ -582,13 +582,13 @@ public class RequestGroup {
             // The acc and ori target files must be non-null here, since toString is called on
             // them.
             song.setAccompanyAudioFilePath(accRequest.getTargetFile().toString());
-            song.setAccFileLength(accRequest.getRequestedLength());
+            song.setAccFileLength((int) accRequest.getRequestedLength());
         }
         SongResourceDownloadRequest oriRequest = getOriRequest();
         if (oriRequest != null) {
             logger.log("oriRequest ori = " + oriRequest.getTargetFile() + "，exists = " + FileUtils2.exists(oriRequest.getTargetFile()) + ", length = " + FileUtils2.getFolderSize(oriRequest.getTargetFile()));
             song.setOriginalAudioFilePath(oriRequest.getTargetFile().toString());
-            song.setOriFileLength(oriRequest.getRequestedLength());
+            song.setOriFileLength((int) oriRequest.getRequestedLength());
         }
         // mv预览数据
         song.setTag(buildPreviewInfo());

@@ -26,7 +26,7 @@ object PlayerReporter {
         extJson["is_offline_download"] = screenSong.isOfflineDownload.toString()
         extJson["is_offline_play"] = screenSong.isOfflinePlay.toString()
         // Every value is stringified here; a null mid is kept in the map as null.
-        ReportManager.getReporter("kiot_play_av_sync").newEvent().withParams(extJson).report(0, null)
+        ReportManager.getReporter("kiot_play_av_sync").newEvent().setParams(extJson).report(0, null)
     }
 
     /**
@@ -48,7 +48,7 @@ object PlayerReporter {
         extJson["render_type"] = MediaProperties.getInstance().decodeType.toString()
         extJson["report_type"] = "video"
         extJson["video_quality"] = screenSong.videoQuality.toString()
-        ReportManager.getReporter("kiot_apm_play_block").newEvent().withParams(extJson).report(0, null)
+        ReportManager.getReporter("kiot_apm_play_block").newEvent().setParams(extJson).report(0, null)
     }
 
     /**
@@ -73,6 +73,6 @@ object PlayerReporter {
             extJson["is_offline_download"] = screenSong.isOfflineDownload.toString()
             extJson["is_offline_play"] = screenSong.isOfflinePlay.toString()
         }
-        ReportManager.getReporter("kiot_play_buffering").newEvent().withParams(extJson).report(0, null)
+        ReportManager.getReporter("kiot_play_buffering").newEvent().setParams(extJson).report(0, null)
     }
 }

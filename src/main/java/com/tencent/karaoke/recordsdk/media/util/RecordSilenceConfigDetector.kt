@@ -55,7 +55,7 @@ class RecordSilenceConfigDetector {
                 Logger2.info(
                     TAG,
                     "detect recording config: sessionId = $probeSessionId, size = ${configs.size}\r\n" +
-                            RecordingConfigFormatter.formatConfigurations(configs)
+                            formatConfigurations(configs)
                 )
                 handleConfigs(configs)
             }
@@ -154,7 +154,7 @@ class RecordSilenceConfigDetector {
                 Logger2.info(
                     TAG,
                     "after probe sessionId: sessionId = $sessionId, size = ${it.size}\r\n" +
-                            RecordingConfigFormatter.formatConfigurations(it)
+                            formatConfigurations(it)
                 )
                 handleConfigs(it)
                 return@startChecking false
@@ -235,7 +235,7 @@ class RecordSilenceConfigDetector {
         if (miniOs12Cfg != null) {
             Logger2.debug(
                 TAG, "exactly priority config: ${
-                    RecordingConfigFormatter.formatConfiguration(
+                    formatConfiguration(
                         miniOs12Cfg
                     )
                 }"
@@ -256,7 +256,7 @@ class RecordSilenceConfigDetector {
                 if (it.isClientSilenced && type != AudioDeviceInfo.TYPE_UNKNOWN) {
                     Logger2.debug(
                         TAG, "exactly silence config: ${
-                            RecordingConfigFormatter.formatConfiguration(
+                            formatConfiguration(
                                 it
                             )
                         }"

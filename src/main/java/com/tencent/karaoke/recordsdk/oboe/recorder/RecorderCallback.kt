@@ -13,7 +13,7 @@ interface RecorderCallback {
      * @param numSamples samples
      * @param format 音频格式
      */
-    fun onBufferReady(buffer: ByteBuffer, bufferSize: Int, numSamples: Int, format: Int)
+    fun onBufferReady(buffer: ByteBuffer?, bufferSize: Int, numSamples: Int, format: Int)
 
     /**
      * 异常
