@@ -541,8 +541,8 @@ public class KtvEditPlayer implements Handler.Callback {
         }
 
         @Override
-        protected void onRenderStart(BaseVideoRender2 render) {
-            super.onRenderStart(render);
+        public void onVideoStarted(BaseVideoRender2 render) {
+            super.onVideoStarted(render);
             if (!renderNotified) {
                 Message msg = Message.obtain(handler, MSG_play_mv, render);
                 msg.sendToTarget();
@@ -552,8 +552,8 @@ public class KtvEditPlayer implements Handler.Callback {
         }
 
         @Override
-        protected void onStopped(BaseVideoRender2 render, boolean requestError,boolean triggerError) {
-            super.onStopped(render, requestError, triggerError);
+        protected void onVideoStopped(BaseVideoRender2 render, boolean requestError,boolean triggerError) {
+            super.onVideoStopped(render, requestError, triggerError);
 
             if (!renderNotified) {
                 Message msg = Message.obtain(handler, MSG_play_mv_failed, render);
@@ -586,8 +586,8 @@ public class KtvEditPlayer implements Handler.Callback {
          * A video error drops the player to picture-only for later video starts.
          */
         @Override
-        protected void onError(BaseVideoRender2 render, Throwable error) {
-            super.onError(render, error);
+        protected void onVideoError(BaseVideoRender2 render, Throwable error) {
+            super.onVideoError(render, error);
 
             if(KtvEditPlayer.this.videoState == 1){
                 KtvEditPlayer.this.videoState = 2;

@@ -96,7 +96,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
         logMessage("VideoRender.<init> " + this);
         this.eventDispatcher = new RenderEventDispatcher(this, render, nobodyLooper);
         this.timeoutChecker = new StartupTimeoutChecker();
-        this.source = render.getPlayer();
+        this.source = render.getPlaybackState();
     }
 
     public boolean getCanSeek() {
@@ -543,7 +543,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     }
 
 
-    protected void notifyVideoStart2() {
+    protected void notifyVideoStart() {
         this.eventDispatcher.dispatchVideoStart();
     }
 

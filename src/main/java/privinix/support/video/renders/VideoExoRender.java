@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import quavolix.common.app.AppInfo;
 import privinix.support.datasource.MediaDataSources;
-import privinix.support.video.DebugInfoView;
+import com.google.android.exoplayer2.util.DebugTextViewHelper;
 import privinix.support.video.MediaProperties;
 import privinix.support.video.compat.MediaCodecErrorDetector;
 import privinix.support.video.exo.ExoDataSourceFactory;
@@ -54,7 +54,7 @@ import privinix.support.video.request.VideoRequestQueue;
  * 播放器
  */
 public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListener, VideoRequestQueue.Listener {
-    private DebugInfoView debugInfoView;
+    private DebugTextViewHelper debugInfoView;
     private boolean debugInfoEnabled = false;
     private boolean prepared = false;
     private boolean renderSuccess = false;
@@ -81,7 +81,7 @@ public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListene
 
     public VideoExoRender(BaseVideoRender baseVideoRender, Looper playbackLooper) {
         super(baseVideoRender, playbackLooper);
-        eventLogger = MediaProperties.getInstance().isMediaPlayerPreferred() ? new DebugEventLogger(null, "ExoEventLogger") : null;
+        eventLogger = MediaProperties.getInstance().isMediaPlayerPreferred() ? new EventLogger("ExoEventLogger") : null;
     }
 
     @Override
@@ -390,7 +390,7 @@ public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListene
         // The debug view is created once per render and only while a player exists.
         if (debugInfoView == null && player != null) {
             infoView.setVisibility(View.VISIBLE);
-            debugInfoView = new DebugInfoView(player, infoView);
+            debugInfoView = new DebugTextViewHelper(player, infoView);
             debugInfoView.start();
         }
     }
@@ -444,7 +444,7 @@ public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListene
             // one built.
             hlsMode = true;
             logMessage("buildMediaSource hls: " + item.getUrl());
-            return new HlsMediaSource.Factory(new HlsDataSourceFactory(MediaDataSources.DefaultHttpClientProvider.getClient()))
+            return new HlsMediaSource.Factory(new HlsDataSourceFactory(MediaDataSources.httpProvider.getClient()))
                     .createMediaSource(mediaItem);
         } else {
             hlsMode = false;

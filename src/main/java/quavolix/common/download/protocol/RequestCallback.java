@@ -1,13 +1,13 @@
 package quavolix.common.download.protocol;
 
 /**
- * Status is passed as a string for each change of a request.
+ * Sees every download request when it is created.
  */
 public interface RequestCallback {
     /**
-     * 状态变化
-     * @param status 状态
+     * 请求创建
+     * @param url 地址
      * @param req   req对象
      */
-    void onEvent(String status, IDownloadRequest req);
+    void onRequestCreated(String url, IDownloadRequest req);
 }

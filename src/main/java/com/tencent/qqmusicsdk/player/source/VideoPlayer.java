@@ -466,34 +466,34 @@ public class VideoPlayer implements BufferObserver.BufferObserverHost {
     private class RenderCallback extends BaseVideoRender {
 
         @Override
-        protected PlaybackState getSurface() {
+        protected PlaybackState getPlaybackState() {
             return surface;
         }
 
         @Override
-        protected void onRenderPlaying(BaseVideoRender2 renderer) {
+        protected void onVideoPlaying(BaseVideoRender2 renderer) {
             transferStateTo(STATE.STARTED);
         }
 
         @Override
-        protected void onRenderPaused(BaseVideoRender2 renderer) {
+        protected void onVideoPaused(BaseVideoRender2 renderer) {
             transferStateTo(STATE.PAUSED);
         }
 
         @Override
         protected void onBufferingStarted(BaseVideoRender2 renderer) {
-            super.onBufferingStarted(renderer);
+            super.onBufferingStart(renderer);
             handleInfo(701);
         }
 
         @Override
         protected void onBufferingEnded(BaseVideoRender2 renderer) {
-            super.onBufferingEnded(renderer);
+            super.onBufferingEnd(renderer);
             handleInfo(702);
         }
 
         @Override
-        protected void onRenderCompleted(BaseVideoRender2 renderer) {
+        protected void onVideoCompleted(BaseVideoRender2 renderer) {
             // Completion is reported once per player. Later calls are dropped.
             if (completionNotified) { //避免重复回调
                 return;
@@ -508,7 +508,7 @@ public class VideoPlayer implements BufferObserver.BufferObserverHost {
         }
 
         @Override
-        protected void onRenderStopped(BaseVideoRender2 renderer, boolean isStopEof, boolean isError) {
+        protected void onVideoStopped(BaseVideoRender2 renderer, boolean isStopEof, boolean isError) {
             // Stop is reported once per player, whatever the flags of later calls.
             if (stoppedNotified) { //避免重复回调
                 return;
@@ -524,15 +524,15 @@ public class VideoPlayer implements BufferObserver.BufferObserverHost {
         }
 
         @Override
-        public void onRateChanged(int renderType, float rate) {
-            super.onRateChanged(renderType, rate);
+        public void onSpeedStateChanged(int renderType, float rate) {
+            super.onSpeedStateChanged(renderType, rate);
             if (listener != null) {
                 listener.onRateChanged(renderType, rate);
             }
         }
 
         @Override
-        protected void onRenderError(BaseVideoRender2 renderer, Throwable e) {
+        protected void onVideoError(BaseVideoRender2 renderer, Throwable e) {
             // Render errors that are VideoPlayException keep their own code. Any other error is
             // reported as 92/67.
             if (VideoPlayException.class.isInstance(e)) {
@@ -544,13 +544,13 @@ public class VideoPlayer implements BufferObserver.BufferObserverHost {
         }
 
         @Override
-        protected void onRenderBuffering(BaseVideoRender2 renderer) {
+        protected void onFirstFrameRendered(BaseVideoRender2 renderer) {
             handleInfo(3);
         }
 
         @Override
-        public void onRenderStarted(BaseVideoRender2 renderer) {
-            super.onRenderStarted(renderer);
+        public void onVideoStarted(BaseVideoRender2 renderer) {
+            super.onVideoStarted(renderer);
             KtvLog.logInfo(TAG, "onVideoStarted");
             if (listener != null) {
                 listener.onStarted();
@@ -559,7 +559,7 @@ public class VideoPlayer implements BufferObserver.BufferObserverHost {
         }
 
         @Override
-        protected void onRenderPrepared(BaseVideoRender2 renderer) {
+        protected void onVideoPrepared(BaseVideoRender2 renderer) {
             try {
                 KtvLog.logError(TAG, "onVideoRenderPrepared");
                 transferStateTo(STATE.PREPARED);
@@ -572,8 +572,8 @@ public class VideoPlayer implements BufferObserver.BufferObserverHost {
         }
 
         @Override
-        protected void onRenderPosition(BaseVideoRender2 renderer, long position) {
-            super.onRenderPosition(renderer, position);
+        protected void onVideoSeekComplete(BaseVideoRender2 renderer, long position) {
+            super.onVideoSeekComplete(renderer, position);
             try {
                 if (listener != null) {
                     listener.onProgress(position);

@@ -87,8 +87,8 @@ class StreamPreLoader2 {
 
     private fun createRequest(url: String, path: String): IDownloadRequest {
 
-        return DownloaderMgr.newRequest(url, path)
-            .retryCount(10)
+        return DownloaderMgr.createRequest(url, path)
+            .setRetryTime(10)
 
     }
 
@@ -154,7 +154,7 @@ class StreamPreLoader2 {
                 buffer = ByteArray(size)
             }
             val errorCode =
-                DownloaderMgr.getDownloader().readChunk(request.getKey(), buffer, position, size.toLong(), 20000)
+                DownloaderMgr.getDownloader().readChunk(request.getId(), buffer, position, size.toLong(), 20000)
 
             if (errorCode > 0) {
                 System.arraycopy(buffer, 0, data, offset, errorCode)

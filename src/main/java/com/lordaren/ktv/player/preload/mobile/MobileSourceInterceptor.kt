@@ -20,9 +20,9 @@ class MobileSourceInterceptor : Task2(), StreamPreLoader2.Listener {
         // The preload result is attached for MobilePreLoadListener.createAudioData, which fetches
         // it as StreamPlayerParam.
         chain.addAttachment(sourceLoader.preload(mid, accUrl, oriUrl, this))
-        // startNext runs right after preload returns; completion is reported separately through
+        // start runs the next step right after preload returns; completion is reported separately through
         // onComplete.
-        chain.startNext()
+        chain.start()
     }
 
     /**
