@@ -1664,10 +1664,10 @@ public class AudioVideoPlayer implements
             // audio position + 100 ms, for example audio 40000 gives video 40100.
             if (offsetValue) {
                 if (audioRender != null) {
-                    videoRender.seekTo(getAudioPositionSafe() + 100);
+                    videoRender.seek2(getAudioPositionSafe() + 100);
                 }
             } else {
-                videoRender.seekTo(seekPos);
+                videoRender.seek2(seekPos);
             }
         } else if (audioRender != null) {
             seekAudioTo(seekPos);
@@ -2198,12 +2198,12 @@ public class AudioVideoPlayer implements
         Looper looper = looperThread.getLooper();
         BaseVideoRender2 render = VideoRenderFactory.with(new VideoRenderCallback(), looper).create("KTV");
         if (render instanceof VideoExoRender) {
-            render.setRebuildOnSurfaceChanged(rebuildOnSurfaceChanged);
+            render.setPresentation(rebuildOnSurfaceChanged);
             render.setEnableAudioOffload(enableAudioOffload);
-            render.setVideoThreadToAudioPriority(videoPriorityBoost);
+            render.setHighPriority(videoPriorityBoost);
             render.setHardwareDecoderFirst(hardwareDecoderFirst);
         } else if (render instanceof MediaPlayerRender) {
-            render.setRebuildOnSurfaceChanged(rebuildOnSurfaceChangedForMediaPlayer);
+            render.setPresentation(rebuildOnSurfaceChangedForMediaPlayer);
         }
         transferVideoState(0);
         bufferObserver = new BufferObserver(this, looper, "Video", playConfig.getName(), videoTimeoutMs);
@@ -2222,20 +2222,20 @@ public class AudioVideoPlayer implements
         if (videoRender == null) {
             return -1;
         }
-        return videoRender.setSpeed(speed);
+        return videoRender.setPlaybackRate(speed);
     }
 
     public void setVideoTimeOffset(long offset) {
         BaseVideoRender2 videoRender = this.videoRender;
         if (videoRender != null) {
-            videoRender.setVideoTimeOffset(offset);
+            videoRender.setAudioDelay(offset);
         }
     }
 
     public boolean isVideoSeekable() {
         BaseVideoRender2 videoRender = this.videoRender;
         if (videoRender != null) {
-            return videoRender.isSeekable();
+            return videoRender.getCanSeek();
         }
         return false;
     }
@@ -2271,7 +2271,7 @@ public class AudioVideoPlayer implements
             transferVideoState(401);
         }
         logger.log("call resume for " + reason);
-        videoRender.resume();
+        videoRender.resume3();
     }
 
     private void onVideoError(Throwable throwable, int what, int extra) {
@@ -2414,7 +2414,7 @@ public class AudioVideoPlayer implements
     private void pauseVideo() {
         transferVideoState(5);
         logger.log("call pause");
-        videoRender.pause();
+        videoRender.pause4();
     }
 
     /**
@@ -2428,7 +2428,7 @@ public class AudioVideoPlayer implements
             if (videoState != 6) {
                 transferVideoState(601);
             }
-            videoRender.stop();
+            videoRender.stop3();
         }
         bufferObserver.stop();
     }

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.lordaren.ktv.log.KtvLog;
-import com.lordaren.ktv.thread.sdk.SdkThreadHolder;
+import com.lordaren.ktv.thread.SdkThreadHolder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;

@@ -282,7 +282,7 @@ class NormalScoreEngine implements ScoreEngine {
     }
 
     @Override
-    public void setEventListener(ScoreEventListener eventListener) {
+    public void setEventListener(ScoreNotifier eventListener) {
 
     }
 }

@@ -38,7 +38,7 @@ public class SingCompetitor {
     //算分引擎
     private ScoreEngine scoreEngine = null;
     private MultiScoreCallback mScoreResultCallBack = null;
-    private ScoreEventListener mScoreExpCallBack = null;
+    private ScoreNotifier mScoreExpCallBack = null;
 
     private boolean isBegin = false;
     private final CopyOnWriteArrayList<SingCompetitionListener> watchers = new CopyOnWriteArrayList<SingCompetitionListener>();
@@ -176,7 +176,7 @@ public class SingCompetitor {
         return this;
     }
 
-    public SingCompetitor setScoreExpCallBack(ScoreEventListener expCallBack) {
+    public SingCompetitor setScoreExpCallBack(ScoreNotifier expCallBack) {
         mScoreExpCallBack = expCallBack;
         return this;
     }

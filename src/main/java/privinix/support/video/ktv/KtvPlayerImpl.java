@@ -55,7 +55,6 @@ import com.lordaren.ktv.player.api.KaraokeScoreInfo;
 import com.lordaren.ktv.player.api.PlayEndInfo;
 import com.lordaren.ktv.player.preload.event.PlayPreLoaderEvent;
 import com.lordaren.ktv.player.preload.tv.CheckAuthPreLoader;
-import com.lordaren.ktv.player.report.PlayStatusReporter;
 import com.lordaren.ktv.reporter.PlayReporter;
 import com.lordaren.ktv.video.api.VideoScaleType;
 import com.lordaren.ktv.widget.KGToast;
@@ -2229,7 +2228,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
             log("onPlayStart ignore, isCancelByUser");
             return;
         }
-        PlayStatusReporter.INSTANCE.reportAudioDevice(0, null);
+        com.lordaren.ktv.player.report.PlayReporter.INSTANCE.reportAudioDevice(0, null);
 
         if (getPlayMode() == PlayMode.KTV) {
             reportAudioRoute();
@@ -2472,16 +2471,16 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
         PlayException exception = new PlayException(what, subWhat, extra);
         if (extra == 12) {
             logger.warn("handlePlayerErrorEvent playState = " + extra);
-            PlayStatusReporter.INSTANCE.reportAudioDevice(subWhat, "can not play");
+            com.lordaren.ktv.player.report.PlayReporter.INSTANCE.reportAudioDevice(subWhat, "can not play");
             notifyPlayError(playRequest, subWhat, exception);
             resetPlayState();
         } else if (isFatalError()) {
-            PlayStatusReporter.INSTANCE.reportAudioDevice(0, null);
+            com.lordaren.ktv.player.report.PlayReporter.INSTANCE.reportAudioDevice(0, null);
             notifyPlayError(playRequest, subWhat, exception);
             resetPlayState();
         } else {
             if (what == 2 || what == 3001 || what == 3005) {
-                PlayStatusReporter.INSTANCE.reportAudioDevice(what, exception.getMessage());
+                com.lordaren.ktv.player.report.PlayReporter.INSTANCE.reportAudioDevice(what, exception.getMessage());
                 notifyPlayError(playRequest, subWhat, exception);
                 resetPlayState();
                 log("handlePlayerErrorEvent setStopState");
@@ -2493,7 +2492,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
                     DownloadManager.getInstance().deleteRecordAndFiles(songInfo.getResourceGroupId());
                 }
             } else {
-                PlayStatusReporter.INSTANCE.reportAudioDevice(0, null);
+                com.lordaren.ktv.player.report.PlayReporter.INSTANCE.reportAudioDevice(0, null);
                 chooseBackupStrategy(what, subWhat, "onPlayerError");
             }
         }
@@ -2570,7 +2569,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
     private void notifyPlayError(KtvPlayRequest ktvRequest, int errorType, PlayException playException) {
         if (ktvRequest == null)
             return;
-        PlayStatusReporter.INSTANCE.reportAudioDevice(errorType, playException != null ? playException.getMessage() : "NULL");
+        com.lordaren.ktv.player.report.PlayReporter.INSTANCE.reportAudioDevice(errorType, playException != null ? playException.getMessage() : "NULL");
         KaraokePlayerListener listener = ktvRequest.getListener();
         if (listener != null) {
             listener.onPlayError(ktvRequest.getPlayRequest(), playException);

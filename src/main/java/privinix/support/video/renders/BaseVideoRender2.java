@@ -79,6 +79,8 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     private boolean autoPlay = false;
     private boolean highQuality = false;
     private boolean highPriority = false;
+    private boolean audioOffload = false;
+    private boolean hardwareDecoderFirst = false;
 
     private int lastCacheSize = -1;
     private int lastBufferPercent = -1;
@@ -260,6 +262,30 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
 
     public boolean isHighPriority() {
         return highPriority;
+    }
+
+    public BaseVideoRender2 setEnableAudioOffload(boolean enable) {
+        this.audioOffload = enable;
+        return this;
+    }
+
+    public boolean isAudioOffloadEnabled() {
+        return audioOffload;
+    }
+
+    public BaseVideoRender2 setHardwareDecoderFirst(boolean hardwareFirst) {
+        this.hardwareDecoderFirst = hardwareFirst;
+        return this;
+    }
+
+    public boolean isHardwareDecoderFirst() {
+        return hardwareDecoderFirst;
+    }
+
+    /** Muted plays at volume 0, unmuted at full volume. */
+    public BaseVideoRender2 setMuted(boolean muted) {
+        setVolume(muted ? 0f : 1f);
+        return this;
     }
 
     /**

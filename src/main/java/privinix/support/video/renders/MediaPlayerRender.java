@@ -32,7 +32,7 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
         MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener {
 
     private MediaPlayer mediaPlayer;
-    private java.net.b proxyHandler;
+    private java.net.MediaUrlStreamHandler proxyHandler;
     private boolean useFileDescriptor;
 
     /**
@@ -428,11 +428,11 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
 
     private void releaseSource(){
         logMessage("releaseMediaPlayer release source");
-        java.net.b handler = proxyHandler;
+        java.net.MediaUrlStreamHandler handler = proxyHandler;
         if (handler != null) {
             // When a proxy was attached, the proxy handler releases the source. Otherwise the data
             // source queue is closed directly.
-            handler.a(mediaPlayer);
+            handler.unregisterPlayer(mediaPlayer);
         } else {
             ResourceUtils.closeQuietly(getDataSource());
         }
@@ -844,13 +844,13 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
      */
     private boolean attachProxy(MediaPlayer mediaPlayer, VideoRequestItem dataSource) {
         String playUrl = dataSource.getPlayUrl();
-        java.net.b handler = java.net.b.a(playUrl);
+        java.net.MediaUrlStreamHandler handler = java.net.MediaUrlStreamHandler.forUrl(playUrl);
         if (handler == null) {
             return false;
         }
 
         try {
-            handler.a(mediaPlayer, dataSource);
+            handler.registerPlayer(mediaPlayer, dataSource);
             proxyHandler = handler;
             return true;
         } catch (IOException e) {

@@ -24,7 +24,7 @@ import privinix.support.audio.MixFileRequest;
 import privinix.support.datasource.BufferingFile;
 import privinix.support.video.MediaProperties;
 import privinix.support.video.ktv.KtvPlayRequest;
-import privinix.support.video.renderscreen.RenderTarget;
+import privinix.support.video.renderscreen.RenderType;
 
 public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
 
@@ -44,7 +44,7 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
      * 演唱期间开始播放备播
      */
     @Override
-    public void start(KtvPlayRequest ktvPlayRequest, RenderTarget renderFrameHandler, int startPosition) {
+    public void start(KtvPlayRequest ktvPlayRequest, RenderType renderFrameHandler, int startPosition) {
         KtvLog.logInfo(TAG, "start " + (ktvPlayRequest != null ? ktvPlayRequest.getMid() : "NULL"));
         // Only the request this player was built for may be started; any other request, including
         // null, throws instead of playing the wrong song's backup.
