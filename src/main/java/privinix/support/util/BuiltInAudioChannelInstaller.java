@@ -8,7 +8,7 @@ import com.audiocn.karaoke.player.TlkgOutputInstaller;
 import com.audiocn.karaoke.player.TlkgReceiverInstaller;
 import com.loostone.puremic.aidl.client.PuremicAppManager;
 import com.loostone.puremic.channel.PuremicOutputInstaller;
-import com.lordaren.ktv.audio.jimi.JimiAudio;
+import com.lordaren.ktv.audio.jimi.JimiServerManager;
 import com.lordaren.ktv.log.KtvLog;
 import com.tp.karaoke.audiochannel.TPAudioOutputInstaller;
 import com.tp.karaoke.audiochannel.TPAudioReceiverInstaller;
@@ -72,7 +72,7 @@ public class BuiltInAudioChannelInstaller {
             // Phone mic channels and the audio init are only set up for this family, after its
             // installer is registered.
             audioDeviceDriverManager.installPhoneMicChannels();
-            JimiAudio.init();
+            JimiServerManager.start();
         }
     }
 

@@ -92,6 +92,10 @@ public final class AppInfo {
         return versionName;
     }
 
+    public String getVersionName() {
+        return versionName;
+    }
+
     public String getProvidedVersion() {
         checkInfoProvider();
         // Throws NullPointerException if setInfoProvider has not been called.

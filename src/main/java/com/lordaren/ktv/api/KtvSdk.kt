@@ -347,13 +347,13 @@ object KtvSdk {
         RouterHolder.setDebugEnabled(false)
         // Dynamic module requests are only logged; the load callback is never invoked.
         RouterHolder.setDynamicModuleHandler(object : DynamicModuleHandler {
-            override fun onNeedDynamicModule(moduleName: String?, componentRequest: ComponentRequest?, callback: IModuleLoadCallback) {
+            override fun onNeedDynamicModule(moduleName: String, componentRequest: ComponentRequest, callback: IModuleLoadCallback) {
                 KtvLog.logWarn(TAG, "onNeedDynamicModule, moduleName:$moduleName, componentRequest:$componentRequest")
             }
         })
 
         Services.setPageFaultListener(object : IServicePageFaultListener {
-            override fun onNeedDynamicModule(moduleName: String, serviceName: String, implName: String?, callback: IModuleLoadCallback) {
+            override fun onNeedDynamicModule(moduleName: String, serviceName: String, implName: String, callback: IModuleLoadCallback) {
                 KtvLog.logWarn(TAG, "onNeedDynamicModule, moduleName:$moduleName, serviceName:$serviceName, implName:$implName")
             }
         })
@@ -366,26 +366,26 @@ object KtvSdk {
         var config = ReportConfig()
         // Trace reporting is on only for dev channel builds.
         config.isEnabled = isDevChannel()
-        config.setLogConfig { tag, msg ->
+        config.logConfig = com.lordaren.qqmusic.ktv.report_trace.Logger2.LogConfig { tag, msg ->
             val isDebug = SdkConfig.get().isDebuggable()
             // Report trace logs are printed only in debuggable builds, checked on each message.
             if (isDebug) KtvLog.logInfo(tag, "" + msg)
         }
         config.userId = SdkConfig.get().hostChannelId
         config.channel = SdkConfig.get().versionBase
-        config.setReporterFactory(object : ReporterFactory {
+        config.reporterFactory = object : ReporterFactory {
             override fun create(key: String): TraceReporter {
                 return KgBeaconReport(key)
             }
-        })
+        }
         ReportManager.init(app, config)
-        ReporterHolder.getInstance().setReporter(object : ReporterTag {
+        ReporterHolder.getInstance().reporter = object : ReporterTag {
             override fun onReport(reportEvent: String, kv: Map<String, String>) {
                 // Host report events are forwarded through the host's appRequestProvider with the
                 // fixed type and name pair shown.
                 ktvInitParams.appRequestProvider.request(app, "type_report", "host_report", reportEvent, kv)
             }
-        });
+        }
         KgReportManager.get().setReportDataProvider(object : ReportDataProvider {
             override val isVip: Boolean
                 get() = KServiceManager.getService(IKUser::class.java)?.isVip() ?: false
@@ -424,7 +424,7 @@ object KtvSdk {
     }
 
     fun setRouteInterceptor(routeInterceptor: SdkRouteInterceptor?) {
-        RoutePath.setRouteInterceptor(routeInterceptor)
+        RoutePath.routeInterceptor = routeInterceptor
     }
 
     /** SDK 构建信息 */

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lordaren.ktv.api.KtvSdk;
 import com.lordaren.ktv.buildaar.R;
 import com.lordaren.ktv.config2.SdkConfig;
-import com.lordaren.ktv.feedback.business.device.FeedbackDeviceInfo;
+import com.lordaren.ktv.feedback.business.FeedbackInfoHolder;
 import com.lordaren.ktv.feedback.logcat.FeedbackQrCode;
 import com.lordaren.ktv.feedback.phone.FeedbackParams;
 import com.lordaren.ktv.feedback.poll.FeedbackIdPoller;
@@ -37,14 +37,14 @@ public class FeedBackActivity extends AppCompatActivity {
                 SdkConfig.getInstance().getReportChannelId(),
                 SdkConfig.getInstance().getQua());
 
-        FeedbackDeviceInfo.setParams(params);
+        FeedbackInfoHolder.INSTANCE.setCurrentInfo(params);
 
         qrCodeView = findViewById(R.id.feedbackQRCode);
         loadFeedbackQrCode();
 
         // The id poller is reset for each new screen and stopped in onDestroy, pairing its
         // lifetime with this activity.
-        FeedbackIdPoller.INSTANCE.reset();
+        FeedbackIdPoller.INSTANCE.start();
     }
 
     private void loadFeedbackQrCode() {

@@ -164,10 +164,9 @@ open class HttpGatewayEngine(private val tokenEngine: TokenEngine?) : GatewayEng
         // An empty body means no body is set, so the request goes out as a GET on the default
         // client.
         if (!TextUtils.isEmpty(bodyString)) {
-            val serviceUri = gatewayAPI.serviceUri
-            // Upload APIs are chosen by the serviceUri prefix even when a test URI is in use. The
+            // Upload APIs are chosen by the gateway even when a test URI is in use. The
             // body JSON then describes a file path, not the payload.
-            if (serviceUri.startsWith("https://upload.karaoke.example")) {
+            if (gatewayAPI === GatewayAPI.OPEN_API_UPLOAD) {
                 //使用 multipart/form-data 方式上传
                 val requestInfo = Gson().fromJson<UploadRequestInfo>(
                     bodyString,

@@ -38,7 +38,7 @@ object PlayerManager : PlayPreLoader {
      * is assigned at the time of the change.
      */
     var playList: PlayList<PendSong> = DefaultPlayList<PendSong>().apply {
-        addSongListObserver(object : PlayListObserver {
+        addSongListObserver(object : PlayListObserver() {
             override fun onPlayListChange(event: PlayList.Event, data: PlayList.EventData<*>) {
                 val pendSongList = playList.pendSongList
                 val stringJoiner = StringBuilder("歌单列表:[")
@@ -51,7 +51,7 @@ object PlayerManager : PlayPreLoader {
                 stringJoiner.append("]")
                 KtvLog.logDebug(
                     "PlayerManager:Preload",
-                    "isVip ${KServiceManager.getService(IKUser::class.java)?.isVip ?: false}  $stringJoiner"
+                    "isVip ${KServiceManager.getService(IKUser::class.java)?.isVip() ?: false}  $stringJoiner"
                 )
             }
         })
@@ -111,7 +111,7 @@ object PlayerManager : PlayPreLoader {
         defaultPreLoader.cancelAll()
     }
 
-    override fun getClassTag(): String {
+    override val classTag: String get() {
         return TAG
     }
 
@@ -185,6 +185,7 @@ object PlayerManager : PlayPreLoader {
                     KGToast.show("歌曲加载失败")
                     KtvLog.logDebug(TAG, "playNext " + it.exception)
                 }
+                else -> {}
             }
             // Called for every event type, after the player has been started or the failure toast
             // shown.

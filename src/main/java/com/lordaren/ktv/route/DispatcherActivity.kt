@@ -66,7 +66,7 @@ class DispatcherActivity : AppCompatActivity(), Callback2<Intent> {
         }
 
         RouterHolder.request(this, uri!!)
-                .attachCallback(this)
+                .withCallback(this)
                 .setContainer(containerName)
                 .dispatch()
         // Finishes right after dispatching, so this activity is never kept on the back stack.
@@ -81,8 +81,8 @@ class DispatcherActivity : AppCompatActivity(), Callback2<Intent> {
         log("onSuccess")
     }
 
-    override fun onError(e: Throwable?) {
-        log("onError: $e")
+    override fun onFailure(e: Throwable?) {
+        log("onFailure: $e")
     }
 
 }

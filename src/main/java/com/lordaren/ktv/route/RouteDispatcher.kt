@@ -13,7 +13,7 @@ import com.lordaren.ktv.route.api.RoutePath
  * container name as fragment_tag.
  */
 class RouteDispatcher : IVirtualPage {
-    override fun start(request: ComponentRequest, callback: Callback2<Intent>) {
+    override fun start(request: ComponentRequest, callback: Callback2<Intent?>) {
         val bundle = request.extras
         // A host-supplied container activity replaces the default KtvContainerActivity.
         val activityClass = (RoutePath.routeContainerActivity ?: KtvContainerActivity::class.java)

@@ -26,6 +26,8 @@ class StorageValue<T>(private val storeName: String?, private val key: String, p
         } as T
     }
 
+    val value: T get() = get()
+
     fun set(value: T) {
         val kv = kv() ?: return
         when (value) {

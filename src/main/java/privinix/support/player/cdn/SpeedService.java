@@ -228,7 +228,7 @@ public class SpeedService implements Handler.Callback {
   }
 
   private void requestCdnServers() {
-    NetworkType networkType = NetworkMonitor.getCurrentState().getNetworkType();
+    NetworkType networkType = NetworkMonitor.getCurrentState().getType();
     int network;
     // Network codes sent to the server: 2 for Wi-Fi or Ethernet, 3 for 4G, 6 for 5G, 1 for
     // anything else.

@@ -227,7 +227,7 @@ object GlobalConfig {
      * A local override, once set, wins over the stored server value for the rest of the process;
      * the override is never persisted.
      */
-    var enableCacheFileMd5Check: Boolean
+    var isEnableCacheFileMd5Check: Boolean
         set(value) {
             localOverrides["local_key_enable_cache_file_md5_check"] = value.toString().lowercase()
         }
@@ -371,14 +371,14 @@ object GlobalConfig {
     val uploadLogToWnsUrl: String
         get() = storage.getString("upload_log_to_wns_url", "")
 
-    var useHttp: Boolean
+    var isDownloadUseHttp: Boolean
         get() = localOverrides["local_key_download_use_http"]
             ?: storage.getString("key_download_use_http", "false") == "true"
         set(value) {
             localOverrides["local_key_download_use_http"] = value.toString().lowercase()
         }
 
-    var useOldMediacodec: Boolean
+    var isAudioUseMediacodec: Boolean
         get() = localOverrides["local_audio_use_mediacodec"] ?: storage.getString(
             "audio_use_mediacodec", "false"
         ) == "true"
@@ -453,9 +453,9 @@ object GlobalConfig {
             val sizeStr = storage.getString("key_write_max_buffer_size_threshold")
             return sizeStr?.toLongOrNull() ?: -1
         }
-    val checkAudioInputDevice: Boolean
+    val isCheckAudioInputDevice: Boolean
         get() = "true" == storage.getString("key_check_audio_input_device", "true")
-    val supportAudioRecordInstaller: Boolean
+    val isSupportAudioRecordInstaller: Boolean
         get() {
             return "true" == storage.getString("key_support_audio_record_installer", "true")
         }
@@ -482,7 +482,7 @@ object GlobalConfig {
         sessionFlagOne = flag
     }
 
-    fun getSessionFlagOne(): Boolean {
+    fun isSessionFlagOne(): Boolean {
         return sessionFlagOne
     }
 
@@ -490,7 +490,7 @@ object GlobalConfig {
         sessionFlagTwo = flag
     }
 
-    fun getSessionFlagTwo(): Boolean {
+    fun isSessionFlagTwo(): Boolean {
         return sessionFlagTwo
     }
 
@@ -498,7 +498,7 @@ object GlobalConfig {
         sessionFlagThree = flag
     }
 
-    fun getSessionFlagThree(): Boolean {
+    fun isSessionFlagThree(): Boolean {
         return sessionFlagThree
     }
 
@@ -511,6 +511,9 @@ object GlobalConfig {
         ) == "true"
     fun setEnableFrameLimit(enable: Boolean) {
         localOverrides["local_key_enable_frame_limit"] = enable.toString().lowercase()
+    }
+    fun setEnableVocalPitch(enable: Boolean) {
+        localOverrides["local_key_enable_vocal_pitch"] = enable.toString().lowercase()
     }
     val isEnableShowAudioNoteAnim
         get() = localOverrides["local_key_enable_show_audio_note_anim"] ?: storage.getString(

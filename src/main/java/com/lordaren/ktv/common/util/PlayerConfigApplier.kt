@@ -41,12 +41,12 @@ object PlayerConfigApplier : ConfigListener {
             AudioSettings.getBufferSize().setValue(it)
         }
         configMap["key_max_buffering_retry_times"]?.toIntOrNull()?.let {
-            KaraokeConfig.getDefault().bufferingMaxRetryTimes = it
+            KaraokeConfig.getDefault().setBufferingMaxRetryTimes(it)
         }
     }
 
     private fun applyPlayerConfig(configMap: Map<String, String>) {
-        if (!GlobalConfig.isDownloadUseHttp()) {
+        if (!GlobalConfig.isDownloadUseHttp) {
             SpeedService.getInstance().setUseHttps(false)
             SpeedService.getInstance().requestSpeedTest()
         }
@@ -67,7 +67,7 @@ object PlayerConfigApplier : ConfigListener {
             "texture" -> MediaProperties.getInstance().setSurfaceType(2, false)
             else -> MediaProperties.getInstance().setSurfaceType(1, false)
         }
-        KaraokeConfig.getDefault().enableAudioOffload = parseBooleanConfig(
+        KaraokeConfig.getDefault().isEnableAudioOffload = parseBooleanConfig(
             value = configMap["key_enable_exo_audio_offload"],
             defaultValue = false
         )
@@ -143,7 +143,7 @@ object PlayerConfigApplier : ConfigListener {
                     jsonObject.optInt("no_lyric_mv_tolerate_threshold", 0)
                 val transformSpeedMaxOffsetTimeThreshold =
                     jsonObject.optInt("transform_speed_max_offset_time", 10 * 1000).toLong()
-                KaraokeConfig.getDefault().disabledTransformSpeed =
+                KaraokeConfig.getDefault().isDisabledTransformSpeed =
                     disabledTransformSpeed
                 KaraokeConfig.getDefault().maxTransformSpeedCount =
                     maxTransformSpeedCount
@@ -157,8 +157,8 @@ object PlayerConfigApplier : ConfigListener {
                     maxBufferingSyncCount
                 KaraokeConfig.getDefault().playbackCounterBufferingTimeThreshold =
                     playbackCounterBufferingTimeThreshold
-                KaraokeConfig.getDefault().transformSpeedMaxOffsetTimeThreshold =
-                    transformSpeedMaxOffsetTimeThreshold
+                KaraokeConfig.getDefault().setTransformSpeedMaxOffsetTimeThreshold(
+                    transformSpeedMaxOffsetTimeThreshold)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -186,7 +186,7 @@ object PlayerConfigApplier : ConfigListener {
             MediaProperties.getInstance().setDecodeType(4, false)
             return
         }
-        if (VideoDefaults.ENABLE_EXTESION_IJKPLAYER_PLUGIN) {
+        if (VideoDefaults.enabled) {
             MediaProperties.getInstance().setDecodeType(4, false)
             return
         } else if (isChanghongDevice()) {

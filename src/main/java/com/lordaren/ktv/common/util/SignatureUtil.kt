@@ -53,6 +53,12 @@ object SignatureUtil {
         return deviceSign
     }
 
+    /**
+     * The build fingerprint put together from its parts, for devices that report none.
+     */
+    fun getFallbackFingerprint(): String =
+        "${Build.BRAND}/${Build.PRODUCT}/${Build.DEVICE}:${Build.VERSION.RELEASE}/${Build.ID}/${Build.VERSION.INCREMENTAL}:${Build.TYPE}/${Build.TAGS}"
+
     private fun blankToEmpty(info: String?): String {
         return if (info.isNullOrBlank()) "" else info
     }

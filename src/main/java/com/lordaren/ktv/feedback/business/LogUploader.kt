@@ -53,7 +53,7 @@ class LogUploader {
      * Returns the zip path, or an empty string when nothing could be packed.
      */
     private fun prepareLogZip(): String {
-        val destDir = File(FileUtils2.cacheDir2, "diagnosis_sdk")
+        val destDir = File(FileUtils2.getCacheDir2(), "diagnosis_sdk")
         val res = destDir.mkdirs()
         KtvLog.logDebug(
             "FeedbackBusiness",
@@ -77,7 +77,7 @@ class LogUploader {
      * Flushes pending log output first so the zip includes the latest lines.
      */
     private fun packLogs(destDir: File, zipName: String, zip: File): String {
-        KtvLog.logFlush()
+        KtvLog.flush()
         val config = LogConfigFactory.create()
         val logFiles =
             config.logDir.listFiles().filter { config.isValidLogFile(it) }
@@ -229,9 +229,9 @@ class LogUploader {
         if (TextUtils.isEmpty(url)) {
             url = AppInfo.getCurrentApplication().getString(R.string.url_upload_log_to_wns)
         }
-        builder.url(url!!).post(FilePieceRequestBody(file, pos, pieceLength))
+        builder.url(url!!).post(FileRequestBody(file, pos, pieceLength))
             .build().let {
-                FeedbackBusiness.client.newCall(it).enqueue(object : Callback {
+                FeedbackBusiness.getClient().newCall(it).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                     }
 

@@ -75,8 +75,8 @@ object FeedbackIdPoller {
             .enqueue(FeedbackIdPollCallback())
     }
 
-    private class FeedbackIdPollCallback : TmeCallback() {
-        override fun onSuccess(call: TmeCall<*>?, data: Any?) {
+    private class FeedbackIdPollCallback : TmeCallback<GetFeedBackIdEntity>() {
+        override fun onSuccess(call: TmeCall<*>?, data: GetFeedBackIdEntity?) {
             handleResponse(call, data as GetFeedBackIdEntity?)
         }
 

@@ -59,7 +59,7 @@ public class TreeHoleUrlBuilder {
     private static String encryptParams() {
         // The signature is URL-encoded before encryption; the server must decode it after
         // decrypting.
-        String signature = new SignatureUtil.Signer(DeviceInfo2.getUserId(), DeviceInfo2.getDeviceId()).sign();
+        String signature = new SignatureUtil.DeviceReport(DeviceInfo2.getUserId(), DeviceInfo2.getDeviceId()).toQueryString();
         String signatureEncoded = "";
         try {
             // "utf-8" is always supported, so the catch never runs in practice and the value stays

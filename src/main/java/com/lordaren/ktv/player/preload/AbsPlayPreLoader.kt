@@ -151,7 +151,7 @@ abstract class AbsPlayPreLoader(
     abstract fun createInterceptors(
         songInfoObject: SongInfoObject,
         result: (event: PlayPreLoaderEvent) -> Unit,
-    ): MutableList<Task2>
+    ): List<Task2>
 
     private fun buildPreloadChain(
         songInfoObject: SongInfoObject,

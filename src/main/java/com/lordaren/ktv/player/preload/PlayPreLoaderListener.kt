@@ -101,7 +101,7 @@ open class PlayPreLoaderListener(
                     // Shadows the outer songInfoObject: the new object carries only the matched
                     // mid, the original song type and the offline-download flag.
                     val songInfoObject = SongInfoObject.Builder().setMid(songInfo.songMid)
-                        .setSongType(songInfoObject.songType).setIsOfflineDownload(true).build()
+                        .setSongType(songInfoObject.songType).setIsOfflineDownload(true).build() as SongInfoObject
                     preloadSong(songInfoObject)
                 } else {
                     finishDownload()
@@ -120,7 +120,7 @@ open class PlayPreLoaderListener(
             if (event is PlayPreLoaderEvent.Success) {
                 KtvLog.logDebug(
                     "PlayPreLoaderListener",
-                    "yinChaungMidMap[lastYinChaungSongInfo?.mid] " + songMidMap[lastSongInfo?.mid] + " chain.songInfoObject.mid " + event.songInfoObject?.mid + " " +
+                    "yinChaungMidMap[lastYinChaungSongInfo?.mid] " + songMidMap[lastSongInfo?.mid] + " chain.songInfo.mid " + event.songInfoObject?.mid + " " +
                             "lastYinChaungSongInfo?.mid " + lastSongInfo?.mid
                 )
                 // Success counts only when the event's mid is the one matched for lastSongInfo. A
@@ -166,7 +166,7 @@ open class PlayPreLoaderListener(
     }
 
     override fun onChainStart(chain: KtvPlayRequestChain) {
-        com.lordaren.ktv.player.report.PlayReporter.reportPlayPrepare(chain.songInfoObject, loaderType)
+        com.lordaren.ktv.player.report.PlayReporter.reportPlayPrepare(chain.songInfo, loaderType)
         // With the preload timeout disabled, timeoutChecker stays null and every later stop call
         // does nothing.
         if (!KtvPlayerConfig.getInstance().isEnablePreloadTimeout) return
@@ -181,31 +181,31 @@ open class PlayPreLoaderListener(
     }
 
     override fun onChainFinish(chain: KtvPlayRequestChain) {
-        if (chain.songInfoObject.isOfflineDownload) {
+        if (chain.songInfo.isOfflineDownload) {
             val downloadFilesGroupIdList =
                 DownloadCacheManager.getInstance().downloadFilesGroupIdList
-            if (!downloadFilesGroupIdList.contains(chain.songInfoObject.resourceGroupId)) {
-                downloadFilesGroupIdList.add(chain.songInfoObject.resourceGroupId)
+            if (!downloadFilesGroupIdList.contains(chain.songInfo.resourceGroupId)) {
+                downloadFilesGroupIdList.add(chain.songInfo.resourceGroupId)
             }
         }
         // YinChaung stats match
-        if (chain.songInfoObject.isOfflineDownload && ChannelUtils.isYinChuangChannel() && chain.songInfoObject.appOnly == 1) {
-            lastSongInfo = chain.songInfoObject
-            matchSongMid(chain.songInfoObject)
+        if (chain.songInfo.isOfflineDownload && ChannelUtils.isYinChuangChannel() && chain.songInfo.appOnly == 1) {
+            lastSongInfo = chain.songInfo
+            matchSongMid(chain.songInfo)
         } else {
             // The audio data is attached before Success is sent, so receivers see it already set.
-            chain.songInfoObject.setAudioData(createAudioData(chain))
+            chain.songInfo.setAudioData(createAudioData(chain))
             callback.onPreloadEvent(
                 PlayPreLoaderEvent.Success(
-                    songInfoObject = chain.songInfoObject,
-                    extras = chain.getExtras()
+                    songInfoObject = chain.songInfo,
+                    pathMap = chain.getExtras()
                 )
             )
             timeoutChecker?.stop()
             KtvLog.logDebug("PlayPreLoaderListener", "timeoutChecker finish stop $this")
             PlayReporter.reportDau()
-            if (chain.songInfoObject.isOfflineDownload)
-                PlayReporter.reportTerminalDownload(chain.songInfoObject.mid, true)
+            if (chain.songInfo.isOfflineDownload)
+                PlayReporter.reportTerminalDownload(chain.songInfo.mid, true)
         }
     }
 
@@ -229,8 +229,8 @@ open class PlayPreLoaderListener(
         callback.onPreloadEvent(failed)
         timeoutChecker?.stop()
         KtvLog.logDebug("PlayPreLoaderListener", "timeoutChecker stop $this")
-        if (chain.songInfoObject.isOfflineDownload) {
-            PlayReporter.reportTerminalDownload(chain.songInfoObject.mid, false)
+        if (chain.songInfo.isOfflineDownload) {
+            PlayReporter.reportTerminalDownload(chain.songInfo.mid, false)
         }
     }
 
@@ -264,8 +264,8 @@ open class PlayPreLoaderListener(
                 )
             )
             timeoutChecker?.stop()
-            if (chain.songInfoObject.isOfflineDownload)
-                PlayReporter.reportTerminalDownload(chain.songInfoObject.mid, false)
+            if (chain.songInfo.isOfflineDownload)
+                PlayReporter.reportTerminalDownload(chain.songInfo.mid, false)
         }
     }
 
@@ -288,7 +288,7 @@ open class PlayPreLoaderListener(
         private val listener: PlayPreLoaderListener
     ) :
         TimeoutChecker.TimeoutListener {
-        override fun getName(): String {
+        override val name: String get() {
             // The current time makes the name differ between checkers.
             return "PreloadChecker_${System.currentTimeMillis()}"
         }
@@ -303,7 +303,7 @@ open class PlayPreLoaderListener(
                 KtvLog.logInfo("PlayPreLoaderListener" ,"onTimeout isCancelOrFinish: false")
                 // The step that was running when the timeout fired is reported as
                 // block_interceptor.
-                val className = (chain.getInterceptorByIndex(chain.interceptorIndex)).javaClass.name
+                val className = (chain.getItem(chain.currentIndex)).javaClass.name
                 listener.callback.onPreloadEvent(
                     PlayPreLoaderEvent.Failed(
                         PlayException(
@@ -319,8 +319,8 @@ open class PlayPreLoaderListener(
                 val position = ReportManager
                     .getReporter("kiot_play_prepare_timeout").addAttributes(params)
                 position.start().finish()
-                if (chain.songInfoObject.isOfflineDownload) {
-                    PlayReporter.reportTerminalDownload(chain.songInfoObject.mid, false)
+                if (chain.songInfo.isOfflineDownload) {
+                    PlayReporter.reportTerminalDownload(chain.songInfo.mid, false)
                 }
             }
         }

@@ -5,13 +5,9 @@ import com.lordaren.ktv.audio.model.AudioData
 
 class StreamAudioData(
     private val streamPlayerParamV2: StreamPlayerParam,
-    private val factory: String = "_stream_impl"
+    override val factory: String = "_stream_impl"
 ) :
     AudioData(factory) {
-
-    override fun getFactory(): String {
-        return factory
-    }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

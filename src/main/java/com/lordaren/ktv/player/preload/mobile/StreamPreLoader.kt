@@ -49,7 +49,7 @@ class StreamPreLoader(handler: Handler) : AbsPlayPreLoader(handler) {
                 // The downloader is set before init so init configures UnifyDownloader; isInited
                 // is set only after both succeed.
                 DownloaderMgr.setDownloader(UnifyDownloader())
-                DownloaderMgr.instance().init(downloadConfig)
+                DownloaderMgr.getDownloader().init(downloadConfig)
                 isInited = true
             }
         }
@@ -97,5 +97,5 @@ class StreamPreLoader(handler: Handler) : AbsPlayPreLoader(handler) {
         }
     }
 
-    override fun loaderType() = AudioPreLoaderType.RECORD.getName()
+    override fun loaderType() = AudioPreLoaderType.RECORD.typeName
 }

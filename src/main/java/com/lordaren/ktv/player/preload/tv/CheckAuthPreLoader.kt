@@ -18,7 +18,7 @@ import privinix.support.video.ktv.Task2
 class CheckAuthPreLoader(handler: Handler) : AbsPlayPreLoader(handler) {
     override val TAG: String = "CheckAuthLoader"
 
-    override fun getClassTag(): String {
+    override val classTag: String get() {
         return TAG
     }
 
@@ -37,7 +37,7 @@ class CheckAuthPreLoader(handler: Handler) : AbsPlayPreLoader(handler) {
     }
 
     override fun loaderType(): String {
-        return AudioPreLoaderType.TV.getName()
+        return AudioPreLoaderType.TV.typeName
     }
 
     override fun createPreLoaderListener(result: PlayPreLoaderCallback): PlayPreLoaderListener {

@@ -23,7 +23,7 @@ import privinix.support.video.ktv.Task2
  */
 class TvPreLoader(handler: Handler) : AbsPlayPreLoader(handler) {
 
-    override fun getClassTag(): String {
+    override val classTag: String get() {
         return "TvPreLoader"
     }
 
@@ -75,7 +75,7 @@ class TvPreLoader(handler: Handler) : AbsPlayPreLoader(handler) {
     }
 
     override fun loaderType(): String {
-        return AudioPreLoaderType.TV.getName()
+        return AudioPreLoaderType.TV.typeName
     }
 
     override fun createPreLoaderListener(result: PlayPreLoaderCallback): PlayPreLoaderListener {

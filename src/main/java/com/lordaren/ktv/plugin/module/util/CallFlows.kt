@@ -1,6 +1,6 @@
 package com.lordaren.ktv.plugin.module.util
 
-import com.lordaren.ktv.common.flow.CallException
+import com.lordaren.ktv.network.core.TmeCallException as CallException
 import com.lordaren.ktv.log.KtvLog
 import com.lordaren.ktv.network.core.TmeCall
 import com.lordaren.ktv.network.core.TmeCallback
