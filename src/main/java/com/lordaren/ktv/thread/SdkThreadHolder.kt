@@ -10,11 +10,11 @@ import android.os.Looper
  */
 object SdkThreadHolder {
     private val thread: HandlerThread by lazy { HandlerThread("ktv-sdk-thread").apply { start() } }
-    private val handler: Handler by lazy { Handler(thread.looper) }
+    private val threadHandler: Handler by lazy { Handler(thread.looper) }
 
     @JvmStatic
     fun getLooper(): Looper = thread.looper
 
     @JvmStatic
-    fun getHandler(): Handler = handler
+    fun getHandler(): Handler = threadHandler
 }
