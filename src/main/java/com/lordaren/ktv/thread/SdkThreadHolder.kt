@@ -10,11 +10,11 @@ import android.os.Looper
  */
 object SdkThreadHolder {
     private val thread: HandlerThread by lazy { HandlerThread("ktv-sdk-thread").apply { start() } }
-    private val sdkHandler: Handler by lazy { Handler(thread.looper) }
+    private val threadHandler: Handler by lazy { Handler(thread.looper) }
 
     @JvmStatic
     fun getLooper(): Looper = thread.looper
 
     @JvmStatic
-    fun getHandler(): Handler = sdkHandler
+    fun getHandler(): Handler = threadHandler
 }
