@@ -110,7 +110,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
     // 添加绘制时依赖的成员变量 减少对象回收
     private RectF mCache = new RectF();
     private List<HitNote> drawNotItemSlices = new ArrayList<>();
-    private boolean isOpenDebugLog = (boolean) GlobalConfig.INSTANCE.getDebugLogSwitch().getValue();
+    private boolean isOpenDebugLog = (boolean) GlobalConfig.INSTANCE.getScoreLogEnabled().get();
 
     // 渐变 0 1/8 7/8 1就是节点
     private final float[] mGradientArray = {0, 0.125f, 0.875f, 1f};
@@ -198,7 +198,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
      * start movie play
      */
     private void start(long millis) {
-        VSYNC = GlobalConfig.INSTANCE.getVsyncInterval();
+        VSYNC = GlobalConfig.INSTANCE.getScoreViewVsyncTime();
         KtvLog.logInfo(TAG, "start -> startPosition:" + millis + ", mRecordPositionMs:" + mRecordPositionMs
                 + ", vsyncTime: " + VSYNC);
         choreographer.removeMessages(MSG_START);
@@ -1095,7 +1095,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
                 boolean fullAnimation = (msg.arg1 == 1);
                 // The audio-note flag is reloaded from global config here, which replaces any
                 // earlier setShowAudioNoteAnim value.
-                mIntonationViewerParam.showBackground = GlobalConfig.INSTANCE.isAudioNoteAnimEnabled();
+                mIntonationViewerParam.showBackground = GlobalConfig.INSTANCE.isEnableShowAudioNoteAnim();
                 mIntonationViewerParam.showBorder = fullAnimation;
                 // Full animation mode means smooth grove motion with the bitmap grove and no
                 // particles; the other mode means an instant circle grove with particles.

@@ -105,7 +105,7 @@ public class SingIntonationTextureViewer extends TextureView
     private RectF mCache = new RectF();
 
     private List<HitNote> drawNotItemSlices = new ArrayList<>();
-    private boolean isOpenDebugLog = (Boolean) GlobalConfig.INSTANCE.getScoreLogEnabled().getValue();
+    private boolean isOpenDebugLog = (Boolean) GlobalConfig.INSTANCE.getScoreLogEnabled().get();
     private Shader noteMissPaintFadeGradient;
     private Shader noteHitPaintFadeGradient;
     private Shader noteHitStrokePaintFadeGradient;

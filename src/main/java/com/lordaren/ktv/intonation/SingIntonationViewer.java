@@ -70,7 +70,7 @@ public class SingIntonationViewer extends View implements Choreographer.FrameCal
     private List<HitNote> drawNotItemSlices = new ArrayList<>();
     private AnimationGroveTask animationGroveTask = new AnimationGroveTask();
 
-    private boolean isOpenDebugLog = GlobalConfig.INSTANCE.getScoreLogEnabled().getValue();
+    private boolean isOpenDebugLog = GlobalConfig.INSTANCE.getScoreLogEnabled().get();
 
     private IntonationParams mIntonationViewerParam;
 

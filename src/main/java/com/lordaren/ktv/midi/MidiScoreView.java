@@ -153,7 +153,7 @@ public class MidiScoreView extends RelativeLayout implements Handler.Callback {
 
         // This cast throws if the config value is null or not a Boolean, and that would abort view
         // construction.
-        isOpenDebugLog = (Boolean) GlobalConfig.INSTANCE.getScoreLogEnabled().getValue();
+        isOpenDebugLog = (Boolean) GlobalConfig.INSTANCE.getScoreLogEnabled().get();
 
     }
 

@@ -78,11 +78,11 @@ class PerfectAnimView @JvmOverloads constructor(
         }
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.karaoketv_perfect_anim_view, this)
-        animContainer = findViewById(R.id.perfect_anim_container)
-        perfectCountView = findViewById(R.id.perfect_count)
-        multiScoreAnimContainer = findViewById(R.id.multiScore_anim_container)
-        leftEdgeView = findViewById(R.id.left_edge_anim)
-        rightEdgeView = findViewById(R.id.right_edge_anim)
+        animContainer = findViewById<FrameLayout>(R.id.perfect_anim_container)!!
+        perfectCountView = findViewById<CustomFontTextView>(R.id.perfect_count)!!
+        multiScoreAnimContainer = findViewById<FrameLayout>(R.id.multiScore_anim_container)!!
+        leftEdgeView = findViewById<FrameAnimView>(R.id.left_edge_anim)!!
+        rightEdgeView = findViewById<FrameAnimView>(R.id.right_edge_anim)!!
         // The right edge mirrors the left edge animation
         rightEdgeView.scaleX = -1f
         gone()

@@ -82,7 +82,7 @@ class PkScoreBar(private val parent: FrameLayout): ScoreBar {
             placeHolder = ResourcesCompat.getDrawable(parent.resources, R.drawable.empty_icon, null)
             isRoundImage = true
         }
-        val imageLoader = KtvProxyCenter.getImageLoader()
+        val imageLoader = KtvProxyCenter.imageLoader
         imageLoader?.displayImage(userIcon, this.userIcon!!, option)
         // Here userScore is used as the total until updateUserScore supplies a real one, but
         // reset() below sets it back to 100.

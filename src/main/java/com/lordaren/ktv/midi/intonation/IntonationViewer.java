@@ -63,7 +63,7 @@ public class IntonationViewer extends View {
     protected boolean shortAudioMode = false;
 
     protected boolean highPerformance;
-    private boolean debugEnabled = GlobalConfig.INSTANCE.getScoreLogEnabled().getValue();
+    private boolean debugEnabled = GlobalConfig.INSTANCE.getScoreLogEnabled().get();
     protected boolean allowHighPerformance = true;
     private boolean allowAudioNoteAnim = false; // 不允许播放音符动画
 

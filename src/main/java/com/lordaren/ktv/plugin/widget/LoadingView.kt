@@ -27,7 +27,7 @@ internal class LoadingView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_loading, this)
-        loadingImage = findViewById(R.id.play_loading_view)
-        loadingText = findViewById(R.id.loading_text)
+        loadingImage = findViewById<ImageView>(R.id.play_loading_view)!!
+        loadingText = findViewById<TextView>(R.id.loading_text)!!
     }
 }

@@ -31,7 +31,7 @@ object ConfigRepo {
     internal var mLastUpdateGlobalConfigTime = 0L
 
     internal val mConfigMap =
-        ConcurrentHashMap<String, String?>()
+        ConcurrentHashMap<String, String>()
 
     fun updateConfig(forceUpdate: Boolean = false) {
         updateConfig(1, forceUpdate)
