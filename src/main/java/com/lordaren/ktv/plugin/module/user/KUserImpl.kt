@@ -89,13 +89,13 @@ class KUserImpl : IKUser {
         KtvLog.logInfo(TAG, "requestUserInfo")
         // Anonymous and hidden accounts skip the profile request; they get a bare UserInfo typed 3
         // or 2 and only VIP data, and the caller's callback is never invoked.
-        if ((SDKToken.isAnonymouslyLogin().get() as Boolean)) {
+        if ((SDKToken.isAnonymouslyLogin.get() as Boolean)) {
             val userInfo = UserInfo()
             userInfo.userType = 3
             getVipInfo(userInfo, null)
             return
         }
-        if ((SDKToken.isHiddenAccount().get() as Boolean)) {
+        if ((SDKToken.isHiddenAccount.get() as Boolean)) {
             val userInfo = UserInfo()
             userInfo.userType = 2
             getVipInfo(userInfo, null)
@@ -142,7 +142,7 @@ class KUserImpl : IKUser {
         callback: TmeCallback<Any?>?
     ) {
         val targetCall = KtvRetrofitService
-            .get().getService(UserApi::class.java).vipInfo
+            .get().getService(UserApi::class.java).getVipInfo()
         targetCall.enqueue(object : TmeCallback<UserVipInfo?>() {
 
             override fun onSuccess(call: TmeCall<*>?, info: UserVipInfo?) {
@@ -219,7 +219,7 @@ class KUserImpl : IKUser {
     }
 
     private fun saveUserInfo(newUserInfo: UserInfo?): Long {
-        val updateTime: Long = TimeManager.serverTimeMillis
+        val updateTime: Long = TimeManager.currentTimeMillis
         try {
             val storeInfo = UserStoreInfo()
             storeInfo.userInfo = newUserInfo
@@ -253,7 +253,7 @@ class KUserImpl : IKUser {
     }
 
     override fun isVip(): Boolean {
-        val now: Long = TimeManager.serverTimeMillis
+        val now: Long = TimeManager.currentTimeMillis
         val vipEndTime = mUserInfo.value?.let { it.vipEndTime } ?: 0
         // The end time is inclusive; with no cached user it falls back to 0, which yields false
         // for any positive server time.
@@ -263,7 +263,7 @@ class KUserImpl : IKUser {
     override fun isVipSafely(): Boolean {
         // Shifting now back one day lets a VIP stay valid up to 24 h past expiry, absorbing clock
         // differences.
-        val now: Long = TimeManager.serverTimeMillis - ONE_DAY_MS
+        val now: Long = TimeManager.currentTimeMillis - ONE_DAY_MS
         val vipEndTime = mUserInfo.value?.let { it.vipEndTime } ?: 0
         return now <= vipEndTime
     }
