@@ -710,7 +710,7 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
         // 创建 OkHttpClient 实例
         val okHttpClient = RetrofitManager.getOkhttpClient()
         val service = Retrofit.Builder()
-            .baseUrl("https://cdn.example/")
+            .baseUrl(Constants.redirect("https://cdn.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build()
@@ -1015,7 +1015,7 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
         // 3. 创建 API 请求
         val okhttpClient = RetrofitManager.getOkhttpClient()
         val apiService = Retrofit.Builder()
-            .baseUrl("https://api.mch.weixin.qq.com")
+            .baseUrl(Constants.redirect("https://api.mch.weixin.qq.com/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(okhttpClient)
             .build()
@@ -1064,7 +1064,7 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
         // 6. 创建 Retrofit 请求
         val okhttpClient = RetrofitManager.getOkhttpClient()
         val apiService = Retrofit.Builder()
-            .baseUrl("https://openapi.alipay.com/")
+            .baseUrl(Constants.redirect("https://openapi.alipay.com/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(okhttpClient)
             .build()

@@ -1159,7 +1159,7 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
         val client = RetrofitManager.getOkhttpClient()
 
         val call = Retrofit.Builder()
-            .baseUrl("https://static-resource.example/")
+            .baseUrl(Constants.redirect("https://static-resource.example/"))
             .addConverterFactory(GsonConverterFactory.create()) // 使用 GsonConverterFactory 解析 JSON 数据
             .client(client)  // 添加自定义的 OkHttpClient
             .build()
@@ -1578,7 +1578,7 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
         val client = RetrofitManager.getOkhttpClient()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.mch.weixin.qq.com")
+            .baseUrl(Constants.redirect("https://api.mch.weixin.qq.com/"))
             .addConverterFactory(GsonConverterFactory.create()) // 使用 GsonConverterFactory 解析 JSON 数据
             .client(client)  // 添加自定义的 OkHttpClient
             .build()
@@ -1634,7 +1634,7 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
         val client = RetrofitManager.getOkhttpClient()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://openapi.alipay.com/")
+            .baseUrl(Constants.redirect("https://openapi.alipay.com/"))
             .addConverterFactory(GsonConverterFactory.create()) // 使用 GsonConverterFactory 解析 JSON 数据
             .client(client)  // 添加自定义的 OkHttpClient
             .build()
