@@ -1,6 +1,7 @@
 package com.lordaren.ktv.login.api
 
 import android.os.SystemClock
+import com.lordaren.ktv.common.util.LoginFlags
 import android.text.TextUtils
 import com.lordaren.ktv.common.util.ChannelUtils
 import com.lordaren.ktv.common.util.FeatureFlags
@@ -98,7 +99,7 @@ object KtvLoginService {
     fun bindAndLogin(loginParams: KtvLoginParams?, loginAPI: IKLoginAPI) {
         // Refused only when hidden-account login is enabled and QR login is not forced; the
         // listener is then not bound.
-        if (!FeatureFlags.IS_FORCE_QRCODE_LOGIN && FeatureFlags.IS_HIDDEN_ACCOUNT_LOGIN) {
+        if (!LoginFlags.IS_FORCE_QRCODE_LOGIN && LoginFlags.IS_HIDDEN_ACCOUNT_LOGIN) {
             KtvLog.logWarn(TAG, "bindAndLogin no support!")
             return
         }
@@ -124,7 +125,7 @@ object KtvLoginService {
         bind(loginAPI)
         mCurrLoginType = 2
         ReportManager.getReporter("kiot_login_hidden")
-                .start().putField("login_code", code)
+                .start().addAttribute("login_code", code)
         val loginParams = KtvLoginParams()
         loginParams.loginType = 2
         loginParams.loginToken = code
@@ -140,7 +141,7 @@ object KtvLoginService {
         bind(loginAPI)
         mCurrLoginType = 2
         ReportManager.getReporter("kiot_login_hidden")
-                .start().putField("login_code", code)
+                .start().addAttribute("login_code", code)
         val loginParams = KtvLoginParams()
         loginParams.loginType = 2
         loginParams.loginToken = code
@@ -237,12 +238,12 @@ object KtvLoginService {
         // Params are captured before clear so the Logout event can still carry them.
         val sdkLoginParams = SDKToken.getLoginParams()
         SDKToken.clear()
-        get().dispatchLoginEvent(LoginEvent.Logout(SDKToken.getSDKOpenId(), sdkLoginParams))
+        get().dispatchLoginEvent(LoginEvent.Logout(SDKToken.getSDKOpenId() ?: "", sdkLoginParams))
     }
 
-    fun isAnonymouslyLoginMode() = SDKToken.isAnonymouslyLogin.value
+    fun isAnonymouslyLoginMode() = SDKToken.isAnonymouslyLogin.get()
 
-    fun getTokenOverTimeMs() = SDKToken.overTimeMs.value
+    fun getTokenOverTimeMs() = SDKToken.overTimeMs.get()
 
     fun clearAccessToken() {
         SDKToken.clearAccessToken()
@@ -261,8 +262,8 @@ object KtvLoginService {
         KtvLog.logDebug(TAG, "requestUserVipInfo")
         // If no IKUser service is registered, neither listener callback is called.
         KServiceManager.getService(IKUser::class.java)?.let { kUser ->
-            val userInfo = kUser.userInfo.value
-            kUser.getVipInfo(userInfo, object : TmeCallback<Any>() {
+            val userInfo = kUser.getUserInfo().value
+            kUser.getVipInfo(userInfo, object : TmeCallback<Any?>() {
                 override fun onSuccess(call: TmeCall<*>?, r: Any?) {
                     super.onSuccess(call, r)
                     // A result that is not UserVipInfo is dropped silently, with neither success
