@@ -67,6 +67,8 @@ class HostApp : Application() {
         // this line fails on the !! or on a null context.
         instance = this
         MyApplication.initAndroidId(this)
+        initDB(this)
+        initKG()
     }
 
     /**
@@ -144,9 +146,8 @@ class HostApp : Application() {
     }
 
     /**
-     * Not called from onCreate; the caller decides when the SDK starts. Order matters: the SDK is
-     * initialised first, then the player config and the cache strategy are set, then the quality
-     * is committed.
+     * Called at the end of onCreate. Order matters: the SDK is initialised first, then the player
+     * config and the cache strategy are set, then the quality is committed.
      */
     fun initKG() {
         val ktvInitParams = KtvInitParams(

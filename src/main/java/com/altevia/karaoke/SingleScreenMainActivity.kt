@@ -1,0 +1,212 @@
+package com.altevia.karaoke
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import com.altevia.karaoke.app.MyApplication
+import com.altevia.karaoke.bean.LayoutInterface
+import com.altevia.karaoke.bean.PlayMedia
+import com.altevia.karaoke.bean.ProcBottomTool
+import com.altevia.karaoke.bean.ProcTopTool
+import com.altevia.karaoke.databinding.ActivityBase2Binding
+import com.altevia.karaoke.databinding.BaseTitleTopBinding
+import com.altevia.karaoke.service.KService
+import com.altevia.karaoke.ui.BaseLineLayout
+import com.altevia.karaoke.utils.SPUtils
+
+/**
+ * The single-screen main screen (activity_base2): the video shows through a hole in the
+ * background, so the background is redrawn whenever the small video comes back.
+ */
+class SingleScreenMainActivity : BaseActivity(), LayoutInterface {
+    var mBinding: ActivityBase2Binding? = null
+    var mTitleBinding: BaseTitleTopBinding? = null
+    lateinit var mContext: Context
+    var isFirstLaunch = false
+    private val mPages = PageStack { mBinding?.centerLayout?.visibility = View.VISIBLE }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mContext = this
+        MyApplication.setActivity(this)
+        MyApplication.setContext(this)
+        mBinding = ActivityBase2Binding.inflate(layoutInflater)
+        setContentView(mBinding!!.root)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        OnResumeTask(this).run()
+    }
+
+    fun initPermissions() {
+        val missing = arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .filter { ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }
+        if (missing.isEmpty()) InitAfterPermissionTask(this).run()
+        else ActivityCompat.requestPermissions(this, missing.toTypedArray(), PERMISSION_REQUEST_CODE)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == PERMISSION_REQUEST_CODE) InitAfterPermissionTask(this).run()
+    }
+
+    fun initData() {
+        calculateVipTimeIntervalDays()
+        checkStorage()
+    }
+
+    fun initViews() {
+        val b = mBinding!!
+        mTitleBinding = b.baseTitleTop
+        ProcTopTool.setTopTool(b.baseTitleTop.root)
+        ProcTopTool.setLayoutBg(b.baseLayoutBg1)
+        ProcBottomTool.setBottomTool(b.baseBottomNavigation.root)
+        ProcBottomTool.setMvView(b.tabBottomMv)
+        mHardDiskListLayout = b.hardDiskListPop
+        mSettingLayout = b.settingLayout
+        mSingleScreenSongOrderSelectView = b.orderSelectView
+        mSingleScreenSongBySingerLayout = b.songBySingLayout
+        mSingleScreenSongCacheListLayout = b.songCacheListLayout
+        mSingleScreenSongCollectionListLayout = b.songCollectLayout
+        mSingleScreenSongJukeboxListLayout = b.songJukeboxListLayout
+        mSingleScreenSongListLayout = b.songListLayout
+        mSingleScreenThemeSongLayout = b.themeSongLayout
+        toneAdd = b.toneTuning.toneAdd
+        toneMinus = b.toneTuning.toneMinus
+        toneAdd!!.setOnClickListener { musicTone(true) }
+        toneMinus!!.setOnClickListener { musicTone(false) }
+        val pages = arrayOf<BaseLineLayout>(b.hardDiskListPop, b.settingLayout, b.categoryContentLayout, b.singerListLayout,
+            b.songBySingLayout, b.songCacheListLayout, b.songCollectLayout, b.songJukeboxListLayout, b.songListLayout, b.themeSongLayout)
+        pages.forEach { it.setLayoutInterface(this); it.visibility = View.GONE }
+        homeArray = pages
+        b.orderSelectView.setLayoutInterface(this)
+        b.userInfoView.setLayoutInterface(this)
+        setFloat(b.floatingImage)
+        initFloat()
+    }
+
+    fun initService() {
+        startService(Intent(this, KService::class.java))
+    }
+
+    fun showUserPop() {
+        SPUtils.getInstance(this).setLaunched()
+        popupViewChange("top_user", 0)
+    }
+
+    /** Back to the small video: the background gets its hole again. */
+    fun setSmallBackground() {
+        PlayMedia.setEnableHole(true)
+        setLayoutBackground(ProcTopTool.getLayoutBg())
+    }
+
+    /** The background is redrawn (with the hole) at the next small-video position update. */
+    fun setLayoutBackground(layoutBg: RelativeLayout?) {
+        ProcTopTool.setLayoutBg(layoutBg)
+        PlayMedia.setLayoutBgDirty(true)
+        PlayMedia.setSmallVideoPosition()
+    }
+
+    override fun showSongBySing(bundle: Bundle) {
+        mPages.open(mBinding!!.songBySingLayout)
+        mBinding!!.songBySingLayout.showView(bundle.getString("mSingerId"), bundle.getString("mSingerName"), false)
+    }
+
+    override fun showSongBySing2(bundle: Bundle, pre: BaseLineLayout) {
+        mPages.open(mBinding!!.songBySingLayout, pre)
+        mBinding!!.songBySingLayout.showView(bundle.getString("mSingerId"), bundle.getString("mSingerName"), true)
+    }
+
+    override fun showSongJukebox(bundle: Bundle) {
+        mPages.open(mBinding!!.songJukeboxListLayout)
+        mBinding!!.songJukeboxListLayout.showView(bundle.getString("listName"))
+    }
+
+    override fun showThemeSong(bundle: Bundle) {
+        mPages.open(mBinding!!.themeSongLayout)
+        mBinding!!.themeSongLayout.showView(bundle.getInt("theme_id"), bundle.getString("theme_name"))
+    }
+
+    override fun hiddenUserInfo() {
+        mBinding!!.userInfoView.visibility = View.GONE
+        mBinding!!.userInfoView.gone()
+    }
+
+    override fun hiddenOrderList() {
+        mBinding!!.orderSelectView.visibility = View.GONE
+    }
+
+    override fun onReturnPage(baseLineLayout: BaseLineLayout) {
+        mPages.back(baseLineLayout)
+    }
+
+    override fun showSettingView() {
+        mBinding!!.centerLayout.visibility = View.GONE
+        mPages.open(mBinding!!.settingLayout)
+    }
+
+    override fun showCacheView() {
+        mBinding!!.centerLayout.visibility = View.GONE
+        mPages.open(mBinding!!.songCacheListLayout)
+    }
+
+    override fun showCollectionView() {
+        mBinding!!.centerLayout.visibility = View.GONE
+        mPages.open(mBinding!!.songCollectLayout)
+    }
+
+    override fun popupViewChange(urlStar: String, id: Int) {
+        val b = mBinding ?: return
+        when (urlStar) {
+            "select" -> b.orderSelectView.visibility = View.VISIBLE
+            "top_user" -> {
+                controlCenter(false)
+                b.userInfoView.visibility = View.VISIBLE
+                b.userInfoView.visible()
+            }
+            "top_phone" -> b.qrcodePop2.root.visibility =
+                if (b.qrcodePop2.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            "effect" -> b.toneTuning.root.visibility =
+                if (b.toneTuning.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            "qifen" -> b.qifenSet.root.visibility =
+                if (b.qifenSet.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        }
+    }
+
+    override fun backHome(isType: Int) {
+        mBinding?.orderSelectView?.visibility = View.GONE
+        mPages.clear()
+    }
+
+    override fun controlCenter(isShow: Boolean) {
+        mBinding?.centerLayout?.visibility = if (isShow && mPages.top() == null) View.VISIBLE else View.INVISIBLE
+    }
+
+    override fun changeView() {
+        changeSung()
+    }
+
+    override fun changeSung() {
+        mSingleScreenSongOrderSelectView?.initSung()
+    }
+
+    override fun musicTone(isShow: Boolean) {
+        ProcBottomTool.setPitch(if (isShow) 2 else 1, mBinding!!.toneTuning.toneText)
+    }
+
+    override fun resetFullScreenTime() {
+        mSettingLayout?.resetFullScree()
+    }
+
+    override fun onBackPressed() {
+        val top = mPages.top()
+        if (top != null) onReturnPage(top) else backHome(0)
+    }
+}
