@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import org.junit.Test;
@@ -43,7 +43,7 @@ public class AppStart {
     public void start() throws Exception {
         // The server address must be set before HostApp is created (lazily, on first use).
         System.setProperty("karaoke.server", stubserver.StubServer.start(0));
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         // The box grants the app the permissions its manifest asks for.
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -71,7 +71,7 @@ public class AppStart {
         System.out.println("screen target/screen.png");
     }
 
-    private void step(String step) {
+    private void step(String step) throws Exception {
         String kind = step.substring(0, step.indexOf(':'));
         String arg = step.substring(step.indexOf(':') + 1);
         if (kind.equals("key")) {
@@ -106,7 +106,7 @@ public class AppStart {
 
     /** The system's part: starts the activities and services the app asked for. */
     private void follow() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             Class<? extends Service> cls = ourClass(intent, Service.class);
