@@ -244,13 +244,13 @@ public class OboeNativeKaraRecorder extends BaseNativeKaraRecorder implements Re
         // Requested defaults; init replaces sampleRate with the rate the stream actually opened
         // at.
         mRecordParam.sampleRate = 48000;
-        mRecordParam.channelCount = 1;
+        mRecordParam.channelNum = 1;
     }
 
     @SuppressWarnings("unused")
     public int getOboeApi() {
         if (oboeAudioRecorder != null) {
-            return oboeAudioRecorder.getStreamConfig().getAudioApi();
+            return oboeAudioRecorder.getActualConfig().getNativeApi();
         }
         return -1;
     }
@@ -313,7 +313,7 @@ public class OboeNativeKaraRecorder extends BaseNativeKaraRecorder implements Re
 
             // 初始化Buffer
             final int bytesPerFrame = oboeAudioRecorder.getBytesPerFrame();
-            final int bufferSizeInFrames = oboeAudioRecorder.getStreamConfig().getBufferSizeInFrames();
+            final int bufferSizeInFrames = oboeAudioRecorder.getActualConfig().getBufferSizeInFrames();
             int bufferSize = bufferSizeInFrames * bytesPerFrame;
             // A stream that reports no buffer size falls back to 4096 bytes for ring slots.
             if (bufferSize <= 0) {
@@ -340,10 +340,10 @@ public class OboeNativeKaraRecorder extends BaseNativeKaraRecorder implements Re
                 mResampleBuffer = new byte[tmp];
             }
         }
-        mSilenceCfgDetector.prepare(mAudioSource);
+        mSilenceCfgDetector.startProbeSessionId(mAudioSource);
 
         // A failed start undoes every step init took, and the order mirrors that of stop.
-        if (!oboeAudioRecorder.start()) {
+        if (!oboeAudioRecorder.startRecord()) {
             Logger2.error(TAG, "native_startRecord failed");
             mIsValid = false;
             releaseResample();
@@ -351,7 +351,7 @@ public class OboeNativeKaraRecorder extends BaseNativeKaraRecorder implements Re
             clearListener();
             // 把递送给底层耳返、录音回调的KaraRecord设置为null
             NativeFeedback.getInstance().setKaraRecorder(null);
-            mSilenceCfgDetector.release();
+            mSilenceCfgDetector.stop();
             mCurrentState.set(0);
             if (AudioEnvironment.useExtendedErrorCode()) {
                 return -3020;
@@ -387,9 +387,9 @@ public class OboeNativeKaraRecorder extends BaseNativeKaraRecorder implements Re
         }
         if(oboeAudioRecorder != null) {
             if (turnOn) {
-                oboeAudioRecorder.startEarback();
+                oboeAudioRecorder.openFeedback();
             } else {
-                oboeAudioRecorder.stopEarback();
+                oboeAudioRecorder.closeFeedback();
             }
         }
     }
@@ -397,14 +397,14 @@ public class OboeNativeKaraRecorder extends BaseNativeKaraRecorder implements Re
     // 耳返状态
     public boolean isEarbackWorking() {
         if (oboeAudioRecorder != null){
-            return oboeAudioRecorder.isEarbackWorking();
+            return oboeAudioRecorder.getFeedbackActive();
         }
         return false;
     }
 
     public float getVolumePercent() {
         if (oboeAudioRecorder != null) {
-            return oboeAudioRecorder.getVolumePercent();
+            return oboeAudioRecorder.getFeedbackVolume();
         }
         return -1;
     }
@@ -459,7 +459,7 @@ public class OboeNativeKaraRecorder extends BaseNativeKaraRecorder implements Re
         }
         // 调用native逻辑
         if(oboeAudioRecorder != null)
-            oboeAudioRecorder.pause();
+            oboeAudioRecorder.pauseRecord();
     }
 
     @Override
@@ -471,7 +471,7 @@ public class OboeNativeKaraRecorder extends BaseNativeKaraRecorder implements Re
         }
         super.resume();
         // 恢复底层录音，失败时回调错误并停止
-        if (oboeAudioRecorder != null && !oboeAudioRecorder.resume()) {
+        if (oboeAudioRecorder != null && !oboeAudioRecorder.resumeRecord()) {
             if (mErrListener != null) {
                 mErrListener.onError(-3004);
             }
@@ -594,14 +594,14 @@ public class OboeNativeKaraRecorder extends BaseNativeKaraRecorder implements Re
     // 调用录音子模块实现
     public void stopRecord() {
         if(oboeAudioRecorder != null) {
-            oboeAudioRecorder.stop();
+            oboeAudioRecorder.stopRecord();
         }
     }
 
 
     public NativeEarbackImplType getNativeEarbackImplType() {
         if (oboeAudioRecorder != null){
-            int currentAPI = oboeAudioRecorder.getStreamConfig().getAudioApi();
+            int currentAPI = oboeAudioRecorder.getActualConfig().getNativeApi();
             // API value 1 maps to OpenSL; any other value maps to AAudio.
             if (currentAPI == 1) {
                 Logger2.info(TAG, "getNativeEarbackImplType: OpenSL");
@@ -704,7 +704,7 @@ public class OboeNativeKaraRecorder extends BaseNativeKaraRecorder implements Re
             // Latency is read once, on the 100th callback, when the stream has settled.
             if (nowAnalyseLatencyNum == LATENCY_ANALYSE_NUM_TOTAL){
                 // 只上报输入流的Latency
-                double inLatency = oboeAudioRecorder.getInputStream().getLatency();
+                double inLatency = oboeAudioRecorder.getLatencyStats().getAverage();
                 if (mReportImpl != null){
                     HashMap<String, String> paramsMap = new HashMap<>();
                     paramsMap.put("latency_ms", String.valueOf(inLatency));
@@ -725,7 +725,7 @@ public class OboeNativeKaraRecorder extends BaseNativeKaraRecorder implements Re
             return;
         }
         if(oboeAudioRecorder != null) {
-            oboeAudioRecorder.setVolume(volume);
+            oboeAudioRecorder.setFeedbackVolume(volume);
         }
     }
 }

@@ -1,0 +1,5 @@
+package com.tencent.karaoke.recordsdk.media;
+
+public interface ErrorListener {
+    void onError(int errorCode);
+}
