@@ -1,14 +1,14 @@
-// Stand-in for the Sabinetek SDK's device manager (com.sabinetek.swiss.provide.SWDeviceManager,
-// not served): there is no Sabinetek device, so recording never starts and no data is read.
+// Stand-in for the wireless microphone vendor SDK's device manager. No such device exists here:
+// recording start and stop requests do nothing and no data is delivered.
 package com.sabinetek.swiss.provide;
 
 import com.sabinetek.swiss.provide.listeren.OnReadListener;
 
 public class SWDeviceManager {
-    private static final SWDeviceManager instance = new SWDeviceManager();
+    private static final SWDeviceManager INSTANCE = new SWDeviceManager();
 
     public static SWDeviceManager getInstance() {
-        return instance;
+        return INSTANCE;
     }
 
     public void startAutoRecord(OnReadListener listener, boolean arg1, boolean arg2) {

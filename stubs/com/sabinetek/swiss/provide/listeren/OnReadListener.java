@@ -1,5 +1,4 @@
-// Stand-in for the Sabinetek SDK's read listener (com.sabinetek.swiss.provide.listeren.OnReadListener,
-// not served).
+// Stand-in for the wireless microphone vendor SDK's read callback.
 package com.sabinetek.swiss.provide.listeren;
 
 public interface OnReadListener {

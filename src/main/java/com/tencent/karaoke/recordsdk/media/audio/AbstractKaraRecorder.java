@@ -1,8 +1,14 @@
 package com.tencent.karaoke.recordsdk.media.audio;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.tencent.karaoke.recordsdk.media.AudioDataListener;
 import com.tencent.karaoke.recordsdk.media.ErrorListener;
 import com.tencent.karaoke.recordsdk.media.OnDelayListener;
+import com.tencent.karaoke.recordsdk.media.RecordInitParam;
+import com.tencent.karaoke.recordsdk.media.RecordStartParam;
+import com.tencent.karaoke.recordsdk.media.RecorderConfig;
 import com.tencent.karaoke.recordsdk.media.callback.ReportListener;
 import com.tencent.karaoke.recordsdk.media.util.PcmTimeUtils;
 
@@ -20,6 +26,8 @@ public abstract class AbstractKaraRecorder {
         public static final int MIC = 0;
         public static final int VOICE_COMMUNICATION = 1;
     }
+
+    public enum RecordMode { DEFAULT }
 
     /** 录音状态：0 无效，2 已初始化，4 录音中，8 暂停，16 已停止 */
     public static final class State {
@@ -80,6 +88,23 @@ public abstract class AbstractKaraRecorder {
     protected ErrorListener mErrListener;
     protected OnDelayListener mOnDelayListener;
     protected ReportListener mReportImpl;
+    protected final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    public AbstractKaraRecorder() {
+    }
+
+    public AbstractKaraRecorder(RecorderConfig config, int channelNum, RecordMode mode) {
+        mRecordParam.sampleRate = config.sampleRate;
+        mRecordParam.channelNum = channelNum;
+    }
+
+    public int init(RecordInitParam param) {
+        return init(param.errorListener);
+    }
+
+    public void start(RecordStartParam param) {
+        start(param.delayListener);
+    }
 
     public int init(ErrorListener errListener) {
         mErrListener = errListener;

@@ -87,7 +87,7 @@ public class SabinRecorder extends AbstractKaraRecorder {
                     final AbstractKaraRecorder.SeekRequest request = mSeekRequests.removeLast();
                     mSeekRequests.clear();
                     mSyncPosition = 0;
-                    performSeek(request);
+                    seekTo(request);
                 }
             }
         }
@@ -102,7 +102,7 @@ public class SabinRecorder extends AbstractKaraRecorder {
             synchronized (mCurrentState) {
                 // Blocks while in state 2 until start() changes the state and calls notifyAll;
                 // seeks made between init and start are still applied here.
-                while (mCurrentState.isState(2)) {
+                while (mCurrentState.is(2)) {
                     handleSeekRequest();	//in case init then directly seek
                     try {
                         mCurrentState.wait();
@@ -142,7 +142,7 @@ public class SabinRecorder extends AbstractKaraRecorder {
                     // offset the chunk starts at.
                     int currentLengthBytes = mHasRecordLength;
                     updateHasRecordLength(recordedBytes);
-                    writeRecordData(writeBuffer, recordedBytes,currentLengthBytes);
+                    onRecordData(writeBuffer, recordedBytes,currentLengthBytes);
                 }
 
                 handleSeekRequest();
@@ -150,7 +150,7 @@ public class SabinRecorder extends AbstractKaraRecorder {
 
             //Case 3. stopped
 
-            finishRecord(mHasRecordLength);
+            onRecordEnd(mHasRecordLength);
         }
     }
 
@@ -170,10 +170,10 @@ public class SabinRecorder extends AbstractKaraRecorder {
         // Repeated stop calls return here, so the device is told to stop and mLastStopTime is set
         // only once per stop.
         synchronized (mCurrentState) {
-            if (mCurrentState.isState(16)) {
+            if (mCurrentState.is(16)) {
                 return;
             }
-            mCurrentState.setState(16);
+            mCurrentState.set(16);
         }
         mIsRecording = false;
         Logger2.info(TAG, "stop -> stopAutoRecord");
@@ -187,14 +187,14 @@ public class SabinRecorder extends AbstractKaraRecorder {
         super.start(config);
         synchronized (mCurrentState) {
             // Starting twice is ignored; starting from any state other than 2 throws.
-            if (mCurrentState.isState(4)) {
+            if (mCurrentState.is(4)) {
                 Logger2.warn(TAG, "current state has been 4");
                 return;
             }
-            if (!mCurrentState.isState(2)) {
+            if (!mCurrentState.is(2)) {
                 throw new IllegalStateException("current status is: " + mCurrentState);
             } else {
-                mCurrentState.setState(4);
+                mCurrentState.set(4);
                 mIsRecording = true;
                 mCurrentState.notifyAll();
             }
@@ -235,17 +235,17 @@ public class SabinRecorder extends AbstractKaraRecorder {
         Logger2.debug(TAG, "resume");
         super.resume();
         synchronized (mCurrentState) {
-            if (mCurrentState.isState(4)) {
+            if (mCurrentState.is(4)) {
                 Logger2.debug(TAG, "current state has been 4");
                 return;
             }
 
             // Resume is only valid from the paused state 8; an already running recorder is left as
             // is.
-            if (!mCurrentState.isState(8)) {
+            if (!mCurrentState.is(8)) {
                 throw new IllegalStateException("current status is: " + mCurrentState);
             } else {
-                mCurrentState.setState(4);
+                mCurrentState.set(4);
                 return;
             }
         }
@@ -256,16 +256,16 @@ public class SabinRecorder extends AbstractKaraRecorder {
         Logger2.debug(TAG, "pause");
         super.pause();
         synchronized (mCurrentState) {
-            if (mCurrentState.isState(8)) {
+            if (mCurrentState.is(8)) {
                 Logger2.debug(TAG, "current state has been 8");
                 return;
             }
 
             // Pause is allowed both before start (state 2) and while recording (state 4).
-            if (!mCurrentState.isAnyState(4, 2)) {
+            if (!mCurrentState.isOneOf(4, 2)) {
                 throw new IllegalStateException("current status is: " + mCurrentState);
             } else {
-                mCurrentState.setState(8);
+                mCurrentState.set(8);
                 return;
             }
         }
@@ -275,7 +275,7 @@ public class SabinRecorder extends AbstractKaraRecorder {
     @Override
     public int init(RecordInitParam param) {
         super.init(param);
-        mCurrentState.setState(2);
+        mCurrentState.set(2);
         mRecordThread = new RecordThread("Sabin-Record");
         mRecordThread.start();
 
