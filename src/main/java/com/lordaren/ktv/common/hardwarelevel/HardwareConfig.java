@@ -320,7 +320,7 @@ public class HardwareConfig {
      * thresholds.
      */
     public void apply() {
-        DevicePerformanceController.Companion.setPipeline(this);
+        DevicePerformanceController.getInstance().setPipeline(this);
     }
 
     @Override

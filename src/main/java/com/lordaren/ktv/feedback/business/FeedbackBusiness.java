@@ -256,7 +256,7 @@ public class FeedbackBusiness {
             OkHttpClient client = createClient();
             // The timestamp ties each payload to when it was sent; fid and userId are concatenated
             // unescaped.
-            final String encryptedParams = RsaUtils.encode(RsaUtils.encrypt(
+            final String encryptedParams = RsaUtils.encodeBase64(RsaUtils.encryptWithPublicKey(
                     ("t=" + System.currentTimeMillis() + "&userid=" + userId + "&fid=" + fid).getBytes("UTF-8"),
                     "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAvfBjWklR82bxUXYQKJZ7MOGfqm0yKHpFDlRO+s+XlEkCs0lqoOD29j7IjuLyVeI4+GE7V/DmVyyhllmoA1tKdwdcUY24cVoYK2DSlh/a0X+z/80nzrNO7aouO6sEUHoF38N+UTqrW5YKnDmQz3wDVgrjd969acpSeliPLEM9EjjRRo+zl7RavuDUPnpWbgAgjebFIC9o9DHEGnhVVmwuIxKu69NvYRhbjOlSF9noJRLBgYB7s5dleHrjPndym8UxucfDs03b+El9loR1iFPlDs8oY0SxBbgz3G5BpUwBEut4YGUafjjskEWKbpdhyTYx3ab2D77Jjkpc+rsQOHlLywIDAQAB"));
 

@@ -11,7 +11,7 @@ public class SongInfoConverter {
      * only repeats it.
      */
     public static SongInfoObject toSongInfo(UgcBean ugcBean) {
-        SongInfoObject.Builder builder = new SongInfoObject.Builder()
+        SongInfoObject.Builder builder = (SongInfoObject.Builder) new SongInfoObject.Builder()
                 .setUgcId(ugcBean.ugcid)
                 .setSongType(2)
                 .setCreateTime(ugcBean.createTime)
@@ -54,7 +54,7 @@ public class SongInfoConverter {
      * becomes the mid.
      */
     public static SongInfoObject toSongInfo(MvBean mvBean) {
-        SongInfoObject.Builder builder = new SongInfoObject.Builder()
+        SongInfoObject.Builder builder = (SongInfoObject.Builder) new SongInfoObject.Builder()
                 .setVideoUrl(mvBean.mv_url)
                 .setSongType(5)
                 .setSongName(mvBean.mv_name)
