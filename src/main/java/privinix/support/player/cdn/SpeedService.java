@@ -369,7 +369,7 @@ public class SpeedService implements Handler.Callback {
 
   private class SpeedCallback extends TmeCallback<SpeedTestResponse> {
     @Override
-    protected void onSuccess(TmeCall<SpeedTestResponse> call, SpeedTestResponse rsp) {
+    protected void onSuccess(TmeCall call, SpeedTestResponse rsp) {
       onExpressResponse(call, rsp);
     }
 
@@ -387,7 +387,7 @@ public class SpeedService implements Handler.Callback {
     }
 
     @Override
-    protected void onFail(TmeCall<SpeedTestResponse> call, Throwable throwable) {
+    protected void onFail(TmeCall call, Throwable throwable) {
       KtvLog.logInfo(TAG, "onFail  " + throwable);
       if (pendingCall != null && call != pendingCall.get()) {
         return;

@@ -188,7 +188,7 @@ public class LoadBackupMvInterceptor extends Task2 {
     private class BackupMvCallback extends TmeCallback<MvBean> {
 
         @Override
-        protected void onSuccess(TmeCall<MvBean> call, MvBean result) {
+        protected void onSuccess(TmeCall call, MvBean result) {
             onMvFetched(call, result);
         }
 
@@ -202,7 +202,7 @@ public class LoadBackupMvInterceptor extends Task2 {
         }
 
         @Override
-        protected void onFail(TmeCall<MvBean> call, Throwable t) {
+        protected void onFail(TmeCall call, Throwable t) {
             // Failures after completion are ignored; failures before it move on to another id
             // without counting toward the retry limit.
             if (finished.get()) { // 完成的话
