@@ -199,7 +199,7 @@ public class FireEyeInitializer extends HandlerThread {
         public void handleMessage(Message msg) {
             // msg.obj must be a String or null; any other object throws ClassCastException on the
             // handler thread.
-            dispatchMessage(msg.what, (String) msg.obj);
+            FireEyeInitializer.this.dispatchMessage(msg.what, (String) msg.obj);
         }
     }
 
