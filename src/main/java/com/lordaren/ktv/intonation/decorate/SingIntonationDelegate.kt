@@ -356,7 +356,7 @@ class SingIntonationDelegate(
                     // checks.
                     initRankMode(mSingCompetitor!!.getValidSentenceNum())
                 }
-            } ?: run {
+            } ?: {
                 mIntonationViewer?.stop()
                 mContainerView?.post {
                     hideScoreLayout()
