@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.lordaren.ktv.buildaar.R;
-import com.lordaren.ktv.common.util.channel.ChannelUtils;
+import com.lordaren.ktv.common.util.ChannelUtils;
 import com.lordaren.ktv.config.ResourceMapper;
 import com.lordaren.ktv.log.KtvLog;
 import com.lordaren.ktv.lyric.widget.LyricParam;
@@ -27,7 +27,7 @@ public class LyricInitializer {
         } else if (LyricFlags.enabled) {
             // Returning here skips all font setup but still returns this, so chained calls keep
             // working.
-            if (ChannelUtils.shouldSkipLyricFont()) return this;
+            if (ChannelUtils.INSTANCE.shouldSkipLyricFont()) return this;
             try {
                 LyricParam lyricParam = value.getLyricParam();
                 String normalFontPath = ResourceMapper.getFontPath(ThemeTemplates.SDK_DEFAULT_THEME, "sdk_lyric_default_font_name");
@@ -44,7 +44,7 @@ public class LyricInitializer {
             } catch (Exception e) {
                 KtvLog.logErrorWithCause("LyricInitializer", "setLyricView: ", e);
             }
-        } else if (ChannelUtils.shouldUseFangzhengFont()) {
+        } else if (ChannelUtils.INSTANCE.shouldUseFangzhengFont()) {
             //歌词字体设置为方正字体
             Typeface typeface = ResourcesCompat.getFont(((View) value).getContext(), R.font.fangzheng_font);
             // If the font resource cannot be loaded, the view keeps its default typeface.
