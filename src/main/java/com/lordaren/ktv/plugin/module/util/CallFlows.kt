@@ -1,6 +1,6 @@
 package com.lordaren.ktv.plugin.module.util
 
-import com.lordaren.ktv.common.flow.CallException
+import com.lordaren.ktv.network.core.TmeCallException
 import com.lordaren.ktv.log.KtvLog
 import com.lordaren.ktv.network.core.TmeCall
 import com.lordaren.ktv.network.core.TmeCallback
@@ -14,25 +14,25 @@ fun <T> TmeCall<T>.asFlow(): Flow<Any?> = callbackFlow {
         override fun onSuccess(call: TmeCall<*>, r: T?) {
             try {
                 // Only code 0 with subCode 0 counts as success; any other pair is turned into a
-                // CallException carrying the response text.
+                // TmeCallException carrying the response text.
                 if (call.code == 0 && call.subCode == 0) {
                     val sendSuccess = trySendBlocking(r)
                     // If the send fails the channel is left open here.
                     if (sendSuccess.isFailure) return
                     close()
                 } else {
-                    onFail(call, CallException(call.code, "code: ${call.code}, subCode: ${call.subCode} msg: ${call.msg}, response: $r"))
+                    onFail(call, TmeCallException(call.code, "code: ${call.code}, subCode: ${call.subCode} msg: ${call.msg}, response: $r"))
                     close()
                 }
             } catch (e: Throwable) {
-                // Exceptions thrown while sending or closing end the flow with a CallException
+                // Exceptions thrown while sending or closing end the flow with a TmeCallException
                 // carrying the original message.
                 onFail(call, e)
             }
         }
 
         override fun onFail(call: TmeCall<*>, throwable: Throwable?) {
-            val e = CallException(call.code, throwable?.message)
+            val e = TmeCallException(call.code, throwable?.message)
             KtvLog.logDebug("FlowError", "${call.url} onFail: $e")
             close(e)
         }
