@@ -2,8 +2,8 @@ package com.altevia.karaoke
 
 import android.os.Bundle
 import android.widget.Button
-import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowCompat
 import com.altevia.karaoke.utils.FileUtils
 import com.altevia.karaoke.utils.SPUtils
 import kotlinx.coroutines.CoroutineScope
@@ -20,10 +20,10 @@ class ErrorActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge()
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         setContentView(R.layout.activity_error)
 
-        val uploadButton = findViewById<Button>(R.id.upload_button)
+        val uploadButton = findViewById<Button>(R.id.upload_button)!!
 
         // Turns off automatic error upload before the manual upload runs on the IO dispatcher, off
         // the main thread.

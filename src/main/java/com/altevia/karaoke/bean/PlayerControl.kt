@@ -162,7 +162,7 @@ class PlayerControl {
         var songInfo =
             SongInfoObject.Builder().setQueryPublicSong(checkSongExistsPublicList(songInfoObject.getMid()))
                 .setMid(songInfoObject.mid).setSongName(songInfoObject.getSongName())
-                .setSingerName(songInfoObject.getSingerName()).build()
+                .setSingerName(songInfoObject.getSingerName()).build() as SongInfoObject
         publicPlayStatusText =
             songInfoObject.songName + " - " + songInfoObject.singerName + " 下一首：已无点播歌曲"
         // A cached offline copy is used unless the last load failed with error 2 or 3. In that
@@ -170,7 +170,7 @@ class PlayerControl {
         // cleared in modeSwitchSong and onPlayPrepare.
         if (checkSongExistsOfflineList(songInfoObject.mid) && !isLoadError.get()) {
             songInfo = getOfflineSongInfoObject(songInfoObject.mid)
-            songInfo.offlinePlay = true
+            songInfo.isOfflinePlay = true
             songInfo.isOfflineDownload = false
             LogTool.info("播放离线歌曲：" + songInfo.songName + "歌曲资源id" + songInfo.resourceGroupId)
             isLineSong.set(false)
@@ -216,7 +216,7 @@ class PlayerControl {
                 return
             }
             songInfo.isOfflineDownload = false
-            songInfo.offlinePlay = false
+            songInfo.isOfflinePlay = false
             isLineSong.set(true)
         }
         isFirstEnter = false
@@ -299,7 +299,7 @@ class PlayerControl {
             } else if (event is PlayPreLoaderEvent.Trace) {
                 LogTool.info("loadSong处理跟踪信息事件:$event")
             } else if (event is PlayPreLoaderEvent.Progress) {
-                LogTool.info("loadSong下载进度事件:" + event.getProgress())
+                LogTool.info("loadSong下载进度事件:" + event.progress)
                 // Progress handling runs on the main coroutine scope because preload callbacks may
                 // come from another thread.
                 viewModelScope.launch {
@@ -573,7 +573,7 @@ class PlayerControl {
                         .setQueryPublicSong(checkSongExistsPublicList(songId))
                         .setMid(songId)
                         .setSongName(songName).setSingerName(singerName)
-                        .setSongType(0).build()
+                        .setSongType(0).build() as SongInfoObject
                 } else {
                     if (songInfoObject != null) {
                         mSongInfo = songInfoObject
@@ -584,7 +584,7 @@ class PlayerControl {
                             .setMid(songInfo.mid)
                             .setSongName(songInfo.getSongName())
                             .setSingerName(songInfo.getSingerName())
-                            .setSongType(0).build()
+                            .setSongType(0).build() as SongInfoObject
                     }
                 }
             }
@@ -619,13 +619,13 @@ class PlayerControl {
 
         if (checkSongExistsOfflineList(songInfo?.mid) && !isLoadError.get()) {
             songInfo = getOfflineSongInfoObject(songInfo?.mid)
-            songInfo.offlinePlay = true
+            songInfo.isOfflinePlay = true
             songInfo.isOfflineDownload = false
             LogTool.info("播放离线歌曲：" + songInfo.songName)
             isLineSong.set(false)
         } else {
             songInfo?.isOfflineDownload = false
-            songInfo?.offlinePlay = false
+            songInfo?.isOfflinePlay = false
             if (!connected) {
                 val accessToken =
                     SPUtils.getInstance(MyApplication.getContext()).userRefreshToken
@@ -929,7 +929,7 @@ class PlayerControl {
                 .setSongType(0)
                 .setIsOfflineDownload(true)
                 .setIsOfflinePlay(false)
-                .build()
+                .build() as SongInfoObject
             val openID = SPUtils.getInstance(MyApplication.getActivity()).userOpenId
             PlayerManager.preload(
                 songInfoObject,
@@ -1240,7 +1240,7 @@ class PlayerControl {
         override fun onDoingScore(score: Int, level: String, timeStamp: Int) {
             //普通算法下更新分数
             if (!isPollMode) {
-                mProcPresentation.singIntonationDelegate?.postUpdateScore(score, timeStamp, null)
+                mProcPresentation.singIntonationDelegate?.postUpdateScore(score, timeStamp.toFloat(), null)
             }
         }
 
@@ -1305,7 +1305,7 @@ class PlayerControl {
                     .setMid(v.getSong_id())
                     .setSongName(v.getSong_name())
                     .setSingerName(v.getSinger_name())
-                    .build()
+                    .build() as SongInfoObject
             loadSong(songObject)
             updateSongSelectStatus2(v)
     }
@@ -1331,7 +1331,7 @@ class PlayerControl {
                     .setMid(v.getSong_id())
                     .setSongName(v.getSong_name())
                     .setSingerName(v.getSinger_name())
-                    .build()
+                    .build() as SongInfoObject
             loadSong(songObject)
 
 
@@ -1342,7 +1342,7 @@ class PlayerControl {
                     .setMid(v.getSong_id())
                     .setSongName(v.getSong_name())
                     .setSingerName(v.getSinger_name())
-                    .build()
+                    .build() as SongInfoObject
             loadSong(songObject)
             delSelectedSongByIndex(0)
 

@@ -1,5 +1,6 @@
 package com.altevia.karaoke.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,13 +34,13 @@ public class SpecialCategory {
 
         public static class ClassListBean {
             private String class_name;
-            private List<ThemesBean> themes;
+            private ArrayList<ThemesBean> themes;
 
             public String getClass_name() {
                 return class_name;
             }
 
-            public List<ThemesBean> getThemes() {
+            public ArrayList<ThemesBean> getThemes() {
                 return themes;
             }
 

@@ -11,9 +11,9 @@ public class RequestKgBody {
     /**
      * Turns the params map into a JSON body; a null value is left out by Gson's default settings.
      */
-    public static RequestBody createRequestBody(Map<String, Object> params) {
+    public static RequestBody createRequestBody(Map<String, ?> params) {
         Gson gson = new Gson();
         String json = gson.toJson(params);
-        return RequestBody.create(json, MediaType.parse("application/json"));
+        return RequestBody.create(MediaType.parse("application/json"), json);
     }
 }

@@ -7,6 +7,9 @@ import com.tools.LogTool
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 object TimeUtil {
     /**
@@ -99,4 +102,7 @@ object TimeUtil {
             }
         })
     }
+
+    /** Today's local date as yyyy-MM-dd, the form the VIP end date is compared in. */
+    fun getYmdNow(): String = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
 }
