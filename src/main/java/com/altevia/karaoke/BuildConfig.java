@@ -11,7 +11,7 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 1191;
   public static final String VERSION_NAME = "V1.1.17.35R";
   // Field from build type: release
-  public static final String UPDATE_URL = "http://firmware.update-server.example/app/AlteVia/JH/H200/update.json";
+  public static final String UPDATE_URL = com.altevia.karaoke.utils.Constants.redirect("http://firmware.update-server.example/app/AlteVia/JH/H200/update.json");
   // Field from product flavor
   public static final int IS_DEPTID = 141;
   public static final int IS_PRESENTATION = 1;

@@ -36,7 +36,7 @@ object AppConfig {
     /**
      * The update descriptor is fetched over plain HTTP.
      */
-    var UPDATE_URL: String = "http://firmware.example/app/AlteVia/JH/H200/update.json"
+    var UPDATE_URL: String = Constants.redirect("http://firmware.example/app/AlteVia/JH/H200/update.json")
     var VOICE_TYPE: Int = 1
     var SCREEN_MODE: Int = 1
     var PIP_LOCATION = 2
