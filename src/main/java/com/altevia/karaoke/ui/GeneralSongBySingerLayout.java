@@ -137,7 +137,7 @@ public class GeneralSongBySingerLayout extends BaseLineLayout implements LinearL
 
     SearchActionListener mSearchActionListener = new SearchActionListener() {
         @Override
-        public void onSearch(String text, int mode) {
+        public void setSearchString(String text, int mode) {
             myMode = mode;
             // The network check applies only in "all" mode; cached-song search works offline.
             if (!NetworkUtils.isNetworkAvailable(mContext) && isAll) {

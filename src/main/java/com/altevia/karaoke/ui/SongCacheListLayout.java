@@ -542,7 +542,7 @@ public class SongCacheListLayout extends BaseLineLayout implements LinearLayoutM
 
     SearchActionListener mSearchActionListener = new SearchActionListener() {
         @Override
-        public void startSearchAction(String string, int mode) {
+        public void setSearchString(String string, int mode) {
             Log.v(TAG, "string = " + string);
             Log.v(TAG, "mode = " + mode);
             SongCacheListLayout.this.mode = mode;

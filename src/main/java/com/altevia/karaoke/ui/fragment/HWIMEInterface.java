@@ -52,7 +52,7 @@ public class HWIMEInterface {
 		dbpath[hip.length()] = 0;
 		res = mKPenChar.KPenInit(dbpath);
 		range = 255;
-		hwVersion = kpenchar.getVersion() + 1001;
+		hwVersion = kpenchar.getLibVersion() + 1001;
 	}
 
 	public static HWIMEInterface getInterface() {
