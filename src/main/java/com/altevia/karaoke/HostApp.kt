@@ -56,7 +56,7 @@ class HostApp : Application() {
     override fun onCreate() {
         super.onCreate()
         // Runs before any other setup so that later code already sees the overridden base URL.
-        if (JniLibs.isGuiMi()) Constants.BASE_APP_URL = "https://admin.karaoke-host.example/wesing/aero/"
+        if (JniLibs.isGuiMi()) Constants.BASE_APP_URL = Constants.redirect("https://admin.karaoke-host.example/wesing/aero/")
         // 异常捕获
         Thread.setDefaultUncaughtExceptionHandler(MyExceptionHandler(this))
         MMKV.initialize(this)
@@ -67,6 +67,8 @@ class HostApp : Application() {
         // this line fails on the !! or on a null context.
         instance = this
         MyApplication.initAndroidId(this)
+        initDB(this)
+        initKG()
     }
 
     /**
@@ -144,9 +146,8 @@ class HostApp : Application() {
     }
 
     /**
-     * Not called from onCreate; the caller decides when the SDK starts. Order matters: the SDK is
-     * initialised first, then the player config and the cache strategy are set, then the quality
-     * is committed.
+     * Called at the end of onCreate. Order matters: the SDK is initialised first, then the player
+     * config and the cache strategy are set, then the quality is committed.
      */
     fun initKG() {
         val ktvInitParams = KtvInitParams(
@@ -273,7 +274,7 @@ class HostApp : Application() {
 
 
     fun setStorageAddress() {
-        KtvPlayerConfig.getInstance().setCacheStrategyFactory(object : CacheStrategyFactory {
+        KtvPlayerConfig.getInstance().setCacheStrategyFactory(object : CacheStrategyFactory() {
             override fun createCacheStrategy(defaultPath: String): AbstractCacheStrategy {
                 try {
                     // Runs when the SDK asks for a cache strategy, so the stored storage name is
