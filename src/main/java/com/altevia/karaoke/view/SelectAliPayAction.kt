@@ -14,7 +14,7 @@ internal class SelectAliPayAction(
         if (view.mPayWay != "2") {
             view.mPayWay = "2"
             view.updatePayTypeUI(view.mPayWay)
-            val bean: GoodsInfo.DataBean =
+            val bean: GoodsInfo.DataBean? =
                 if (view.mSelectedPackage == 1) view.mGoodsInfo1 else view.mGoodsInfo2
             view.refreshPayQRCode(openId, sdkImei, bean)
         }

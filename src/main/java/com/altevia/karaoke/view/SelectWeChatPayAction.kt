@@ -14,7 +14,7 @@ internal class SelectWeChatPayAction(
         if (view.mPayWay != "1") {
             view.mPayWay = "1"
             view.updatePayTypeUI(view.mPayWay)
-            val bean: GoodsInfo.DataBean =
+            val bean: GoodsInfo.DataBean? =
                 if (view.mSelectedPackage == 1) view.mGoodsInfo1 else view.mGoodsInfo2
             view.refreshPayQRCode(openId, sdkImei, bean)
         }
