@@ -23,7 +23,7 @@ class ErrorActivity : AppCompatActivity() {
         enableEdgeToEdge()
         setContentView(R.layout.activity_error)
 
-        val uploadButton = findViewById<Button>(R.id.upload_button)
+        val uploadButton = findViewById<Button>(R.id.upload_button)!!
 
         // Turns off automatic error upload before the manual upload runs on the IO dispatcher, off
         // the main thread.
