@@ -7,7 +7,7 @@ import com.tencent.karaoke.recordsdk.oboe.stream.NativeEngine
 import com.tencent.karaoke.recordsdk.oboe.stream.StreamConfig
 import com.tencent.karaoke.recordsdk.oboe.stream.StreamState
 
-class OboeAudioRecorder : BaseAudioStream, NativeEngine.StreamCallback {
+internal class OboeAudioRecorder : BaseAudioStream, NativeEngine.StreamCallback {
 
     constructor(requestStreamConfig: StreamConfig) : super(requestStreamConfig)
 
@@ -102,7 +102,7 @@ class OboeAudioRecorder : BaseAudioStream, NativeEngine.StreamCallback {
             SdkLog.w(TAG, "on buffer ready before create.")
             return
         }
-        latencyStats.updateLatency(NativeEngine.getLatencyNative(streamIndex))
+        latencyStats.add(NativeEngine.getLatencyNative(streamIndex))
         callback?.onBufferReady(buffer, bufferSize, numSamples, format)
     }
 
