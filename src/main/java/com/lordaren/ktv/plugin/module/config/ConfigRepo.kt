@@ -93,7 +93,7 @@ object ConfigRepo {
                     // 10 s throttle window.
                     mLastUpdateGlobalConfigTime = SystemClock.uptimeMillis()
                     try {
-                        GlobalConfig.storeAllConfig(mConfigMap)
+                        GlobalConfig.storeAllConfig(mConfigMap as Map<String, String>)
                     } catch (e: Exception) {
                         KtvLog.logWarn(TAG, "updateConfig fillData error: $e")
                     }
