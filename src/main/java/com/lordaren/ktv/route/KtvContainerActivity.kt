@@ -72,7 +72,7 @@ class KtvContainerActivity : FragmentActivity() {
         KtvLog.logInfo(TAG, "onNewIntent")
     }
 
-    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // The fragment gets first refusal; returning true consumes the event before the activity's
         // normal dispatch.
         if (currentFragment?.dispatchTouchEvent(ev) == true) {
@@ -81,7 +81,7 @@ class KtvContainerActivity : FragmentActivity() {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (currentFragment?.dispatchKeyEvent(event) == true) {
             return true
         }
