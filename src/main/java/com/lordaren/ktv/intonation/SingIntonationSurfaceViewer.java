@@ -110,7 +110,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
     // 添加绘制时依赖的成员变量 减少对象回收
     private RectF mCache = new RectF();
     private List<HitNote> drawNotItemSlices = new ArrayList<>();
-    private boolean isOpenDebugLog = (boolean) GlobalConfig.INSTANCE.getScoreLogEnabled().get();
+    private boolean isOpenDebugLog = (boolean) GlobalConfig.INSTANCE.getScoreLogEnabled().getValue();
 
     // 渐变 0 1/8 7/8 1就是节点
     private final float[] mGradientArray = {0, 0.125f, 0.875f, 1f};

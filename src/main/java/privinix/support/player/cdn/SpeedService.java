@@ -228,7 +228,7 @@ public class SpeedService implements Handler.Callback {
   }
 
   private void requestCdnServers() {
-    NetworkType networkType = NetworkMonitor.getCurrentState().getNetworkType();
+    NetworkType networkType = NetworkMonitor.getCurrentState().getType();
     int network;
     // Network codes sent to the server: 2 for Wi-Fi or Ethernet, 3 for 4G, 6 for 5G, 1 for
     // anything else.
@@ -369,7 +369,7 @@ public class SpeedService implements Handler.Callback {
 
   private class SpeedCallback extends TmeCallback<SpeedTestResponse> {
     @Override
-    protected void onSuccess(TmeCall<SpeedTestResponse> call, SpeedTestResponse rsp) {
+    protected void onSuccess(TmeCall call, SpeedTestResponse rsp) {
       onExpressResponse(call, rsp);
     }
 
@@ -387,7 +387,7 @@ public class SpeedService implements Handler.Callback {
     }
 
     @Override
-    protected void onFail(TmeCall<SpeedTestResponse> call, Throwable throwable) {
+    protected void onFail(TmeCall call, Throwable throwable) {
       KtvLog.logInfo(TAG, "onFail  " + throwable);
       if (pendingCall != null && call != pendingCall.get()) {
         return;

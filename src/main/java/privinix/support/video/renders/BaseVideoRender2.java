@@ -79,6 +79,8 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     private boolean autoPlay = false;
     private boolean highQuality = false;
     private boolean highPriority = false;
+    private boolean audioOffload = false;
+    private boolean hardwareDecoderFirst = false;
 
     private int lastCacheSize = -1;
     private int lastBufferPercent = -1;
@@ -96,7 +98,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
         logMessage("VideoRender.<init> " + this);
         this.eventDispatcher = new RenderEventDispatcher(this, render, nobodyLooper);
         this.timeoutChecker = new StartupTimeoutChecker();
-        this.source = render.getPlayer();
+        this.source = render.getPlaybackState();
     }
 
     public boolean getCanSeek() {
@@ -260,6 +262,30 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
 
     public boolean isHighPriority() {
         return highPriority;
+    }
+
+    public BaseVideoRender2 setEnableAudioOffload(boolean enable) {
+        this.audioOffload = enable;
+        return this;
+    }
+
+    public boolean isAudioOffloadEnabled() {
+        return audioOffload;
+    }
+
+    public BaseVideoRender2 setHardwareDecoderFirst(boolean hardwareFirst) {
+        this.hardwareDecoderFirst = hardwareFirst;
+        return this;
+    }
+
+    public boolean isHardwareDecoderFirst() {
+        return hardwareDecoderFirst;
+    }
+
+    /** Muted plays at volume 0, unmuted at full volume. */
+    public BaseVideoRender2 setMuted(boolean muted) {
+        setVolume(muted ? 0f : 1f);
+        return this;
     }
 
     /**
@@ -543,7 +569,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     }
 
 
-    protected void notifyVideoStart2() {
+    protected void notifyVideoStart() {
         this.eventDispatcher.dispatchVideoStart();
     }
 
