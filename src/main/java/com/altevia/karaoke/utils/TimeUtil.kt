@@ -7,6 +7,9 @@ import com.tools.LogTool
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 object TimeUtil {
     /**
@@ -99,4 +102,9 @@ object TimeUtil {
             }
         })
     }
+
+    val instance: TimeUtil get() = this
+
+    /** Today's date on this device, as yyyy-MM-dd. */
+    fun getYmdNow(): String = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
 }
