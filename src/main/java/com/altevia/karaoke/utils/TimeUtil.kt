@@ -103,6 +103,8 @@ object TimeUtil {
         })
     }
 
-    /** Today's local date as yyyy-MM-dd, the form the VIP end date is compared in. */
+    val instance: TimeUtil get() = this
+
+    /** Today's date on this device, as yyyy-MM-dd. */
     fun getYmdNow(): String = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
 }
