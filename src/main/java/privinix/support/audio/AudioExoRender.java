@@ -550,7 +550,7 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
                 sb.append("url ").append(source).append("\n");
                 // Logs every CDN address mapped to the failed URL, so the report shows which hosts
                 // were tried.
-                List<HttpUrl> cdnUrls = DownloadManager.getInstance().getUrlMapper().resolveCdnUrls(source);
+                List<HttpUrl> cdnUrls = DownloadManager.getInstance().getUrlMapper().resolve(source);
                 if (cdnUrls != null) {
                     for (HttpUrl url : cdnUrls) {
                         sb.append("cdnUrls = ").append(url).append("\n");

@@ -51,7 +51,7 @@ public class ExoDataSource extends BaseDataSource {
     private HttpMediaDataSource getOrCreateDataSource() {
         // Lazily creates the source once per instance. close() clears it, so the next open or read
         // creates a new one.
-        return dataSource != null ? dataSource : (dataSource = new HttpMediaDataSource(MediaDataSources.HTTP_PROVIDER, filePath));
+        return dataSource != null ? dataSource : (dataSource = new HttpMediaDataSource(MediaDataSources.httpProvider, filePath));
     }
 
     @Override

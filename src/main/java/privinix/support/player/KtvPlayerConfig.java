@@ -875,12 +875,12 @@ public class KtvPlayerConfig {
      * 设置是否加密输入的音频
      */
     public KtvPlayerConfig setEncryptInputAudio(boolean isEncrypt) {
-        MediaProperties.getInstance().encryptInputAudio.set(isEncrypt);
+        MediaProperties.getInstance().inputEncrypted.set(isEncrypt);
         return INSTANCE;
     }
 
     public boolean isEncryptInputAudio() {
-        return MediaProperties.getInstance().encryptInputAudio.get();
+        return MediaProperties.getInstance().inputEncrypted.get();
     }
 
     /**

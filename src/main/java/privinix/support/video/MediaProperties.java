@@ -48,6 +48,10 @@ public class MediaProperties {
     }
 
     private boolean reservedFlag = true;
+
+    public boolean isEnabled() {
+        return reservedFlag;
+    }
     //当前视频播放高度
     private int videoHeight = 720;
     //当前渲染模式，0为默认
@@ -56,6 +60,8 @@ public class MediaProperties {
     public boolean useGlSurface = true;
 
     public boolean secondaryEnabled = true;
+
+    public boolean enableFlowAnimationBackupPlayer = true;
 
     public StorageValue<Boolean> savePcmEnabled = new StorageValue<>("enableSavePcm", false);
     public StorageValue<Boolean> pitchInPriviNixListen = new StorageValue<>("supportPitchWhenInPriviNixListen", false);

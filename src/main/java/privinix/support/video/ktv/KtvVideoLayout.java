@@ -65,7 +65,7 @@ public class KtvVideoLayout extends FrameLayout implements IVideoView {
             List<FrameRenderer> renderClients = new ArrayList<>(
                     mPendingSlaveGlRenderClients);
             for (FrameRenderer videoRenderClient : renderClients) {
-                videoRenderLayout.addRenderClient(videoRenderClient);
+                videoRenderLayout.setVideoSurfaceListener(videoRenderClient);
             }
         }
     }

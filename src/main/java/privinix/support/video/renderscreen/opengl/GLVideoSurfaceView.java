@@ -70,7 +70,7 @@ public class GLVideoSurfaceView extends GLSurfaceView implements RenderScreen, G
    */
   @Override public RenderScreen getRenderScreen(RenderType videoSource) {
     this.videoSource = videoSource;
-    RenderScreenCenter.getInstance().setSurfaceProvider(NormalRenderFactory.create());
+    RenderScreenCenter.getInstance().setSurfaceProvider(NormalRenderFactory.getInstance());
     setupGl();
     return this;
   }

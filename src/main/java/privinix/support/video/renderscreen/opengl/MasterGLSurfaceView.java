@@ -89,7 +89,7 @@ public class MasterGLSurfaceView extends GLSurfaceView
   @Override public RenderScreen getRenderScreen(RenderType videoSource) {
 
     this.videoSource = videoSource;
-    RenderScreenCenter.getInstance().setSurfaceProvider(NormalRenderFactory.create());
+    RenderScreenCenter.getInstance().setSurfaceProvider(NormalRenderFactory.getInstance());
     return this;
   }
 
