@@ -78,7 +78,7 @@ public class StartupInitializer extends FloatAnimator implements View.OnLayoutCh
 		showing = false;
 		// Plays out after displayDelay ms. onEnd then sees showing false and asks the queue for
 		// the next toast.
-		animate(view, 1f, 0f, animDuration, displayDelay);
+		animateWithDelay(view, 1f, 0f, animDuration, displayDelay);
 	}
 
 	private void reset() {

@@ -9,7 +9,7 @@ import java.util.Set;
 
 public final class TagLogger {
     private static final boolean debugEnabled = DebugFlags
-            .isDebug();
+            .isDebugEnabled();
     private Set<String> tags = new HashSet<String>();
     private String sourceTag;
     private boolean showSource = true;

@@ -20,7 +20,7 @@ import quavolix.support.utils.QuavoLixManager;
 import quavolix.support.widget.FocusLayout;
 
 public abstract class BaseQuavoLixActivity extends BaseStackActivity {
-    private static final boolean debug = DebugFlags.isDebug();
+    private static final boolean debug = DebugFlags.isDebugEnabled();
 
     private CompatLayout compatLayout = null;
 

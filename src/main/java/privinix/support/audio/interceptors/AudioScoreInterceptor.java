@@ -54,11 +54,11 @@ public class AudioScoreInterceptor extends AudioInterceptor implements PcmReader
 
     private CompetitorScoreCallback mScoreCallback = null;
 
-    private boolean openDebugLog = GlobalConfig.INSTANCE.getScoreLogEnabled().getValue();
+    private boolean openDebugLog = GlobalConfig.INSTANCE.getScoreLogEnabled().get();
     /**
      * Both flags are read once, when the interceptor is built.
      */
-    private boolean enableEmptyScore = GlobalConfig.INSTANCE.getEnableEmptyScore().getValue();
+    private boolean enableEmptyScore = GlobalConfig.INSTANCE.getEnableEmptyScore().get();
 
     private boolean mScoreUsePlaybackTime = false;
 
@@ -73,10 +73,10 @@ public class AudioScoreInterceptor extends AudioInterceptor implements PcmReader
                 ChannelUtils.INSTANCE.isSupportPlaybackTime() && (ChannelUtils.INSTANCE.isSpecialChannel() ||
                         ChannelUtils.INSTANCE.isTestChannel());
         LOG.write("onInterceptAudioDevicesPrepared mScoreUsePlaybackTime " + mScoreUsePlaybackTime);
-        LOG.write("skipScoreCallback: " + GlobalConfig.INSTANCE.getSkipScoreCallback().getValue());
-        LOG.write("enableEmptyScore: " + GlobalConfig.INSTANCE.getEnableEmptyScore().getValue());
-        LOG.write("scoreTestAll: " + GlobalConfig.INSTANCE.getScoreTestAll().getValue());
-        LOG.write("scoreTest1: " + GlobalConfig.INSTANCE.getScoreTest1().getValue());
+        LOG.write("skipScoreCallback: " + GlobalConfig.INSTANCE.getSkipScoreCallback().get());
+        LOG.write("enableEmptyScore: " + GlobalConfig.INSTANCE.getEnableEmptyScore().get());
+        LOG.write("scoreTestAll: " + GlobalConfig.INSTANCE.getScoreTestAll().get());
+        LOG.write("scoreTest1: " + GlobalConfig.INSTANCE.getScoreTest1().get());
     }
 
     @Override
@@ -193,7 +193,7 @@ public class AudioScoreInterceptor extends AudioInterceptor implements PcmReader
     static class CompetitorScoreCallback implements SingCompetitor.ScoreCallback {
         private long lastCallbackTime;
         SingCompetitor competitor;
-        private final boolean skipScoreCallback = GlobalConfig.INSTANCE.getSkipScoreCallback().getValue();
+        private final boolean skipScoreCallback = GlobalConfig.INSTANCE.getSkipScoreCallback().get();
 
         @Override
         public void onScore(long scoreTimeMs, int score) {

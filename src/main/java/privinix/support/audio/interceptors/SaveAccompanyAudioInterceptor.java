@@ -33,7 +33,7 @@ public class SaveAccompanyAudioInterceptor extends AudioInterceptor implements A
         // Writes run asynchronously on the disk I/O looper.
         pcmFile = new AudioPcmFile(targetFile, getDiskIoLooper());
         pcmFile.useAsync();
-        boolean enabled = GlobalConfig.INSTANCE.getPcmLogEnabled().getValue();
+        boolean enabled = GlobalConfig.INSTANCE.getPcmLogEnabled().get();
         pcmFile.setEnabled(enabled);
         pcmFile.setEncryptor(this);
         LOG.write("config = " + config);

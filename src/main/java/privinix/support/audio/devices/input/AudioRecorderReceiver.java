@@ -354,7 +354,7 @@ public class AudioRecorderReceiver extends AudioReceiver {
         final int audioFormat = (bitDepth == 1) ? AudioFormat.ENCODING_PCM_8BIT : AudioFormat.ENCODING_PCM_16BIT;
 
         //支持配置buffer大小
-        Integer buffSize = (Integer) AudioSettings.getBufferSize().get();
+        Integer buffSize = (Integer) AudioSettings.getBufferSize().getValue();
         // A non-positive configured size falls back to 4096.
         if (buffSize <= 0) {
             buffSize = 4096;

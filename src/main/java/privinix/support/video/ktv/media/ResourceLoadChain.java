@@ -255,7 +255,7 @@ public class ResourceLoadChain extends PlaybackChain implements Runnable, Handle
         // The later of the stored update time and the server time at update is taken, so either
         // fresher value extends the offline window.
         long updateTime = Math.max(userStoreInfo.updateTime, TimeManager.INSTANCE.getServerTimeAtUpdate());
-        long offlineMaxTime = (Long) GlobalConfig.INSTANCE.getOfflineMaxTime().getValue();
+        long offlineMaxTime = (Long) GlobalConfig.INSTANCE.getOfflineMaxTime().get();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         logger.log("lastTime: " + simpleDateFormat.format(updateTime) +
             ", updateTime: " + userStoreInfo.updateTime +
