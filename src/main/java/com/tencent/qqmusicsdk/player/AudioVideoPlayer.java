@@ -1086,7 +1086,7 @@ public class AudioVideoPlayer implements
 
         PlayerListener listener = this.listener;
         if (listener != null) {
-            listener.onStartPlay(videoStartFailed);
+            listener.onPrepared(videoStartFailed);
         }
     }
 
@@ -2138,7 +2138,7 @@ public class AudioVideoPlayer implements
             case 401: {
                 PlayerListener listener = this.listener;
                 if (listener != null) {
-                    listener.onStateChanged(this, oldState, newState);
+                    listener.onStateChanged2(this, oldState, newState);
                 }
                 break;
             }
@@ -2596,7 +2596,7 @@ public class AudioVideoPlayer implements
             }
             PlayerListener listener = this.listener;
             if (listener != null) {
-                listener.onPlayComplete(playConfig, isEof);
+                listener.onSourceReady(playConfig, isEof);
             }
             return;
         }
@@ -3132,7 +3132,7 @@ public class AudioVideoPlayer implements
             transferAudioState(3);
             logger.log("onAudioDevicePrepared() isPause=" + paused);
             if (listener != null) {
-                listener.onAudioPrepared();
+                listener.onLoadingChanged();
             }
 
             // With video present, audio start waits for the video start event in
@@ -3229,7 +3229,7 @@ public class AudioVideoPlayer implements
                 boolean success = !isError && isEof;
 
                 if (listener != null) {
-                    listener.onPlayComplete(playConfig, success);
+                    listener.onSourceReady(playConfig, success);
                 }
             }
 
@@ -3393,7 +3393,7 @@ public class AudioVideoPlayer implements
         @Override
         protected void onRenderInfo(BaseVideoRender2 video, int i, int i1) {
             if (listener != null) {
-                listener.onVideoRenderInfo(i, i1);
+                listener.onBufferUpdate(i, i1);
             }
         }
 

@@ -112,9 +112,9 @@ class UnifyDownloadEvent implements IDownloadEvent {
         map.put("src_type", (String) request.getTag());
         ReportManager.INSTANCE.getReporter("kiot_download_download")
                 .newEvent()
-                .params(map)// 设置业务参数
-                .result(0L)// 设置业务结果
-                .costTime(info.totalDownloadTime)// 设置耗时
+                .setParams(map)// 设置业务参数
+                .setResult(0L)// 设置业务结果
+                .setCostTime(info.totalDownloadTime)// 设置耗时
                 .report(errorCode, null);// 上报
     }
 

@@ -154,9 +154,8 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
         params.put("app_only", String.valueOf(ktvPlayRequest.getSongInfoObject().getAppOnly()));
         params.put("is_offline_download", String.valueOf(ktvPlayRequest.getSongInfoObject().isOfflineDownload()));
         params.put("is_offline_play", String.valueOf(ktvPlayRequest.getSongInfoObject().isOfflinePlay()));
-        ReportManager.instance.getReporter("kiot_play_backup_mv")
+        ReportManager.INSTANCE.getReporter("kiot_play_backup_mv").newEvent()
                 .setParams(params)
-                .build()
                 .report(0, null);
     }
 

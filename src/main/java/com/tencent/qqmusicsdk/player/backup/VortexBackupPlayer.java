@@ -67,7 +67,7 @@ public class VortexBackupPlayer extends IBackupStrategyPlayer {
         map.put("app_only", String.valueOf(ktvPlayRequest.getSongInfo().getAppOnly()));
         map.put("is_offline_download", String.valueOf(ktvPlayRequest.getSongInfo().isOfflineDownload()));
         map.put("is_offline_play", String.valueOf(ktvPlayRequest.getSongInfo().isOfflinePlay()));
-        ReportManager.instance.getReporter("kiot_play_backup_mv").withParams(map).build().report(0, null);
+        ReportManager.INSTANCE.getReporter("kiot_play_backup_mv").newEvent().setParams(map).report(0, null);
     }
 
     @Override
