@@ -2147,13 +2147,13 @@ public class AudioVideoPlayer implements
         }
         if (source == 0) {
             messageQueue.setPlayState(getPlayState());
-            messageQueue.onStateChanged(oldState, newState);
+            messageQueue.onPlayerStateChanged(oldState, newState);
             return;
         }
         int type = getSongType();
         if (type == 2 || type == 6 || type == 3 || type == 10 || type == 4 || type == 12 || type == 5) {
             messageQueue.setPlayState(getPlayState());
-            messageQueue.onStateChanged(oldState, newState);
+            messageQueue.onPlayerStateChanged(oldState, newState);
         }
     }
 
@@ -2292,14 +2292,14 @@ public class AudioVideoPlayer implements
         KtvLog.logInfo(tag, "onInfoLogic what " + what + "  extra " + extra);
         if (what == 3) {
             bufferObserver.setBufferPercent(100);
-            bufferObserver.setProgressCount(0);
+            bufferObserver.setRetryTimes(0);
             onVideoRenderStarted();
         } else if (what == 701) {
             bufferObserver.setBufferPercent(1);
             int type = playConfig.getFormat();
             if (type != 10 && type != 5 && type != 12 && type != 4) {
-                bufferObserver.setCallback(null);
-                bufferObserver.start(1000L);
+                bufferObserver.cancelChecks(null);
+                bufferObserver.scheduleCheck(1000L);
             } else {
                 KtvLog.logError(tag, "VideoBufferObserver is not supported for songType=" + type);
             }
@@ -2308,7 +2308,7 @@ public class AudioVideoPlayer implements
             onVideoBufferUpdate(1);
         } else if (what == 702) {
             bufferObserver.setBufferPercent(100);
-            bufferObserver.setProgressCount(0);
+            bufferObserver.setRetryTimes(0);
             if (videoStarted) {
                 transferVideoState(4);
             }
@@ -2327,7 +2327,7 @@ public class AudioVideoPlayer implements
         if (!videoStarted) {
             return;
         }
-        PlayerReporter.INSTANCE.reportBufferTimeout(playConfig, getAudioPositionSafe(), getVideoPosition(), bufferObserver.getBufferingDuration());
+        PlayerReporter.INSTANCE.reportPlayBlock(playConfig, getAudioPositionSafe(), getVideoPosition(), bufferObserver.getBufferPercent());
         AudioVideoPlayerException ex = AudioVideoPlayerException.createException(23, 106, 110);
         ex.setCause(new TimeoutException("video buffer is timeout"));
         onVideoFailed(ex);
@@ -2335,6 +2335,11 @@ public class AudioVideoPlayer implements
 
     public int getVideoState() {
         return videoState;
+    }
+
+    @Override
+    public long getPosition() {
+        return getVideoPosition();
     }
 
     public long getVideoPosition() {
@@ -2392,7 +2397,7 @@ public class AudioVideoPlayer implements
         // Backup sources are recognised by the prefix built in buildVideoPlayer().
         if (!url.startsWith("http://backup/resources")) {
             long videoSize = config.getVideoSize();
-            VideoRequestItem item = MediaUtils.createVideoRequestItem(config, url, !privinixMode,
+            VideoRequestItem item = MediaUtils.createMediaEntry(config, url, !privinixMode,
                     URLUtil.isNetworkUrl(url) && videoSize <= 1080L ? -1L : videoSize, file);
             if (item == null) {
                 onVideoError(new NullPointerException("video url is null"), 0, 0);
@@ -2401,7 +2406,7 @@ public class AudioVideoPlayer implements
             item.setTag(config.getRequestTag());
             queue = VideoRequestQueue.create(videoRenderType).add(item).setUseVideoAudio(!privinixMode).setVoiceEnabled(voiceEnabled);
         } else {
-            List<VideoRequestItem> list = MediaUtils.createVideoRequestItems(config.getBackupUrls());
+            List<VideoRequestItem> list = MediaUtils.toMediaList(config.getBackupUrls());
             if (list.isEmpty()) {
                 KtvLog.logError(tag, "empty backup video list");
                 onVideoError(new NullPointerException("video url is null"), 0, 0);
@@ -2447,7 +2452,7 @@ public class AudioVideoPlayer implements
      */
     private void onVideoBufferUpdate(int percent) {
         checkThread();
-        int count = this.bufferObserver.getProgressCount();
+        int count = this.bufferObserver.getRetryTimes();
         if (percent == 99 && count > 10) {
             KtvLog.logError(tag, "Some TV or box will still send 99% while download finished, fix it to 100%");
             percent = 100;
@@ -2456,7 +2461,7 @@ public class AudioVideoPlayer implements
             KtvLog.logError(tag, "onBufferUpdateLogic finish download");
             BufferObserver bufferObserver = this.bufferObserver;
             if (bufferObserver != null) {
-                bufferObserver.setProgressCount(0);
+                bufferObserver.setRetryTimes(0);
             }
         } else {
             KtvLog.logError(tag, "onBufferUpdateLogic start download percent " + percent);
@@ -2627,7 +2632,7 @@ public class AudioVideoPlayer implements
         }
         if (!bufferFinished && canDoAvSync()) {
             logger.log("pause audio for video buffering ");
-            PlayerReporter.INSTANCE.reportVideoBuffering(playConfig, getAudioVideoPosition());
+            PlayerReporter.INSTANCE.reportBuffering(playConfig, getAudioVideoPosition());
             syncingAfterBuffering = true;
             pauseAudioInternal(false);
             notifyAudioBuffering();
@@ -2656,8 +2661,8 @@ public class AudioVideoPlayer implements
             logger.log("CHANGE_BIT_RATE or RESET_NON_VIP_EXPERIENCE_HQ_1080 openSave false....");
             openSave = false;
         }
-        int decoderType = MediaPlayerFactory.getDecoderType(audioFromNetwork);
-        boolean hardwareDecoder = MediaPlayerFactory.isHardwareDecoder(playConfig, decoderType, bufferSize);
+        int decoderType = MediaPlayerFactory.decoderTypeFor(audioFromNetwork);
+        boolean hardwareDecoder = MediaPlayerFactory.chooseDecoder(playConfig, decoderType, bufferSize);
         (this.audioRender = AudioPlayerFactory.create(playConfig.getAudioConfig(), type, new AudioRenderCallback(), looper, hardwareDecoder, openSave))
                 .setPlayOptions(playConfig.getPlayOptions());
         if (supportedAudioSong) {
