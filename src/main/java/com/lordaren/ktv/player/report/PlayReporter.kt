@@ -171,7 +171,7 @@ object PlayReporter {
         )
         val outputName = AudioDeviceNames.resolveDeviceName(
             speaker?.audioReceiver,
-            speaker?.deviceInstaller, speaker?.outputDevice
+            speaker?.deviceInstaller, speaker?.outputInstaller
         )
         val builder = mutableMapOf<String, String>().apply {
             put("input_name", inputName)
