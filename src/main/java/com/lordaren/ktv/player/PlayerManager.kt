@@ -67,7 +67,7 @@ object PlayerManager : PlayPreLoader {
      * All preloaders share this Handler on the player looper, so their callbacks run on that
      * thread.
      */
-    private val mHandler = Handler(KtvPlayerImpl.getPlayerLooper())
+    private val mHandler = Handler(KtvPlayerImpl.getLooper())
 
     @Deprecated(message = "use PlayerManger.preload() instead.")
     fun createPreloader(): PlayPreLoader {

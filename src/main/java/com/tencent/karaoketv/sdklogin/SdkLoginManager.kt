@@ -57,7 +57,7 @@ object SdkLoginManager {
      */
     fun getCurrLoginType(): Int {
         // No login params yields 0, which the description maps to "未知".
-        return SDKToken.loginParams?.loginType ?: 0
+        return SDKToken.getLoginParams()?.loginType ?: 0
     }
     /**
      * 获取当前登录类型描述 参见 @see KtvLoginParams.loginType
@@ -72,6 +72,6 @@ object SdkLoginManager {
     }
 
     fun getLoginParams(): KtvLoginParams? {
-        return SDKToken.loginParams
+        return SDKToken.getLoginParams()
     }
 }

@@ -136,7 +136,7 @@ object PlayReporter {
     fun reportDownload(
         hitCache: Boolean,
         code: Int,
-        msg: String,
+        msg: String?,
     ) {
         val builder = mutableMapOf<String, String>().apply {
             // Cache hit is "1", miss is "2" (not "0").
@@ -171,7 +171,7 @@ object PlayReporter {
         )
         val outputName = AudioDeviceNames.resolveDeviceName(
             speaker?.audioReceiver,
-            speaker?.deviceInstaller, speaker?.outputDevice
+            speaker?.deviceInstaller, speaker?.outputInstaller
         )
         val builder = mutableMapOf<String, String>().apply {
             put("input_name", inputName)
