@@ -37,7 +37,7 @@ class UnifyDownloadEvent implements IDownloadEvent {
             for (DownloadListener listener : listeners) {
                 // The holder is re-set before each listener, so every listener sees the info of
                 // the current callback.
-                listener.onDownloadStart(request, infoHolder.setInfo(info));
+                listener.onStart(request, infoHolder.setInfo(info));
             }
         }
         KtvLog.i("UnifyDownloadEvent", "onDownloadStart: url = " + info.url);
@@ -47,7 +47,7 @@ class UnifyDownloadEvent implements IDownloadEvent {
     public void onStreamData(long taskId, TaskInfo info, byte[] rcvData, long rcvDataLen, long flag) {
         if (listeners != null) {
             for (DownloadListener listener : listeners) {
-                listener.onStreamData(request, infoHolder.setInfo(info), rcvData, rcvDataLen, flag);
+                listener.onDataReceived(request, infoHolder.setInfo(info), rcvData, rcvDataLen, flag);
             }
         }
     }
@@ -56,7 +56,7 @@ class UnifyDownloadEvent implements IDownloadEvent {
     public void onHttpHeaderResp(long taskId, TaskInfo info, int fileSize, Map<String, String> headers) {
         if (listeners != null) {
             for (DownloadListener listener : listeners) {
-                listener.onHttpHeaderResp(request, infoHolder.setInfo(info), fileSize, headers);
+                listener.onResponseHeaders(request, infoHolder.setInfo(info), fileSize, headers);
             }
         }
     }
@@ -65,7 +65,7 @@ class UnifyDownloadEvent implements IDownloadEvent {
     public void onDownloadProgress(long taskId, TaskInfo info, double progress) {
         if (listeners != null) {
             for (DownloadListener listener : listeners) {
-                listener.onDownloadProgress(request, infoHolder.setInfo(info), progress);
+                listener.onProgress(request, infoHolder.setInfo(info), progress);
             }
         }
     }
@@ -74,7 +74,7 @@ class UnifyDownloadEvent implements IDownloadEvent {
     public void onDownloadSuccess(long taskId, TaskInfo info) {
         if (listeners != null) {
             for (DownloadListener listener : listeners) {
-                listener.onDownloadSuccess(request, infoHolder.setInfo(info));
+                listener.onFinish(request, infoHolder.setInfo(info));
             }
         }
         // Success is reported with error code 0, so the report shares one event name with failures
@@ -90,7 +90,7 @@ class UnifyDownloadEvent implements IDownloadEvent {
             for (DownloadListener listener : listeners) {
                 // A new error object is built per listener, carrying the task url and the
                 // library's error code.
-                listener.onDownloadFail(request, infoHolder.setInfo(info), new UnifyError(info.url, errorCode));
+                listener.onError(request, infoHolder.setInfo(info), new UnifyError(info.url, errorCode));
             }
         }
         reportDownload(info, errorCode);
@@ -112,9 +112,9 @@ class UnifyDownloadEvent implements IDownloadEvent {
         map.put("src_type", (String) request.getTag());
         ReportManager.INSTANCE.getReporter("kiot_download_download")
                 .newEvent()
-                .params(map)// 设置业务参数
-                .result(0L)// 设置业务结果
-                .costTime(info.totalDownloadTime)// 设置耗时
+                .setParams(map)// 设置业务参数
+                .setResult(0L)// 设置业务结果
+                .setCostTime(info.totalDownloadTime)// 设置耗时
                 .report(errorCode, null);// 上报
     }
 
