@@ -48,7 +48,7 @@ public class SettingWifi {
     }
 
     /** One network of the scan; lock 0 open, 1 WEP, 2 WPA/WPA2. */
-    public static class HandlerWifiInfo {
+    public static final class HandlerWifiInfo {
         private final String ssid;
         private final int lock;
         private final WifiVol wifiVol;
