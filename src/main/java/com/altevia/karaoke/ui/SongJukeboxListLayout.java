@@ -306,7 +306,7 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
 
     private ArrayList<ArrayList<SongsBean>> getInitCacheData(){
         ArrayList<SongsBean> songsList = new ArrayList<>();
-        ArrayList<SongInfoEntry> songList = PlayMedia.downSongList;
+        List<SongInfoEntry> songList = PlayMedia.downSongList;
         for(SongInfoEntry songEntry : songList){
             // Only completed downloads count as cached; songs that are pending or failed stay out
             // of the cache view.

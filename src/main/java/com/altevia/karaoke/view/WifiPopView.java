@@ -395,9 +395,9 @@ public class WifiPopView extends PopupWindow implements WifiCallBack {
      * looper. Null results become an empty list.
      */
     @Override
-    public void scanEnd(List<SettingWifi.HandlerWifiInfo> wifiInfos) {
+    public void scanEnd(List<? extends SettingWifi.HandlerWifiInfo> wifiInfos) {
         isScanningWifi = false;
-        mWifiList = wifiInfos == null ? new ArrayList<>() : wifiInfos;
+        mWifiList = wifiInfos == null ? new ArrayList<>() : (List<SettingWifi.HandlerWifiInfo>) wifiInfos;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
