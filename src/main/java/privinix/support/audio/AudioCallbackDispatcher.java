@@ -58,126 +58,126 @@ public class AudioCallbackDispatcher extends AudioPlayerCallback {
     }
 
     @Override
-    protected void onBufferingChanged(final AudioPlayer player, final boolean isBuffering, final boolean isEndMark) throws Throwable {
+    protected void onReleased(final AudioPlayer player, final boolean isBuffering, final boolean isEndMark) throws Throwable {
         // The callback is posted, not run, so it happens later and in posting order; what the
         // delegate throws never reaches the caller.
         handler.post(new DispatchTask() {
             @Override
             protected void invoke() throws Throwable {
-                delegate.onBufferingChanged(player, isBuffering, isEndMark);
+                delegate.onReleased(player, isBuffering, isEndMark);
             }
         });
     }
 
     @Override
-    protected void onPositionChange(final AudioPlayer player, final long position) throws Throwable {
+    protected void onSeekComplete(final AudioPlayer player, final long position) throws Throwable {
         handler.post(new DispatchTask() {
             @Override
             protected void invoke() throws Throwable {
-                delegate.onPositionChange(player, position);
+                delegate.onSeekComplete(player, position);
             }
         });
     }
 
     @Override
-    protected void onPrepare(final AudioPlayer player) throws Throwable {
+    protected void onPlaybackStart(final AudioPlayer player) throws Throwable {
         handler.post(new DispatchTask() {
             @Override
             protected void invoke() throws Throwable {
-                delegate.onPrepare(player);
+                delegate.onPlaybackStart(player);
             }
         });
     }
 
     @Override
-    protected void onStop(final AudioPlayer player) throws Throwable {
+    protected void onDataSourceReady(final AudioPlayer player) throws Throwable {
         handler.post(new DispatchTask() {
             @Override
             protected void invoke() throws Throwable {
-                delegate.onStop(player);
+                delegate.onDataSourceReady(player);
             }
         });
     }
 
     @Override
-    protected void onRelease(final AudioPlayer player) throws Throwable {
+    protected void onSetDataSource(final AudioPlayer player) throws Throwable {
         handler.post(new DispatchTask() {
             @Override
             protected void invoke() throws Throwable {
-                delegate.onRelease(player);
+                delegate.onSetDataSource(player);
             }
         });
     }
 
     @Override
-    protected void onOutputDetached(final AudioPlayer player, final AudioOutput output, final AudioReceiver receiver, final com.tencent.karaoketv.audiochannel.AudioParams params) throws Throwable {
+    protected void onDevicesOpened(final AudioPlayer player, final AudioOutput output, final AudioReceiver receiver, final com.tencent.karaoketv.audiochannel.AudioParams params) throws Throwable {
         handler.post(new DispatchTask() {
             @Override
             protected void invoke() throws Throwable {
-                delegate.onOutputDetached(player, output, receiver, params);
+                delegate.onDevicesOpened(player, output, receiver, params);
             }
         });
     }
 
     @Override
-    protected void onOutputAttached(final AudioPlayer player, final AudioOutput output, final AudioReceiver receiver, final com.tencent.karaoketv.audiochannel.AudioParams params) throws Throwable {
+    protected void onPlayReady(final AudioPlayer player, final AudioOutput output, final AudioReceiver receiver, final com.tencent.karaoketv.audiochannel.AudioParams params) throws Throwable {
         handler.post(new DispatchTask() {
             @Override
             protected void invoke() throws Throwable {
-                delegate.onOutputAttached(player, output, receiver, params);
+                delegate.onPlayReady(player, output, receiver, params);
             }
         });
     }
 
     @Override
-    protected void onPlayStateChanged(final AudioPlayer player, final boolean isPlaying, final boolean isEndMark) throws Throwable {
+    protected void onComplete(final AudioPlayer player, final boolean isPlaying, final boolean isEndMark) throws Throwable {
         handler.post(new DispatchTask() {
             @Override
             protected void invoke() throws Throwable {
-                delegate.onPlayStateChanged(player, isPlaying, isEndMark);
+                delegate.onComplete(player, isPlaying, isEndMark);
             }
         });
     }
 
     @Override
-    protected void onPlayError(final AudioPlayer player, final AudioPlayException ex) {
+    protected void onError(final AudioPlayer player, final AudioPlayException ex) {
         handler.post(new DispatchTask() {
             @Override
             protected void invoke() throws Throwable {
-                delegate.onPlayError(player, ex);
+                delegate.onError(player, ex);
             }
         });
     }
 
     @Override
-    protected boolean shouldContinue(AudioPlayer player) {
+    protected boolean onLackOfAudioResource(AudioPlayer player) {
         // Runs at once on the caller's thread because a result is needed; the delegate must be
         // safe to call from that thread.
-        return delegate.shouldContinue(player);
+        return delegate.onLackOfAudioResource(player);
     }
 
     @Override
-    public boolean handleMessage2(Message message) {
+    public boolean onMessage(Message message) {
         // Also synchronous, so the caller gets the delegate's return value straight away.
-        return delegate.handleMessage2(message);
+        return delegate.onMessage(message);
     }
 
     @Override
-    public void onStateChange(final AudioPlayer player, final int newState) {
+    public void onSourceSwitched(final AudioPlayer player, final int newState) {
         handler.post(new DispatchTask() {
             @Override
             protected void invoke() throws Throwable {
-                delegate.onStateChange(player, newState);
+                delegate.onSourceSwitched(player, newState);
             }
         });
     }
 
     @Override
-    public void onSeekComplete(final AudioPlayer player, final long currentTimeMillis, final boolean isSuccess) {
+    public void onPlayingChanged(final AudioPlayer player, final long currentTimeMillis, final boolean isSuccess) {
         handler.post(new DispatchTask() {
             @Override
             protected void invoke() throws Throwable {
-                delegate.onSeekComplete(player, currentTimeMillis, isSuccess);
+                delegate.onPlayingChanged(player, currentTimeMillis, isSuccess);
             }
         });
     }

@@ -478,7 +478,7 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
         logEvent(" onSeekCompleted");
         if (listener != null) {
             try {
-                listener.onPositionChange(this, eventTime.currentPlaybackPositionMs);
+                listener.onSeekComplete(this, eventTime.currentPlaybackPositionMs);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -495,7 +495,7 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
             handlePlaybackException(eventTime, (ExoPlaybackException) error);
         } else {
             if (listener != null) {
-                listener.onPlayError(this, new AudioPlayException(error.errorCode, 0, error.getErrorCodeName()));
+                listener.onError(this, new AudioPlayException(error.errorCode, 0, error.getErrorCodeName()));
             }
         }
     }
@@ -536,7 +536,7 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
             return;
         } else {
             if (listener != null) {
-                listener.onPlayError(AudioExoRender.this, new AudioPlayException(exception.type, exception.rendererIndex));
+                listener.onError(AudioExoRender.this, new AudioPlayException(exception.type, exception.rendererIndex));
             }
         }
     }
@@ -619,7 +619,7 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
         readyNotified = true;
         if (listener != null) {
             try {
-                listener.onOutputAttached(this, null, null, null);
+                listener.onPlayReady(this, null, null, null);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -635,7 +635,7 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
         buffering = false;
         if (listener != null) {
             // 702: buffering end
-            listener.onBufferUpdate(this, 702, 0);
+            listener.onBufferingInfo(this, 702, 0);
         }
     }
 
@@ -646,7 +646,7 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
             return;
         }
         // 701: buffering start
-        listener.onBufferUpdate(this, 701, 0);
+        listener.onBufferingInfo(this, 701, 0);
     }
 
     @Override
@@ -660,7 +660,7 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
         stopped = true;
         if (listener != null) {
             try {
-                listener.onPlayStateChanged(AudioExoRender.this, false, eof);
+                listener.onComplete(AudioExoRender.this, false, eof);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -671,7 +671,7 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
     public void onIsPlayingChanged(EventTime eventTime, boolean isPlaying) {
         logEvent("onIsPlayingChanged isPlaying: " + isPlaying + ", isStop: " + stopped);
         // With no listener, started is still recorded so the first play is not later reported as
-        // onPrepare.
+        // onPlaybackStart.
         if (stopped) {
             return;
         }
@@ -681,12 +681,12 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
             }
             return;
         }
-        // The first transition to playing is reported as onPrepare. Every later play or pause in
-        // STATE_READY is reported as onSeekComplete with isPlaying.
+        // The first transition to playing is reported as onPlaybackStart. Every later play or pause in
+        // STATE_READY is reported as onPlayingChanged with isPlaying.
         if (!started) {
             if (isPlaying) {
                 try {
-                    listener.onPrepare(AudioExoRender.this);
+                    listener.onPlaybackStart(AudioExoRender.this);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -701,9 +701,9 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
         }
         logEvent("onIsPlayingChanged " + isPlaying + "  playState: " + playState);
         if (!isPlaying && playState == Player.STATE_READY) {
-            listener.onSeekComplete(AudioExoRender.this, eventTime.eventPlaybackPositionMs, isPlaying);
+            listener.onPlayingChanged(AudioExoRender.this, eventTime.eventPlaybackPositionMs, isPlaying);
         } else if (isPlaying) {
-            listener.onSeekComplete(AudioExoRender.this, eventTime.eventPlaybackPositionMs, isPlaying);
+            listener.onPlayingChanged(AudioExoRender.this, eventTime.eventPlaybackPositionMs, isPlaying);
         } else if (playState == Player.STATE_BUFFERING) {
             logEvent("onIsPlayingChanged Buffering is Not pause");
         } else {
@@ -891,7 +891,7 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
             }
             if (listener != null) {
                 try {
-                    listener.onBufferingChanged(AudioExoRender.this, false, false);
+                    listener.onReleased(AudioExoRender.this, false, false);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

@@ -13,71 +13,71 @@ import privinix.support.audio.exceptions.AudioPlayException;
  * hooks may throw, and whoever calls them has to handle that.
  */
 public class AudioPlayerCallback {
-    protected void onPrepare(AudioPlayer player) throws Throwable {
+    protected void onPlaybackStart(AudioPlayer player) throws Throwable {
     }
 
-    protected void onPositionChange(AudioPlayer player, long positionMs) throws Throwable {
+    protected void onSeekComplete(AudioPlayer player, long positionMs) throws Throwable {
     }
 
-    public void onSeekComplete(AudioPlayer audioPlayer, long positionMs, boolean applySeekImmediately) {
+    public void onPlayingChanged(AudioPlayer audioPlayer, long positionMs, boolean applySeekImmediately) {
 
     }
 
-    protected void onOutputAttached(
+    protected void onPlayReady(
             AudioPlayer player,
             AudioOutput audioOutput,
             AudioReceiver audioReceiver,
             AudioParams audioParams) throws Throwable {
     }
 
-    public void onStateChange(AudioPlayer audioPlayer, int playbackState) {
+    public void onSourceSwitched(AudioPlayer audioPlayer, int playbackState) {
 
     }
 
-    public void onBufferUpdate(AudioPlayer audioPlayer, int percent, int bufferProgress) {
+    public void onBufferingInfo(AudioPlayer audioPlayer, int percent, int bufferProgress) {
 
     }
 
-    protected void onPlayError(AudioPlayer player, AudioPlayException exception) {
+    protected void onError(AudioPlayer player, AudioPlayException exception) {
 
     }
 
-    protected void onPlayStateChanged(AudioPlayer player, boolean playWhenReady, boolean playing) throws Throwable {
+    protected void onComplete(AudioPlayer player, boolean isError, boolean isEof) throws Throwable {
 
     }
 
     /**
      * Returning false means the message was not consumed.
      */
-    public boolean handleMessage2(Message msg) {
+    public boolean onMessage(Message msg) {
         return false;
     }
 
-    protected void onRelease(AudioPlayer player) throws Throwable {
+    protected void onSetDataSource(AudioPlayer player) throws Throwable {
     }
 
     /**
-     * -1 is the default and is taken to mean no retry delay. Subclasses return a delay in order to
-     * schedule a retry.
+     * Asked only when the player knows no position itself; -1 is the default and means no time is
+     * known.
      */
-    protected long getRetryDelay(AudioPlayer player) {
+    protected long onGetCurrentTime(AudioPlayer player) {
         return -1;
     }
 
     /**
-     * False by default, so playback does not continue on this hook unless a subclass overrides it.
+     * False by default: no audio resource is reported missing unless a subclass says so.
      */
-    protected boolean shouldContinue(AudioPlayer player) {
+    protected boolean onLackOfAudioResource(AudioPlayer player) {
         return false;
     }
 
-    protected void onOutputDetached(AudioPlayer player, AudioOutput audioOutput,
+    protected void onDevicesOpened(AudioPlayer player, AudioOutput audioOutput,
                                     AudioReceiver audioReceiver, AudioParams audioParams) throws Throwable {
     }
 
-    protected void onStop(AudioPlayer player) throws Throwable {
+    protected void onDataSourceReady(AudioPlayer player) throws Throwable {
     }
 
-    protected void onBufferingChanged(AudioPlayer player, boolean buffering, boolean forcePrepare) throws Throwable {
+    protected void onReleased(AudioPlayer player, boolean isEofOrExit, boolean eofSuccess) throws Throwable {
     }
 }

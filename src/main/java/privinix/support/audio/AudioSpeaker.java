@@ -510,7 +510,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
      * Compat mode is turned on by config or by exact matches on the device model.
      */
     private static boolean useCompatSaveMode() {
-        if (AudioConfigs.useCompatSaveAccompanyMode())
+        if (AudioConfigs.useCompatAccompanySaveMode())
             return true;
 
         String model = Build.MODEL;
@@ -522,18 +522,18 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
      * PcmWriter.setMaxBufferSize.
      */
     private long readSourceTimeConfig() {
-        long configValue = AudioConfigs.getMaxBufferSize();
+        long configValue = AudioConfigs.getWriteMaxBufferSize();
         return configValue;
     }
 
     private static boolean readPersistenceConfig() {
-        return AudioConfigs.useGlobalAudioNode();
+        return AudioConfigs.isGlobalAudioNode();
     }
 
     private void initAudioDevice() {
         AudioDeviceDriverManager manager = AudioDeviceDriverManager.getInstance();
         this.driverManagerSpeaker = createDeviceDriver();
-        thirdDriver = manager.getThirdDriver("AudioSpeaker" + hashCode());
+        thirdDriver = manager.getThirdDriverInstaller("AudioSpeaker" + hashCode());
         defaultDriver = manager.getDefaultDriver();
         hasRecordPermission = manager.hasRecordPermission();
         manager.addObserver(driverManagerSpeaker);
@@ -621,7 +621,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
                     } else {
                         message.arg2 = 0;
                     }
-                    if (callback != null && callback.onAudioDeviceMessage(message)) {
+                    if (callback != null && callback.onMessage(message)) {
                         logger.write("THIRD: send to -> onAudioDeviceMessage");
                         return;
                     }
@@ -658,7 +658,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
             } else {
                 message.arg2 = 0;
             }
-            if (callback != null && callback.onAudioDeviceMessage(message)) {
+            if (callback != null && callback.onMessage(message)) {
                 logger.write("DEFAULT: send to -> onAudioDeviceMessage");
                 return;
             }
@@ -892,7 +892,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
         }
         AudioPlayerCallback callback = this.callback;
         if (presentationTimeMs < 0 && callback != null) {
-            presentationTimeMs = callback.onAudioSpeakerGetCurrentTime(this);
+            presentationTimeMs = callback.onGetCurrentTime(this);
             logger.write("onAudioSpeakerGetCurrentTime preTime = " + presentationTimeMs);
         }
         return presentationTimeMs;
@@ -1025,7 +1025,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
             return;
         }
 
-        callback.onAudioSpeakerPlayingChanged(this, playTimeOfSeekingMs, isCurrent);
+        callback.onPlayingChanged(this, playTimeOfSeekingMs, isCurrent);
     }
 
     /**
@@ -1136,7 +1136,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
             audioConfig.sampleRate = config.sampleRate;
         }
 
-        audioConfig.owner = this;
+        audioConfig.timeline = this;
         if (this.audioParams == null) {
             this.audioParams = new AudioParams();
         }
@@ -1619,42 +1619,42 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
         logger.write("notifyAudioSpeakerPlaybackStart");
         AudioPlayerCallback callback = this.callback;
         if (callback != null) {
-            callback.onAudioSpeakerPlaybackStart(this);
+            callback.onPlaybackStart(this);
         }
     }
 
     private void notifyStateChange(int sourceIndex) {
         AudioPlayerCallback callback = this.callback;
         if (callback != null) {
-            callback.onAudioSpeakerSourceSwitched(this, sourceIndex);
+            callback.onSourceSwitched(this, sourceIndex);
         }
     }
 
     private void notifySourceReady() throws Throwable {
         AudioPlayerCallback callback = this.callback;
         if (callback != null) {
-            callback.onAudioSpeakerSetDataSource(this);
+            callback.onSetDataSource(this);
         }
     }
 
     private void notifyDeviceOpened(AudioOutput output, AudioReceiver audioReceiver, AudioParams audioParams) throws Throwable {
         AudioPlayerCallback callback = this.callback;
         if (callback != null) {
-            callback.onAudioSpeakerDevicesOpened(this, output, audioReceiver, audioParams);
+            callback.onDevicesOpened(this, output, audioReceiver, audioParams);
         }
     }
 
     private void notifyDeviceReady(AudioOutput output, AudioReceiver audioReceiver, AudioParams audioParams) throws Throwable {
         AudioPlayerCallback callback = this.callback;
         if (callback != null) {
-            callback.onAudioSpeakerDevicesReady(this, output, audioReceiver, audioParams);
+            callback.onPlayReady(this, output, audioReceiver, audioParams);
         }
     }
 
     private void notifyDataSourceSet() throws Throwable {
         AudioPlayerCallback callback = this.callback;
         if (callback != null) {
-            callback.onAudioSpeakerDataSourceReady(this);
+            callback.onDataSourceReady(this);
         }
     }
 
@@ -1664,9 +1664,9 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
         }
 
         if (AudioPlayException.class.isInstance(e)) {
-            callback.onAudioSpeakerError(this, (AudioPlayException) e);
+            callback.onError(this, (AudioPlayException) e);
         } else {
-            callback.onAudioSpeakerError(this, new AudioPlayException(e));
+            callback.onError(this, new AudioPlayException(e));
         }
     }
 
@@ -1675,21 +1675,21 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
 
         AudioPlayerCallback callback = this.callback;
         if (callback != null) {
-            callback.onAudioSpeakerSeekOver(this, actualTimeMs);
+            callback.onSeekComplete(this, actualTimeMs);
         }
     }
 
     private void notifyPlayStateChanged(boolean isError, boolean success) throws Throwable {
         AudioPlayerCallback callback = this.callback;
         if (callback != null) {
-            callback.onAudioSpeakerStop(this, isError, success);
+            callback.onComplete(this, isError, success);
         }
     }
 
     private void notifyReleased() throws Throwable {
         AudioPlayerCallback callback = this.callback;
         if (callback != null) {
-            callback.onAudioSpeakerReleased(this, isEofOrExit(), this.eofSuccess);
+            callback.onReleased(this, isEofOrExit(), this.eofSuccess);
         }
     }
 
@@ -1939,7 +1939,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
                 logger.write("AudioDeviceDriverInitializer: currentThirdDriverInstaller is null,need use defaultDriverInstaller");
                 useDefaultDevice = true;
             }
-            if (!useDefaultDevice && AudioDeviceDriverManager.getInstance().isInvalidDriver(thirdInstaller)) {
+            if (!useDefaultDevice && AudioDeviceDriverManager.getInstance().isDriverRegistered(thirdInstaller)) {
                 useDefaultDevice = true;
             }
             if (this.retryCount == 32767) {
@@ -1969,7 +1969,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
                 message.arg1 = code;
                 message.obj = thirdInstaller;
                 this.retryCount++;
-                if (callback != null && callback.onAudioDeviceMessage(message)) {
+                if (callback != null && callback.onMessage(message)) {
                     logger.write("AudioDeviceDriverInitializer: step2 , User handle ");
                     return;
                 } else {
@@ -2000,7 +2000,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
                     message.what = 3;
                     message.arg1 = isUserRouteInputInstaller ? 1 : 0;
                     message.obj = thirdInstaller;
-                    if (callback != null && callback.onAudioDeviceMessage(message)) {
+                    if (callback != null && callback.onMessage(message)) {
                         logger.write("AudioDeviceDriverInitializer: step3 , User handle ");
                         return true;
                     }
@@ -2675,7 +2675,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
             long frameSize = 0;
 
             for (AudioSource source : AudioSpeaker.this.sources) {
-                source.prepare();
+                source.updateConfig();
 
                 if (source.getDuration() < duration) {
                     duration = source.getDuration();
@@ -3010,7 +3010,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
                 // the callback may first ask to keep waiting for buffering.
                 if (AudioSpeaker.this.currentSource instanceof StreamM4aAudioSource && !((StreamM4aAudioSource) AudioSpeaker.this.currentSource).isFileSource()) {
                     checkEndOfFile(ret);
-                } else if (callback != null && callback.shouldContinue(AudioSpeaker.this)) {
+                } else if (callback != null && callback.onLackOfAudioResource(AudioSpeaker.this)) {
                     AudioSpeaker.this.logger.write("onAudioSpeakerCheckBuffering");
                 } else {
                     checkEndOfFile(ret);
@@ -3298,7 +3298,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
             message.what = 5;
             message.arg1 = state;
             message.obj = getAudioReceiver();
-            callback.onAudioDeviceMessage(message);
+            callback.onMessage(message);
         }
 
         @Override

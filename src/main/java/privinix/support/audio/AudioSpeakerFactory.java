@@ -75,7 +75,7 @@ public class AudioSpeakerFactory {
         }
 
         AudioSpeaker audioSpeaker = new AudioSpeaker.Builder()
-                .forceSystemAudioChannel(kgie)
+                .setUseOsAudioRecord(kgie)
                 .enableScore(false)
                 .separateVoice(false)
                 .karaokeMode(false)
@@ -111,7 +111,7 @@ public class AudioSpeakerFactory {
         }
 
         AudioSpeaker audioSpeaker = new AudioSpeaker.Builder()
-                .forceSystemAudioChannel(kgie)
+                .setUseOsAudioRecord(kgie)
                 .enableScore(false)
                 .separateVoice(false)
                 .karaokeMode(false)
@@ -133,7 +133,7 @@ public class AudioSpeakerFactory {
     public AudioSpeaker createSystemSpeaker(AudioPlayerCallback audioPlayerCallback, Looper runLooper) {
         LOGGER.write("createSystemSpeaker");
         AudioSpeaker audioSpeaker = new AudioSpeaker.Builder()
-                .forceSystemAudioChannel(true)
+                .setUseOsAudioRecord(true)
                 .enableScore(false)
                 .karaokeMode(false)
                 .enablePitchShift(false)
@@ -178,7 +178,7 @@ public class AudioSpeakerFactory {
         List<AudioInterceptor> list = new ArrayList<>();
 
         AudioSpeaker.Builder builder = new AudioSpeaker.Builder()
-                .forceSystemAudioChannel(kgie)
+                .setUseOsAudioRecord(kgie)
                 .enableScore(score)
                 .encryptInput(encrypt)
                 .separateVoice(separateVoiceForChorus)
@@ -212,7 +212,7 @@ public class AudioSpeakerFactory {
         }
 
         AudioSpeaker audioSpeaker = new AudioSpeaker.Builder()
-                .forceSystemAudioChannel(kgie)
+                .setUseOsAudioRecord(kgie)
                 .enableScore(false)
                 .separateVoice(false)
                 .karaokeMode(false)
@@ -244,7 +244,7 @@ public class AudioSpeakerFactory {
         // PriviNix-listen switch is closed.
         boolean shift = !AudioConfigs.isPitchShiftClosedInPriviNixListen();
         return new AudioSpeaker.Builder()
-                .forceSystemAudioChannel(true)
+                .setUseOsAudioRecord(true)
                 .enableScore(false)
                 .karaokeMode(false)
                 .enablePitchShift(shift)

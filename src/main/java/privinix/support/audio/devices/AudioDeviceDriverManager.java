@@ -526,7 +526,7 @@ public class AudioDeviceDriverManager implements Handler.Callback, MessageQueue.
 
                 currentThirdDriver = newResult;//更新第三方设备
                 refreshing.set(false);//修改标识
-                FlaggedPair<AudioReceiverInstaller, AudioOutputInstaller> copyRaw = FlaggedPair.copyOf(defaultDriver);//拷贝结果
+                FlaggedPair<? extends AudioReceiverInstaller, ? extends AudioOutputInstaller> copyRaw = FlaggedPair.copyOf(defaultDriver);//拷贝结果
                 DriverObserver poll;
                 // Observers parked while a refresh was running are drained here, after
                 // currentThirdDriver is updated and refreshing is cleared, so each blocked caller

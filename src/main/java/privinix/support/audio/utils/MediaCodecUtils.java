@@ -29,6 +29,10 @@ public class MediaCodecUtils {
     return forceDisableQuickStart;
   }
 
+  public static boolean isForceDisable() {
+    return forceDisableQuickStart;
+  }
+
   public static boolean isConfigDisabled() {
     return AudioConstants.ENABLE_FLAG || isDeviceFlagged();
   }

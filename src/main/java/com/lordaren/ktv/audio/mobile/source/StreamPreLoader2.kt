@@ -30,8 +30,8 @@ class StreamPreLoader2 {
     private var latch: CountDownLatch? = null
 
     fun preload(songId: String, accUrl: String, oriUrl: String, listener: Listener): StreamPlayerParam {
-        obbPath = MobileAudioFileUtils.getTestObbFilePath(songId)
-        oriPath = MobileAudioFileUtils.getTestOriFilePath(songId)
+        obbPath = MobileAudioFileUtils.getObbFilePath(songId)
+        oriPath = MobileAudioFileUtils.getOriginalFilePath(songId)
         var countDownCount = 0
 
         var obbDataSource:StreamDataSourceV2? = null
@@ -41,19 +41,19 @@ class StreamPreLoader2 {
             countDownCount++
             val accRequest = createRequest(accUrl, obbPath)
 
-            accRequest.tag("")
+            accRequest.setTag("")
             val oriReader = DownloadDataReader("")
             obbDataSource = StreamDataSourceV2(oriReader, LoadCallback())
-            DownloaderMgr.getDownloader().startDownload(accRequest, DownloadCallback(obbDataSource, oriReader))
+            DownloaderMgr.getDownloader().start(accRequest, DownloadCallback(obbDataSource, oriReader))
         }
 
         if (oriUrl.isNotBlank()) {
             countDownCount++
             val oriRequest = createRequest(oriUrl, oriPath)
-            oriRequest.tag("")
+            oriRequest.setTag("")
             val oriReader = DownloadDataReader("")
             oriDataSource = StreamDataSourceV2(oriReader, LoadCallback())
-            DownloaderMgr.getDownloader().startDownload(oriRequest, DownloadCallback(oriDataSource, oriReader))
+            DownloaderMgr.getDownloader().start(oriRequest, DownloadCallback(oriDataSource, oriReader))
         }
 
         // Wait until every started data source reports it is prepared
@@ -168,7 +168,7 @@ class StreamPreLoader2 {
         }
 
         override fun getSize(): Long {
-            taskInfo = DownloaderMgr.getDownloader().getTaskInfo(request)
+            taskInfo = DownloaderMgr.getDownloader().getStatus(request)
             return if(taskInfo.errorCode == 3) {
                 contentLength
             } else {
