@@ -76,7 +76,7 @@ public class AudioSpeakerFactory {
 
         AudioSpeaker audioSpeaker = new AudioSpeaker.Builder()
                 .setUseOsAudioRecord(kgie)
-                .enableScore(false)
+                .setScoreEnabled(false)
                 .separateVoice(false)
                 .karaokeMode(false)
                 .enableTiming(false)
@@ -112,7 +112,7 @@ public class AudioSpeakerFactory {
 
         AudioSpeaker audioSpeaker = new AudioSpeaker.Builder()
                 .setUseOsAudioRecord(kgie)
-                .enableScore(false)
+                .setScoreEnabled(false)
                 .separateVoice(false)
                 .karaokeMode(false)
                 .enableTiming(false)
@@ -134,7 +134,7 @@ public class AudioSpeakerFactory {
         LOGGER.write("createSystemSpeaker");
         AudioSpeaker audioSpeaker = new AudioSpeaker.Builder()
                 .setUseOsAudioRecord(true)
-                .enableScore(false)
+                .setScoreEnabled(false)
                 .karaokeMode(false)
                 .enablePitchShift(false)
                 .enableAutoGain(false)
@@ -179,7 +179,7 @@ public class AudioSpeakerFactory {
 
         AudioSpeaker.Builder builder = new AudioSpeaker.Builder()
                 .setUseOsAudioRecord(kgie)
-                .enableScore(score)
+                .setScoreEnabled(score)
                 .encryptInput(encrypt)
                 .separateVoice(separateVoiceForChorus)
                 .karaokeMode(true)
@@ -213,7 +213,7 @@ public class AudioSpeakerFactory {
 
         AudioSpeaker audioSpeaker = new AudioSpeaker.Builder()
                 .setUseOsAudioRecord(kgie)
-                .enableScore(false)
+                .setScoreEnabled(false)
                 .separateVoice(false)
                 .karaokeMode(false)
                 .enableTiming(true)
@@ -245,7 +245,7 @@ public class AudioSpeakerFactory {
         boolean shift = !AudioConfigs.isPitchShiftClosedInPriviNixListen();
         return new AudioSpeaker.Builder()
                 .setUseOsAudioRecord(true)
-                .enableScore(false)
+                .setScoreEnabled(false)
                 .karaokeMode(false)
                 .enablePitchShift(shift)
                 .enableAutoGain(false)

@@ -334,7 +334,7 @@ public class KtvPlayerConfig {
      * 设置force use system audio output
      */
     public KtvPlayerConfig forceUseSystemAudioOutput(boolean enable) {
-        AudioSettings.forceUseSystemAudioOutput(enable);
+        AudioSettings.setEchoEnabled(enable);
         return INSTANCE;
     }
 
@@ -608,7 +608,7 @@ public class KtvPlayerConfig {
      * 设置是否将录音输出到AudioTrack
      */
     public KtvPlayerConfig setAudioRecordToAudioTrack(boolean enable) {
-        AudioSettings.setAudioRecordToAudioTrack(enable);
+        AudioSettings.setMixEnabled(enable);
         return INSTANCE;
     }
 
@@ -1141,17 +1141,17 @@ public class KtvPlayerConfig {
     }
 
     public KtvPlayerConfig setGroveFactor(float groveFactor) {
-        AudioSettings.setGroveFactor(groveFactor);
+        AudioSettings.setVolumeScale(groveFactor);
         return INSTANCE;
     }
 
     public KtvPlayerConfig setEnableLargeOutputBuffer(boolean enableLargeBuffer) {
-        AudioSettings.setEnableLargeOutputBuffer(enableLargeBuffer);
+        AudioSettings.setAutoGainEnabled(enableLargeBuffer);
         return INSTANCE;
     }
 
     public boolean isEnableLargeOutputBuffer() {
-        return AudioSettings.isEnableLargeOutputBuffer();
+        return AudioSettings.isAutoGainEnabled();
     }
 
     @Deprecated

@@ -687,6 +687,15 @@ public final class QuavoLixManager {
                 getVibrateTarget().setTranslationY(value);
             }
         }
+
+        @Override
+        public Float get(VibrateProperty object) {
+            View target = getVibrateTarget();
+            if (target == null) {
+                return translation;
+            }
+            return horizontal ? target.getTranslationX() : target.getTranslationY();
+        }
     }
 
     private class LifecycleCallbacks extends ActivityLifecycleCallbacksAdapter {

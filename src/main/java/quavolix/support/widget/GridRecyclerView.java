@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lordaren.ktv.buildaar.R;
 
@@ -147,6 +148,8 @@ public class GridRecyclerView extends LoadingMoreRecyclerView {
         layoutManager.setSpanCount(count);
     }
 
+    private static final int TYPE_FOOTER = -1;
+
     private class FooterAdapter extends RecyclerView.Adapter{
         private RecyclerView.Adapter wrappedAdapter = null;
 
@@ -163,6 +166,34 @@ public class GridRecyclerView extends LoadingMoreRecyclerView {
             else{
                 return 0;
             }
+        }
+
+        @Override
+        public int getItemCount() {
+            return getExtendedCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position == getExtendedCount() - 1 ? TYPE_FOOTER : wrappedAdapter.getItemViewType(position);
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == TYPE_FOOTER) {
+                return new ViewHolder(new View(parent.getContext())) {};
+            }
+            return wrappedAdapter.onCreateViewHolder(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            if (holder.getItemViewType() == TYPE_FOOTER) {
+                // The extra item is an empty row as tall as the bottom scroll distance.
+                holder.itemView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, scrollBottom));
+                return;
+            }
+            wrappedAdapter.onBindViewHolder(holder, position);
         }
     }
 

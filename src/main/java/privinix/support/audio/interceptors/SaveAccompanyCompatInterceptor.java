@@ -111,7 +111,7 @@ public class SaveAccompanyCompatInterceptor extends AudioInterceptor {
         } catch (Exception e) {
             LOG.write("checkSave: " + e);
         }
-        int result = PcmConverter.instance.decodeToPcm(
+        int result = PcmConverter.INSTANCE.decodeToPcm(
                 path,
                 outputPath
         );

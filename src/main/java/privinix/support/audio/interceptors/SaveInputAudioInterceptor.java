@@ -81,7 +81,7 @@ public class SaveInputAudioInterceptor extends AudioInterceptor implements PcmRe
             }
             ecm.createNewFile();
             PcmConverter converter = PcmConverter.INSTANCE;
-            int ret = converter.encrypt(inputFile.getFile().getAbsolutePath(), ecm.getAbsolutePath());
+            int ret = converter.copyPcm(inputFile.getFile().getAbsolutePath(), ecm.getAbsolutePath());
             LOG.write("pcm result: " + ret);
             // A nonzero result means the conversion failed, and the partial .ecm is discarded.
             if (ret != 0) {

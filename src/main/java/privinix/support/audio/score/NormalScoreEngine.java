@@ -94,7 +94,7 @@ class NormalScoreEngine implements ScoreEngine {
                     }
 
                     try {
-                        multiScoreCallback.onScoreResult(iScoreResult.getLastScore(), B);
+                        multiScoreCallback.onScore(iScoreResult.getLastScore(), B);
                     } catch (Throwable t) {
                         KtvLog.logError(TAG, "scoreResultCallback fail:" + Log.getStackTraceString(t));
                     }

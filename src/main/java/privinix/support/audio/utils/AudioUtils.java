@@ -115,7 +115,7 @@ public final class AudioUtils {
 	 */
 	public static int computeSeekTimeMs(AudioSource aio, long seekPosMs) {
 		if(aio == null) return 0;
-		long currPlayPos = aio.getCurrentPositionMs();
+		long currPlayPos = aio.getCurrentTimeSafe();
 		long seekBytePos = timeMsToBytePosition(seekPosMs);
 		long currBytePos = timeMsToBytePosition(currPlayPos);
 		return (int)(seekBytePos - currBytePos);

@@ -50,7 +50,7 @@ public class KtvMediaRequest extends MediaItem2 {
             if (request != null) {
                 cacheManager = request.getCache();
                 if (cacheManager != null) {
-                    cacheManager.retain();
+                    cacheManager.acquire();
                 }
             }
         }
@@ -69,7 +69,7 @@ public class KtvMediaRequest extends MediaItem2 {
     }
 
     @Override
-    public int getSourceType() {
+    public int getExtraCode() {
         return waitSelectVideoQuality;
     }
 
@@ -168,7 +168,7 @@ public class KtvMediaRequest extends MediaItem2 {
     }
 
     @Override
-    public String getFileName() {
+    public String getExtraHeader() {
         if (cacheManager == null) {
             return null;
         }
@@ -236,7 +236,7 @@ public class KtvMediaRequest extends MediaItem2 {
     }
 
     @Override
-    public SongInfoModel getSongInfoModel() {
+    public SongInfoModel getSongInfo() {
         return songInfo;
     }
 
@@ -301,8 +301,8 @@ public class KtvMediaRequest extends MediaItem2 {
      * Returns only the file name part of the cached video path, or null when nothing is cached.
      */
     @Override
-    public String getProxyUrl() {
-        String name = getFileName();
+    public String getReferer() {
+        String name = getExtraHeader();
         if (!TextUtils.isEmpty(name)) {
             return new File(name).getName();
         }

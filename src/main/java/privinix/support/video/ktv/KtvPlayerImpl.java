@@ -3209,7 +3209,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
         if (player == null) {
             return false;
         }
-        if (config.getSourceType() == 4) {
+        if (config.getExtraCode() == 4) {
             log("onLowdownQuality SONG_TYPE_QQ_MV -> retry url index=" + bitrate);
             List<String> urls = config.getUrlList();
             if (urls != null && bitrate + 1 < urls.size()) {

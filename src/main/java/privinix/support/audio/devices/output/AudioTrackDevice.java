@@ -201,7 +201,7 @@ public class AudioTrackDevice extends AudioOutput implements AudioPlayState, Aud
         }
 
 
-        // With auto gain on, the size comes from ExoPlayer's provider with at least 600 ms of PCM,
+        // With the large output buffer on, the size comes from ExoPlayer's provider with at least 600 ms of PCM,
         // and the multiplier is forced to 1.
         if (AudioSettings.isAutoGainEnabled()) {
             mPlaybackBufferSize = new DefaultAudioTrackBufferSizeProvider.Builder()
@@ -220,7 +220,7 @@ public class AudioTrackDevice extends AudioOutput implements AudioPlayState, Aud
 
         // Uses the attributes and stream type that are set statically at this moment. Changing
         // them later does not affect this track.
-        mAudioTrack = AudioTrackFactory.create((int) sampleRate, channelConfiguration, audioFormat,
+        mAudioTrack = AudioTrackFactory.createAudioTrack((int) sampleRate, channelConfiguration, audioFormat,
                 mPlaybackBufferSize * bufferSizeMultipler, AudioTrack.MODE_STREAM, false,
                 AudioManager.AUDIO_SESSION_ID_GENERATE, sAudioAttributes, sStreamType);
 
