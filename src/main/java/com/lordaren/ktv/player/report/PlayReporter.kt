@@ -136,7 +136,7 @@ object PlayReporter {
     fun reportDownload(
         hitCache: Boolean,
         code: Int,
-        msg: String,
+        msg: String?,
     ) {
         val builder = mutableMapOf<String, String>().apply {
             // Cache hit is "1", miss is "2" (not "0").
