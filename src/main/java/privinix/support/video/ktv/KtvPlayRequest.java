@@ -97,7 +97,7 @@ public final class KtvPlayRequest {
                 && this.listener == tmp.listener;
     }
 
-    protected KtvPlayRequest setDownloadCallback(RenderType downloadCallback) {
+    protected KtvPlayRequest setRenderType(RenderType downloadCallback) {
         this.downloadCallback = downloadCallback;
         return this;
     }

@@ -596,7 +596,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
                 TimedLatch waypoint = (TimedLatch) msg.obj;
                 final int ret = startAudioVideoPlayer(waypoint.getCallback(), "MSG_START_SYNC");
                 // The latch is released before the error is reported, so the thread blocked in
-                // onLowdownQuality resumes with the result.
+                // shouldRetry resumes with the result.
                 waypoint.finish(ret != 0);
                 if (ret != 0) {
                     PlayException exception = new PlayException(" start failed " + ret);
@@ -885,7 +885,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
         if (FeatureFlags.INSTANCE.isForceAuth()) {
             return true;
         }
-        return request != null && request.isReplayed() && !ResourceLoadChain.canSkipAuth(request.getSongInfo());
+        return request != null && request.isReplayed() && !ResourceLoadChain.isSongValid(request.getSongInfo());
     }
 
 
@@ -3203,7 +3203,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
      * start succeeded.
      */
     @Override
-    public boolean onLowdownQuality(AudioVideoPlayer player, int bitrate, int subWhat, MediaItem2 config) {
+    public boolean shouldRetry(AudioVideoPlayer player, int bitrate, int subWhat, MediaItem2 config) {
         log("onLowdownQuality ");
 
         if (player == null) {
@@ -3328,7 +3328,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
     }
 
     @Override
-    public void onExecuteFail(PlaybackChain chain, int sourceType, final Throwable e) {
+    public void onError(PlaybackChain chain, int sourceType, final Throwable e) {
 
         // an MV download failure does not affect playback, so it is ignored
         if (e instanceof DownloadHttpException) {
@@ -3358,7 +3358,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
     }
 
     @Override
-    public void onLoadProgress(PlaybackChain chain, int progress) {
+    public void onProgress(PlaybackChain chain, int progress) {
         KtvPlayRequest request = playRequest;
         if (request != null && request.getMediaHolder() == chain) {
             Message.obtain(handler, MSG_BUFFER_PROGRESS, progress, 0, 0)
