@@ -2344,7 +2344,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
             return true;
         }
         final long start = SystemClock.uptimeMillis();
-        final String md5 = Md5Utils.getFileMd5(mvFile);
+        final String md5 = Md5Utils.getFileMd5(new java.io.File(mvFile));
         final long cost = SystemClock.uptimeMillis() - start;
         log("calcMd5(" + mvFile + ") cost " + cost + " ms, md5: " + md5);
         return GlobalConfig.INSTANCE.hasLocalPlayMovie(md5);
