@@ -75,17 +75,17 @@ public class AudioSpeakerFactory {
         }
 
         AudioSpeaker audioSpeaker = new AudioSpeaker.Builder()
-                .forceSystemAudioChannel(kgie)
-                .enableScore(false)
-                .separateVoice(false)
-                .karaokeMode(false)
-                .enableTiming(false)
-                .enableAutoGain(autoGain)
-                .enableSoundEffect(false)
-                .saveMixFiles(false, null)
-                .interceptors(list)
-                .processors(new ArrayList<>())
-                .callback(audioPlayerCallback,runLooper)
+                .setUseOsAudioRecord(kgie)
+                .setScoreEnabled(false)
+                .setAdditionalVoice(false)
+                .setKaraokeSing(false)
+                .setPracticeScore(false)
+                .setLoudnessBalance(autoGain)
+                .setSmartMix(false)
+                .setPersistenceSource(false, null)
+                .addInterceptors(list)
+                .addPostInterceptors(new ArrayList<>())
+                .setCallback(audioPlayerCallback,runLooper)
                 .build();
         return audioSpeaker;
     }
@@ -111,17 +111,17 @@ public class AudioSpeakerFactory {
         }
 
         AudioSpeaker audioSpeaker = new AudioSpeaker.Builder()
-                .forceSystemAudioChannel(kgie)
-                .enableScore(false)
-                .separateVoice(false)
-                .karaokeMode(false)
-                .enableTiming(false)
-                .enableAutoGain(autoGain)
-                .enableSoundEffect(soundEffect)
-                .saveMixFiles(keepAcc, mixParams)
-                .interceptors(list)
-                .processors(new ArrayList<>())
-                .callback(audioPlayerCallback, runLooper)
+                .setUseOsAudioRecord(kgie)
+                .setScoreEnabled(false)
+                .setAdditionalVoice(false)
+                .setKaraokeSing(false)
+                .setPracticeScore(false)
+                .setLoudnessBalance(autoGain)
+                .setSmartMix(soundEffect)
+                .setPersistenceSource(keepAcc, mixParams)
+                .addInterceptors(list)
+                .addPostInterceptors(new ArrayList<>())
+                .setCallback(audioPlayerCallback, runLooper)
                 .build();
         return audioSpeaker;
     }
@@ -133,14 +133,14 @@ public class AudioSpeakerFactory {
     public AudioSpeaker createSystemSpeaker(AudioPlayerCallback audioPlayerCallback, Looper runLooper) {
         LOGGER.write("createSystemSpeaker");
         AudioSpeaker audioSpeaker = new AudioSpeaker.Builder()
-                .forceSystemAudioChannel(true)
-                .enableScore(false)
-                .karaokeMode(false)
-                .enablePitchShift(false)
-                .enableAutoGain(false)
-                .enableSoundEffect(false)
-                .saveMixFiles(false, null)
-                .callback(audioPlayerCallback, runLooper)
+                .setUseOsAudioRecord(true)
+                .setScoreEnabled(false)
+                .setKaraokeSing(false)
+                .setPitchShift(false)
+                .setLoudnessBalance(false)
+                .setSmartMix(false)
+                .setPersistenceSource(false, null)
+                .setCallback(audioPlayerCallback, runLooper)
                 .build();
         return audioSpeaker;
     }
@@ -178,19 +178,19 @@ public class AudioSpeakerFactory {
         List<AudioInterceptor> list = new ArrayList<>();
 
         AudioSpeaker.Builder builder = new AudioSpeaker.Builder()
-                .forceSystemAudioChannel(kgie)
-                .enableScore(score)
-                .encryptInput(encrypt)
-                .separateVoice(separateVoiceForChorus)
-                .karaokeMode(true)
-                .enableTiming(false)
-                .enableAutoGain(autoGain)
-                .enableSoundEffect(soundEffect)
-                .saveMixFiles(separateWav, mixRequest)
-                .enablePitchShift(pitchShifting)
-                .interceptors(list)
-                .processors(new ArrayList<>())
-                .callback(callback, callbackLooper);
+                .setUseOsAudioRecord(kgie)
+                .setScoreEnabled(score)
+                .setInputEncrypted(encrypt)
+                .setAdditionalVoice(separateVoiceForChorus)
+                .setKaraokeSing(true)
+                .setPracticeScore(false)
+                .setLoudnessBalance(autoGain)
+                .setSmartMix(soundEffect)
+                .setPersistenceSource(separateWav, mixRequest)
+                .setPitchShift(pitchShifting)
+                .addInterceptors(list)
+                .addPostInterceptors(new ArrayList<>())
+                .setCallback(callback, callbackLooper);
         // The builder is logged before build() so that the effective switch values are recorded.
         LOGGER.write("createKaraokeSpeaker " + builder.toString());
         AudioSpeaker audioSpeaker = builder
@@ -212,19 +212,19 @@ public class AudioSpeakerFactory {
         }
 
         AudioSpeaker audioSpeaker = new AudioSpeaker.Builder()
-                .forceSystemAudioChannel(kgie)
-                .enableScore(false)
-                .separateVoice(false)
-                .karaokeMode(false)
-                .enableTiming(true)
-                .enableAutoGain(autoGain)
-                .enableSoundEffect(false)
-                .saveMixFiles(keepAcc, mixRequest)
-                .micGain(0.0f)
-                .accompGain(0.0f)
-                .interceptors(list)
-                .interceptors(new ArrayList<>())
-                .callback(callback, callbackLooper)
+                .setUseOsAudioRecord(kgie)
+                .setScoreEnabled(false)
+                .setAdditionalVoice(false)
+                .setKaraokeSing(false)
+                .setPracticeScore(true)
+                .setLoudnessBalance(autoGain)
+                .setSmartMix(false)
+                .setPersistenceSource(keepAcc, mixRequest)
+                .setMicVolume(0.0f)
+                .setVolume(0.0f)
+                .addInterceptors(list)
+                .addInterceptors(new ArrayList<>())
+                .setCallback(callback, callbackLooper)
                 .build();
         // The audio input is switched on straight after build. Other speakers leave it at the
         // builder default.
@@ -244,14 +244,14 @@ public class AudioSpeakerFactory {
         // PriviNix-listen switch is closed.
         boolean shift = !AudioConfigs.isPitchShiftClosedInPriviNixListen();
         return new AudioSpeaker.Builder()
-                .forceSystemAudioChannel(true)
-                .enableScore(false)
-                .karaokeMode(false)
-                .enablePitchShift(shift)
-                .enableAutoGain(false)
-                .enableSoundEffect(false)
-                .saveMixFiles(false,null)
-                .callback(callback, callbackLooper)
+                .setUseOsAudioRecord(true)
+                .setScoreEnabled(false)
+                .setKaraokeSing(false)
+                .setPitchShift(shift)
+                .setLoudnessBalance(false)
+                .setSmartMix(false)
+                .setPersistenceSource(false,null)
+                .setCallback(callback, callbackLooper)
                 .build();
     }
 }
