@@ -48,7 +48,7 @@ public class SettingWifi {
     }
 
     /** One network of the scan; lock 0 open, 1 WEP, 2 WPA/WPA2. */
-    public static final class HandlerWifiInfo {
+    public static class HandlerWifiInfo {
         private final String ssid;
         private final int lock;
         private final WifiVol wifiVol;
