@@ -2663,7 +2663,7 @@ public class AudioVideoPlayer implements
         }
         int decoderType = MediaPlayerFactory.decoderTypeFor(audioFromNetwork);
         boolean hardwareDecoder = MediaPlayerFactory.chooseDecoder(playConfig, decoderType, bufferSize);
-        (this.audioRender = AudioPlayerFactory.create(playConfig.getAudioConfig(), type, new AudioRenderCallback(), looper, hardwareDecoder, openSave))
+        (this.audioRender = AudioPlayerFactory.create(playConfig.getAudioSource(), type, new AudioRenderCallback(), looper, hardwareDecoder, openSave))
                 .setPlayOptions(playConfig.getPlayOptions());
         if (supportedAudioSong) {
             AudioPlayer audio = this.audioRender;

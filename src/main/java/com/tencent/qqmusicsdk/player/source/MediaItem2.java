@@ -104,4 +104,60 @@ public abstract class MediaItem2 {
 
     public abstract MixFileRequest getAudioSource();
 
+    /** Quality and URL of a pending video quality switch; -1 when none is pending. */
+    private int targetQuality = -1;
+    private String targetVideoUrl;
+    private boolean lackOfAudioResource;
+
+    public int getTargetQuality() {
+        return targetQuality;
+    }
+
+    public void setTargetQuality(int targetQuality) {
+        this.targetQuality = targetQuality;
+    }
+
+    public String getTargetVideoUrl() {
+        return targetVideoUrl;
+    }
+
+    public void setTargetVideoUrl(String targetVideoUrl) {
+        this.targetVideoUrl = targetVideoUrl;
+    }
+
+    public void setLackOfAudioResource(boolean lackOfAudioResource) {
+        this.lackOfAudioResource = lackOfAudioResource;
+    }
+
+    /** The song name, or the mid when there is no song info. */
+    public String getName() {
+        SongInfoModel song = getSongInfo();
+        return song != null ? song.getSongName() : getMid();
+    }
+
+    public String getAccompanyUrl() {
+        SongInfoModel song = getSongInfo();
+        return song != null ? song.getAccUrl() : null;
+    }
+
+    public String getOriginalUrl() {
+        SongInfoModel song = getSongInfo();
+        return song != null ? song.getOriUrl() : null;
+    }
+
+    public String getVideoUrl() {
+        SongInfoModel song = getSongInfo();
+        return song != null ? song.getVideoUrl() : null;
+    }
+
+    public long getVideoSize() {
+        SongInfoModel song = getSongInfo();
+        return song != null ? song.getMvFileSize() : -1L;
+    }
+
+    public boolean hasMvLyric() {
+        SongInfoModel song = getSongInfo();
+        return song != null && song.isMvHasLyric() == SongInfoModel.MV_LYRIC_YES;
+    }
+
 }
