@@ -9,7 +9,7 @@ import com.tencent.karaoke.audiobasesdk.audiofx.PitchShift;
 import com.tencent.karaoke.download.model.SongPreviewInfo;
 import com.tencent.karaoketv.audiochannel.AudioOutputInstaller;
 import com.tencent.karaoketv.audiochannel.AudioParams;
-import com.tencent.qqmusicsdk.player.report.VideoRenderFactory;
+import com.tencent.qqmusicsdk.player.render.VideoRenderFactory;
 import com.lordaren.ktv.log.KtvLog;
 
 import quavolix.common.utils.Logger2;
@@ -634,7 +634,7 @@ public class KtvEditPlayer implements Handler.Callback {
                     .setRepeat(true)
                     .setKey("KtvEditPlayer-MV");
 
-            mvRender = VideoRenderFactory.getInstance().create(new VideoRenderListener(),
+            mvRender = VideoRenderFactory.create(new VideoRenderListener(),
                     workerThread.getLooper())
                     .setMuted(true)
                     .setTag("KtvEditPlayer");
@@ -655,7 +655,7 @@ public class KtvEditPlayer implements Handler.Callback {
                     .setPreload(false)
                     .setUnlimited(true);
 
-            mvRender = VideoRenderFactory.getInstance().create(new VideoRenderListener(),
+            mvRender = VideoRenderFactory.create(new VideoRenderListener(),
                     workerThread.getLooper())
                     .setMuted(true)
                     .setTag("KtvEditPlayer-兜底MV");

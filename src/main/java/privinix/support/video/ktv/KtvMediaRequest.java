@@ -50,7 +50,7 @@ public class KtvMediaRequest extends MediaItem2 {
             if (request != null) {
                 cacheManager = request.getCache();
                 if (cacheManager != null) {
-                    cacheManager.retain();
+                    cacheManager.acquire();
                 }
             }
         }

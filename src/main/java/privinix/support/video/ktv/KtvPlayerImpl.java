@@ -28,7 +28,7 @@ import com.tencent.qqmusicsdk.player.AudioVideoPlayer;
 import com.tencent.qqmusicsdk.player.AudioVideoPlayerException;
 import com.tencent.qqmusicsdk.player.PlayerListener;
 import com.tencent.qqmusicsdk.player.backup.IBackupStrategyPlayer;
-import com.tencent.qqmusicsdk.player.backup.UnifyBackupPlayerFactory;
+import com.tencent.qqmusicsdk.player.backup.UnifyBackupPlayerImpl.UnifyBackupPlayerFactory;
 import com.tencent.qqmusicsdk.player.exo.ExoPlayerSupport;
 import com.tencent.qqmusicsdk.player.source.MediaItem2;
 import com.lordaren.ktv.audio.exceptions.PlayException;
@@ -896,7 +896,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
      */
     private void startLoadInternal(final KtvPlayRequest request, AudioVideoPlayer needStopPlayer) {
         log("startLoadInternal needStopPlayer: " + needStopPlayer);
-        boolean waitPlayer = needStopPlayer != null && needStopPlayer.isPlaying2();
+        boolean waitPlayer = needStopPlayer != null && needStopPlayer.isPlaying();
         if (request.isReplayed()) {
             waitPlayer = needStopPlayer != null && !isStopState(needStopPlayer.getPlayState());
         }
@@ -1571,7 +1571,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
         reportInfo.put("app_only", String.valueOf(request.getSongInfo().getAppOnly()));
         reportInfo.put("is_offline_download", String.valueOf(request.getSongInfo().isOfflineDownload()));
         reportInfo.put("is_offline_play", String.valueOf(request.getSongInfo().isOfflinePlay()));
-        ReportManager.INSTANCE.getReporter("kiot_play_play").build().setParams(reportInfo).report(0, null);
+        ReportManager.INSTANCE.getReporter("kiot_play_play").newEvent().setParams(reportInfo).report(0, null);
 
         String playType = "1";
         int songType = request.getSongInfo().getSongType();
@@ -1780,7 +1780,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
         if (audioVideoPlayer == null) {
             return;
         }
-        audioVideoPlayer.setFadeDurationMs(fadeDurationMs);
+        audioVideoPlayer.setFadeDuration(fadeDurationMs);
     }
 
     private void setAudioMuteInternal(boolean isFade) {
@@ -1809,7 +1809,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
      */
     private void applyMuteMode() {
         if (audioVideoPlayer != null)
-            audioVideoPlayer.setMuted(muteMode);
+            audioVideoPlayer.setMute(muteMode);
     }
 
     private void applySmartMix() {
@@ -1839,7 +1839,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
      */
     private void applyVolume() {
         if (audioVideoPlayer != null && volume >= 0) {
-            audioVideoPlayer.setVolume2(volume);
+            audioVideoPlayer.setVolume(volume);
         }
     }
 
@@ -1891,7 +1891,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
             if (reason instanceof String) {
                 audioVideoPlayer.pauseWithReason((String) reason);
             } else {
-                audioVideoPlayer.pause2();
+                audioVideoPlayer.pause();
             }
         }
     }
@@ -1999,9 +1999,9 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
             return 29;
         }
         AudioVideoPlayer.Builder playerBuilder = new AudioVideoPlayer.Builder(ktvMediaRequest);
-        playerBuilder.setBufferCapacity(320)
+        playerBuilder.setBufferSize(320)
                 .setAutoSyncMaxCount(ktvConfig.getAutoAudioVideoMaxSyncCount())
-                .setMaxBufferRetryTimes(ktvConfig.getMaxBufferRetryTimes())
+                .setBufferTimeoutSec(ktvConfig.getMaxBufferRetryTimes())
                 .setMaxTransformSpeedCount(ktvConfig.getMaxTransformSpeedCount())
                 .setMaxNoLyricMvThreshold(ktvConfig.getMaxNoLyricMvThreshold())
                 .setStartupTimeout(startOutTime)
@@ -2237,11 +2237,11 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
         if (audioVideoPlayer != null) {
             audioVideoPlayer.setFadeEnabled(fadeEnabled);
             audioVideoPlayer.setFadeInterpolator(fadeInterpolator);
-            audioVideoPlayer.setFadeDurationMs(fadeDurationMs);
+            audioVideoPlayer.setFadeDuration(fadeDurationMs);
             audioVideoPlayer.setPlaybackSpeed(micVolume);
             audioVideoPlayer.setPitchShift(pitchShift);
-            audioVideoPlayer.setMuted(muteMode);
-            audioVideoPlayer.setVolume2(volume);
+            audioVideoPlayer.setMute(muteMode);
+            audioVideoPlayer.setVolume(volume);
 
             if (smartMix) {
                 dataSourceType = DataSourceType.ACCOMPANY;
@@ -2382,7 +2382,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
         reportInfo.put("app_only", String.valueOf(request.getSongInfo().getAppOnly()));
         reportInfo.put("is_offline_download", String.valueOf(request.getSongInfo().isOfflineDownload()));
         reportInfo.put("is_offline_play", String.valueOf(request.getSongInfo().isOfflinePlay()));
-        ReportManager.INSTANCE.getReporter("kiot_play_to_pic").build().setParams(reportInfo).report(0, null);
+        ReportManager.INSTANCE.getReporter("kiot_play_to_pic").newEvent().setParams(reportInfo).report(0, null);
     }
 
     /**
@@ -2743,7 +2743,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
      */
     @Override
     public boolean isPlaying() {
-        return audioVideoPlayer != null && audioVideoPlayer.isPlaying2();
+        return audioVideoPlayer != null && audioVideoPlayer.isPlaying();
     }
 
     @Override
@@ -2942,7 +2942,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
     public long getTimeLineTime() {
         AudioVideoPlayer audioVideoPlayer = this.audioVideoPlayer;
         if (audioVideoPlayer != null) {
-            return audioVideoPlayer.getTimeLine();
+            return audioVideoPlayer.getPlaybackPosition();
         }
         // Without a player, the last position from onProgress is returned.
         return timeLineCache;

@@ -104,6 +104,8 @@ public abstract class MediaItem2 {
 
     public abstract MixFileRequest getAudioSource();
 
+    public abstract int getSourceType();
+
     /** Quality and URL of a pending video quality switch; -1 when none is pending. */
     private int targetQuality = -1;
     private String targetVideoUrl;
