@@ -52,7 +52,7 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
             throw new IllegalArgumentException("the song is not same");
         }
 
-        SongInfoObject current = getKtvPlayRequest().getSongInfoObject();
+        SongInfoObject current = getKtvPlayRequest().getSongInfo();
         String backupMvUrl;
         if (!current.isOfflinePlay()) { // 目标资源为非离线唱歌
             backupMvUrl = current.getOnlinePlayBackupMVFilePath();
@@ -99,7 +99,7 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
             }
 
             if (!TextUtils.isEmpty(backupMvUrl)) {
-                mediaPlayer = new VideoPlayer(ktvPlayRequest.getMediaItem(), backupMvUrl,
+                mediaPlayer = new VideoPlayer(ktvPlayRequest.getMediaRequest(), backupMvUrl,
                         32767, renderFrameHandler, Looper.getMainLooper());
             } else {
                 // 没有备用url时使用vortex备播
@@ -143,17 +143,17 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
      * sent when the request or its song info is null.
      */
     private void reportBackupPlay(KtvPlayRequest ktvPlayRequest) {
-        if (ktvPlayRequest == null || ktvPlayRequest.getSongInfoObject() == null) {
+        if (ktvPlayRequest == null || ktvPlayRequest.getSongInfo() == null) {
             return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("mid", ktvPlayRequest.getMid());
-        params.put("video_url", ktvPlayRequest.getSongInfoObject().getVideoUrl());
+        params.put("video_url", ktvPlayRequest.getSongInfo().getVideoUrl());
         params.put("render_type", String.valueOf(MediaProperties.getInstance().getDecodeType()));
-        params.put("song_type", String.valueOf(ktvPlayRequest.getSongInfoObject().getSongType()));
-        params.put("app_only", String.valueOf(ktvPlayRequest.getSongInfoObject().getAppOnly()));
-        params.put("is_offline_download", String.valueOf(ktvPlayRequest.getSongInfoObject().isOfflineDownload()));
-        params.put("is_offline_play", String.valueOf(ktvPlayRequest.getSongInfoObject().isOfflinePlay()));
+        params.put("song_type", String.valueOf(ktvPlayRequest.getSongInfo().getSongType()));
+        params.put("app_only", String.valueOf(ktvPlayRequest.getSongInfo().getAppOnly()));
+        params.put("is_offline_download", String.valueOf(ktvPlayRequest.getSongInfo().isOfflineDownload()));
+        params.put("is_offline_play", String.valueOf(ktvPlayRequest.getSongInfo().isOfflinePlay()));
         ReportManager.INSTANCE.getReporter("kiot_play_backup_mv").newEvent()
                 .setParams(params)
                 .report(0, null);
@@ -219,20 +219,20 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
 
     VideoPlayerListener playerListener = new VideoPlayerListener() {
 
-        // Records that the picture was already requested after a failure, so onVideoStopped does
+        // Records that the picture was already requested after a failure, so onStopped does
         // not request it a second time.
         private boolean pictureShown = false;
 
         @Override
-        public void onVideoInfo(int what, float extra) {
+        public void onRateChanged(int what, float extra) {
         }
 
         @Override
-        public void onVideoProgress(long position) {
+        public void onProgress(long position) {
         }
 
         @Override
-        public void onVideoBuffering(boolean end) {
+        public void onBufferUpdate(boolean end) {
             KtvLog.logError(TAG, "onVideoBuffering end: " + end);
             if (end) {
                 bufferDone = true;
@@ -240,17 +240,17 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
         }
 
         @Override
-        public void onVideoPrepared() {
+        public void onPrepared() {
             KtvLog.logError(TAG, "onVideoPrepared");
         }
 
         @Override
-        public void onVideoReleased() {
+        public void onBufferReady() {
 
         }
 
         @Override
-        public void onVideoStart() {
+        public void onStarted() {
             KtvLog.logInfo(TAG, "onVideoStart");
             if (playerCallback != null) {
                 playerCallback.onVideoPlayStart(getKtvPlayRequest().getPlayRequest());
@@ -261,7 +261,7 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
          * 播放完毕
          */
         @Override
-        public void onVideoPlayComplete(boolean isEnd, boolean hasNext) {
+        public void onCompletion(boolean isEnd, boolean hasNext) {
             KtvLog.logInfo(TAG, "onVideoPlayComplete " + isEnd + ", " + hasNext);
             // Success means the final repetition ended with nothing queued after it.
             boolean success = !hasNext && isEnd;
@@ -274,7 +274,7 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
          * 发生错误
          */
         @Override
-        public void onVideoFailed(AudioVideoPlayerException exception) {
+        public void onError(AudioVideoPlayerException exception) {
             KtvLog.logInfo(TAG, "onVideoFailed: " + exception);
             // A stop that throws is only logged, so the player is always dropped and the error
             // path still runs.
@@ -307,19 +307,19 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
         }
 
         @Override
-        public void onVideoSizeChanged(int width, int height) {
+        public void onInfo(int width, int height) {
             KtvLog.logError(TAG, "onVideoSizeChanged "
                     + width + ":" + height);
         }
 
         @Override
-        public void onStateChange(VideoPlayer videoPlayer, int oldState, int newState) {
+        public void onStateChanged(VideoPlayer videoPlayer, int oldState, int newState) {
             KtvLog.logError(TAG, "onStateChange oldState: "
                     + oldState + ", newState: " + newState);
         }
 
         @Override
-        public void onVideoStopped(boolean isError, boolean isEof) {
+        public void onStopped(boolean isError, boolean isEof) {
             KtvLog.logError(TAG, "onVideoStopped isError: "
                     + isError + ", " + "isEof: " + isEof + ", hasOnShowPictureCalled: " + pictureShown);
             // The stop counts as successful only when it was reached at the end of the stream
@@ -335,7 +335,7 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
         }
 
         @Override
-        public void onVideoBufferingTimeout(VideoPlayer videoPlayer, TimeoutException e) {
+        public void onBufferTimeout(VideoPlayer videoPlayer, TimeoutException e) {
             KtvLog.logError(TAG, "onVideoBufferingTimeout ");
         }
     };
@@ -360,7 +360,7 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
                 return null;
             }
 
-            SongInfoObject current = ktvPlayRequest.getSongInfoObject();
+            SongInfoObject current = ktvPlayRequest.getSongInfo();
             if (current == null) {
                 return null;
             }
@@ -417,27 +417,27 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
         }
 
         @Override
-        public boolean isLocalFile() {
-            return false;
-        }
-
-        @Override
-        public String getLabel() {
+        public String getName() {
             return label;
         }
 
         @Override
-        public int getMediaType() {
-            return 0;
+        public String getMid() {
+            return mid;
         }
 
         @Override
-        public int getVideoQuality() {
-            return 720;
+        public int getFormat() {
+            return -1;
         }
 
         @Override
         public int getBitrate() {
+            return -1;
+        }
+
+        @Override
+        public long getTotalBytes() {
             return -1;
         }
 
@@ -447,33 +447,33 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
         }
 
         @Override
-        public String getTitle() {
-            return null;
+        public void release() {
+
         }
 
         @Override
-        public int getFormat() {
-            return -1;
+        public boolean isSeekable() {
+            return false;
         }
 
         @Override
-        public String getSinger() {
-            return null;
+        public boolean isLocked() {
+            return false;
         }
 
         @Override
-        public String getAlbum() {
-            return null;
+        public boolean isHighQuality() {
+            return false;
         }
 
         @Override
-        public String getCoverUrl() {
-            return null;
+        public boolean isStreaming() {
+            return false;
         }
 
         @Override
-        public long getFileSize() {
-            return -1;
+        public boolean isAutoPlay() {
+            return false;
         }
 
         @Override
@@ -482,62 +482,32 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
         }
 
         @Override
-        public BufferingFile getCacheBufferingFile() {
-            return null;
-        }
-
-        @Override
-        public boolean isVip() {
+        public boolean isPreview() {
             return false;
         }
 
         @Override
-        public SongInfoModel getSongInfoModel() {
-            return null;
-        }
-
-        @Override
-        public boolean isOffline() {
-            return false;
-        }
-
-        @Override
-        public String getCacheKey() {
-            return null;
-        }
-
-        @Override
-        public boolean isPreloaded() {
-            return false;
-        }
-
-        @Override
-        public List<String> getUrls() {
-            return null;
-        }
-
-        @Override
-        public List<String> getBackupUrls() {
-            return null;
-        }
-
-        @Override
-        public String getLyricPath() {
-            return null;
-        }
-
-        @Override
-        public String getMid() {
-            return mid;
-        }
-
-        @Override
-        public int getStartPosition() {
+        public int getPriority() {
             return 0;
         }
 
         @Override
-        public long getDuration() {
+        public long getStartTime() {
+            return 0;
+        }
+
+        @Override
+        public int getPlayType() {
+            return 0;
+        }
+
+        @Override
+        public int getChannelCount() {
+            return 0;
+        }
+
+        @Override
+        public int getSourceType() {
             return 0;
         }
 
@@ -547,33 +517,73 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
         }
 
         @Override
-        public float getPlaybackSpeed() {
+        public float getPitch() {
             return 0;
         }
 
         @Override
-        public BufferingFile getBufferingFile() {
+        public BufferingFile getCacheFile() {
             return null;
         }
 
         @Override
-        public void release() {
+        public BufferingFile getPreloadFile() {
+            return null;
+        }
 
+        @Override
+        public String getDecryptKey() {
+            return null;
+        }
+
+        @Override
+        public List<String> getUrlList() {
+            return null;
+        }
+
+        @Override
+        public List<String> getBackupUrls() {
+            return null;
+        }
+
+        @Override
+        public String getBackupUrl() {
+            return null;
+        }
+
+        @Override
+        public String getLocalPath() {
+            return null;
+        }
+
+        @Override
+        public SongInfoModel getSongInfo() {
+            return null;
+        }
+
+        @Override
+        public String getExtraHeader() {
+            return null;
+        }
+
+        @Override
+        public String getReferer() {
+            return null;
+        }
+
+        @Override
+        public String getRequestToken() {
+            return null;
+        }
+
+        @Override
+        public String getFileExtension() {
+            return null;
         }
 
         @Override
         public MixFileRequest getAudioSource() {
             return null;
-        }
-
-        @Override
-        public boolean isLive() {
-            return false;
-        }
-
-        @Override
-        public boolean isAudioOnly() {
-            return false;
         }
     }
 }

@@ -30,7 +30,7 @@ import privinix.support.video.request.VideoRequestQueue;
  */
 public class VideoPlayer implements BufferObserver.BufferObserverHost {
     private static final String TAG = "VideoPlayer";
-    private static final Logger2.Logger LOG = Logger2.getLogger("VideoPlayer");
+    private static final Logger2.LogBuilder LOG = Logger2.tag("VideoPlayer");
     private String url;//视频的url
     private VideoPlayerListener listener;
     private Handler handler;
