@@ -481,13 +481,13 @@ public class VideoPlayer implements BufferObserver.BufferObserverHost {
         }
 
         @Override
-        protected void onBufferingStarted(BaseVideoRender2 renderer) {
+        protected void onBufferingStart(BaseVideoRender2 renderer) {
             super.onBufferingStart(renderer);
             handleInfo(701);
         }
 
         @Override
-        protected void onBufferingEnded(BaseVideoRender2 renderer) {
+        protected void onBufferingEnd(BaseVideoRender2 renderer) {
             super.onBufferingEnd(renderer);
             handleInfo(702);
         }
