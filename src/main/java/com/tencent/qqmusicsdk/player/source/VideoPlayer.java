@@ -30,7 +30,7 @@ import privinix.support.video.request.VideoRequestQueue;
  */
 public class VideoPlayer implements BufferObserver.BufferObserverHost {
     private static final String TAG = "VideoPlayer";
-    private static final Logger2.Logger LOG = Logger2.getLogger("VideoPlayer");
+    private static final Logger2.LogBuilder LOG = Logger2.tag("VideoPlayer");
     private String url;//视频的url
     private VideoPlayerListener listener;
     private Handler handler;
@@ -481,13 +481,13 @@ public class VideoPlayer implements BufferObserver.BufferObserverHost {
         }
 
         @Override
-        protected void onBufferingStarted(BaseVideoRender2 renderer) {
+        protected void onBufferingStart(BaseVideoRender2 renderer) {
             super.onBufferingStart(renderer);
             handleInfo(701);
         }
 
         @Override
-        protected void onBufferingEnded(BaseVideoRender2 renderer) {
+        protected void onBufferingEnd(BaseVideoRender2 renderer) {
             super.onBufferingEnd(renderer);
             handleInfo(702);
         }
