@@ -32,7 +32,7 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
         MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener {
 
     private MediaPlayer mediaPlayer;
-    private java.net.MediaUrlStreamHandler proxyHandler;
+    private MediaUrlStreamHandler proxyHandler;
     private boolean useFileDescriptor;
 
     /**
@@ -428,7 +428,7 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
 
     private void releaseSource(){
         logMessage("releaseMediaPlayer release source");
-        java.net.MediaUrlStreamHandler handler = proxyHandler;
+        MediaUrlStreamHandler handler = proxyHandler;
         if (handler != null) {
             // When a proxy was attached, the proxy handler releases the source. Otherwise the data
             // source queue is closed directly.
@@ -844,7 +844,7 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
      */
     private boolean attachProxy(MediaPlayer mediaPlayer, VideoRequestItem dataSource) {
         String playUrl = dataSource.getPlayUrl();
-        java.net.MediaUrlStreamHandler handler = java.net.MediaUrlStreamHandler.forUrl(playUrl);
+        MediaUrlStreamHandler handler = MediaUrlStreamHandler.forUrl(playUrl);
         if (handler == null) {
             return false;
         }

@@ -1,8 +1,9 @@
-package java.net;
+package privinix.support.video.renders;
 
 import android.media.MediaPlayer;
 import android.webkit.URLUtil;
 
+import java.net.*;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -160,7 +161,7 @@ public class MediaUrlStreamHandler extends URLStreamHandler {
     }
 
     private URLConnection openOriginal(URL url) throws IOException {
-        return originalHandler.openConnection(url);
+        return new URL(url, url.toExternalForm(), originalHandler).openConnection();
     }
 
     @Override
@@ -169,7 +170,7 @@ public class MediaUrlStreamHandler extends URLStreamHandler {
         if (proxy == null || proxy == Proxy.NO_PROXY) {
             return openConnection(url);
         }
-        return originalHandler.openConnection(url, proxy);
+        return new URL(url, url.toExternalForm(), originalHandler).openConnection(proxy);
     }
 
     private VideoRequestItem findPlayerSource(URL url) {

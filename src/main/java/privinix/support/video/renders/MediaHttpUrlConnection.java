@@ -1,4 +1,4 @@
-package java.net;
+package privinix.support.video.renders;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -7,6 +7,7 @@ import androidx.collection.ArrayMap;
 
 import quavolix.common.utils.ResourceUtils;
 
+import java.net.*;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
