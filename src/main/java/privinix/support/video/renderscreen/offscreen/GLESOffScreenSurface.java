@@ -110,24 +110,24 @@ public final class GLESOffScreenSurface extends Surface implements OffscreenSurf
      * @param height:  接收端surface的height
      */
     @Override
-    public void setOutputSurfaceSize(Surface surface, int width, int height) {
+    public void addSurface(Surface surface, int width, int height) {
         thread.setOutputSurfaceSize(surface, width, height);
     }
 
     /**
-     * 接收端surface变化了
+     * 移除接收端surface
      * @param surface
      */
     @Override
-    public void setOutputSurface(Surface surface) {
+    public void removeSurface(Surface surface) {
         thread.setOutputSurface(surface);
     }
 
     /**
-     * 发起一次录制视频的帧
+     * 移除所有接收端surface和编码器
      */
     @Override
-    public void startFrameCapture() {
+    public void stop() {
         thread.captureFrame();
     }
 
@@ -146,7 +146,7 @@ public final class GLESOffScreenSurface extends Surface implements OffscreenSurf
     }
 
     @Override
-    public void requestRedraw() {
+    public void clearSurfaces() {
         thread.requestRedraw();
     }
 
@@ -194,11 +194,11 @@ public final class GLESOffScreenSurface extends Surface implements OffscreenSurf
 
     @Override
     public void setReadbackPaused(boolean paused) {
-        thread.setEnabled(paused);
+        thread.setEnabled(!paused);
     }
 
     @Override
-    public Surface asSurface() {
+    public Surface getSurface() {
         return this;
     }
 
@@ -338,7 +338,7 @@ public final class GLESOffScreenSurface extends Surface implements OffscreenSurf
         private void releaseRenderer() {
             // Pending captures are dropped first so that none of them runs against a released
             // renderer.
-            handler.removeMessages(MSG_DO_FRAME);
+            handler.removeMessages(MSG_SNAP_FRAME);
             Assertions.checkNotNull(renderer);
             renderer.release();
         }
@@ -399,26 +399,31 @@ public final class GLESOffScreenSurface extends Surface implements OffscreenSurf
                     return true;
                 case MSG_SET_SURFACE:
                     if (renderer != null) {
-                        renderer.setOutputSurface((Surface) msg.obj);
+                        renderer.removeSurface((Surface) msg.obj);
                     }
                     return true;
                 case MSG_SURFACE_CHANGED:
                     if (renderer != null) {
                         SurfaceState surfaceState =
                                 renderer.addSurface((Surface) msg.obj, msg.arg1, msg.arg2);
-                        // The SurfaceState is queued back to this thread, so releaseSurface runs
-                        // only after messages already queued.
+                        // The SurfaceState is queued back to this thread, so the last frame is drawn
+                        // into it only after messages already queued.
                         handler.obtainMessage(MSG_RELEASE_SURFACE, surfaceState).sendToTarget();
                     }
                     return true;
                 case MSG_DO_FRAME:
                     if (renderer != null) {
-                        renderer.captureFrame();
+                        renderer.clearTargets();
                     }
                     return true;
                 case MSG_UPDATE_SURFACE:
                     if (renderer != null) {
                         renderer.updateSurface((Surface) msg.obj, msg.arg1, msg.arg2);
+                    }
+                    return true;
+                case MSG_REDRAW:
+                    if (renderer != null) {
+                        renderer.clearSurfaces();
                     }
                     return true;
                 case MSG_SET_FRAME_LISTENER:
@@ -461,11 +466,11 @@ public final class GLESOffScreenSurface extends Surface implements OffscreenSurf
                     }
                     return true;
                 case MSG_RELEASE_SURFACE:
-                    // The surface is released only when the renderer is ready and the payload is a
-                    // SurfaceState. Otherwise the message is dropped.
+                    // The last frame is drawn into the new target only when the renderer has one and
+                    // the payload is a SurfaceState. Otherwise the message is dropped.
                     if (renderer != null && renderer.isReady()
                             && (msg.obj instanceof SurfaceState)) {
-                        renderer.releaseSurface((SurfaceState) msg.obj, false);
+                        renderer.drawFrame((SurfaceState) msg.obj, false);
                     }
                     return true;
                 // Returning false lets the Handler fall back to its own handleMessage for unknown
