@@ -369,7 +369,7 @@ public class AudioVideoPlayer implements
         if (prepareTimeout > 0)
             setVideoTimeOffset(prepareTimeout);
         video.setPriority(getBufferTimeoutSec());
-        video.setStartPosition(getStartPosition());
+        video.setSeekTarget(getStartPosition());
         return video;
     }
 
@@ -432,8 +432,8 @@ public class AudioVideoPlayer implements
             public void onVideoStarted(BaseVideoRender2 video) {
                 final long audio = getAudioVideoPosition();
                 final long video_time = video.getCurrentPosition();
-                videoConfig.setTargetQuality(-1);
-                videoConfig.setTargetVideoUrl(null);
+                videoConfig.setQuality(-1);
+                videoConfig.setAlias(null);
                 transferVideoState(401);
                 logger.log("switchVideoQualityInternal onVideoStarted " + paused + ",[" + audio + "," + video_time + "]");
                 video.attach(false, null);
@@ -459,8 +459,8 @@ public class AudioVideoPlayer implements
             @Override
             protected void onVideoError(BaseVideoRender2 video, Throwable throwable) {
                 super.onVideoError(video, throwable);
-                videoConfig.setTargetQuality(-1);
-                videoConfig.setTargetVideoUrl(null);
+                videoConfig.setQuality(-1);
+                videoConfig.setAlias(null);
                 PlayerListener listener = AudioVideoPlayer.this.listener;
                 if (listener != null) {
                     listener.onSourceChanged(AudioVideoPlayer.this, videoConfig, 3106);
@@ -487,19 +487,19 @@ public class AudioVideoPlayer implements
         final SongInfoModel songInfo = playConfig.getSongInfo();
         // Only when a target quality is set is the song info rewritten and a new data source
         // built. Otherwise the existing videoDataSource is prepared again.
-        if (playConfig.getTargetQuality() != -1) {
+        if (playConfig.getExtraCode() != -1) {
             KtvLog.logInfo(tag, "updateVideoRenderAndDataSource");
-            songInfo.setVideoQuality(playConfig.getTargetQuality());
-            songInfo.mVideoUrl = playConfig.getTargetVideoUrl();
-            songInfo.setMvFileSize(getMvSize(songInfo, playConfig.getTargetQuality()));
+            songInfo.setVideoQuality(playConfig.getExtraCode());
+            songInfo.mVideoUrl = playConfig.getExtraInfo();
+            songInfo.setMvFileSize(getMvSize(songInfo, playConfig.getExtraCode()));
             MediaItem2 config = playConfig;
-            videoDataSource = createVideoDataSource(config, config.getTargetVideoUrl());
+            videoDataSource = createVideoDataSource(config, config.getExtraInfo());
         }
         videoRender.prepare(videoDataSource, lastPosition);
         bufferObserver.setBufferPercent(100);
 
         if (audioRender != null) {
-            audioRender.pause(null, false);
+            audioRender.setOption(null, false);
         }
         transferAudioState(101);
     }
@@ -835,7 +835,7 @@ public class AudioVideoPlayer implements
             case MSG_STOP_PLAY: {
                 AudioPlayer audio = this.audioRender;
                 if (audio != null) {
-                    audio.stopPlay();
+                    audio.flush();
                 }
                 break;
             }
@@ -944,7 +944,7 @@ public class AudioVideoPlayer implements
             logger.log("resumeInternal ignore isPlayerStarted: false");
             if ("audio_resource_download_finished".equals(reason) && audioRender != null && !isAudioClosed()) {
                 logger.log("resume to write frame");
-                audioRender.resume("audio_resume_write_frame");
+                audioRender.setSessionId("audio_resume_write_frame");
             }
             startAVStartupTimeoutChecker("resumeInternal");
             return;
@@ -1183,7 +1183,7 @@ public class AudioVideoPlayer implements
     private NamedValue buildVideoPlayer() {
         logger.log("begin createVideoPlayer");
 
-        final String videoFileName = playConfig.getVideoCachePath();
+        final String videoFileName = playConfig.getExtraHeader();
         logger.log("video cache file = " + videoFileName);
         if (MediaUtils.isLocalFileReady(videoFileName)) {
             if ((songType == 0 || songType == 3) && playConfig.isEncrypted()) {
@@ -1598,7 +1598,7 @@ public class AudioVideoPlayer implements
     public long getDuration() {
         AudioPlayer audioRender = this.audioRender;
         if (audioRender != null) {
-            return audioRender.getDuration();
+            return audioRender.getCurrentPosition();
         }
         BaseVideoRender2 videoRender = this.videoRender;
         if (videoRender != null) {
@@ -1757,7 +1757,6 @@ public class AudioVideoPlayer implements
         return lastPosition;
     }
 
-    @Override
     public boolean isSeeking() {
         return this.seeking;
     }
@@ -2177,7 +2176,7 @@ public class AudioVideoPlayer implements
     }
 
     public boolean isSourceBuffering() {
-        return playConfig.isBuffering();
+        return playConfig.isSeekable();
     }
 
     public boolean isVideoBuffering() {
@@ -2354,7 +2353,6 @@ public class AudioVideoPlayer implements
         return 0;
     }
 
-    @Override
     public long getCurrentPosition() {
         return getVideoPosition();
     }
@@ -2366,7 +2364,7 @@ public class AudioVideoPlayer implements
         VideoRequestQueue queue = videoDataSource = createVideoDataSource(playConfig, videoUrl);
         BaseVideoRender2 videoRender = this.videoRender;
         if (videoRender != null) {
-            videoRender.prepare(queue);
+            videoRender.setVideoRequest(queue);
             transferVideoState(1);
         }
         logger.log("call prepareDataSource end");
@@ -2392,7 +2390,7 @@ public class AudioVideoPlayer implements
         } else {
             voiceEnabled = false;
         }
-        BufferingFile file = config.getBufferingFile();
+        BufferingFile file = config.getCacheFile();
         VideoRequestQueue queue;
         // Backup sources are recognised by the prefix built in buildVideoPlayer().
         if (!url.startsWith("http://backup/resources")) {
@@ -2403,15 +2401,15 @@ public class AudioVideoPlayer implements
                 onVideoError(new NullPointerException("video url is null"), 0, 0);
                 return null;
             }
-            item.setTag(config.getRequestTag());
-            queue = VideoRequestQueue.create(videoRenderType).add(item).setUseVideoAudio(!privinixMode).setVoiceEnabled(voiceEnabled);
+            item.setUseProxy(config.isLocked());
+            queue = VideoRequestQueue.newBuilder(videoRenderType).buildFromItem(item).setRepeat(!privinixMode).setPreload(voiceEnabled);
         } else {
             List<VideoRequestItem> list = MediaUtils.toMediaList(config.getBackupUrls());
             if (list.isEmpty()) {
                 KtvLog.logError(tag, "empty backup video list");
                 onVideoError(new NullPointerException("video url is null"), 0, 0);
             }
-            queue = VideoRequestQueue.create(videoRenderType).addAll(list).setVoiceEnabled(voiceEnabled).setUseVideoAudio(!privinixMode).setBackup(true);
+            queue = VideoRequestQueue.newBuilder(videoRenderType).buildFromItems(list).setPreload(voiceEnabled).setRepeat(!privinixMode).setUnlimited(true);
         }
         return queue;
     }
@@ -2655,20 +2653,20 @@ public class AudioVideoPlayer implements
      */
     private void createAudioRender(String cause) {
         Looper looper = audioHandler.getLooper();
-        boolean openSave = !AudioConfigs.isCacheSaveDisabled();
+        boolean openSave = !AudioConfigs.isSaveAccWorksClosed();
         int type = playConfig.getFormat();
-        if (type == 0 && playConfig.getPlayReason() == 1) {
+        if (type == 0 && playConfig.getPriority() == 1) {
             logger.log("CHANGE_BIT_RATE or RESET_NON_VIP_EXPERIENCE_HQ_1080 openSave false....");
             openSave = false;
         }
         int decoderType = MediaPlayerFactory.decoderTypeFor(audioFromNetwork);
         boolean hardwareDecoder = MediaPlayerFactory.chooseDecoder(playConfig, decoderType, bufferSize);
         (this.audioRender = AudioPlayerFactory.create(playConfig.getAudioSource(), type, new AudioRenderCallback(), looper, hardwareDecoder, openSave))
-                .setPlayOptions(playConfig.getPlayOptions());
+                .setPlayWhenReady(playConfig.isStreaming());
         if (supportedAudioSong) {
             AudioPlayer audio = this.audioRender;
             if (audio != null) {
-                audio.enableAudioOptimization();
+                audio.withOptions();
             }
         }
         transferAudioState(0);
@@ -2689,7 +2687,7 @@ public class AudioVideoPlayer implements
         AudioPlayer audio = this.audioRender;
         if (audio != null) {
             transferAudioState(2);
-            audio.prepare();
+            audio.release();
         }
     }
 
@@ -2713,7 +2711,7 @@ public class AudioVideoPlayer implements
         KtvLog.logDebug(tag, "call seekAudioPlayerTo  current= " + getAudioPositionSafe() + ", seekTo = " + position);
         AudioPlayer audio = this.audioRender;
         if (audio != null) {
-            audio.seekTo(position);
+            audio.setPositionUs(position);
         }
     }
 
@@ -2721,7 +2719,7 @@ public class AudioVideoPlayer implements
         AudioPlayer audio = this.audioRender;
         if (audio != null) {
             transferAudioState(1);
-            audio.setDataSource(new String[]{path}, new int[]{type}, new float[]{volume});
+            audio.setTrackSelection(new String[]{path}, new int[]{type}, new float[]{volume});
             KtvLog.logDebug(tag, "setDataSource path: " + path);
         } else {
             KtvLog.logDebug(tag, "setDataSource AudioRender is null ");
@@ -2734,7 +2732,7 @@ public class AudioVideoPlayer implements
         AudioPlayer audio = this.audioRender;
         if (audio != null) {
             transferAudioState(1);
-            audio.setDataSource(new String[]{accompanyPath, originalPath}, new int[]{accompanyType, originalType},
+            audio.setTrackSelection(new String[]{accompanyPath, originalPath}, new int[]{accompanyType, originalType},
                     new float[]{accompanyVolume, originalVolume});
             KtvLog.logDebug(tag, "setDataSource accomPath: " + accompanyPath + "  oriPath: " + originalPath);
         } else {
@@ -2745,7 +2743,7 @@ public class AudioVideoPlayer implements
     private float getAudioVolume() {
         AudioPlayer audio = this.audioRender;
         if (audio != null) {
-            return audio.getVolume();
+            return audio.getSpeed();
         }
         return 0.0f;
     }
@@ -2760,7 +2758,7 @@ public class AudioVideoPlayer implements
             if (audioState != 4) {
                 transferAudioState(401);
             }
-            audio.start();
+            audio.pause3();
         }
     }
 
@@ -2775,14 +2773,14 @@ public class AudioVideoPlayer implements
             if (audioState != 4) {
                 transferAudioState(401);
             }
-            audio.resume(reason);
+            audio.setSessionId(reason);
         }
     }
 
     public long getAudioPosition() throws IllegalStateException {
         AudioPlayer audio = this.audioRender;
         if (audio != null) {
-            return audio.getCurrentPosition();
+            return audio.getBufferedPosition();
         }
         return 0;
     }
@@ -2804,7 +2802,7 @@ public class AudioVideoPlayer implements
     public long getAudioJitter() {
         AudioPlayer audio = this.audioRender;
         if (audio != null) {
-            return audio.getPositionJitter();
+            return audio.getDuration2();
         }
         return 0;
     }
@@ -2813,9 +2811,9 @@ public class AudioVideoPlayer implements
         AudioPlayer audio = this.audioRender;
         if (audio != null) {
             if (original) {
-                audio.selectTrack(1, isSmartMix);
+                audio.setTrackEnabled(1, isSmartMix);
             } else {
-                audio.selectTrack(0, isSmartMix);
+                audio.setTrackEnabled(0, isSmartMix);
             }
             if (audio instanceof AudioSpeaker) {
                 return true;
@@ -2827,7 +2825,7 @@ public class AudioVideoPlayer implements
     public void clearAudioBuffer() {
         AudioPlayer audio = this.audioRender;
         if (audio != null) {
-            audio.clearBuffer();
+            audio.prepare2();
         }
     }
 
@@ -2850,7 +2848,7 @@ public class AudioVideoPlayer implements
     public void startAudioRender() {
         AudioPlayer audio = this.audioRender;
         if (audio != null) {
-            audio.startPlay();
+            audio.start2();
         }
     }
 
@@ -2859,11 +2857,11 @@ public class AudioVideoPlayer implements
      * reads back as 0.5.
      */
     public void setAudioVolumeLevel(float vol) {
-        AudioSettings.getVolumeLevel().set(Integer.valueOf((int) (vol * 12.0f)));
+        AudioSettings.getReverbMode().setValue(Integer.valueOf((int) (vol * 12.0f)));
     }
 
     public float getAudioVolumeLevel() {
-        return ((Integer) AudioSettings.getVolumeLevel().get()).intValue() / 12.0f;
+        return ((Integer) AudioSettings.getReverbMode().getValue()).intValue() / 12.0f;
     }
 
     public boolean isAudioSpeaker() {
@@ -2942,24 +2940,24 @@ public class AudioVideoPlayer implements
         int accompanyType;
         int originalType;
         if (config != null) {
-            accompanyType = config.getAccompanyType();
-            originalType = playConfig.getOriginalType();
+            accompanyType = config.getChannelCount();
+            originalType = playConfig.getPlayType();
         } else {
             accompanyType = 0;
             originalType = 0;
         }
 
         if (MediaUtils.isLocalFileReady(audioUrl)
-                && MediaUtils.isLocalFileReady(playConfig.getOriginalPath())) {
+                && MediaUtils.isLocalFileReady(playConfig.getLocalPath())) {
             KtvLog.logInfo(tag, "Audio Player setDataSource: acc and ori: " + playConfig);
-            setAccompAndOriginal(audioUrl, accompanyType, playConfig.getOriginalPath(), originalType,
-                    playConfig.getAccompanyVolume(), playConfig.getOriginalVolume());
+            setAccompAndOriginal(audioUrl, accompanyType, playConfig.getLocalPath(), originalType,
+                    playConfig.getVolume(), playConfig.getPitch());
         } else if (playConfig.getFormat() == 0 && MediaUtils.isNetworkUrl(audioUrl)) {
             setAccompAndOriginal(playConfig.getAccompanyUrl(), accompanyType, playConfig.getOriginalUrl(), originalType,
-                    playConfig.getAccompanyVolume(), playConfig.getOriginalVolume());
+                    playConfig.getVolume(), playConfig.getPitch());
         } else {
             KtvLog.logInfo(tag, "Audio Player setDataSource: acc");
-            setAudioTrack(audioUrl, accompanyType, playConfig.getAccompanyVolume());
+            setAudioTrack(audioUrl, accompanyType, playConfig.getVolume());
         }
 
 
@@ -2984,7 +2982,7 @@ public class AudioVideoPlayer implements
         AudioPlayer audio = this.audioRender;
         if (audio != null) {
             transferAudioState(5);
-            audio.pause(reason);
+            audio.setOutputPath(reason);
         }
     }
 
@@ -2993,7 +2991,7 @@ public class AudioVideoPlayer implements
         AudioPlayer audio = this.audioRender;
         if (audio != null) {
             transferAudioState(5);
-            audio.pause(null, flag);
+            audio.setOption(null, flag);
         }
     }
 
@@ -3184,7 +3182,7 @@ public class AudioVideoPlayer implements
                 return false;
             }
 
-            final boolean lackOfAudioResource = !playConfig.isAudioResourceReady();
+            final boolean lackOfAudioResource = !playConfig.isPreview();
             playConfig.setLackOfAudioResource(lackOfAudioResource);
             logger.log("lackOfAudioResource--->" + lackOfAudioResource);
             if (lackOfAudioResource) {
@@ -3559,6 +3557,20 @@ public class AudioVideoPlayer implements
 
         public Builder setFrameRate(int frameRate) {
             this.frameRate = frameRate;
+            return this;
+        }
+
+        /** Kept with the other options; no code of this player reads them. */
+        public int bufferSyncMaxCount;
+        public int playbackCounterThreshold;
+
+        public Builder setBufferSyncMaxCount(int value) {
+            this.bufferSyncMaxCount = value;
+            return this;
+        }
+
+        public Builder setPlaybackCounterThreshold(int value) {
+            this.playbackCounterThreshold = value;
             return this;
         }
 

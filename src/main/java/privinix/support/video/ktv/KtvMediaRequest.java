@@ -29,7 +29,7 @@ public class KtvMediaRequest extends MediaItem2 {
     private SongInfoObject songInfo;
     private PlaybackChain downloadHolder;
     /**
-     * -1 means no quality has been chosen yet; it is returned from getSourceType.
+     * -1 means no quality has been chosen yet; it is returned from getExtraCode.
      */
     private int waitSelectVideoQuality = -1;
     private String waitSelectVideoUrl;

@@ -2002,21 +2002,21 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
         playerBuilder.setBufferSize(320)
                 .setAutoSyncMaxCount(ktvConfig.getAutoAudioVideoMaxSyncCount())
                 .setBufferTimeoutSec(ktvConfig.getMaxBufferRetryTimes())
-                .setMaxTransformSpeedCount(ktvConfig.getMaxTransformSpeedCount())
-                .setMaxNoLyricMvThreshold(ktvConfig.getMaxNoLyricMvThreshold())
-                .setStartupTimeout(startOutTime)
-                .setSongQuality(ktvPlayRequest.getSelectedQuality())
+                .setTransformSpeedMaxCount(ktvConfig.getMaxTransformSpeedCount())
+                .setTolerateThreshold(ktvConfig.getMaxNoLyricMvThreshold())
+                .setPrepareTimeout(startOutTime)
+                .setQqmvIndex(ktvPlayRequest.getSelectedQuality())
                 .setBufferSyncMaxCount(ktvConfig.getBufferAudioVideoMaxSyncCount())
-                .setTransformSpeedDisabled(ktvConfig.isDisabledTransformSpeed())
-                .setAutoSyncMaxTimeThreshold(ktvConfig.getAutoAudioVideoSyncMaxTimeThreshold())
-                .setTransformSpeedOffsetThreshold(ktvConfig.getTransformSpeedWhenMaxOffsetTimeThreshold())
-                .setMaxWaitingTimeOnBuffering(ktvConfig.getMaxWaitingTimeOnBufferingInSeconds())
-                .setTextureType(textureType)
-                .setRebuildOnSurfaceChangedExo(ktvConfig.isRebuildOnSurfaceChangedForExoRender())
+                .setForceAudioSync(ktvConfig.isDisabledTransformSpeed())
+                .setAutoSyncThreshold(ktvConfig.getAutoAudioVideoSyncMaxTimeThreshold())
+                .setMaxAbsOffset(ktvConfig.getTransformSpeedWhenMaxOffsetTimeThreshold())
+                .setFrameRate(ktvConfig.getMaxWaitingTimeOnBufferingInSeconds())
+                .setVideoRenderType(textureType)
+                .setRebuildOnSurfaceChanged(ktvConfig.isRebuildOnSurfaceChangedForExoRender())
                 .setPlaybackCounterThreshold(ktvConfig.getPlaybackCounterBufferingTimeThreshold())
-                .setRebuildOnSurfaceChangedSystem(ktvConfig.isRebuildOnSurfaceChangedForSystemRender())
-                .setAudioOffload(ktvConfig.isEnableAudioOffload())
-                .setVideoThreadToAudioPriority(ktvConfig.isEnableVideoThreadToAudioPriority())
+                .setRebuildOnSurfaceChangedForMediaPlayer(ktvConfig.isRebuildOnSurfaceChangedForSystemRender())
+                .setEnableAudioOffload(ktvConfig.isEnableAudioOffload())
+                .setVideoPriorityBoost(ktvConfig.isEnableVideoThreadToAudioPriority())
                 .setHardwareDecoderFirst(ktvConfig.isHardwareDecoderFirst())
                 .setListener(this);
         AudioVideoPlayer audioPlayer = playerBuilder.build();
@@ -2239,7 +2239,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
             audioVideoPlayer.setFadeInterpolator(fadeInterpolator);
             audioVideoPlayer.setFadeDuration(fadeDurationMs);
             audioVideoPlayer.setPlaybackSpeed(micVolume);
-            audioVideoPlayer.setPitchShift(pitchShift);
+            audioVideoPlayer.setAudioVolumeAsync(pitchShift);
             audioVideoPlayer.setMute(muteMode);
             audioVideoPlayer.setVolume(volume);
 
@@ -2824,7 +2824,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
 
     private void applyPitchShift() {
         if (audioVideoPlayer != null) {
-            audioVideoPlayer.setPitchShift(pitchShift);
+            audioVideoPlayer.setAudioVolumeAsync(pitchShift);
         }
     }
 
@@ -2832,7 +2832,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
     public int getTonePitchShift() {
         float ret = pitchShift;
         if (audioVideoPlayer != null) {
-            ret = audioVideoPlayer.getPitchShift();
+            ret = audioVideoPlayer.getPlayerVolume();
         }
         // Converts back to an int and truncates. For example 0.25 → 3.
         return (int) (ret * 12);

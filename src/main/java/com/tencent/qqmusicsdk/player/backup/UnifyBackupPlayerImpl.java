@@ -507,7 +507,7 @@ public class UnifyBackupPlayerImpl extends IBackupStrategyPlayer {
         }
 
         @Override
-        public int getSourceType() {
+        public int getExtraCode() {
             return 0;
         }
 

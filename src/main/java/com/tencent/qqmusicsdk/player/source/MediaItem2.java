@@ -104,28 +104,7 @@ public abstract class MediaItem2 {
 
     public abstract MixFileRequest getAudioSource();
 
-    public abstract int getSourceType();
-
-    /** Quality and URL of a pending video quality switch; -1 when none is pending. */
-    private int targetQuality = -1;
-    private String targetVideoUrl;
     private boolean lackOfAudioResource;
-
-    public int getTargetQuality() {
-        return targetQuality;
-    }
-
-    public void setTargetQuality(int targetQuality) {
-        this.targetQuality = targetQuality;
-    }
-
-    public String getTargetVideoUrl() {
-        return targetVideoUrl;
-    }
-
-    public void setTargetVideoUrl(String targetVideoUrl) {
-        this.targetVideoUrl = targetVideoUrl;
-    }
 
     public void setLackOfAudioResource(boolean lackOfAudioResource) {
         this.lackOfAudioResource = lackOfAudioResource;

@@ -341,9 +341,9 @@ public class VideoPlayer implements BufferObserver.BufferObserverHost {
             mediaEntry.setUseProxy(playRequest.isLocked());
             videoRequest = VideoRequestQueue.newBuilder(renderScreen)
                     .buildFromItem(mediaEntry)
-                    .setNonMp4Source(!isMp4)
-                    .setRetryRequested(!isMp4 && retryRequested)
-                    .setRepeatCount(repeatCount);
+                    .setRepeat(!isMp4)
+                    .setPreload(!isMp4 && retryRequested)
+                    .setConcurrency(repeatCount);
         } else {
             List<VideoRequestItem> backupItems = MediaUtils.toMediaList(playRequest.getBackupUrls());
             // The error is reported but the method carries on, so an empty queue is still built
@@ -354,7 +354,7 @@ public class VideoPlayer implements BufferObserver.BufferObserverHost {
             }
             videoRequest = VideoRequestQueue.newBuilder(renderScreen)
                     .buildFromItems(backupItems)
-                    .setBackupSource(true);
+                    .setUnlimited(true);
         }
         if (videoRender != null) {
             videoRender.setVideoRequest(videoRequest);
