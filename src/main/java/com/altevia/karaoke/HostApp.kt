@@ -68,7 +68,6 @@ class HostApp : Application() {
         instance = this
         MyApplication.initAndroidId(this)
         initDB(this)
-        initKG()
     }
 
     /**
@@ -146,8 +145,9 @@ class HostApp : Application() {
     }
 
     /**
-     * Called at the end of onCreate. Order matters: the SDK is initialised first, then the player
-     * config and the cache strategy are set, then the quality is committed.
+     * Not called from onCreate; the caller decides when the SDK starts. Order matters: the SDK is
+     * initialised first, then the player config and the cache strategy are set, then the quality
+     * is committed.
      */
     fun initKG() {
         val ktvInitParams = KtvInitParams(
