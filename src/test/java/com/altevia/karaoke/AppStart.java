@@ -43,6 +43,10 @@ public class AppStart {
     public void start() throws Exception {
         // The server address must be set before HostApp is created (lazily, on first use).
         System.setProperty("karaoke.server", stubserver.StubServer.start(0));
+        // The app runs on Android's VM: libraries that ask (Retrofit's main-thread callbacks) see it.
+        System.setProperty("java.vm.name", "Dalvik");
+        // The box's own id (16 hex digits, as on a device).
+        android.provider.Settings.Secure.putString(null, android.provider.Settings.Secure.ANDROID_ID, "5f3c2a9b7d1e4c60");
         Application app = RuntimeEnvironment.getApplication();
         // The box grants the app the permissions its manifest asks for.
         shadowOf(app).grantPermissions(app.getPackageManager()
