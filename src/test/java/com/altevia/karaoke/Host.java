@@ -1,0 +1,132 @@
+package com.altevia.karaoke;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The box's part, for the start command and the tests: the stand-in server on loopback, the
+ * device's id and VM, the granted permissions, and the system starting the activities and
+ * services the app asks for. Use with @LazyApplication(ON), so that HostApp starts after prepare().
+ */
+public final class Host {
+    public Activity current;
+
+    /** Starts the stand-in server and sets what the box gives before the app starts; returns its base URL. */
+    public static String prepare() throws Exception {
+        String base = stubserver.StubServer.start(0);
+        System.setProperty("karaoke.server", base);
+        // The app runs on Android's VM: libraries that ask (Retrofit's main-thread callbacks) see it.
+        System.setProperty("java.vm.name", "Dalvik");
+        // The box's own id (16 hex digits, as on a device).
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5f3c2a9b7d1e4c60");
+        return base;
+    }
+
+    /** Starts the app as the launcher does, with the given activity, and lets it settle. */
+    public Host start(Class<? extends Activity> first, Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The box grants the app the permissions its manifest asks for.
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        current = launch(first, intent != null ? intent : new Intent(app, first));
+        run(500);
+        return this;
+    }
+
+    /** One user step: key:DPAD_DOWN, click:id, text:id=words, wait:ms. */
+    public void step(String step) throws Exception {
+        String kind = step.substring(0, step.indexOf(':'));
+        String arg = step.substring(step.indexOf(':') + 1);
+        if (kind.equals("key")) {
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
+            current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        } else if (kind.equals("click")) {
+            view(arg).performClick();
+        } else if (kind.equals("text")) {
+            ((TextView) view(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (kind.equals("wait")) {
+            run(Long.parseLong(arg));
+        }
+        run(300);
+    }
+
+    public View view(String idName) {
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        View v = current.getWindow().getDecorView().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + idName);
+        return v;
+    }
+
+    /** Lets time pass: the main looper runs, and the threads the app started get real time. */
+    public void run(long ms) throws InterruptedException {
+        long end = SystemClock.uptimeMillis() + ms;
+        do {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            follow();
+        } while (SystemClock.uptimeMillis() < end);
+    }
+
+    /** The system's part: starts the activities and services the app asked for. */
+    private void follow() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> cls = ourClass(intent, Service.class);
+            if (cls != null) Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        }
+        while ((intent = shadowOf(current).getNextStartedActivity()) != null
+                || (intent = shadowOf(app).getNextStartedActivity()) != null) {
+            Class<? extends Activity> cls = ourClass(intent, Activity.class);
+            if (cls != null) current = launch(cls, intent);
+        }
+    }
+
+    private Activity launch(Class<? extends Activity> cls, Intent intent) {
+        System.out.println("start " + cls.getName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static <T> Class<? extends T> ourClass(Intent intent, Class<T> kind) {
+        if (intent.getComponent() == null) return null;
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(kind);
+        } catch (ClassNotFoundException | ClassCastException e) {
+            System.out.println("not started: " + intent);
+            return null;
+        }
+    }
+
+    /** The texts shown on the current screen, in view order. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        texts(current.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
