@@ -1,0 +1,137 @@
+package com.altevia.karaoke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.altevia.karaoke.bean.PlayMedia;
+import com.altevia.karaoke.mqtt.entity.SongInfo;
+import com.altevia.karaoke.utils.SPUtils;
+import com.tools.JniLibs;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Job 35 (network: speed feed, Wi-Fi popup, the next-song decisions on a weak, missing or
+ * signed-out network) and job 36 (Bluetooth, battery and mute status).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class StatusTest {
+
+    /** The texts in every window shown (the screen and its popups). */
+    private static List<String> windowTexts() {
+        List<String> out = new ArrayList<>();
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : roots) collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static boolean shows(Drawable drawable, int resId) {
+        return drawable != null && drawable.getConstantState()
+                .equals(RuntimeEnvironment.getApplication().getDrawable(resId).getConstantState());
+    }
+
+    @Test
+    public void networkSpeedWifiPopupAndNextSongDecisions() throws Exception {
+        Host.prepare();
+        Context app = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance(app).setLaunched();
+        Host host = new Host().start(HostActivity.class, null);
+
+        // The board's speed feed shows in the top bar.
+        JniLibs.queueCmd("netspeed:1.5M|200K");
+        host.run(800);
+        assertEquals("1.5M", ((TextView) host.view("top_text_net_down_link")).getText().toString());
+        assertEquals("200K", ((TextView) host.view("top_text_net_up_link")).getText().toString());
+
+        // The network icon opens the Wi-Fi list.
+        int windows = ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews").size();
+        host.step("click:tab_img_wifi");
+        assertEquals(windows + 1, ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews").size());
+
+        // "Next" (the knob) with an online song queued, not signed in.
+        SongInfo song = new SongInfo();
+        ReflectionHelpers.setField(song, "song_id", "s_online_1");
+        ReflectionHelpers.setField(song, "song_name", "成都");
+        PlayMedia.selectedSongList.add(song);
+        PlayMedia.accessToken = null;
+        try {
+            PlayMedia.mWeakNetwork = "weak";
+            JniLibs.queueCmd("tuning:下曲");
+            host.run(800);
+            assertTrue(windowTexts().contains("当前网络较弱，是否播放本地歌曲？"));
+
+            PlayMedia.mWeakNetwork = "unknown";
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            JniLibs.queueCmd("tuning:下曲");
+            host.run(800);
+            assertTrue(windowTexts().contains("当前无网络，是否点播本地歌曲?"));
+        } finally {
+            PlayMedia.mWeakNetwork = "unknown";
+            PlayMedia.selectedSongList.clear();
+        }
+    }
+
+    @Test
+    public void bluetoothBatteryAndMuteStatus() throws Exception {
+        Host.prepare();
+        Context app = RuntimeEnvironment.getApplication();
+        Host host = new Host().start(HostActivity.class, null);
+
+        ImageView bluetooth = (ImageView) host.view("top_bluetooth_img");
+        assertTrue(shows(bluetooth.getBackground(), R.drawable.gro7));
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        host.run(200);
+        assertTrue(shows(bluetooth.getBackground(), R.drawable.gro6));
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        host.run(200);
+        assertTrue(shows(bluetooth.getBackground(), R.drawable.gro7));
+
+        // The board's battery feed: 50 % on battery, then charging and full.
+        JniLibs.queueCmd("battery:#50#1#1");
+        host.run(800);
+        assertEquals(View.VISIBLE, host.view("tab_img_electricity").getVisibility());
+        assertTrue(shows(((ImageView) host.view("top_electricity_img")).getDrawable(), R.drawable.power4));
+        JniLibs.queueCmd("battery:#50#0#0");
+        host.run(800);
+        assertTrue(shows(((ImageView) host.view("top_electricity_img")).getDrawable(), R.drawable.power4_c));
+
+        // A system volume change is told to the phone with the mute state.
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_SYSTEM, audio.getStreamVolume(AudioManager.STREAM_SYSTEM) + 1, 0);
+        JniLibs.SENT.clear();
+        app.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
+        host.run(500);
+        String last = JniLibs.SENT.get(JniLibs.SENT.size() - 1)[1];
+        assertTrue(last, last.contains("UNMUTE"));
+    }
+}
