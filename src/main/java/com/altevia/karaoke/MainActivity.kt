@@ -32,6 +32,7 @@ import com.altevia.karaoke.ui.BaseLineLayout
 import com.altevia.karaoke.ui.fragment.HomePageFragment
 import com.altevia.karaoke.ui.fragment.TabFragment
 import com.altevia.karaoke.utils.BluetoothStatusUtils
+import com.altevia.karaoke.utils.Constants
 import com.altevia.karaoke.utils.SPUtils
 import com.altevia.karaoke.view.AsrManView
 import com.tools.JniLibs
@@ -122,11 +123,15 @@ class MainActivity : BaseActivity(), LayoutInterface {
         checkStorage()
     }
 
-    /** Songs and public-play lists are fetched again whenever the app token is renewed. */
+    /** The lists the pages first show (songs, singers, rankings, categories, public play) are fetched again whenever the app token is renewed. */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onAppTokenRefreshed(event: AppTokenRefreshedEvent) {
         val helper = DataHelper(null)
+        helper.getHotRecommend(event.newAppToken, mContext)
         helper.loadThemeSong(event.newAppToken, mContext)
+        helper.getSingerData(event.newAppToken, mContext)
+        Constants.arrayRanking.indices.forEach { helper.getLeaderboardData(event.newAppToken, it, mContext) }
+        helper.getSpecialCategory(event.newAppToken, mContext)
         helper.loadPublicSong(event.newAppToken, mContext)
     }
 

@@ -1060,7 +1060,7 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
     private void doNextSearchSong() {
         try {
             int itemSize = totalQuantity;
-            int page = itemSize / 30 + (itemSize % 30 == 0 ? 0 : 1);
+            int page = itemSize / 30 + (itemSize % 30 == 0 ? 0 : 1) + 1;
             LogTool.info(TAG, "执行doNextSearchSong" + "keyWord==" + mKeyWord
                     + "page==" + page
                     + "itemSize==" + itemSize);

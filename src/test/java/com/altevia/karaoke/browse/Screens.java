@@ -1,0 +1,54 @@
+package com.altevia.karaoke.browse;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.altevia.karaoke.Host;
+import com.altevia.karaoke.MainActivity;
+import com.altevia.karaoke.utils.SPUtils;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.RuntimeEnvironment;
+
+/** The browse tests' shared steps: the main screen past its first launch, and views inside one page. */
+final class Screens {
+    final Host host;
+
+    private Screens(Host host) { this.host = host; }
+
+    /** The app as on a later launch (no login popup), its app token in and the lists fetched. */
+    static Screens start() throws Exception {
+        Host.prepare();
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).setLaunched();
+        Host host = new Host().start(MainActivity.class, null);
+        host.run(1500);
+        return new Screens(host);
+    }
+
+    View in(String page, String id) {
+        View p = host.view(page);
+        View v = p.findViewById(p.getResources().getIdentifier(id, "id", p.getContext().getPackageName()));
+        if (v == null) throw new IllegalArgumentException("no view " + id + " in " + page);
+        return v;
+    }
+
+    void click(String page, String id) throws Exception {
+        in(page, id).performClick();
+        host.run(300);
+    }
+
+    /** The shown texts of the list's items (the user's rows), in order. */
+    List<String> rows(String page, String rv) {
+        RecyclerView list = (RecyclerView) in(page, rv);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) texts(list.getChildAt(i), out);
+        return out;
+    }
+
+    static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+}

@@ -1,0 +1,66 @@
+package com.altevia.karaoke.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import com.altevia.karaoke.utils.SPUtils;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Jobs 3-5: the song page's hot/recommended songs, the initials keyboard, the handwriting pad. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class SongSearchTest {
+    private static final String PAGE = "song_list_layout", LIST = "song_list_recycler_view";
+
+    @Test
+    public void songPage() throws Exception {
+        Screens s = Screens.start();
+        s.host.step("click:home_page_song");
+        s.host.run(1500);
+        // Job 3: the first page holds the first 8 recommended songs (playlist 658), with their singers.
+        List<String> rows = s.rows(PAGE, LIST);
+        assertTrue(rows.toString(), rows.containsAll(List.of("晚风", "小城故事多", "星河之下", "夜行列车", "霓虹街口", "心跳信号", "Paper Boats", "Golden Hour")));
+        assertTrue(rows.contains("林一舟"));
+
+        // Job 4: the initials X, H find the songs whose name or singer has them, each once (the
+        // prefetch of the next search page must not load page 1 again).
+        s.click(PAGE, "input_x");
+        s.click(PAGE, "input_h");
+        s.host.run(1500);
+        assertEquals("XH", ((TextView) s.in(PAGE, "input_edit_text_id")).getText().toString());
+        rows = s.rows(PAGE, LIST);
+        assertEquals(List.of("星河之下", "追光的人"), rows.subList(rows.size() - 2, rows.size()));
+        assertEquals(List.of("星河乐队", "星河乐队"), rows.subList(0, 2));
+        assertEquals(rows.toString(), 4, rows.size());
+
+        // Another key, then CLR: the keyword empties and the recommended songs come back.
+        s.click(PAGE, "input_z");
+        s.click(PAGE, "clear_all_layout");
+        s.host.run(1500);
+        assertTrue(s.rows(PAGE, LIST).contains("晚风"));
+
+        // Job 5: the handwriting pad. The recogniser (a stand-in) recognises nothing: the candidate
+        // row stays empty, nothing is typed, the list stays as it was; the mode is kept.
+        s.click(PAGE, "input_handwrite2_layout");
+        assertTrue(SPUtils.getInstance(s.host.current).getInputMode());
+        View pad = s.in(PAGE, "finger_input");
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 80, 90, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 80, 90, 0));
+        s.host.run(1500);
+        for (int i = 1; i <= 6; i++) assertEquals("", ((TextView) s.in(PAGE, "input_handwrite_zi" + i)).getText().toString());
+        assertEquals("", ((TextView) s.in(PAGE, "input_edit_text_id")).getText().toString());
+        assertTrue(s.rows(PAGE, LIST).contains("晚风"));
+    }
+}
