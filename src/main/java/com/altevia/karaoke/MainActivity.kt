@@ -120,6 +120,13 @@ class MainActivity : BaseActivity(), LayoutInterface {
     fun initData() {
         calculateVipTimeIntervalDays()
         checkStorage()
+        // The favourites and the download list kept on disk; the lists wait while they load.
+        PlayMedia.initDataLoading.set(true)
+        lifecycleScope.launch(Dispatchers.IO) {
+            PlayMedia.initFavoriteData(mContext)
+            PlayMedia.initDownSongList(mContext)
+            PlayMedia.initDataLoading.set(false)
+        }
     }
 
     /** Songs and public-play lists are fetched again whenever the app token is renewed. */
@@ -287,11 +294,13 @@ class MainActivity : BaseActivity(), LayoutInterface {
     override fun showCacheView() {
         showFragment(4)
         mPages.open(mSongCacheListLayout!!)
+        mSongCacheListLayout!!.initRecyclerView()
     }
 
     override fun showCollectionView() {
         showFragment(4)
         mPages.open(mSongCollectionListLayout!!)
+        mSongCollectionListLayout!!.initRecyclerView()
     }
 
     override fun popupViewChange(urlStar: String, id: Int) {
@@ -332,8 +341,9 @@ class MainActivity : BaseActivity(), LayoutInterface {
         mPages.top()?.visibility = visibility
     }
 
+    // The download list calls this from its worker threads.
     override fun changeView() {
-        changeSung()
+        runOnUiThread { changeSung() }
     }
 
     override fun changeSung() {
