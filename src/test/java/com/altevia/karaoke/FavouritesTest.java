@@ -1,0 +1,59 @@
+package com.altevia.karaoke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.altevia.karaoke.bean.PlayMedia;
+import com.altevia.karaoke.bean.SongCollect;
+import com.altevia.karaoke.utils.SPUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Job 21: favourites are added, listed on the favourites page, removed, and kept across a restart. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class FavouritesTest {
+
+    @Test
+    public void addListRemoveAndKeep() throws Exception {
+        Host.prepare();
+        Host host = new Host().start(MainActivity.class, null);
+        SPUtils.addSongCollect(host.current, song("001", "Sea Wind", "Lan"));
+        SPUtils.addSongCollect(host.current, song("002", "Night Road", "Mo"));
+        SPUtils.addSongCollect(host.current, song("001", "Sea Wind", "Lan"));   // already there: kept once
+        assertEquals(2, PlayMedia.favoriteList.size());
+        assertTrue(SPUtils.isSongCollected(host.current, "002"));
+
+        host.step("click:tab_img_collect");
+        host.run(800);
+        assertTrue(host.texts().toString(), host.texts().contains("Sea Wind"));
+        assertTrue(host.texts().contains("Night Road"));
+
+        SPUtils.removeSongCollect(host.current, "002");
+        assertFalse(SPUtils.isSongCollected(host.current, "002"));
+        host.run(500);
+
+        // A restart reads the favourites back from the app's files.
+        host.current.finish();
+        PlayMedia.favoriteList.clear();
+        PlayMedia.favoriteSet.clear();
+        Host again = new Host().start(MainActivity.class, null);
+        again.run(500);
+        assertEquals(1, PlayMedia.favoriteList.size());
+        assertTrue(SPUtils.isSongCollected(again.current, "001"));
+        assertFalse(SPUtils.isSongCollected(again.current, "002"));
+    }
+
+    private static SongCollect song(String id, String name, String singer) {
+        SongCollect s = new SongCollect();
+        s.songId = id;
+        s.songName = name;
+        s.singerName = singer;
+        return s;
+    }
+}
