@@ -121,6 +121,13 @@ class MainActivity : BaseActivity(), LayoutInterface {
     fun initData() {
         calculateVipTimeIntervalDays()
         checkStorage()
+        // The favourites and the download list kept on disk; the lists wait while they load.
+        PlayMedia.initDataLoading.set(true)
+        lifecycleScope.launch(Dispatchers.IO) {
+            PlayMedia.initFavoriteData(mContext)
+            PlayMedia.initDownSongList(mContext)
+            PlayMedia.initDataLoading.set(false)
+        }
     }
 
     /** The lists the pages first show (songs, singers, rankings, categories, public play) are fetched again whenever the app token is renewed. */
@@ -292,11 +299,13 @@ class MainActivity : BaseActivity(), LayoutInterface {
     override fun showCacheView() {
         showFragment(4)
         mPages.open(mSongCacheListLayout!!)
+        mSongCacheListLayout!!.initRecyclerView()
     }
 
     override fun showCollectionView() {
         showFragment(4)
         mPages.open(mSongCollectionListLayout!!)
+        mSongCollectionListLayout!!.initRecyclerView()
     }
 
     override fun popupViewChange(urlStar: String, id: Int) {
@@ -337,8 +346,9 @@ class MainActivity : BaseActivity(), LayoutInterface {
         mPages.top()?.visibility = visibility
     }
 
+    // The download list calls this from its worker threads.
     override fun changeView() {
-        changeSung()
+        runOnUiThread { changeSung() }
     }
 
     override fun changeSung() {
