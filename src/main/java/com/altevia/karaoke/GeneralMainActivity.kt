@@ -167,6 +167,7 @@ class GeneralMainActivity : BaseActivity(), LayoutInterface {
             "top_user" -> {
                 controlCenter(false)
                 b.userInfoView.visibility = View.VISIBLE
+                b.userInfoView.visible()
             }
             "top_phone" -> b.qrcodePop2.root.visibility =
                 if (b.qrcodePop2.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
