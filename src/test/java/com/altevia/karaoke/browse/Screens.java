@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.altevia.karaoke.Host;
 import com.altevia.karaoke.MainActivity;
 import com.altevia.karaoke.utils.SPUtils;
+import com.altevia.karaoke.utils.SharedPrefsHelper;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.RuntimeEnvironment;
@@ -17,12 +18,13 @@ final class Screens {
 
     private Screens(Host host) { this.host = host; }
 
-    /** The app as on a later launch (no login popup), its app token in and the lists fetched. */
+    /** The app as on a later launch (no login popup), with its app token and the lists it fetches with it. */
     static Screens start() throws Exception {
         Host.prepare();
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).setLaunched();
         Host host = new Host().start(MainActivity.class, null);
-        host.run(1500);
+        // The lists are fetched in turn on the app token; the categories come last.
+        for (int i = 0; i < 100 && SharedPrefsHelper.readStringFromPrefs(host.current, "sing_data_prefs_file", "song_category_title").isEmpty(); i++) host.run(100);
         return new Screens(host);
     }
 

@@ -1,0 +1,61 @@
+package com.altevia.karaoke.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.altevia.karaoke.MainActivity;
+import com.altevia.karaoke.R;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Jobs 8 and 9: categories and their theme lists, the rankings and one chart paged to its end. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class ChartsTest {
+    private static final String JUKEBOX = "song_jukebox_list_layout";
+
+    @Test
+    public void charts() throws Exception {
+        Screens s = Screens.start();
+        // Job 9: the ranking page, then 总榜 (every song, by plays); the first page holds 8 songs.
+        s.host.step("click:home_page_type2");
+        s.click("song_ranking_list_layout", "song_ranking_list_text_overall_l");
+        s.host.run(1000);
+        assertEquals("总榜", ((TextView) s.in(JUKEBOX, "nav_select_song2")).getText().toString());
+        List<String> rows = s.rows(JUKEBOX, "recycler_view");
+        assertTrue(rows.toString(), rows.contains("星河之下"));
+        // Paged to the last page: the 30 songs make 4 pages, the last one of 6 songs; asking the
+        // server for more (index 30) gives none, and the list stays at 4 pages.
+        RecyclerView list = (RecyclerView) s.in(JUKEBOX, "recycler_view");
+        for (int i = 0; i < 3; i++) {
+            s.click(JUKEBOX, "list_nxt_page");
+            s.host.run(800);
+        }
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("4", ((TextView) s.in(JUKEBOX, "list_page_text")).getText().toString());
+    }
+
+    @Test
+    public void categories() throws Exception {
+        Screens s = Screens.start();
+        // Job 8: the category page shows what the last start fetched, so the app starts again.
+        s.host.start(MainActivity.class, null);
+        s.host.step("click:home_page_type1");
+        s.host.run(1000);
+        List<String> titles = s.rows("song_category_layout", "recycler_view_title");
+        assertTrue(titles.toString(), titles.contains("心情"));
+        RecyclerView themes = (RecyclerView) s.in("song_category_layout", "recycler_view");
+        assertTrue(s.rows("song_category_layout", "recycler_view").containsAll(List.of("夏日清凉", "深夜独白")));
+        themes.getChildAt(0).findViewById(R.id.item_category_content_ll_content).performClick();
+        s.host.run(1500);
+        assertEquals("夏日清凉", ((TextView) s.in("theme_song_layout", "nav_select_song2")).getText().toString());
+        assertTrue(s.rows("theme_song_layout", "recycler_view").containsAll(List.of("晚风", "雨后彩虹", "海边的信", "樱花季", "Summer Lights", "远方的云", "花开半夏")));
+    }
+}

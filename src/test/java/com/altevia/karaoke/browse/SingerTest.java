@@ -1,0 +1,80 @@
+package com.altevia.karaoke.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Jobs 6 and 7: singers by initials and by area, then the songs of one singer. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class SingerTest {
+    private static final String PAGE = "sing_list_layout", LIST = "song_list_recycler_view";
+
+    @Test
+    public void singers() throws Exception {
+        Screens s = Screens.start();
+        s.host.step("click:home_page_singer");
+        s.host.run(1500);
+        // The first page: 10 of the 12 singers (the prefetched list).
+        List<String> rows = s.rows(PAGE, LIST);
+        assertEquals(rows.toString(), 10, rows.size());
+        assertTrue(rows.containsAll(List.of("林一舟", "苏晚晴", "陈港生", "The Paper Boats")));
+
+        // Initials: C finds the two singers whose initials or name have a C; QQ finds none (empty list).
+        s.click(PAGE, "input_c");
+        s.host.run(1500);
+        assertEquals(List.of("陈港生", "Liam Fletcher"), sorted(s.rows(PAGE, LIST), "陈港生"));
+        s.click(PAGE, "input_q");
+        s.click(PAGE, "input_q");
+        s.host.run(1500);
+        assertEquals(List.of(), s.rows(PAGE, LIST));
+        s.click(PAGE, "clear_all_layout");
+        s.host.run(1500);
+
+        // By area: the tab 日韩 shows the Japanese and Korean singers only.
+        RecyclerView tabs = (RecyclerView) s.in(PAGE, "recycler_view_title");
+        tabs.scrollToPosition(3);
+        s.host.run(300);
+        tab(tabs, "日韩").performClick();
+        s.host.run(1500);
+        assertEquals(List.of("木村遥", "金夏妍"), sorted(s.rows(PAGE, LIST), "木村遥"));
+
+        // Job 7: the songs of one singer.
+        tab(tabs, "日韩");
+        tabs.scrollToPosition(0);
+        s.host.run(300);
+        tab(tabs, "全部").performClick();
+        s.host.run(1500);
+        ((RecyclerView) s.in(PAGE, LIST)).getChildAt(0).findViewById(com.altevia.karaoke.R.id.list_item_id1).performClick();
+        s.host.run(1500);
+        rows = s.rows("song_by_singer_layout", "song_list_rv_search");
+        assertEquals(rows.toString(), List.of("晚风", "夜行列车", "城市的灯"), rows.subList(rows.size() - 3, rows.size()));
+        assertEquals(6, rows.size());
+    }
+
+    /** The rows, with the first given name first (the item slots are laid in id order). */
+    private static List<String> sorted(List<String> rows, String first) {
+        List<String> out = new ArrayList<>(rows);
+        out.sort((a, b) -> a.equals(first) ? -1 : b.equals(first) ? 1 : 0);
+        return out;
+    }
+
+    private static View tab(RecyclerView tabs, String name) {
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView t = tabs.getChildAt(i).findViewById(com.altevia.karaoke.R.id.title_tab);
+            if (t != null && name.contentEquals(t.getText())) return t;
+        }
+        throw new AssertionError("no tab " + name);
+    }
+}
