@@ -7,7 +7,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import com.altevia.karaoke.bean.DownloadStatus;
+import com.altevia.karaoke.bean.PlayMedia;
+import com.altevia.karaoke.bean.SongInfoEntry;
 import com.altevia.karaoke.utils.SPUtils;
+import com.lordaren.ktv.audio.model.SongInfoObject;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Jobs 3-5: the song page's hot/recommended songs, the initials keyboard, the handwriting pad. */
+/** Jobs 3-5: the song page's hot/recommended songs, the initials keyboard, the handwriting pad; the local initials filter of the downloaded songs. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -38,10 +42,7 @@ public class SongSearchTest {
         s.click(PAGE, "input_h");
         s.host.run(1500);
         assertEquals("XH", ((TextView) s.in(PAGE, "input_edit_text_id")).getText().toString());
-        rows = s.rows(PAGE, LIST);
-        assertEquals(List.of("星河之下", "追光的人"), rows.subList(rows.size() - 2, rows.size()));
-        assertEquals(List.of("星河乐队", "星河乐队"), rows.subList(0, 2));
-        assertEquals(rows.toString(), 4, rows.size());
+        assertEquals(List.of("星河乐队", "星河之下", "星河乐队", "追光的人"), s.rows(PAGE, LIST));
 
         // Another key, then CLR: the keyword empties and the recommended songs come back.
         s.click(PAGE, "input_z");
@@ -62,5 +63,43 @@ public class SongSearchTest {
         for (int i = 1; i <= 6; i++) assertEquals("", ((TextView) s.in(PAGE, "input_handwrite_zi" + i)).getText().toString());
         assertEquals("", ((TextView) s.in(PAGE, "input_edit_text_id")).getText().toString());
         assertTrue(s.rows(PAGE, LIST).contains("晚风"));
+    }
+
+    @Test
+    public void cachedSongsFilter() throws Exception {
+        Screens s = Screens.start();
+        // Two songs downloaded and one still downloading.
+        PlayMedia.downSongList.add(new SongInfoEntry(song("S001", "晚风"), DownloadStatus.COMPLETED));
+        PlayMedia.downSongList.add(new SongInfoEntry(song("S002", "小城故事多"), DownloadStatus.COMPLETED));
+        PlayMedia.downSongList.add(new SongInfoEntry(song("S006", "夜行列车"), DownloadStatus.DOWNLOADING));
+        s.host.step("click:home_page_song");
+        s.host.run(1000);
+        // The Cache tab shows the downloaded songs only.
+        s.click(PAGE, "text_cache");
+        s.host.run(1000);
+        assertEquals(List.of("晚风", "小城故事多"), names(s.rows(PAGE, LIST)));
+        // Initials filter them locally: X keeps 小城故事多 (XCGSD); XY matches none.
+        s.click(PAGE, "input_x");
+        s.host.run(1000);
+        assertEquals(List.of("小城故事多"), names(s.rows(PAGE, LIST)));
+        s.click(PAGE, "input_y");
+        s.host.run(1000);
+        assertEquals(View.VISIBLE, s.in(PAGE, "no_data_view").getVisibility());
+        assertEquals("暂无数据", ((TextView) s.in(PAGE, "no_data_text")).getText().toString());
+        // Cleared, all downloaded songs again.
+        s.click(PAGE, "clear_all_layout");
+        s.host.run(1000);
+        assertEquals(List.of("晚风", "小城故事多"), names(s.rows(PAGE, LIST)));
+    }
+
+    private static SongInfoObject song(String id, String name) {
+        return ((SongInfoObject.Builder) new SongInfoObject.Builder().setMid(id).setSongName(name).setSingerName("歌手")).build();
+    }
+
+    /** The song names of the rows (the singer names dropped). */
+    private static List<String> names(List<String> rows) {
+        List<String> out = new java.util.ArrayList<>(rows);
+        out.removeIf("歌手"::equals);
+        return out;
     }
 }
