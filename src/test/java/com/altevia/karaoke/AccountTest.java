@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 import com.altevia.karaoke.api.ApiService;
 import com.altevia.karaoke.base.BaseResponse;
@@ -26,6 +28,7 @@ import com.altevia.karaoke.utils.SPUtils;
 import com.altevia.karaoke.utils.ToolsHelp;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -120,9 +123,18 @@ public class AccountTest {
         // Packages two and three of the goods list, the first one chosen and its code asked for.
         assertTrue(host.texts().containsAll(java.util.List.of("套餐一", "90天", "50", "套餐二", "365天", "168")));
         assertTrue(host.view("user_ll_pay_code_layout").isShown());
-        assertTrue(host.view("user_text_pay_countdown").isShown());
         // The server answers "sdkId-error" for the placeholder id 111111: no order exists to be paid.
         assertFalse(StubServer.markPaid(null));
+        // The code is good for five minutes from the first order, then the view offers a new one.
+        TextView countdown = (TextView) host.view("user_text_pay_countdown");
+        int left = Integer.parseInt(countdown.getText().toString().replaceAll("\\D", ""));
+        assertTrue(left > 280 && left < 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(left - 5));
+        assertTrue(host.view("user_img_pay_code").isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("二维码已过期", countdown.getText().toString());
+        assertTrue(host.view("user_fl_pay_expired").isShown());
+        assertFalse(host.view("user_img_pay_code").isShown());
     }
 
     private static void expireDeviceMembership() {
@@ -163,24 +175,31 @@ public class AccountTest {
         assertEquals(second, PlayMedia.accessToken);
     }
 
-    /** Job 26 and 28: the download limit follows the box's rights; without the SDK's id no activation is sent. */
+    /** Job 26 and 28: a box the server lets activate (memberStatus 2) offers activation; the download limit. */
     @Test
-    public void downloadLimitAndActivationWithoutTheSdk() throws Exception {
-        host = new Host().start(MainActivity.class, null);
-        ProcTopTool.getDownNUm(host.current);
-        host.run(1500);
-        assertEquals(200, Constants.cacheNum);
-        assertEquals(200, SPUtils.getInstance(host.current).getDownNum());
-
-        String mac = ProcTopTool.getMac(host.current);
+    public void anActivatableBoxOffersActivationButSendsNothingWithoutTheSdk() throws Exception {
+        String mac = ProcTopTool.getMac(RuntimeEnvironment.getApplication());
         StubServer.allowActivation(mac);
-        ProcTopTool.showDeviceVipPopup(host.current, mac);
+        host = new Host().start(GeneralMainActivity.class, null);
+        host.run(1500);
+        assertTrue(StubServer.confirmLogin(null, "act_user"));
+        host.run(3000);
+        assertTrue(host.texts().contains("K歌权益未激活"));
+        host.step("click:login_user_text_time");
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.pop_device_vip_text_instantly_activation).performClick();
+        View activate = pop.getContentView().findViewById(R.id.pop_device_vip_text_instantly_activation);
+        assertNotNull(activate);
+        activate.performClick();
         host.run(1500);
         // KtvSdk is not initialised here: the app sends nothing, and the box stays unactivated.
         assertTrue(pop.isShowing());
         assertEquals("2", deviceStatus(mac));
+
+        // Without rights the box may keep 200 downloaded songs.
+        ProcTopTool.getDownNUm(host.current);
+        host.run(1500);
+        assertEquals(200, Constants.cacheNum);
+        assertEquals(200, SPUtils.getInstance(host.current).getDownNum());
     }
 
     // ---- the requests a phone or another box makes, through the app's own API ----
