@@ -52,6 +52,9 @@ public class ScreenTest {
         // Not the first launch, screen mode "separate screen" (the switch's default).
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).setLaunched();
         ShadowSettings.setCanDrawOverlays(true);
+        // What an earlier test in this JVM left in the app's statics.
+        MyApplication.setPlayLayer(null);
+        PlayMedia.closePresentation();
 
         Host host = new Host().start(HostActivity.class, null);
         assertFalse(PlayMedia.isShowScreen);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -95,6 +97,12 @@ public class StatusTest {
             JniLibs.queueCmd("tuning:下曲");
             host.run(800);
             assertTrue(windowTexts().contains("当前无网络，是否点播本地歌曲?"));
+
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            JniLibs.queueCmd("tuning:下曲");
+            host.run(800);
+            assertTrue(windowTexts().contains("用户未登录，请登录后再点播歌曲!"));
         } finally {
             PlayMedia.mWeakNetwork = "unknown";
             PlayMedia.selectedSongList.clear();
