@@ -32,6 +32,7 @@ import com.altevia.karaoke.ui.BaseLineLayout
 import com.altevia.karaoke.ui.fragment.HomePageFragment
 import com.altevia.karaoke.ui.fragment.TabFragment
 import com.altevia.karaoke.utils.BluetoothStatusUtils
+import com.altevia.karaoke.utils.Constants
 import com.altevia.karaoke.utils.SPUtils
 import com.altevia.karaoke.view.AsrManView
 import com.tools.JniLibs
@@ -120,13 +121,24 @@ class MainActivity : BaseActivity(), LayoutInterface {
     fun initData() {
         calculateVipTimeIntervalDays()
         checkStorage()
+        // The favourites and the download list kept on disk; the lists wait while they load.
+        PlayMedia.initDataLoading.set(true)
+        lifecycleScope.launch(Dispatchers.IO) {
+            PlayMedia.initFavoriteData(mContext)
+            PlayMedia.initDownSongList(mContext)
+            PlayMedia.initDataLoading.set(false)
+        }
     }
 
-    /** Songs and public-play lists are fetched again whenever the app token is renewed. */
+    /** The lists the pages first show (songs, singers, rankings, categories, public play) are fetched again whenever the app token is renewed. */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onAppTokenRefreshed(event: AppTokenRefreshedEvent) {
         val helper = DataHelper(null)
+        helper.getHotRecommend(event.newAppToken, mContext)
         helper.loadThemeSong(event.newAppToken, mContext)
+        helper.getSingerData(event.newAppToken, mContext)
+        Constants.arrayRanking.indices.forEach { helper.getLeaderboardData(event.newAppToken, it, mContext) }
+        helper.getSpecialCategory(event.newAppToken, mContext)
         helper.loadPublicSong(event.newAppToken, mContext)
     }
 
@@ -287,11 +299,13 @@ class MainActivity : BaseActivity(), LayoutInterface {
     override fun showCacheView() {
         showFragment(4)
         mPages.open(mSongCacheListLayout!!)
+        mSongCacheListLayout!!.initRecyclerView()
     }
 
     override fun showCollectionView() {
         showFragment(4)
         mPages.open(mSongCollectionListLayout!!)
+        mSongCollectionListLayout!!.initRecyclerView()
     }
 
     override fun popupViewChange(urlStar: String, id: Int) {
@@ -332,8 +346,9 @@ class MainActivity : BaseActivity(), LayoutInterface {
         mPages.top()?.visibility = visibility
     }
 
+    // The download list calls this from its worker threads.
     override fun changeView() {
-        changeSung()
+        runOnUiThread { changeSung() }
     }
 
     override fun changeSung() {
