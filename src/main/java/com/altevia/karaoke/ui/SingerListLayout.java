@@ -903,7 +903,7 @@ public class SingerListLayout extends BaseLineLayout implements
         //1 获取适配器数量
         int dataSize = mSingAdapter.getItemSize();
         //2 计算当前页
-        int page = (dataSize / pageNum) + 1;
+        int page = (dataSize / pageNum) + (dataSize % pageNum == 0 ? 0 : 1) + 1;
         Log.d(TAG, "执行doNextSearchSinger" + "keyWord==" + mKeyWord + "和" + "mFilterSingerArea==" + mFilterSingerArea + "page==" + page + "mSingAdapter.getDataSize()==" + mSingAdapter.getItemSize());
         Map<String, String> headers = RequestKgHeader.createHeaders(KService.Companion.getMyToken(), null, "100119");
         Map<String, Object> params = new HashMap<>();

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Jobs 6 and 7: singers by initials and by area, then the songs of one singer. */
+/** Jobs 6 and 7: singers paged, by initials and by area, then the songs of one singer. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -30,6 +30,16 @@ public class SingerTest {
         List<String> rows = s.rows(PAGE, LIST);
         assertEquals(rows.toString(), 10, rows.size());
         assertTrue(rows.containsAll(List.of("林一舟", "苏晚晴", "陈港生", "The Paper Boats")));
+
+        // Paged on: the 12 singers make 2 pages; asking for the next (page 2 of 30) adds none.
+        RecyclerView list = (RecyclerView) s.in(PAGE, LIST);
+        s.click(PAGE, "list_nxt_page");
+        s.host.run(1000);
+        s.click(PAGE, "list_nxt_page");
+        s.host.run(1000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        s.click(PAGE, "list_pre_page");
+        s.host.run(1000);
 
         // Initials: C finds the two singers whose initials or name have a C; QQ finds none (empty list).
         s.click(PAGE, "input_c");
