@@ -192,6 +192,8 @@ class MainActivity : BaseActivity(), LayoutInterface {
         operate.setAllBureauMain(view.findViewById<RelativeLayout>(R.id.all_bureau_main))
         operate.initView()
         MyApplication.setPlayLayer(operate)
+        // PlayMedia reaches the play layer through its ProcPresentation, as in the two-screen mode.
+        PlayMedia.initData()
     }
 
     fun initService() {

@@ -1,0 +1,115 @@
+package com.altevia.karaoke.bean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.view.View;
+import android.widget.TextView;
+import com.altevia.karaoke.Host;
+import com.altevia.karaoke.MainActivity;
+import com.altevia.karaoke.app.MyApplication;
+import com.altevia.karaoke.audio.SampleAudioReceiver;
+import com.altevia.karaoke.utils.SPUtils;
+import com.altevia.karaoke.utils.SharedPrefsHelper;
+import com.tencent.karaoketv.audiochannel.AudioParams;
+import com.tencent.karaoketv.audiochannel.AudioReceiver;
+import com.tools.JniLibs;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Jobs 12 to 15: the bottom bar's controls, lyrics, the scoring switch and the mic receiver. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class PlayControlsTest {
+    private Host host;
+
+    @Before
+    public void startApp() throws Exception {
+        Host.prepare();
+        PlayStart.fresh();
+        host = new Host().start(MainActivity.class, null);
+        host.run(2000);
+    }
+
+    /** The status the app last reported to the phone (bgmType, bgmState, rating, mute). */
+    private static String lastStatus() {
+        String[] last = JniLibs.SENT.get(JniLibs.SENT.size() - 1);
+        return last[1];
+    }
+
+    @Test
+    public void bottomBarControls() throws Exception {
+        AudioManager am = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        // The box's volume when the app starts.
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        host.step("click:tab_rl_vol_add");
+        assertEquals(8, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+        host.step("click:tab_rl_vol_subtract");
+        assertEquals(7, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+        host.step("click:tab_rl_mute");
+        assertEquals(0, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(lastStatus().contains("\"mute\":\"MUTE\""));
+        host.run(500);
+        host.step("click:tab_rl_mute");
+        assertEquals(7, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(lastStatus().contains("\"mute\":\"UNMUTE\""));
+
+        // Nothing ordered: pause acts on the idle video, which is shown and reported playing.
+        host.step("click:tab_rl_pasue");
+        assertEquals(View.VISIBLE, PlayMedia.mProcPresentation.getVideoSurfaceView().getVisibility());
+        assertTrue(lastStatus().contains("\"bgmState\":\"PLAYING\""));
+        // No karaoke player (the SDK is not initialised): original/accompaniment and tone stay as they are.
+        host.step("click:tab_rl_original");
+        assertTrue(lastStatus().contains("\"bgmType\":\"ORIGINAL_SINGER\""));
+        host.step("click:tab_rl_effect");
+        assertTrue(host.view("tone_add").isShown());
+        String tone = ((TextView) host.view("tone_text")).getText().toString();
+        host.step("click:tone_add");
+        assertEquals(tone, ((TextView) host.view("tone_text")).getText().toString());
+
+        // Next with an empty queue loads a public-play song; its preload then fails without the SDK.
+        host.step("click:tab_rl_next");
+        assertTrue(PlayMedia.publicPlaySongMap.containsKey(PlayMedia.mPlayerControl.getMSongInfo().getMid()));
+        assertTrue(PlayMedia.hasPublicPlay);
+        assertNull(PlayMedia.getKaraokePlayer());
+    }
+
+    @Test
+    public void lyricsScoringAndMic() throws Exception {
+        // Job 13: the lyric text of a song.
+        assertTrue(PlayMedia.getLyric(false, "S001").contains("晚风吹过山岗"));
+
+        // Job 14: the scoring switch is on when unset; each press flips and stores it.
+        PlayMedia.controlScoring(null);
+        host.run(300);
+        assertEquals("OFF", SharedPrefsHelper.readStringFromPrefs("sing_data_prefs_file", "score_switch"));
+        assertTrue(lastStatus().contains("\"ratingState\":\"CLOSE_RATING\""));
+        host.run(1100);
+        PlayMedia.controlScoring(null);
+        host.run(300);
+        assertEquals("ON", SharedPrefsHelper.readStringFromPrefs("sing_data_prefs_file", "score_switch"));
+        assertTrue(lastStatus().contains("\"ratingState\":\"OPEN_RATING\""));
+
+        // Job 15: on a plain box (not the H700 board) the installer gives the AudioRecord receiver.
+
+        AudioParams params = new AudioParams();
+        params.sampleRate = 16000;
+        params.channelCount = 1;
+        params.bitDepth = AudioParams.BIT_DEPTH_16BIT;
+        AudioReceiver receiver = MyApplication.getSampleAudioReceiverInstaller(RuntimeEnvironment.getApplication()).createAudioReceiver(params);
+        assertTrue(receiver instanceof SampleAudioReceiver);
+        MyApplication.startRecord();
+        host.run(500);
+        MyApplication.stopRecord();
+        host.run(300);
+    }
+}

@@ -1,0 +1,122 @@
+package com.altevia.karaoke.bean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+import com.altevia.karaoke.Host;
+import com.altevia.karaoke.MainActivity;
+import com.altevia.karaoke.mqtt.entity.SongInfo;
+import com.altevia.karaoke.utils.SPUtils;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 10, 11 and 16: ordering songs, the queue, what plays when it advances, and public play. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class PlayQueueTest {
+    private Host host;
+
+    @Before
+    public void startApp() throws Exception {
+        Host.prepare();
+        // Not the first launch, so the main screen builds its play layer.
+        PlayStart.fresh();
+        host = new Host().start(MainActivity.class, null);
+        host.run(2000);
+    }
+
+    private static SongInfo song(String id) {
+        return new SongInfo(id, "song " + id, "singer " + id);
+    }
+
+    private static List<String> ids() {
+        List<String> out = new ArrayList<>();
+        for (SongInfo s : PlayMedia.selectedSongList) out.add(s.getSong_id());
+        return out;
+    }
+
+    private boolean broadcast(String action) {
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(i.getAction())) return true;
+        }
+        return false;
+    }
+
+    /** Nothing ordered: the idle video; an ordered song is queued and counted, but the SDK is not initialised, so nothing plays. */
+    @Test
+    public void orderingASongWithoutTheSdk() throws Exception {
+        assertTrue(PlayMedia.hasPublicPlay);
+        assertTrue(PlayMedia.hasPlayLocalVideo);
+
+        PlayMedia.addToSelectedSongList(new SongInfo("S001", "晚风", "G01"));
+        host.run(2000);
+        assertEquals(List.of("S001"), ids());
+        assertEquals("1", ((TextView) host.view("orderlist_count")).getText().toString());
+        assertFalse(PlayMedia.hasPublicPlay);
+        assertTrue(host.texts().contains("晚风-G01 下一首：已无点播歌曲"));
+        assertEquals("S001", PlayMedia.mPlayerControl.getMSongInfo().getMid());
+        // The preload fails (no SDK services): no player, and the idle video keeps playing.
+        assertNull(PlayMedia.getKaraokePlayer());
+        assertTrue(PlayMedia.hasPlayLocalVideo);
+    }
+
+    /** The queue rules: cap 99 with its toast, top, delete by index, shuffle keeps the set, clear; next with an empty queue. */
+    @Test
+    public void queueRules() throws Exception {
+        for (int i = 0; i < 99; i++) PlayMedia.selectedSongList.add(song("Q" + i));
+        PlayMedia.addToSelectedSongList(song("EXTRA"));
+        PlayMedia.addToSelectedSongListFirstItem(song("EXTRA2"));
+        host.run(500);
+        assertEquals(99, PlayMedia.selectedSongList.size());
+        assertFalse(ids().contains("EXTRA") || ids().contains("EXTRA2"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("已点歌曲已达上限"));
+
+        PlayMedia.selectedSongList.clear();
+        for (String id : new String[] {"A", "B", "C", "D", "E"}) PlayMedia.selectedSongList.add(song(id));
+        PlayMedia.hasPublicPlay = false;
+        PlayMedia.setSelectedSongListTop(3);
+        assertEquals(List.of("A", "D", "B", "C", "E"), ids());
+        PlayMedia.delSelectedSongByIndex(2);
+        assertEquals(List.of("A", "D", "C", "E"), ids());
+        PlayMedia.shuffle();
+        assertEquals("A", ids().get(0));
+        assertEquals(new HashSet<>(List.of("A", "D", "C", "E")), new HashSet<>(ids()));
+        assertEquals(4, ids().size());
+        PlayMedia.clearAllSong();
+        assertTrue(PlayMedia.selectedSongList.isEmpty());
+        assertTrue(broadcast("com.altevia.karaoke.ORDER_CLEAR_SONG"));
+
+        // Next while A plays and B waits: B loads and A leaves the queue.
+        PlayMedia.selectedSongList.add(song("A"));
+        PlayMedia.selectedSongList.add(song("B"));
+        PlayMedia.mPlayerControl.next();
+        host.run(300);
+        assertEquals("B", PlayMedia.mPlayerControl.getMSongInfo().getMid());
+        assertEquals(List.of("B"), ids());
+        PlayMedia.selectedSongList.clear();
+
+        // The queue is empty: next picks a song of the public-play list.
+        PlayMedia.mPlayerControl.next();
+        host.run(300);
+        String mid = PlayMedia.mPlayerControl.getMSongInfo().getMid();
+        assertTrue(PlayMedia.hasPublicPlay);
+        assertTrue(PlayMedia.publicPlaySongMap.containsKey(mid));
+        SongInfo pub = PlayMedia.publicPlaySongMap.get(mid);
+        assertEquals(pub.getSong_name() + " - " + pub.getSinger_name() + " 下一首：已无点播歌曲", PlayMedia.publicPlayStatusText);
+    }
+}
