@@ -56,6 +56,8 @@ public final class StubServer {
     static final String SYS_KEY = "", SYS_SECRET = "", APP_KEY = "";
     /** Lifetime of an access token; a test may shorten it to see 40002. */
     public static volatile long tokenTtlSeconds = 3600;
+    /** What the update file offers (this build's version, upgrade disabled); a test may publish another. */
+    public static volatile String updateVercode = "1191", updateForce = "disable";
     static final long QR_TTL = 120_000, SIGN_WINDOW = 600_000, DAY = 86_400_000L;
     static final String MEDIA = "media.karaoke.example", IMG = "img.karaoke.example";
     static final Set<String> SERVED = Set.of("karaoke/oper/v2/recommend", "karaoke/oper/v2/multi_playlist",
@@ -290,8 +292,8 @@ public final class StubServer {
             return m("code", 200, "msg", "success", "data", "SN" + q.getOrDefault("mac", "").replace(":", "").toUpperCase());
         if (p.startsWith("app/AlteViaKaraoke/appData/")) return statics(p.substring(27), base);
         if (p.matches("app/AlteVia/.*/update(_test)?\\.json"))
-            return m("msg_type", "update", "version", "1.1.91", "description", "", "force_upgrade", "disable", "file_size", "0",
-                    "file_path", "", "vercode", "1191", "voice_vercode", "0", "voice_file_path", "");
+            return m("msg_type", "update", "version", "1.1.91", "description", "", "force_upgrade", updateForce, "file_size", "0",
+                    "file_path", "", "vercode", updateVercode, "voice_vercode", "0", "voice_file_path", "");
         if (p.startsWith("v3/pay/transactions/out-trade-no/")) return wechat(p.substring(33), q);
         if (p.equals("gateway.do")) return alipay(form(new String(body, StandardCharsets.UTF_8)));
         if (p.startsWith("karaoke/") || p.startsWith("oauth/") || p.startsWith("api/")) return gateway(x, p, json(body), base);

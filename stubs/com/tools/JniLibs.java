@@ -1,7 +1,8 @@
 // Stand-in for the TV box board's native library (com.tools.JniLibs, libjnilibs on the device, not
 // served): a plain box with no vendor board, no DSP and no knob. Board checks answer false, DSP and
 // system calls do nothing, and the phone/MQTT command channel is an in-process queue: queueCmd()
-// puts a command where GetCmd() picks it up, and SendVar() keeps the replies in SENT.
+// puts a command where GetCmd() picks it up, SendVar() keeps the replies in SENT, and Init() keeps
+// the MAC it was given.
 package com.tools;
 
 import java.nio.charset.Charset;
@@ -27,7 +28,11 @@ public class JniLibs {
     public static void SetPath(String path) {
     }
 
+    /** The MAC given to Init; null until the app calls it. */
+    public static volatile String initMac;
+
     public static void Init(String mac) {
+        initMac = mac;
     }
 
     /** Waits up to 200 ms for a queued command; "" when there is none. */

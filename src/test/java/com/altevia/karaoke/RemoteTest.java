@@ -1,0 +1,226 @@
+package com.altevia.karaoke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.altevia.karaoke.bean.PlayMedia;
+import com.altevia.karaoke.bean.ProcTopTool;
+import com.altevia.karaoke.bean.TaskThread;
+import com.altevia.karaoke.mqtt.entity.SongInfo;
+import com.altevia.karaoke.service.NlpService;
+import com.altevia.karaoke.utils.SPUtils;
+import com.tools.JniLibs;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import stubserver.StubServer;
+
+/** The phone / mini-program channel, the board's knob/battery/net-speed feed, the app update and the voice service. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class RemoteTest {
+    private static final String SONG1 = "{\"song_id\":\"S001\",\"song_name\":\"晚风\",\"singer_name\":\"G01\"}";
+    private static final String SONG2 = "{\"song_id\":\"S002\",\"song_name\":\"小城故事多\",\"singer_name\":\"G02\"}";
+    private static final String SONG3 = "{\"song_id\":\"S003\",\"song_name\":\"星河之下\",\"singer_name\":\"G03\"}";
+    private Host host;
+
+    /** Starts the app with a fresh command loop and an empty queue. */
+    private void start(String androidId) throws Exception {
+        Host.prepare();
+        stopLoop();
+        if (androidId != null) Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, androidId);
+        JniLibs.initMac = null;
+        host = new Host().start(MainActivity.class, null);
+        host.run(700);
+        PlayMedia.selectedSongList.clear();
+        JniLibs.SENT.clear();
+    }
+
+    private void send(String... cmds) throws Exception {
+        for (String cmd : cmds) JniLibs.queueCmd(cmd);
+        host.run(400);
+    }
+
+    private static List<String> queue() {
+        List<String> names = new ArrayList<>();
+        for (SongInfo s : PlayMedia.getSelectedSongList()) names.add(s.getSong_name());
+        return names;
+    }
+
+    private static String lastSent() {
+        return JniLibs.SENT.isEmpty() ? "" : JniLibs.SENT.get(JniLibs.SENT.size() - 1)[1];
+    }
+
+    private static String popupText() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p == null || !p.isShowing()) return "";
+        StringBuilder sb = new StringBuilder();
+        texts(p.getContentView(), sb);
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    /** Ends the command loop a test (this or another) left running, so the next start begins a new one. */
+    /** The user cancels the update dialog (it stays the app's one dialog until then). */
+    private void closeUpdate() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ib_left_cancel).performClick();
+        host.run(300);
+    }
+
+    @After
+    public void stopLoop() throws Exception {
+        PlayMedia.selectedSongList.clear();
+        Field tag = TaskThread.class.getDeclaredField("mThreadRecvTag");
+        tag.setAccessible(true);
+        if (!tag.getBoolean(null)) return;
+        try {
+            TaskThread.stopRcevMessage();
+        } catch (RuntimeException ignored) {
+            // no context yet: the flag alone stops the loop
+        }
+        for (int i = 0; i < 100 && tag.getBoolean(null); i++) Thread.sleep(20);
+    }
+
+    @Test
+    public void phoneAndBoardCommands() throws Exception {
+        start(null);
+        assertEquals("02FC00000001", JniLibs.initMac.replace(":", "").toUpperCase());
+        send("{\"command\":\"APPEND_SELECTED_SONG\",\"param\":" + SONG1 + "}",
+                "{\"command\":\"APPEND_SELECTED_SONG\",\"param\":" + SONG2 + "}",
+                "{\"command\":\"APPEND_SELECTED_SONG\",\"param\":" + SONG3 + "}");
+        assertEquals(List.of("晚风", "小城故事多", "星河之下"), queue());
+        assertEquals("3", ((TextView) host.view("orderlist_count")).getText().toString());
+        // index 0 is the song playing: "to the top" puts the song next after it
+        send("{\"command\":\"TO_TOP\",\"param\":{\"index\":2}}");
+        assertEquals(List.of("晚风", "星河之下", "小城故事多"), queue());
+        JniLibs.SENT.clear();
+        send("{\"command\":\"GET_SELECTED_SONGS\"}");
+        assertEquals("/altevia/client/02FC00000001", JniLibs.SENT.get(0)[0]);
+        assertTrue(lastSent(), lastSent().matches(".*UPDATE_SELECTED_SONGS.*晚风.*星河之下.*小城故事多.*"));
+        AudioManager audio = (AudioManager) host.current.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0); // the box is playing at some volume
+        send("{\"command\":\"MUTE\"}");
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(lastSent(), lastSent().contains("UPDATE_KG_STATUS") && lastSent().contains("\"MUTE\""));
+        send("{\"command\":\"SONG_NEXT\"}");
+        // nobody is signed in: the next song is not played, the user is asked to sign in
+        assertTrue(popupText(), popupText().startsWith("用户未登录，请登录后再点播歌曲!"));
+        assertEquals(List.of("晚风", "星河之下", "小城故事多"), queue());
+        // the board's feed on the same channel: net speed, battery, the knob's "ordered songs"
+        send("netspeed:1.5M|320K");
+        assertEquals("1.5M", ((TextView) host.view("top_text_net_down_link")).getText().toString());
+        assertEquals("320K", ((TextView) host.view("top_text_net_up_link")).getText().toString());
+        send("battery:0#80#1#1");
+        assertEquals(View.VISIBLE, host.view("tab_img_electricity").getVisibility());
+        assertFalse(host.view("order_select_view").isShown());
+        send("tuning:已点");
+        assertTrue(host.view("order_select_view").isShown());
+    }
+
+    /** Bad JSON and unknown commands change nothing; the param may come as an object, as a JSON string, or be missing. */
+    @Test
+    public void phoneCommandParsing() throws Exception {
+        start(null);
+        send("{\"command\":\"APPEND_SELECTED_SONG\",\"param\":\"" + SONG1.replace("\"", "\\\"") + "\"}",
+                "{\"command\":\"APPEND_SELECTED_SONG\",\"param\":" + SONG2 + "}",
+                "{\"command\":\"APPEND_SELECTED_SONG\",\"param\":" + SONG3 + "}");
+        send("{\"command\":\"TO_TOP\",\"param\":\"{\\\"index\\\":2}\"}");
+        assertEquals(List.of("晚风", "星河之下", "小城故事多"), queue());
+        JniLibs.SENT.clear();
+        send("{\"command\":\"TO_TOP\"}",
+                "{\"command\":\"TO_TOP\",\"param\":{\"index\":0}}",
+                "{\"command\":\"DELETE\",\"param\":{\"idx\":1}}",
+                "{\"command\":\"NO_SUCH_COMMAND\",\"param\":{\"index\":2}}",
+                "{\"param\":{\"index\":2}}",
+                "{\"command\":\"TO_TOP\",\"param\":{\"index\":2}",
+                "[\"TO_TOP\"]",
+                "TO_TOP");
+        assertEquals(List.of("晚风", "星河之下", "小城故事多"), queue());
+        assertTrue(JniLibs.SENT.isEmpty());
+        send("{\"command\":\"DELETE\",\"param\":{\"index\":1}}");
+        assertEquals(List.of("晚风", "小城故事多"), queue());
+    }
+
+    /** The device id must be 16 characters: otherwise the error popup shows and the native layer is not initialised. */
+    @Test
+    public void shortDeviceIdIsRefused() throws Exception {
+        start("12345");
+        assertNull(JniLibs.initMac);
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(p.isShowing());
+        assertNotNull(p.getContentView().findViewById(R.id.android_id_error));
+    }
+
+    /** Settings → version shows the update dialog for a newer build; only a version code above this build's (1191) is offered, and "disable" offers nothing. */
+    @Test
+    public void updateOffersANewerVersionOnly() throws Exception {
+        start(null);
+        StubServer.updateVercode = "1192";
+        StubServer.updateForce = "false";
+        try {
+            send("tuning:设置");
+            host.step("click:version_layout");
+            host.run(700);
+            assertTrue(popupText(), popupText().contains("新版本：1.1.91(1192)"));
+            closeUpdate();
+            for (String[] c : new String[][] {{"1191", "false"}, {"1100", "auto"}, {"1192", "disable"}, {"1192", "false"}}) {
+                StubServer.updateVercode = c[0];
+                StubServer.updateForce = c[1];
+                Thread t = new Thread(() -> ProcTopTool.checkUpdate(host.current));
+                t.start();
+                t.join();
+                host.run(300);
+                assertEquals(c[0] + c[1], c[0].equals("1192") && c[1].equals("false"), popupText().contains("新版本：1.1.91(1192)"));
+            }
+            closeUpdate();
+        } finally {
+            StubServer.updateVercode = "1191";
+            StubServer.updateForce = "disable";
+        }
+    }
+
+    /** The voice service starts with the app and takes its SN from the server; a recognised command shows in the voice overlay. */
+    @Test
+    public void voiceServiceStartsAndShowsSpeech() throws Exception {
+        Host.prepare();
+        // a box set to one screen: the play layer, with the voice overlay, is on the main screen
+        SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.saveShowSwitch(false);
+        try {
+            start(null);
+            assertNotNull(NlpService.getInstance());
+            assertEquals("SN02FC00000001", NlpService.getInstance().getSn());
+            // the user closes the first-launch sign-in view: the play layer comes up
+            if (host.view("user_img_back").isShown()) host.step("click:user_img_back");
+            send("speech:播放晚风");
+            assertTrue(host.view("asr_man11").isShown());
+            assertEquals("播放晚风", ((TextView) host.view("asr_text")).getText().toString());
+        } finally {
+            sp.saveShowSwitch(true);
+            PlayMedia.isShowScreen = false;
+        }
+    }
+}
