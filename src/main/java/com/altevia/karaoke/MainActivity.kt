@@ -336,8 +336,9 @@ class MainActivity : BaseActivity(), LayoutInterface {
         changeSung()
     }
 
+    /** The phone's CLEAR_SELECTED_SONGS calls this from the command thread: the list is redrawn on the UI thread. */
     override fun changeSung() {
-        mSongOrderSelectView?.initSung()
+        runOnUiThread { mSongOrderSelectView?.initSung() }
     }
 
     override fun musicTone(isShow: Boolean) {

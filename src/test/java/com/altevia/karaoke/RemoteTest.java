@@ -129,6 +129,8 @@ public class RemoteTest {
         // nobody is signed in: the next song is not played, the user is asked to sign in
         assertTrue(popupText(), popupText().startsWith("用户未登录，请登录后再点播歌曲!"));
         assertEquals(List.of("晚风", "星河之下", "小城故事多"), queue());
+        send("{\"command\":\"CLEAR_SELECTED_SONGS\"}");
+        assertEquals(List.of("晚风"), queue()); // the song playing stays
         // the board's feed on the same channel: net speed, battery, the knob's "ordered songs"
         send("netspeed:1.5M|320K");
         assertEquals("1.5M", ((TextView) host.view("top_text_net_down_link")).getText().toString());
