@@ -353,8 +353,9 @@ class MainActivity : BaseActivity(), LayoutInterface {
         runOnUiThread { changeSung() }
     }
 
+    /** The phone's CLEAR_SELECTED_SONGS calls this from the command thread: the list is redrawn on the UI thread. */
     override fun changeSung() {
-        mSongOrderSelectView?.initSung()
+        runOnUiThread { mSongOrderSelectView?.initSung() }
     }
 
     override fun musicTone(isShow: Boolean) {
