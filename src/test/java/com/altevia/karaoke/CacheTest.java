@@ -33,6 +33,8 @@ public class CacheTest {
     @Test
     public void downloadListKeepsTheLimitAndShowsOnTheCachePage() throws Exception {
         Host.prepare();
+        // Room enough on the box: the start's clean-up leaves the list alone.
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1_000_000, 900_000, 900_000);
         PlayMedia.downSongList.clear();
         Host host = new Host().start(MainActivity.class, null);
         PlayMedia.isOrderingMode.set(true);

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus
 class DownloadSongListener(
     private val builderSongInfo: SongInfoObject,
     private val control: PlayerControl,
-    private val userOpenId: String,
+    private val userOpenId: String?,
     private val songInfo: SongInfoObject
 ) : Function1<PlayPreLoaderEvent, Unit> {
 
