@@ -3,10 +3,14 @@ package com.altevia.karaoke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import com.altevia.karaoke.bean.PlayMedia;
 import com.altevia.karaoke.utils.SPUtils;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +38,13 @@ public class SettingsTest {
                 "return_song_switch", "show_mode2", "wechat_song_code"}) {
             host.step("click:" + id);
         }
+        // Play mode "cache" (play_mode2; play_mode1 is online ordering): the user confirms in the popup.
+        assertTrue(PlayMedia.isOrderingMode.get());
+        host.step("click:play_mode2");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_cache_confirm).performClick();
+        host.run(300);
+        assertTrue(!PlayMedia.isOrderingMode.get());
         SPUtils sp = SPUtils.getInstance(host.current);
         assertEquals("1080", sp.getVideoClarity());
         assertEquals(30000L, sp.getTimerDuration());
@@ -43,9 +54,10 @@ public class SettingsTest {
 
         // The activity starts again and shows the stored choices.
         host.current.finish();
+        PlayMedia.isOrderingMode.set(true);
         Host again = new Host().start(MainActivity.class, null);
         again.step("click:tab_img_settings");
-        for (String id : new String[] {"video_select3", "time_select3", "bg_select2", "show_mode2"}) {
+        for (String id : new String[] {"video_select3", "time_select3", "bg_select2", "show_mode2", "play_mode2"}) {
             assertTrue(id, ((CompoundButton) again.view(id)).isChecked());
         }
         // Both switches started on and were turned off.
