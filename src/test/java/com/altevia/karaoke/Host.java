@@ -45,6 +45,8 @@ public final class Host {
         // The box grants the app the permissions its manifest asks for.
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // A TV box has no touch screen: its windows are not in touch mode.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         current = launch(first, intent != null ? intent : new Intent(app, first));
         run(500);
         return this;
@@ -56,8 +58,10 @@ public final class Host {
         String arg = step.substring(step.indexOf(':') + 1);
         if (kind.equals("key")) {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
-            current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            // As the system delivers a remote key: through the window, which also moves the focus.
+            android.view.ViewRootImpl root = current.getWindow().getDecorView().getViewRootImpl();
+            root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         } else if (kind.equals("click")) {
             view(arg).performClick();
         } else if (kind.equals("text")) {
@@ -102,7 +106,7 @@ public final class Host {
 
     private Activity launch(Class<? extends Activity> cls, Intent intent) {
         System.out.println("start " + cls.getName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
     }
 
     private static <T> Class<? extends T> ourClass(Intent intent, Class<T> kind) {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Job 1 (the start, with the deep link's song and singer) and job 38 (the remote's BACK). */
+/** Job 1 (the start, with the deep link's song and singer) and job 38 (the remote: BACK, the D-pad). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -56,5 +56,13 @@ public class StartTest {
         host.step("key:BACK");
         assertFalse(host.view("setting_layout").isShown());
         assertEquals(View.VISIBLE, host.view("content_container").getVisibility());
+
+        // Home again, the D-pad moves along the title bar and CENTER opens what it selects.
+        View decor = host.current.getWindow().getDecorView();
+        assertEquals(R.id.tab_img_bluetooth, decor.findFocus().getId());
+        for (int i = 0; i < 5; i++) host.step("key:DPAD_DOWN");
+        assertEquals(R.id.tab_img_settings, decor.findFocus().getId());
+        host.step("key:DPAD_CENTER");
+        assertEquals(View.VISIBLE, host.view("setting_layout").getVisibility());
     }
 }
