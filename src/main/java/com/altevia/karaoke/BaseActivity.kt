@@ -136,6 +136,17 @@ open class BaseActivity : AppCompatActivity() {
 
     }
 
+    /** Shows or hides the phone-QR, tone or atmosphere popup that popupViewChange's urlStar names. */
+    protected fun togglePopup(urlStar: String, phone: View, effect: View, qifen: View) {
+        val popup = when (urlStar) {
+            "top_phone" -> phone
+            "effect" -> effect
+            "qifen" -> qifen
+            else -> return
+        }
+        popup.visibility = if (popup.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+    }
+
     open fun unRegisterEventBus() {
 
     }

@@ -169,12 +169,7 @@ class GeneralMainActivity : BaseActivity(), LayoutInterface {
                 b.userInfoView.visibility = View.VISIBLE
                 b.userInfoView.visible()
             }
-            "top_phone" -> b.qrcodePop2.root.visibility =
-                if (b.qrcodePop2.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-            "effect" -> b.toneTuning.root.visibility =
-                if (b.toneTuning.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-            "qifen" -> b.qifenSet.root.visibility =
-                if (b.qifenSet.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            else -> togglePopup(urlStar, b.qrcodePop2.root, b.toneTuning.root, b.qifenSet.root)
         }
     }
 
