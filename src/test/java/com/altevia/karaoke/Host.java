@@ -89,6 +89,18 @@ public final class Host {
         } while (SystemClock.uptimeMillis() < end);
     }
 
+    /**
+     * Lets time pass until what a test checks is there (run() in short slices), so that a loaded
+     * machine is given the time it needs; fails with the message once the deadline has passed.
+     */
+    public void until(String what, java.util.function.BooleanSupplier ready) throws InterruptedException {
+        long end = System.nanoTime() + 60_000_000_000L;
+        while (!ready.getAsBoolean()) {
+            if (System.nanoTime() > end) throw new AssertionError("not seen within 60 s: " + what);
+            run(100);
+        }
+    }
+
     /** The system's part: starts the activities and services the app asked for. */
     private void follow() {
         Application app = RuntimeEnvironment.getApplication();
