@@ -25,6 +25,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 
 import com.altevia.karaoke.bean.DownloadStatus
+import com.altevia.karaoke.bean.LayoutInterface
 import com.altevia.karaoke.bean.PlayMedia
 import com.altevia.karaoke.bean.PlayerControl
 import com.altevia.karaoke.receivers.AnimaChangeReceiver
@@ -145,6 +146,22 @@ open class BaseActivity : AppCompatActivity() {
             else -> return
         }
         popup.visibility = if (popup.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+    }
+
+    /**
+     * BACK: closes the topmost open layer (a popup, the queue, the login/user view, the newest page);
+     * with none open it returns home.
+     */
+    protected fun closeTopLayer(pages: PageStack, layers: LayoutInterface, userView: View, queue: View, vararg popups: View) {
+        val popup = popups.lastOrNull { it.visibility == View.VISIBLE }
+        val top = pages.top()
+        when {
+            popup != null -> popup.visibility = View.GONE
+            queue.visibility == View.VISIBLE -> layers.hiddenOrderList()
+            userView.visibility == View.VISIBLE -> layers.hiddenUserInfo()
+            top != null -> pages.back(top)
+            else -> backHome(0)
+        }
     }
 
     open fun unRegisterEventBus() {

@@ -30,7 +30,11 @@ class GeneralMainActivity : BaseActivity(), LayoutInterface {
     var mHomeTitleBinding: HomeTitleLayoutBinding? = null
     lateinit var mContext: Context
     var isFirstLaunch = false
-    val mPages = PageStack { mBinding?.centerLayout?.visibility = View.VISIBLE }
+    // A page opened while the login view shows (the knob can open one) closes the login view.
+    val mPages = PageStack({ homeArray }) { home ->
+        mBinding?.centerLayout?.visibility = if (home) View.VISIBLE else View.GONE
+        if (!home && mBinding?.userInfoView?.visibility == View.VISIBLE) hiddenUserInfo()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -141,6 +145,8 @@ class GeneralMainActivity : BaseActivity(), LayoutInterface {
     override fun hiddenUserInfo() {
         mBinding!!.userInfoView.visibility = View.GONE
         mBinding!!.userInfoView.gone()
+        // popupViewChange("top_user") hid the home content; GeneralUserLoginView.gone() does not show it again.
+        controlCenter(true)
     }
 
     override fun hiddenOrderList() {
@@ -199,8 +205,8 @@ class GeneralMainActivity : BaseActivity(), LayoutInterface {
     }
 
     override fun onBackPressed() {
-        val top = mPages.top()
-        if (top != null) onReturnPage(top) else backHome(0)
+        val b = mBinding ?: return
+        closeTopLayer(mPages, this, b.userInfoView, b.orderSelectView, b.qrcodePop2.root, b.toneTuning.root, b.qifenSet.root)
     }
 }
 

@@ -56,7 +56,11 @@ class MainActivity : BaseActivity(), LayoutInterface {
     private var mHomePage: HomePageFragment? = null
     private var mBluetoothReceiver: BluetoothStateReceiver? = null
     private var mBluetoothRegistered = false
-    private val mPages = PageStack { showFragment(0) }
+    // A page opened while the login view shows (the knob can open one) closes the login view.
+    private val mPages = PageStack({ homeArray }) { home ->
+        showFragment(if (home) 0 else 4)
+        if (!home && mBinding?.userInfoView?.visibility == View.VISIBLE) hiddenUserInfo()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -273,8 +277,11 @@ class MainActivity : BaseActivity(), LayoutInterface {
     override fun hiddenUserInfo() {
         mBinding!!.userInfoView.visibility = View.GONE
         mBinding!!.userInfoView.gone()
-        // The first launch skipped the play layer until the login view was closed.
-        if (PlayMedia.isShowScreen && MyApplication.getPlayLayer() == null) initPlayLayerOperate()
+        // The first launch skipped the play layer until the login view was closed: it is made as
+        // on a later start (onResumeSetup), on this screen or on the presentation.
+        if (PlayMedia.isShowScreen) {
+            if (MyApplication.getPlayLayer() == null) initPlayLayerOperate()
+        } else if (PlayMedia.mProcPresentation == null) PlayMedia.openPresentation()
     }
 
     override fun hiddenOrderList() {
@@ -371,7 +378,7 @@ class MainActivity : BaseActivity(), LayoutInterface {
     }
 
     override fun onBackPressed() {
-        val top = mPages.top()
-        if (top != null) onReturnPage(top) else backHome(0)
+        val b = mBinding ?: return
+        closeTopLayer(mPages, this, b.userInfoView, b.orderSelectView, b.qrcodePop2.root, b.toneTuning.root, b.qifenSet.root)
     }
 }

@@ -29,7 +29,11 @@ class SingleScreenMainActivity : BaseActivity(), LayoutInterface {
     var mTitleBinding: BaseTitleTopBinding? = null
     lateinit var mContext: Context
     var isFirstLaunch = false
-    private val mPages = PageStack { mBinding?.centerLayout?.visibility = View.VISIBLE }
+    // A page opened while the login view shows (the knob can open one) closes the login view.
+    private val mPages = PageStack({ homeArray }) { home ->
+        mBinding?.centerLayout?.visibility = if (home) View.VISIBLE else View.GONE
+        if (!home && mBinding?.userInfoView?.visibility == View.VISIBLE) hiddenUserInfo()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -201,7 +205,7 @@ class SingleScreenMainActivity : BaseActivity(), LayoutInterface {
     }
 
     override fun onBackPressed() {
-        val top = mPages.top()
-        if (top != null) onReturnPage(top) else backHome(0)
+        val b = mBinding ?: return
+        closeTopLayer(mPages, this, b.userInfoView, b.orderSelectView, b.qrcodePop2.root, b.toneTuning.root, b.qifenSet.root)
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import com.altevia.karaoke.bean.PlayMedia;
+import com.altevia.karaoke.utils.SPUtils;
 import com.tools.JniLibs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,23 +45,44 @@ public class StartTest {
     }
 
     @Test
-    public void backClosesTheOpenPageAndReturnsHome() throws Exception {
+    public void backClosesTheTopmostLayerAndReturnsHome() throws Exception {
         Host.prepare();
+        // A first launch (the JVM keeps the app's settings object between the tests of a class).
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putBoolean("key_first_launch", true);
         Host host = new Host().start(HostActivity.class, null);
-        // The knob's "设置" opens the settings page over the home tiles.
+        View decor = host.current.getWindow().getDecorView();
+        host.until("the login view of the first launch", () -> host.view("user_info_view").isShown());
+        // The knob's "设置" opens the settings page over the home tiles, and the login view closes.
         JniLibs.queueCmd("tuning:设置");
         host.run(1000);
         assertEquals(View.VISIBLE, host.view("setting_layout").getVisibility());
         assertEquals(View.GONE, host.view("content_container").getVisibility());
+        assertFalse(host.view("user_info_view").isShown());
 
         host.step("key:BACK");
         assertFalse(host.view("setting_layout").isShown());
         assertEquals(View.VISIBLE, host.view("content_container").getVisibility());
+        assertEquals(R.id.home_page_song, decor.findFocus().getId());
 
-        // Home again, the D-pad moves along the title bar and CENTER opens what it selects.
-        View decor = host.current.getWindow().getDecorView();
-        assertEquals(R.id.tab_img_bluetooth, decor.findFocus().getId());
-        for (int i = 0; i < 5; i++) host.step("key:DPAD_DOWN");
+        // A home tile shows its page by visibility alone; BACK closes that page too.
+        host.step("key:DPAD_CENTER");
+        assertTrue(host.view("song_list_layout").isShown());
+        host.step("key:BACK");
+        assertFalse(host.view("song_list_layout").isShown());
+        assertTrue(host.view("content_container").isShown());
+
+        // The D-pad reaches the title bar: the user tile opens the login view again, BACK closes it.
+        host.step("key:DPAD_UP");
+        for (int i = 0; i < 5; i++) host.step("key:DPAD_RIGHT");
+        assertEquals(R.id.tab_img_user, decor.findFocus().getId());
+        host.step("key:DPAD_CENTER");
+        assertTrue(host.view("user_info_view").isShown());
+        host.step("key:BACK");
+        assertFalse(host.view("user_info_view").isShown());
+
+        // And CENTER on the settings tile opens settings.
+        host.step("key:DPAD_UP");
+        for (int i = 0; i < 6; i++) host.step("key:DPAD_RIGHT");
         assertEquals(R.id.tab_img_settings, decor.findFocus().getId());
         host.step("key:DPAD_CENTER");
         assertEquals(View.VISIBLE, host.view("setting_layout").getVisibility());

@@ -54,6 +54,7 @@ import com.altevia.karaoke.http.RequestKgBody
 import com.altevia.karaoke.http.RequestKgHeader
 import com.altevia.karaoke.http.RetrofitCallback
 import com.altevia.karaoke.manager.GlideManager
+import com.altevia.karaoke.manager.RemoteControlManagement
 import com.altevia.karaoke.service.KService
 import com.altevia.karaoke.utils.Constants
 import com.altevia.karaoke.utils.NetworkChangeReceiver
@@ -134,6 +135,8 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
         mContext = context
         mBinding = GeneralFragmentUserLoginBinding.inflate(LayoutInflater.from(context), this, true)        //这几个控件需要拦截点击事件
         mHandler = Handler(Looper.getMainLooper())
+        // As UserLoginView: the remote's focus goes into the view when it shows.
+        RemoteControlManagement.setUserView(mBinding)
 
         mBinding.popUserLlLayout.setOnClickListener {}
         mBinding.loginUserRlInfoContent.setOnClickListener {}

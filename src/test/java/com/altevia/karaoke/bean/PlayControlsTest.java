@@ -1,6 +1,7 @@
 package com.altevia.karaoke.bean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 import com.altevia.karaoke.Host;
+import com.altevia.karaoke.HostActivity;
 import com.altevia.karaoke.MainActivity;
 import com.altevia.karaoke.app.MyApplication;
 import com.altevia.karaoke.audio.SampleAudioReceiver;
@@ -33,8 +35,11 @@ public class PlayControlsTest {
     private Host host;
 
     @Before
-    public void startApp() throws Exception {
+    public void prepare() throws Exception {
         Host.prepare();
+    }
+
+    private void startApp() throws Exception {
         PlayStart.fresh();
         host = new Host().start(MainActivity.class, null);
         host.run(2000);
@@ -48,6 +53,7 @@ public class PlayControlsTest {
 
     @Test
     public void bottomBarControls() throws Exception {
+        startApp();
         AudioManager am = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         // The box's volume when the app starts.
         am.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
@@ -83,8 +89,25 @@ public class PlayControlsTest {
         assertNull(PlayMedia.getKaraokePlayer());
     }
 
+    /** The first session (the show switch as it comes): the play layer is made when the login view closes, as on a later start. */
+    @Test
+    public void firstSessionBottomBarActsOnThePlayLayer() throws Exception {
+        SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.putBoolean("key_first_launch", true);
+        sp.saveShowSwitch(true);
+        PlayMedia.isShowScreen = false;
+        PlayMedia.mProcPresentation = null;
+        host = new Host().start(HostActivity.class, null);
+        host.until("the login view of the first launch", () -> host.view("user_info_view").isShown());
+        host.step("key:BACK");
+        assertNotNull(PlayMedia.mProcPresentation);
+        host.step("click:tab_rl_repeate");
+        host.step("click:tab_rl_pasue");
+    }
+
     @Test
     public void lyricsScoringAndMic() throws Exception {
+        startApp();
         // Job 13: the lyric text of a song.
         assertTrue(PlayMedia.getLyric(false, "S001").contains("晚风吹过山岗"));
 
