@@ -34,7 +34,11 @@ import stubserver.StubServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class MembershipTest extends AccountBase {
-    /** isMemberTimeout: a box whose device membership ran out shows the signed-in user the pay/CDK view. */
+    /**
+     * isMemberTimeout: a box whose device membership ran out shows the signed-in user the pay view;
+     * the VIP answer reaches VipInfoHandler, which offers the packages and asks for the pay code,
+     * and the remote picks the other package and its code.
+     */
     @Test
     public void anExpiredDeviceMembershipTurnsTheUserViewToPayment() throws Exception {
         expireDeviceMembership();
@@ -42,6 +46,16 @@ public class MembershipTest extends AccountBase {
         assertTrue(Constants.isMemberTimeout);
         assertTrue(host.view("login_ll_success2").isShown());
         assertFalse(host.view("user_ll_content").isShown());
+        TextView amount = (TextView) host.view("user_text_amount");
+        host.until("the packages and the first one's pay code", () -> host.texts().containsAll(
+                java.util.List.of("套餐一", "90天", "套餐二", "365天")) && host.view("user_img_pay_code").isShown());
+        assertEquals("Price: 50", amount.getText().toString());
+        host.view("user_rl_goods_info1").requestFocus();
+        host.step("key:DPAD_DOWN");
+        host.step("key:DPAD_CENTER");
+        host.until("the second package's pay code", () -> amount.getText().toString().equals("Price: 168"));
+        // Unpaid: the code waits, counting down the order's five minutes.
+        assertTrue(((TextView) host.view("user_text_pay_countdown")).getText().toString().startsWith("支付倒计时"));
     }
 
     /** Job 25: the box with expired rights offers the packages; without the SDK's id the pay code is refused. */

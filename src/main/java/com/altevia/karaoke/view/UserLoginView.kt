@@ -966,8 +966,9 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
                     val vipInfoText = vipInfo?.let { Gson().toJson(it) }
                     LogTool.info("获取用户会员信息----> ${vipInfoText ?: ""}")
 
-                    doQueryDeviceVip { _, vipEnd ->
+                    doQueryDeviceVip { firstYearPackage, vipEnd ->
                         onDeviceVipQueried(response, openId, imei, vipEnd)
+                        VipInfoHandler(this@UserLoginView, response, openId, imei)(firstYearPackage, vipEnd)
                     }
                 } else {
                     // 处理错误响应
