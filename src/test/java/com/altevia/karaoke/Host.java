@@ -58,8 +58,14 @@ public final class Host {
         String arg = step.substring(step.indexOf(':') + 1);
         if (kind.equals("key")) {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
-            // As the system delivers a remote key: through the window, which also moves the focus.
+            // As the system delivers a remote key: through the window, which also moves the focus;
+            // a focusable popup shown over the activity (a confirm dialog) is that window.
+            android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             android.view.ViewRootImpl root = current.getWindow().getDecorView().getViewRootImpl();
+            if (pop != null && pop.isShowing() && pop.isFocusable()) {
+                root = pop.getContentView().getRootView().getViewRootImpl();
+                root.windowFocusChanged(true);
+            }
             root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         } else if (kind.equals("click")) {
