@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 import com.altevia.karaoke.bean.PlayMedia;
+import com.altevia.karaoke.bean.ProcBottomTool;
 import com.altevia.karaoke.utils.SPUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
@@ -64,6 +65,23 @@ public class SettingsTest {
         assertTrue(!((CompoundButton) again.view("return_song_switch")).isChecked());
         assertTrue(!((CompoundButton) again.view("wechat_song_code")).isChecked());
         assertEquals("3.3", text(again, "sensitivity_t"));
+    }
+
+    /** The 10-s full-screen timer takes the player full screen, and again after a restart, which re-arms it. */
+    @Test
+    public void fullScreenTimerGoesFullScreen() throws Exception {
+        Host.prepare();
+        Host host = new Host().start(MainActivity.class, null);
+        host.step("click:tab_img_settings");
+        host.step("click:time_select2");
+        host.until("full screen after 10 s", () -> ProcBottomTool.mIsFullScreen);
+        assertTrue(ProcBottomTool.mVideoFullScreenWindow.isShowing());
+        ProcBottomTool.hiddenPipControl();
+
+        host.current.finish();
+        Host again = new Host().start(MainActivity.class, null);
+        assertTrue(!ProcBottomTool.mIsFullScreen);
+        again.until("full screen after the restart", () -> ProcBottomTool.mIsFullScreen);
     }
 
     private static String text(Host host, String id) {
