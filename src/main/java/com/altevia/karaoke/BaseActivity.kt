@@ -145,6 +145,8 @@ open class BaseActivity : AppCompatActivity() {
             else -> return
         }
         popup.visibility = if (popup.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        // The remote's focus goes into the popup that opens (to its first button, if it has one).
+        if (popup.visibility == View.VISIBLE) popup.requestFocus()
     }
 
     open fun unRegisterEventBus() {
