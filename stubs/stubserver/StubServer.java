@@ -4,7 +4,8 @@
  *   file/uploadFile, log/upload; wesing/system/getSystemTime; smart_amusement/sn/getSn),
  * - the karaoke open-API gateway, which serves both the app (Constants.KG_URL_TEST) and the SDK
  *   (GatewayAPI): karaoke/**, oauth/v2/*, api/v2/anony_login,
- * - the static JSON files (theme songs, goods lists, public-play songs), the update file,
+ * - the static JSON files (theme songs, goods lists, public-play songs), the update file and the
+ *   package it announces (a newer build is published by POST /stub/publish-update?vercode=N),
  *   the media CDN (MV and accompaniment, made here as short WAV files) and pictures,
  * - the time and network probes (GET/HEAD "/" on any host answers with a Date header),
  * - the payment providers' order queries (WeChat Pay v3, Alipay gateway.do).
@@ -58,6 +59,8 @@ public final class StubServer {
     public static volatile long tokenTtlSeconds = 3600;
     /** What the update file offers (this build's version, upgrade disabled); a test may publish another. */
     public static volatile String updateVercode = "1191", updateForce = "disable";
+    /** Where the update file's package lies (under the update host); served for any version code. */
+    static final String UPDATE_DIR = "firmware.update-server.example/app/AlteVia/JH/H200/";
     static final long QR_TTL = 120_000, SIGN_WINDOW = 600_000, DAY = 86_400_000L;
     static final String MEDIA = "media.karaoke.example", IMG = "img.karaoke.example";
     static final Set<String> SERVED = Set.of("karaoke/oper/v2/recommend", "karaoke/oper/v2/multi_playlist",
@@ -154,6 +157,42 @@ public final class StubServer {
             u.vipUntil = Math.max(u.vipUntil, now) + o.goods.days * DAY;
         }
         return true;
+    }
+
+    /** Someone publishes a newer build (version code vercode), offered without forcing; its package is served at once. */
+    public static synchronized boolean publishUpdate(String vercode) {
+        if (!vercode.matches("\\d+")) return false;
+        updateVercode = vercode;
+        updateForce = "false";
+        return true;
+    }
+
+    static String updatePath(String base) { return base + "/" + UPDATE_DIR + "karaoke_" + updateVercode + ".apk"; }
+
+    /** The published package: a zip (as an APK is) of about 256 KB, so the download shows its progress. */
+    static byte[] apk(String vercode) {
+        return files.computeIfAbsent("apk-" + vercode, k -> {
+            try {
+                ByteArrayOutputStream o = new ByteArrayOutputStream();
+                try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(o)) {
+                    byte[] d = new byte[256 * 1024];
+                    byte[] line = ("stand-in package, version code " + vercode + "\n").getBytes(StandardCharsets.UTF_8);
+                    for (int i = 0; i < d.length; i++) d[i] = line[i % line.length];
+                    java.util.zip.ZipEntry e = new java.util.zip.ZipEntry("stub.txt");
+                    e.setMethod(java.util.zip.ZipEntry.STORED);
+                    e.setSize(d.length);
+                    java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                    crc.update(d);
+                    e.setCrc(crc.getValue());
+                    z.putNextEntry(e);
+                    z.write(d);
+                    z.closeEntry();
+                }
+                return o.toByteArray();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** Issues a CDK worth the given days of membership. */
@@ -284,6 +323,7 @@ public final class StubServer {
             case "login" -> m("scanned", scanLogin(q.get("code")));
             case "scan-login" -> m("ok", scanLogin(q.get("code")));
             case "confirm-login" -> m("ok", confirmLogin(q.get("code"), q.getOrDefault("openid", "stub_user_1")));
+            case "publish-update" -> m("ok", publishUpdate(q.getOrDefault("vercode", "1192")), "file_path", updatePath(base));
             default -> null;
         };
         if (p.startsWith("wesing/aero/")) return app(p.substring(12), q, body, x, base);
@@ -292,8 +332,11 @@ public final class StubServer {
             return m("code", 200, "msg", "success", "data", "SN" + q.getOrDefault("mac", "").replace(":", "").toUpperCase());
         if (p.startsWith("app/AlteViaKaraoke/appData/")) return statics(p.substring(27), base);
         if (p.matches("app/AlteVia/.*/update(_test)?\\.json"))
-            return m("msg_type", "update", "version", "1.1.91", "description", "", "force_upgrade", updateForce, "file_size", "0",
-                    "file_path", "", "vercode", updateVercode, "voice_vercode", "0", "voice_file_path", "");
+            return m("msg_type", "update", "version", "1.1.91", "description", "", "force_upgrade", updateForce,
+                    "file_size", String.valueOf(apk(updateVercode).length), "file_path", updatePath(base), "vercode", updateVercode,
+                    "voice_vercode", "0", "voice_file_path", "");
+        Matcher pkg = Pattern.compile("app/AlteVia/JH/H200/karaoke_(\\d+)\\.apk").matcher(p);
+        if (pkg.matches()) return apk(pkg.group(1));
         if (p.startsWith("v3/pay/transactions/out-trade-no/")) return wechat(p.substring(33), q);
         if (p.equals("gateway.do")) return alipay(form(new String(body, StandardCharsets.UTF_8)));
         if (p.startsWith("karaoke/") || p.startsWith("oauth/") || p.startsWith("api/")) return gateway(x, p, json(body), base);
