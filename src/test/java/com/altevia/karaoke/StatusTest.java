@@ -34,7 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 35 (network: speed feed, Wi-Fi popup, the next-song decisions on a weak, missing or
- * signed-out network) and job 36 (Bluetooth, battery and mute status).
+ * signed-out network) and job 36 (Bluetooth, battery, mute status and the
+ * shown volume).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -141,5 +142,15 @@ public class StatusTest {
         host.run(500);
         String last = JniLibs.SENT.get(JniLibs.SENT.size() - 1)[1];
         assertTrue(last, last.contains("UNMUTE"));
+
+        // Volume + twice (the bottom bar), then − (the phone): the bar shows the music volume.
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        TextView shown = (TextView) host.view("volume_text");
+        host.step("click:tab_rl_vol_add");
+        host.step("click:tab_rl_vol_add");
+        host.until("volume 2 shown", () -> shown.getText().toString().equals("2"));
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        JniLibs.queueCmd("{\"command\":\"MUSIC_VOLUME_MINUS\"}");
+        host.until("volume 1 shown", () -> shown.getText().toString().equals("1"));
     }
 }

@@ -243,6 +243,7 @@ public class ProcBottomTool {
     private static int mPressFontColor= Color.parseColor("#FFFFFF");
     private static boolean mIsAnimation=false;
     private static TextView mTextView_OderCount = null;
+    private static TextView mVolumeText = null;
     private static RelativeLayout mPlayButton = null;
     private static ImageButton mPlayButtonFullBar = null;
     private static RelativeLayout mVoiceButton = null;
@@ -399,6 +400,10 @@ public class ProcBottomTool {
             }
         }
         mTextView_OderCount=(TextView)main_control_ll.findViewById(R.id.orderlist_count);
+        // Like the buttons, the volume text is kept from the view that has it (TabFragment's has none).
+        if(main_control_ll.findViewById(R.id.volume_text)!=null){
+            mVolumeText=(TextView)main_control_ll.findViewById(R.id.volume_text);
+        }
     }
     public static void setOrderListCountView(TextView number_text){
         mTextView_OderCount = number_text;
@@ -554,6 +559,9 @@ public class ProcBottomTool {
                 }
                 volume_int = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             }
+        }
+        if(mVolumeText!=null){
+            mVolumeText.setText(String.valueOf(volume_int));
         }
         // A volume of 0 shows the mute icon even when the mute flag is off.
         if(is_mute||(volume_int==0)){
