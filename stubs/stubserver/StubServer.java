@@ -7,7 +7,8 @@
  * - the static JSON files (theme songs, goods lists, public-play songs), the update file and the
  *   package it announces (a newer build is published by POST /stub/publish-update?vercode=N),
  *   the media CDN (MV and accompaniment, made here as short WAV files) and pictures,
- * - the time and network probes (GET/HEAD "/" on any host answers with a Date header),
+ * - the time and network probes (GET/HEAD "/" on any host answers with a Date header; a slow
+ *   network is POST /stub/slow-probes?ms=N or probeDelayMs),
  * - the payment providers' order queries (WeChat Pay v3, Alipay gateway.do).
  * Addresses follow the shared contract: /<original host>/<path>. The songs come from
  * stubs/stubserver/catalogue.tsv (read relative to the working directory).
@@ -61,6 +62,8 @@ public final class StubServer {
     public static volatile String updateVercode = "1191", updateForce = "disable";
     /** Where the update file's package lies (under the update host); served for any version code. */
     static final String UPDATE_DIR = "firmware.update-server.example/app/AlteVia/JH/H200/";
+    /** How long the time and network probes (GET/HEAD "/") take to answer; a test (or POST /stub/slow-probes?ms=N) may slow them. */
+    public static volatile long probeDelayMs = 0;
     static final long QR_TTL = 120_000, SIGN_WINDOW = 600_000, DAY = 86_400_000L;
     static final String MEDIA = "media.karaoke.example", IMG = "img.karaoke.example";
     static final Set<String> SERVED = Set.of("karaoke/oper/v2/recommend", "karaoke/oper/v2/multi_playlist",
@@ -302,7 +305,11 @@ public final class StubServer {
             try {
                 if (host.equals(MEDIA)) { media(x, p); return; }
                 if (host.equals(IMG)) { send(x, 200, "image/png", png(p)); return; }
-                if (p.isEmpty() && !host.equals("stub")) { send(x, 200, "text/plain", new byte[0]); return; }
+                if (p.isEmpty() && !host.equals("stub")) {
+                    if (probeDelayMs > 0) Thread.sleep(probeDelayMs);
+                    send(x, 200, "text/plain", new byte[0]);
+                    return;
+                }
                 Object out;
                 synchronized (StubServer.class) { out = route(x, host, p, q, body, base); }
                 if (out instanceof byte[] raw) send(x, 200, "application/octet-stream", raw);
@@ -310,7 +317,7 @@ public final class StubServer {
                 else send(x, 200, "application/json; charset=utf-8", G.toJson(out).getBytes(StandardCharsets.UTF_8));
             } catch (Fail f) {
                 send(x, f.http, "application/json; charset=utf-8", G.toJson(f.body).getBytes(StandardCharsets.UTF_8));
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | InterruptedException e) {
                 send(x, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             }
         } finally {
@@ -323,6 +330,7 @@ public final class StubServer {
             case "login" -> m("scanned", scanLogin(q.get("code")));
             case "scan-login" -> m("ok", scanLogin(q.get("code")));
             case "confirm-login" -> m("ok", confirmLogin(q.get("code"), q.getOrDefault("openid", "stub_user_1")));
+            case "slow-probes" -> m("ok", true, "ms", probeDelayMs = Long.parseLong(q.getOrDefault("ms", "0")));
             case "publish-update" -> m("ok", publishUpdate(q.getOrDefault("vercode", "1192")), "file_path", updatePath(base));
             default -> null;
         };

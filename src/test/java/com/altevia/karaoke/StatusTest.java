@@ -1,6 +1,7 @@
 package com.altevia.karaoke;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,10 +32,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+import stubserver.StubServer;
 
 /**
  * Job 35 (network: speed feed, Wi-Fi popup, the next-song decisions on a weak, missing or
- * signed-out network) and job 36 (Bluetooth, battery, mute status and the
+ * signed-out network, the weak-network check) and job 36 (Bluetooth, battery, mute status and the
  * shown volume).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -152,5 +154,22 @@ public class StatusTest {
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         JniLibs.queueCmd("{\"command\":\"MUSIC_VOLUME_MINUS\"}");
         host.until("volume 1 shown", () -> shown.getText().toString().equals("1"));
+    }
+
+    /** The start's network check: the stand-in's normal answers to the probes show no prompt; slow ones show the weak-network prompt. */
+    @Test
+    public void weakNetworkPromptWhenTheProbesAreSlow() throws Exception {
+        Host.prepare();
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).setLaunched();
+        Host host = new Host().start(HostActivity.class, null);
+        try {
+            host.until("the network measured", () -> PlayMedia.mWeakNetwork.equals("normal"));
+            assertFalse(windowTexts().contains("当前网络较弱，是否播放本地歌曲？"));
+            StubServer.probeDelayMs = 2500;
+            host.until("the weak-network prompt", () -> windowTexts().contains("当前网络较弱，是否播放本地歌曲？"));
+            assertEquals("weak", PlayMedia.mWeakNetwork);
+        } finally {
+            StubServer.probeDelayMs = 0;
+        }
     }
 }

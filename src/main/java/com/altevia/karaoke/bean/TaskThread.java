@@ -98,6 +98,14 @@ public class TaskThread {
 
     private static boolean hasShownWeakDialog = false;
 
+    /** A probe answered later than this, or not at all, is slow; so many slow probes in a row mean a weak network. */
+    private static final long WEAK_PROBE_MS = 2000;
+    private static final int WEAK_PROBE_COUNT = 3;
+    /** 每10秒检测一次 */
+    private static final long CHECK_INTERVAL_MS = 10 * 1000;
+    private static int mCheckIndex = 0;
+    private static Runnable mNextNetworkCheck = null;
+
 
     /**
      * Starts the command loop once. mThreadRecvTag blocks a second start until the loop has exited
@@ -699,6 +707,67 @@ public class TaskThread {
         SPUtils.getInstance(MyApplication.getContext()).clearUserName();
     }
 
+    /**
+     * Checks the network now and then every CHECK_INTERVAL_MS: probes the addresses of CHECK_URLS
+     * in turn (GET "/") until one answers within WEAK_PROBE_MS ("normal") or WEAK_PROBE_COUNT in a
+     * row are slower or fail ("weak"). A change of state sets PlayMedia.mWeakNetwork, and a change
+     * to weak shows the weak-network prompt (once). Without a network nothing is probed. A new call
+     * cancels the check running and starts again, with the state unknown.
+     */
     public static void checkNetworkType(Context context) {
+        if (mNextNetworkCheck != null) {
+            mainHandler.removeCallbacks(mNextNetworkCheck);
+        }
+        if (mCurrentCheckCall != null) {
+            mCurrentCheckCall.cancel();
+        }
+        mLastNetworkState = "";
+        mNextNetworkCheck = () -> probeNetwork(context, 0);
+        probeNetwork(context, 0);
+    }
+
+    private static void probeNetwork(Context context, int slowCount) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            isCheckingNetwork = false;
+            mainHandler.postDelayed(mNextNetworkCheck, CHECK_INTERVAL_MS);
+            return;
+        }
+        isCheckingNetwork = true;
+        String url = CHECK_URLS.get(mCheckIndex++ % CHECK_URLS.size());
+        Call<Void> call = RetrofitManager.getCheckNetworkRetrofit(url).create(ApiService.class).getServerTime();
+        mCurrentCheckCall = call;
+        call.enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                okhttp3.Response raw = response.raw();
+                onProbeDone(context, slowCount, raw.receivedResponseAtMillis() - raw.sentRequestAtMillis() > WEAK_PROBE_MS);
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+                if (!call.isCanceled()) {
+                    onProbeDone(context, slowCount, true);
+                }
+            }
+        });
+    }
+
+    private static void onProbeDone(Context context, int slowCount, boolean slow) {
+        if (slow && slowCount + 1 < WEAK_PROBE_COUNT) {
+            probeNetwork(context, slowCount + 1);
+            return;
+        }
+        String state = slow ? "weak" : "normal";
+        if (!state.equals(mLastNetworkState)) {
+            LogTool.info("网络状态变化: " + mLastNetworkState + " -> " + state);
+            mLastNetworkState = state;
+            PlayMedia.mWeakNetwork = state;
+            if (slow) {
+                showWeakNetworkDialogOnce();
+            }
+        }
+        mCurrentCheckCall = null;
+        isCheckingNetwork = false;
+        mainHandler.postDelayed(mNextNetworkCheck, CHECK_INTERVAL_MS);
     }
 }
