@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.provider.Settings;
 import android.view.View;
@@ -19,8 +20,10 @@ import com.altevia.karaoke.bean.ProcTopTool;
 import com.altevia.karaoke.bean.TaskThread;
 import com.altevia.karaoke.mqtt.entity.SongInfo;
 import com.altevia.karaoke.service.NlpService;
+import com.altevia.karaoke.utils.FileHelper;
 import com.altevia.karaoke.utils.SPUtils;
 import com.tools.JniLibs;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -176,12 +179,16 @@ public class RemoteTest {
         assertNotNull(p.getContentView().findViewById(R.id.android_id_error));
     }
 
-    /** Settings → version shows the update dialog for a newer build; only a version code above this build's (1191) is offered, and "disable" offers nothing. */
+    /**
+     * Settings → version shows the update dialog for a newer build; only a version code above this build's (1191) is
+     * offered, and "disable" offers nothing. Taking the update downloads the published package to the box, with its
+     * progress, and hands it to the installer.
+     */
     @Test
     public void updateOffersANewerVersionOnly() throws Exception {
+        String base = Host.prepare();
         start(null);
-        StubServer.updateVercode = "1192";
-        StubServer.updateForce = "false";
+        StubServer.publishUpdate("1192");
         try {
             send("tuning:设置");
             host.step("click:version_layout");
@@ -197,7 +204,15 @@ public class RemoteTest {
                 host.run(300);
                 assertEquals(c[0] + c[1], c[0].equals("1192") && c[1].equals("false"), popupText().contains("新版本：1.1.91(1192)"));
             }
-            closeUpdate();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ib_right_confirm).performClick();
+            View download = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            host.until("the download's end", () -> ((TextView) download.findViewById(R.id.tv_progress)).getText().toString().equals("100%"));
+            File apk = new File(FileHelper.Companion.getApkFilePath(base + "/firmware.update-server.example/app/AlteVia/JH/H200/karaoke_1192.apk", "1192"));
+            assertTrue(apk.length() > 256 * 1024);
+            download.findViewById(R.id.ib_right_confirm).performClick();
+            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .filter(i -> "android.intent.action.SILENT_INSTALL_PACKAGE".equals(i.getAction())).findFirst().orElseThrow();
+            assertEquals(apk.getPath(), install.getStringExtra("apkFilePath"));
         } finally {
             StubServer.updateVercode = "1191";
             StubServer.updateForce = "disable";
