@@ -53,10 +53,10 @@ abstract class AccountBase {
     /** Signs in as openid from the first-launch popup: the person confirms the newest QR on the phone. */
     void signIn(String openid) throws Exception {
         host = new Host().start(MainActivity.class, null);
-        host.run(1500);
+        host.until("the login QR", () -> host.view("login_qrcode_view").isShown());
         assertTrue(host.view("login_qrcode_view").isShown());
-        assertTrue(StubServer.confirmLogin(null, openid));
-        host.run(3000);
+        host.until("the person confirms the QR", () -> StubServer.confirmLogin(null, openid));
+        host.until("signed in", () -> PlayMedia.accessToken != null && openid.equals(SPUtils.getInstance(host.current).getUserOpenId()));
     }
 
     static void expireDeviceMembership() {

@@ -38,6 +38,8 @@ public class AccountTest extends AccountBase {
     public void qrSignInShowsTheUserCentreAndLogoutReturnsToTheQr() throws Exception {
         signIn("acct_user");
         Context ctx = host.current;
+        host.until("the user centre", () -> host.texts().contains("当前账户非会员") && host.texts().contains("Device ID:111111")
+                && host.texts().contains(SPUtils.getInstance(ctx).getUserName()));
         assertNotNull(PlayMedia.accessToken);
         assertEquals("acct_user", SPUtils.getInstance(ctx).getUserOpenId());
         assertNotNull(SPUtils.getInstance(ctx).getUserRefreshToken());
@@ -50,7 +52,8 @@ public class AccountTest extends AccountBase {
         host.step("click:login_user_text_account_state2");
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         confirm.getContentView().findViewById(R.id.exit_account_text_determine).performClick();
-        host.run(1500);
+        host.until("signed out, the QR again", () -> SPUtils.getInstance(ctx).getUserOpenId() == null
+                && PlayMedia.accessToken == null && host.view("login_qrcode_view").isShown());
         assertNull(SPUtils.getInstance(ctx).getUserOpenId());
         assertNull(PlayMedia.accessToken);
         assertTrue(host.view("login_qrcode_view").isShown());
@@ -70,7 +73,7 @@ public class AccountTest extends AccountBase {
 
         StubServer.tokenTtlSeconds = 3600;
         TaskThread.appFirstRefreshToken(ctx);
-        host.run(1500);
+        host.until("a new token", () -> !first.equals(PlayMedia.accessToken));
         String second = PlayMedia.accessToken;
         assertNotEquals(first, second);
         assertEquals(200, userInfo(second, "tok_user").code());

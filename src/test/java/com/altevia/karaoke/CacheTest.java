@@ -47,17 +47,17 @@ public class CacheTest {
 
         // Over the limit: the oldest completed songs go, the unfinished one stays.
         PlayMedia.deleteOverrunDownSongList(2);
-        host.run(2500);
+        host.until("the oldest completed songs gone", () -> names().equals(List.of("Charlie", "Delta", "Echo")));
         assertEquals(List.of("Charlie", "Delta", "Echo"), names());
 
         host.current.runOnUiThread(() -> ((MainActivity) host.current).showCacheView());
-        host.run(1000);
+        host.until("the cache page", () -> host.texts().contains("Charlie") && host.texts().contains("Echo"));
         List<String> shown = host.texts();
         assertTrue(shown.toString(), shown.contains("Charlie") && shown.contains("Echo") && !shown.contains("Alpha"));
 
         // Deleting one from the page's list.
         PlayMedia.deleteDownSongList(PlayMedia.downSongList.get(0));
-        host.run(800);
+        host.until("one song deleted", () -> names().equals(List.of("Delta", "Echo")));
         assertEquals(List.of("Delta", "Echo"), names());
 
         // Ordering adds the queued songs to the download list; completed ones beyond cacheNum go.
@@ -65,7 +65,7 @@ public class CacheTest {
         PlayMedia.downSongList.get(1).setValue(DownloadStatus.COMPLETED);
         PlayMedia.selectedSongList.add(new com.altevia.karaoke.mqtt.entity.SongInfo("m-Foxtrot", "Foxtrot", "Band"));
         PlayMedia.startDownCacheList();
-        host.run(800);
+        host.until("the ordered song listed", () -> names().equals(List.of("Echo", "Foxtrot")));
         assertEquals(List.of("Echo", "Foxtrot"), names());
     }
 
@@ -84,7 +84,7 @@ public class CacheTest {
         Host host = new Host().start(MainActivity.class, null);
         PlayMedia.downSongList.clear();
         PlayMedia.downSongList.add(kept);
-        host.run(7000);
+        host.until("the unused folder freed", () -> !unused.exists());
         assertTrue(used.isDirectory());
         assertFalse(Arrays.toString(resources.list()), unused.exists());
     }

@@ -65,13 +65,14 @@ public class CrashTest {
         host.current = Robolectric.buildActivity(ErrorActivity.class).setup().get();
         host.step("click:upload_button");
         assertFalse(SPUtils.getInstance(app).getErrorAuto());
-        String url = null;
-        for (int i = 0; i < 50 && url == null; i++) {
-            host.run(100);
+        String[] uploaded = {null};
+        host.until("the upload", () -> {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LogTool")) {
-                if (item.msg.startsWith("文件上传成功，文件URL: ")) url = item.msg.substring(13);
+                if (item.msg.startsWith("文件上传成功，文件URL: ")) uploaded[0] = item.msg.substring(13);
             }
-        }
+            return uploaded[0] != null;
+        });
+        String url = uploaded[0];
         assertNotNull("no upload", url);
         assertEquals("文件上传成功", ShadowToast.getTextOfLatestToast());
         // The server holds the zip of the logs folder, with the crash in it.

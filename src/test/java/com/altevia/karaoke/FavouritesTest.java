@@ -30,7 +30,7 @@ public class FavouritesTest {
         assertTrue(SPUtils.isSongCollected(host.current, "002"));
 
         host.step("click:tab_img_collect");
-        host.run(800);
+        host.until("the favourites page", () -> host.texts().contains("Sea Wind") && host.texts().contains("Night Road"));
         assertTrue(host.texts().toString(), host.texts().contains("Sea Wind"));
         assertTrue(host.texts().contains("Night Road"));
 
@@ -43,7 +43,7 @@ public class FavouritesTest {
         PlayMedia.favoriteList.clear();
         PlayMedia.favoriteSet.clear();
         Host again = new Host().start(MainActivity.class, null);
-        again.run(500);
+        again.until("the stored favourites", () -> PlayMedia.favoriteList.size() == 1);
         assertEquals(1, PlayMedia.favoriteList.size());
         assertTrue(SPUtils.isSongCollected(again.current, "001"));
         assertFalse(SPUtils.isSongCollected(again.current, "002"));

@@ -39,6 +39,7 @@ public class MembershipTest extends AccountBase {
     public void anExpiredDeviceMembershipTurnsTheUserViewToPayment() throws Exception {
         expireDeviceMembership();
         signIn("expired_user");
+        host.until("the payment view", () -> Constants.isMemberTimeout && host.view("login_ll_success2").isShown());
         assertTrue(Constants.isMemberTimeout);
         assertTrue(host.view("login_ll_success2").isShown());
         assertFalse(host.view("user_ll_content").isShown());
@@ -49,9 +50,10 @@ public class MembershipTest extends AccountBase {
     public void anExpiredBoxOffersPackagesButGetsNoOrderWithoutTheSdk() throws Exception {
         expireDeviceMembership();
         host = new Host().start(GeneralMainActivity.class, null);
-        host.run(1500);
-        assertTrue(StubServer.confirmLogin(null, "pay_user"));
-        host.run(4000);
+        host.until("the person confirms the QR", () -> StubServer.confirmLogin(null, "pay_user"));
+        host.until("the packages and the pay code", () -> host.texts().containsAll(java.util.List.of("套餐一", "90天", "50", "套餐二", "365天", "168"))
+                && host.view("user_ll_pay_code_layout").isShown()
+                && ((TextView) host.view("user_text_pay_countdown")).getText().toString().startsWith("支付倒计时"));
         // Packages two and three of the goods list, the first one chosen and its code asked for.
         assertTrue(host.texts().containsAll(java.util.List.of("套餐一", "90天", "50", "套餐二", "365天", "168")));
         assertTrue(host.view("user_ll_pay_code_layout").isShown());
@@ -75,9 +77,8 @@ public class MembershipTest extends AccountBase {
         String mac = ProcTopTool.getMac(RuntimeEnvironment.getApplication());
         StubServer.allowActivation(mac);
         host = new Host().start(GeneralMainActivity.class, null);
-        host.run(1500);
-        assertTrue(StubServer.confirmLogin(null, "act_user"));
-        host.run(3000);
+        host.until("the person confirms the QR", () -> StubServer.confirmLogin(null, "act_user"));
+        host.until("the rights not activated", () -> host.texts().contains("K歌权益未激活"));
         assertTrue(host.texts().contains("K歌权益未激活"));
         host.step("click:login_user_text_time");
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -91,7 +92,7 @@ public class MembershipTest extends AccountBase {
 
         // Without rights the box may keep 200 downloaded songs.
         ProcTopTool.getDownNUm(host.current);
-        host.run(1500);
+        host.until("the download limit", () -> Constants.cacheNum == 200 && SPUtils.getInstance(host.current).getDownNum() == 200);
         assertEquals(200, Constants.cacheNum);
         assertEquals(200, SPUtils.getInstance(host.current).getDownNum());
     }

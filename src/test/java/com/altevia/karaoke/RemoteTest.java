@@ -110,38 +110,49 @@ public class RemoteTest {
     @Test
     public void phoneAndBoardCommands() throws Exception {
         start(null);
+        host.until("the board's channel open", () -> JniLibs.initMac != null);
         assertEquals("02FC00000001", JniLibs.initMac.replace(":", "").toUpperCase());
         send("{\"command\":\"APPEND_SELECTED_SONG\",\"param\":" + SONG1 + "}",
                 "{\"command\":\"APPEND_SELECTED_SONG\",\"param\":" + SONG2 + "}",
                 "{\"command\":\"APPEND_SELECTED_SONG\",\"param\":" + SONG3 + "}");
+        host.until("three songs queued and counted", () -> queue().size() == 3
+                && ((TextView) host.view("orderlist_count")).getText().toString().equals("3"));
         assertEquals(List.of("晚风", "小城故事多", "星河之下"), queue());
         assertEquals("3", ((TextView) host.view("orderlist_count")).getText().toString());
         // index 0 is the song playing: "to the top" puts the song next after it
         send("{\"command\":\"TO_TOP\",\"param\":{\"index\":2}}");
+        host.until("the third song on top", () -> queue().equals(List.of("晚风", "星河之下", "小城故事多")));
         assertEquals(List.of("晚风", "星河之下", "小城故事多"), queue());
         JniLibs.SENT.clear();
         send("{\"command\":\"GET_SELECTED_SONGS\"}");
+        host.until("the queue sent to the phone", () -> !JniLibs.SENT.isEmpty());
         assertEquals("/altevia/client/02FC00000001", JniLibs.SENT.get(0)[0]);
         assertTrue(lastSent(), lastSent().matches(".*UPDATE_SELECTED_SONGS.*晚风.*星河之下.*小城故事多.*"));
         AudioManager audio = (AudioManager) host.current.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0); // the box is playing at some volume
         send("{\"command\":\"MUTE\"}");
+        host.until("muted", () -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 0 && lastSent().contains("\"MUTE\""));
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(lastSent(), lastSent().contains("UPDATE_KG_STATUS") && lastSent().contains("\"MUTE\""));
         send("{\"command\":\"SONG_NEXT\"}");
+        host.until("the sign-in prompt", () -> popupText().startsWith("用户未登录，请登录后再点播歌曲!"));
         // nobody is signed in: the next song is not played, the user is asked to sign in
         assertTrue(popupText(), popupText().startsWith("用户未登录，请登录后再点播歌曲!"));
         assertEquals(List.of("晚风", "星河之下", "小城故事多"), queue());
         send("{\"command\":\"CLEAR_SELECTED_SONGS\"}");
+        host.until("the queue cleared", () -> queue().size() == 1);
         assertEquals(List.of("晚风"), queue()); // the song playing stays
         // the board's feed on the same channel: net speed, battery, the knob's "ordered songs"
         send("netspeed:1.5M|320K");
+        host.until("the net speed shown", () -> ((TextView) host.view("top_text_net_up_link")).getText().toString().equals("320K"));
         assertEquals("1.5M", ((TextView) host.view("top_text_net_down_link")).getText().toString());
         assertEquals("320K", ((TextView) host.view("top_text_net_up_link")).getText().toString());
         send("battery:0#80#1#1");
+        host.until("the battery shown", () -> host.view("tab_img_electricity").getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, host.view("tab_img_electricity").getVisibility());
         assertFalse(host.view("order_select_view").isShown());
         send("tuning:已点");
+        host.until("the queue view", () -> host.view("order_select_view").isShown());
         assertTrue(host.view("order_select_view").isShown());
     }
 
@@ -153,6 +164,7 @@ public class RemoteTest {
                 "{\"command\":\"APPEND_SELECTED_SONG\",\"param\":" + SONG2 + "}",
                 "{\"command\":\"APPEND_SELECTED_SONG\",\"param\":" + SONG3 + "}");
         send("{\"command\":\"TO_TOP\",\"param\":\"{\\\"index\\\":2}\"}");
+        host.until("the third song on top", () -> queue().equals(List.of("晚风", "星河之下", "小城故事多")));
         assertEquals(List.of("晚风", "星河之下", "小城故事多"), queue());
         JniLibs.SENT.clear();
         send("{\"command\":\"TO_TOP\"}",
@@ -166,6 +178,7 @@ public class RemoteTest {
         assertEquals(List.of("晚风", "星河之下", "小城故事多"), queue());
         assertTrue(JniLibs.SENT.isEmpty());
         send("{\"command\":\"DELETE\",\"param\":{\"index\":1}}");
+        host.until("the second song deleted", () -> queue().size() == 2);
         assertEquals(List.of("晚风", "小城故事多"), queue());
     }
 
@@ -173,6 +186,7 @@ public class RemoteTest {
     @Test
     public void shortDeviceIdIsRefused() throws Exception {
         start("12345");
+        host.until("the device-id error", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         assertNull(JniLibs.initMac);
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(p.isShowing());
@@ -192,7 +206,7 @@ public class RemoteTest {
         try {
             send("tuning:设置");
             host.step("click:version_layout");
-            host.run(700);
+            host.until("the update dialog", () -> popupText().contains("新版本：1.1.91(1192)"));
             assertTrue(popupText(), popupText().contains("新版本：1.1.91(1192)"));
             closeUpdate();
             for (String[] c : new String[][] {{"1191", "false"}, {"1100", "auto"}, {"1192", "disable"}, {"1192", "false"}}) {
@@ -228,11 +242,13 @@ public class RemoteTest {
         sp.saveShowSwitch(false);
         try {
             start(null);
+            host.until("the voice service", () -> NlpService.getInstance() != null);
             assertNotNull(NlpService.getInstance());
             assertEquals("SN02FC00000001", NlpService.getInstance().getSn());
             // the user closes the first-launch sign-in view: the play layer comes up
             if (host.view("user_img_back").isShown()) host.step("click:user_img_back");
             send("speech:播放晚风");
+            host.until("the voice overlay", () -> host.view("asr_man11").isShown());
             assertTrue(host.view("asr_man11").isShown());
             assertEquals("播放晚风", ((TextView) host.view("asr_text")).getText().toString());
         } finally {

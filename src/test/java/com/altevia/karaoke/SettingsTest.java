@@ -43,7 +43,7 @@ public class SettingsTest {
         host.step("click:play_mode2");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pop_cache_confirm).performClick();
-        host.run(300);
+        host.until("the cache play mode", () -> !PlayMedia.isOrderingMode.get());
         assertTrue(!PlayMedia.isOrderingMode.get());
         SPUtils sp = SPUtils.getInstance(host.current);
         assertEquals("1080", sp.getVideoClarity());

@@ -49,7 +49,7 @@ public class StartTest {
         Host host = new Host().start(HostActivity.class, null);
         // The knob's "设置" opens the settings page over the home tiles.
         JniLibs.queueCmd("tuning:设置");
-        host.run(1000);
+        host.until("the settings page", () -> host.view("setting_layout").getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, host.view("setting_layout").getVisibility());
         assertEquals(View.GONE, host.view("content_container").getVisibility());
 

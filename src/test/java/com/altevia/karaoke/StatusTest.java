@@ -74,7 +74,7 @@ public class StatusTest {
 
         // The board's speed feed shows in the top bar.
         JniLibs.queueCmd("netspeed:1.5M|200K");
-        host.run(800);
+        host.until("the net speed shown", () -> ((TextView) host.view("top_text_net_up_link")).getText().toString().equals("200K"));
         assertEquals("1.5M", ((TextView) host.view("top_text_net_down_link")).getText().toString());
         assertEquals("200K", ((TextView) host.view("top_text_net_up_link")).getText().toString());
 
@@ -92,19 +92,19 @@ public class StatusTest {
         try {
             PlayMedia.mWeakNetwork = "weak";
             JniLibs.queueCmd("tuning:下曲");
-            host.run(800);
+            host.until("the weak-network prompt", () -> windowTexts().contains("当前网络较弱，是否播放本地歌曲？"));
             assertTrue(windowTexts().contains("当前网络较弱，是否播放本地歌曲？"));
 
             PlayMedia.mWeakNetwork = "unknown";
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
             JniLibs.queueCmd("tuning:下曲");
-            host.run(800);
+            host.until("the no-network prompt", () -> windowTexts().contains("当前无网络，是否点播本地歌曲?"));
             assertTrue(windowTexts().contains("当前无网络，是否点播本地歌曲?"));
 
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                     ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             JniLibs.queueCmd("tuning:下曲");
-            host.run(800);
+            host.until("the sign-in prompt", () -> windowTexts().contains("用户未登录，请登录后再点播歌曲!"));
             assertTrue(windowTexts().contains("用户未登录，请登录后再点播歌曲!"));
         } finally {
             PlayMedia.mWeakNetwork = "unknown";
@@ -121,19 +121,19 @@ public class StatusTest {
         ImageView bluetooth = (ImageView) host.view("top_bluetooth_img");
         assertTrue(shows(bluetooth.getBackground(), R.drawable.gro7));
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
-        host.run(200);
+        host.until("Bluetooth on", () -> shows(bluetooth.getBackground(), R.drawable.gro6));
         assertTrue(shows(bluetooth.getBackground(), R.drawable.gro6));
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
-        host.run(200);
+        host.until("Bluetooth off", () -> shows(bluetooth.getBackground(), R.drawable.gro7));
         assertTrue(shows(bluetooth.getBackground(), R.drawable.gro7));
 
         // The board's battery feed: 50 % on battery, then charging and full.
         JniLibs.queueCmd("battery:#50#1#1");
-        host.run(800);
+        host.until("the battery at 50 %", () -> shows(((ImageView) host.view("top_electricity_img")).getDrawable(), R.drawable.power4));
         assertEquals(View.VISIBLE, host.view("tab_img_electricity").getVisibility());
         assertTrue(shows(((ImageView) host.view("top_electricity_img")).getDrawable(), R.drawable.power4));
         JniLibs.queueCmd("battery:#50#0#0");
-        host.run(800);
+        host.until("the battery charging", () -> shows(((ImageView) host.view("top_electricity_img")).getDrawable(), R.drawable.power4_c));
         assertTrue(shows(((ImageView) host.view("top_electricity_img")).getDrawable(), R.drawable.power4_c));
 
         // A system volume change is told to the phone with the mute state.
@@ -141,7 +141,7 @@ public class StatusTest {
         audio.setStreamVolume(AudioManager.STREAM_SYSTEM, audio.getStreamVolume(AudioManager.STREAM_SYSTEM) + 1, 0);
         JniLibs.SENT.clear();
         app.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
-        host.run(500);
+        host.until("the mute state sent", () -> !JniLibs.SENT.isEmpty() && JniLibs.SENT.get(JniLibs.SENT.size() - 1)[1].contains("UNMUTE"));
         String last = JniLibs.SENT.get(JniLibs.SENT.size() - 1)[1];
         assertTrue(last, last.contains("UNMUTE"));
 

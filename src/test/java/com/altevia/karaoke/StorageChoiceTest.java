@@ -41,7 +41,7 @@ public class StorageChoiceTest {
         assertEquals(1, SPUtils.getInstance(host.current).getStorageAddress());
         host.step("click:song_library_management");
         assertEquals(View.VISIBLE, host.view("hard_disk_list_pop").getVisibility());
-        host.run(300);
+        host.until("the USB disk listed", () -> host.texts().stream().anyMatch(t -> t.contains("1A2B-3C4D")));
         assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("1A2B-3C4D")));
         host.step("click:disk_add");
         assertEquals("1A2B-3C4D", SPUtils.getInstance(host.current).getStorageAddressName());

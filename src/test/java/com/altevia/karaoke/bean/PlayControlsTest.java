@@ -37,7 +37,7 @@ public class PlayControlsTest {
         Host.prepare();
         PlayStart.fresh();
         host = new Host().start(MainActivity.class, null);
-        host.run(2000);
+        host.until("the idle video and the public-play list", () -> PlayMedia.hasPlayLocalVideo && !PlayMedia.publicSongList.isEmpty());
     }
 
     /** The status the app last reported to the phone (bgmType, bgmState, rating, mute). */
@@ -52,25 +52,32 @@ public class PlayControlsTest {
         // The box's volume when the app starts.
         am.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         host.step("click:tab_rl_vol_add");
+        host.until("volume 8", () -> am.getStreamVolume(AudioManager.STREAM_MUSIC) == 8);
         assertEquals(8, am.getStreamVolume(AudioManager.STREAM_MUSIC));
         host.step("click:tab_rl_vol_subtract");
+        host.until("volume 7", () -> am.getStreamVolume(AudioManager.STREAM_MUSIC) == 7);
         assertEquals(7, am.getStreamVolume(AudioManager.STREAM_MUSIC));
         host.step("click:tab_rl_mute");
+        host.until("muted", () -> am.getStreamVolume(AudioManager.STREAM_MUSIC) == 0 && !JniLibs.SENT.isEmpty() && lastStatus().contains("\"mute\":\"MUTE\""));
         assertEquals(0, am.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(lastStatus().contains("\"mute\":\"MUTE\""));
         host.run(500);
         host.step("click:tab_rl_mute");
+        host.until("unmuted", () -> am.getStreamVolume(AudioManager.STREAM_MUSIC) == 7 && lastStatus().contains("\"mute\":\"UNMUTE\""));
         assertEquals(7, am.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(lastStatus().contains("\"mute\":\"UNMUTE\""));
 
         // Nothing ordered: pause acts on the idle video, which is shown and reported playing.
         host.step("click:tab_rl_pasue");
+        host.until("the idle video playing", () -> lastStatus().contains("\"bgmState\":\"PLAYING\""));
         assertEquals(View.VISIBLE, PlayMedia.mProcPresentation.getVideoSurfaceView().getVisibility());
         assertTrue(lastStatus().contains("\"bgmState\":\"PLAYING\""));
         // No karaoke player (the SDK is not initialised): original/accompaniment and tone stay as they are.
         host.step("click:tab_rl_original");
+        host.until("the original singer", () -> lastStatus().contains("\"bgmType\":\"ORIGINAL_SINGER\""));
         assertTrue(lastStatus().contains("\"bgmType\":\"ORIGINAL_SINGER\""));
         host.step("click:tab_rl_effect");
+        host.until("the tone buttons", () -> host.view("tone_add").isShown());
         assertTrue(host.view("tone_add").isShown());
         String tone = ((TextView) host.view("tone_text")).getText().toString();
         host.step("click:tone_add");
@@ -78,6 +85,8 @@ public class PlayControlsTest {
 
         // Next with an empty queue loads a public-play song; its preload then fails without the SDK.
         host.step("click:tab_rl_next");
+        host.until("a public-play song", () -> PlayMedia.hasPublicPlay && PlayMedia.mPlayerControl != null && PlayMedia.mPlayerControl.getMSongInfo() != null
+                && PlayMedia.publicPlaySongMap.containsKey(PlayMedia.mPlayerControl.getMSongInfo().getMid()));
         assertTrue(PlayMedia.publicPlaySongMap.containsKey(PlayMedia.mPlayerControl.getMSongInfo().getMid()));
         assertTrue(PlayMedia.hasPublicPlay);
         assertNull(PlayMedia.getKaraokePlayer());
@@ -90,12 +99,14 @@ public class PlayControlsTest {
 
         // Job 14: the scoring switch is on when unset; each press flips and stores it.
         PlayMedia.controlScoring(null);
-        host.run(300);
+        host.until("scoring off", () -> "OFF".equals(SharedPrefsHelper.readStringFromPrefs("sing_data_prefs_file", "score_switch"))
+                && lastStatus().contains("\"ratingState\":\"CLOSE_RATING\""));
         assertEquals("OFF", SharedPrefsHelper.readStringFromPrefs("sing_data_prefs_file", "score_switch"));
         assertTrue(lastStatus().contains("\"ratingState\":\"CLOSE_RATING\""));
         host.run(1100);
         PlayMedia.controlScoring(null);
-        host.run(300);
+        host.until("scoring on", () -> "ON".equals(SharedPrefsHelper.readStringFromPrefs("sing_data_prefs_file", "score_switch"))
+                && lastStatus().contains("\"ratingState\":\"OPEN_RATING\""));
         assertEquals("ON", SharedPrefsHelper.readStringFromPrefs("sing_data_prefs_file", "score_switch"));
         assertTrue(lastStatus().contains("\"ratingState\":\"OPEN_RATING\""));
 

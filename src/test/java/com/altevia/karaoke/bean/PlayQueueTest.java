@@ -37,7 +37,7 @@ public class PlayQueueTest {
         // Not the first launch, so the main screen builds its play layer.
         PlayStart.fresh();
         host = new Host().start(MainActivity.class, null);
-        host.run(2000);
+        host.until("the idle video and the public-play list", () -> PlayMedia.hasPlayLocalVideo && !PlayMedia.publicSongList.isEmpty());
     }
 
     private static SongInfo song(String id) {
@@ -64,7 +64,8 @@ public class PlayQueueTest {
         assertTrue(PlayMedia.hasPlayLocalVideo);
 
         PlayMedia.addToSelectedSongList(new SongInfo("S001", "晚风", "G01"));
-        host.run(2000);
+        host.until("the song queued and shown", () -> ((TextView) host.view("orderlist_count")).getText().toString().equals("1")
+                && host.texts().contains("晚风-G01 下一首：已无点播歌曲"));
         assertEquals(List.of("S001"), ids());
         assertEquals("1", ((TextView) host.view("orderlist_count")).getText().toString());
         assertFalse(PlayMedia.hasPublicPlay);
@@ -81,7 +82,7 @@ public class PlayQueueTest {
         for (int i = 0; i < 99; i++) PlayMedia.selectedSongList.add(song("Q" + i));
         PlayMedia.addToSelectedSongList(song("EXTRA"));
         PlayMedia.addToSelectedSongListFirstItem(song("EXTRA2"));
-        host.run(500);
+        host.until("the limit's toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("已点歌曲已达上限"));
         assertEquals(99, PlayMedia.selectedSongList.size());
         assertFalse(ids().contains("EXTRA") || ids().contains("EXTRA2"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("已点歌曲已达上限"));
@@ -105,14 +106,15 @@ public class PlayQueueTest {
         PlayMedia.selectedSongList.add(song("A"));
         PlayMedia.selectedSongList.add(song("B"));
         PlayMedia.mPlayerControl.next();
-        host.run(300);
+        host.until("B loaded", () -> PlayMedia.mPlayerControl.getMSongInfo() != null && "B".equals(PlayMedia.mPlayerControl.getMSongInfo().getMid()));
         assertEquals("B", PlayMedia.mPlayerControl.getMSongInfo().getMid());
         assertEquals(List.of("B"), ids());
         PlayMedia.selectedSongList.clear();
 
         // The queue is empty: next picks a song of the public-play list.
         PlayMedia.mPlayerControl.next();
-        host.run(300);
+        host.until("a public-play song", () -> PlayMedia.hasPublicPlay && PlayMedia.mPlayerControl.getMSongInfo() != null
+                && PlayMedia.publicPlaySongMap.containsKey(PlayMedia.mPlayerControl.getMSongInfo().getMid()));
         String mid = PlayMedia.mPlayerControl.getMSongInfo().getMid();
         assertTrue(PlayMedia.hasPublicPlay);
         assertTrue(PlayMedia.publicPlaySongMap.containsKey(mid));

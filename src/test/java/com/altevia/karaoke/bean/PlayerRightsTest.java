@@ -83,13 +83,14 @@ public class PlayerRightsTest {
         Host.prepare();
         PlayStart.fresh();
         host = new Host().start(MainActivity.class, null);
-        host.run(2000);
+        host.until("the idle video and the public-play list", () -> PlayMedia.hasPlayLocalVideo && !PlayMedia.publicSongList.isEmpty());
         if (PlayMedia.mPlayerControl == null) PlayMedia.mPlayerControl = new PlayerControl();
         View userView = host.view("user_info_view");
 
         // 3005: no VIP rights. The song is dropped, the queue keeps only public-play songs, the user view opens.
         preloadFailsWith(3005, "S003");
         order("S003", "S004", "S002");
+        host.until("the VIP refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("此功能需要VIP权限"));
         assertEquals(1, PlayMedia.selectedSongList.size());
         assertEquals("S004", PlayMedia.selectedSongList.get(0).getSong_id());
         assertNotEquals("S003", current());
@@ -100,12 +101,14 @@ public class PlayerRightsTest {
         // 3006: offline too long.
         preloadFailsWith(3006, "S003");
         order("S003");
+        host.until("the offline refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("该设备离线时长已超时"));
         assertNotEquals("S003", current());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("该设备离线时长已超时"));
 
         // 50015: the daily free limit. Public play again, and a lone failed song leaves the queue.
         preloadFailsWith(50015, "S001");
         order("S001");
+        host.until("the daily limit", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("每日限免已达上限"));
         assertTrue(PlayMedia.hasPublicPlay);
         assertTrue(PlayMedia.selectedSongList.isEmpty());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("每日限免已达上限"));
@@ -115,6 +118,7 @@ public class PlayerRightsTest {
         // 40002: the token expired. Public play and the idle video; the sign-in is kept.
         preloadFailsWith(40002, "S001");
         order("S001");
+        host.until("the song let go", () -> current() == null);
         assertTrue(PlayMedia.hasPublicPlay);
         assertTrue(PlayMedia.hasPlayLocalVideo);
         assertNull(current());
@@ -124,6 +128,7 @@ public class PlayerRightsTest {
         userView.setVisibility(View.GONE);
         preloadFailsWith(40004, "S001");
         order("S001");
+        host.until("the sign-in dropped", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("账号在其它设备登录"));
         assertTrue(PlayMedia.hasPublicPlay);
         assertNull(openId());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("账号在其它设备登录"));
@@ -132,6 +137,7 @@ public class PlayerRightsTest {
         // 110: play timeout; the sign-in is dropped.
         preloadFailsWith(110, "S001");
         order("S001");
+        host.until("the play timeout", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("播放超时"));
         assertNull(openId());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("播放超时"));
     }

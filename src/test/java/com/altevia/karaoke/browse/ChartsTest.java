@@ -27,7 +27,7 @@ public class ChartsTest {
         // Job 9: the ranking page, then 总榜 (every song, by plays); the first page holds 8 songs.
         s.host.step("click:home_page_type2");
         s.click("song_ranking_list_layout", "song_ranking_list_text_overall_l");
-        s.host.run(1000);
+        s.host.until("the overall chart", () -> s.rows(JUKEBOX, "recycler_view").contains("星河之下"));
         assertEquals("总榜", ((TextView) s.in(JUKEBOX, "nav_select_song2")).getText().toString());
         List<String> rows = s.rows(JUKEBOX, "recycler_view");
         assertTrue(rows.toString(), rows.contains("星河之下"));
@@ -35,8 +35,10 @@ public class ChartsTest {
         // server for more (index 30) gives none, and the list stays at 4 pages.
         RecyclerView list = (RecyclerView) s.in(JUKEBOX, "recycler_view");
         for (int i = 0; i < 3; i++) {
+            String next = String.valueOf(i + 2);
+            s.host.until("page " + next + " loaded", () -> list.getAdapter().getItemCount() >= Integer.parseInt(next));
             s.click(JUKEBOX, "list_nxt_page");
-            s.host.run(800);
+            s.host.until("page " + next + " shown", () -> ((TextView) s.in(JUKEBOX, "list_page_text")).getText().toString().equals(next));
         }
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("4", ((TextView) s.in(JUKEBOX, "list_page_text")).getText().toString());
@@ -48,13 +50,14 @@ public class ChartsTest {
         // Job 8: the category page shows what the last start fetched, so the app starts again.
         s.host.start(MainActivity.class, null);
         s.host.step("click:home_page_type1");
-        s.host.run(1000);
+        s.host.until("the categories and their themes", () -> s.rows("song_category_layout", "recycler_view_title").contains("心情")
+                && s.rows("song_category_layout", "recycler_view").containsAll(List.of("夏日清凉", "深夜独白")));
         List<String> titles = s.rows("song_category_layout", "recycler_view_title");
         assertTrue(titles.toString(), titles.contains("心情"));
         RecyclerView themes = (RecyclerView) s.in("song_category_layout", "recycler_view");
         assertTrue(s.rows("song_category_layout", "recycler_view").containsAll(List.of("夏日清凉", "深夜独白")));
         themes.getChildAt(0).findViewById(R.id.item_category_content_ll_content).performClick();
-        s.host.run(1500);
+        s.host.until("the theme's songs", () -> s.rows("theme_song_layout", "recycler_view").contains("花开半夏"));
         assertEquals("夏日清凉", ((TextView) s.in("theme_song_layout", "nav_select_song2")).getText().toString());
         assertTrue(s.rows("theme_song_layout", "recycler_view").containsAll(List.of("晚风", "雨后彩虹", "海边的信", "樱花季", "Summer Lights", "远方的云", "花开半夏")));
     }

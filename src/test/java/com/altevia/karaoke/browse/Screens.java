@@ -24,7 +24,8 @@ final class Screens {
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).setLaunched();
         Host host = new Host().start(MainActivity.class, null);
         // The lists are fetched in turn on the app token; the categories come last.
-        for (int i = 0; i < 100 && SharedPrefsHelper.readStringFromPrefs(host.current, "sing_data_prefs_file", "song_category_title").isEmpty(); i++) host.run(100);
+        host.until("the lists fetched on the app token",
+                () -> !SharedPrefsHelper.readStringFromPrefs(host.current, "sing_data_prefs_file", "song_category_title").isEmpty());
         return new Screens(host);
     }
 

@@ -25,7 +25,7 @@ public class SingerTest {
     public void singers() throws Exception {
         Screens s = Screens.start();
         s.host.step("click:home_page_singer");
-        s.host.run(1500);
+        s.host.until("the first page of singers", () -> s.rows(PAGE, LIST).size() == 10);
         // The first page: 10 of the 12 singers (the prefetched list).
         List<String> rows = s.rows(PAGE, LIST);
         assertEquals(rows.toString(), 10, rows.size());
@@ -34,7 +34,7 @@ public class SingerTest {
         // Paged on: the 12 singers make 2 pages; asking for the next (page 2 of 30) adds none.
         RecyclerView list = (RecyclerView) s.in(PAGE, LIST);
         s.click(PAGE, "list_nxt_page");
-        s.host.run(1000);
+        s.host.until("the second page", () -> list.getAdapter().getItemCount() == 2);
         s.click(PAGE, "list_nxt_page");
         s.host.run(1000);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -43,21 +43,21 @@ public class SingerTest {
 
         // Initials: C finds the two singers whose initials or name have a C; QQ finds none (empty list).
         s.click(PAGE, "input_c");
-        s.host.run(1500);
+        s.host.until("the singers with C", () -> sorted(s.rows(PAGE, LIST), "陈港生").equals(List.of("陈港生", "Liam Fletcher")));
         assertEquals(List.of("陈港生", "Liam Fletcher"), sorted(s.rows(PAGE, LIST), "陈港生"));
         s.click(PAGE, "input_q");
         s.click(PAGE, "input_q");
-        s.host.run(1500);
+        s.host.until("no singer with CQQ", () -> s.rows(PAGE, LIST).isEmpty());
         assertEquals(List.of(), s.rows(PAGE, LIST));
         s.click(PAGE, "clear_all_layout");
-        s.host.run(1500);
+        s.host.until("all singers again", () -> s.rows(PAGE, LIST).size() == 10);
 
         // By area: the tab 日韩 shows the Japanese and Korean singers only.
         RecyclerView tabs = (RecyclerView) s.in(PAGE, "recycler_view_title");
         tabs.scrollToPosition(3);
         s.host.run(300);
         tab(tabs, "日韩").performClick();
-        s.host.run(1500);
+        s.host.until("the singers of 日韩", () -> sorted(s.rows(PAGE, LIST), "木村遥").equals(List.of("木村遥", "金夏妍")));
         assertEquals(List.of("木村遥", "金夏妍"), sorted(s.rows(PAGE, LIST), "木村遥"));
 
         // Job 7: the songs of one singer.
@@ -65,9 +65,9 @@ public class SingerTest {
         tabs.scrollToPosition(0);
         s.host.run(300);
         tab(tabs, "全部").performClick();
-        s.host.run(1500);
+        s.host.until("all singers", () -> s.rows(PAGE, LIST).size() == 10);
         ((RecyclerView) s.in(PAGE, LIST)).getChildAt(0).findViewById(com.altevia.karaoke.R.id.list_item_id1).performClick();
-        s.host.run(1500);
+        s.host.until("the singer's songs", () -> s.rows("song_by_singer_layout", "song_list_rv_search").size() == 6);
         rows = s.rows("song_by_singer_layout", "song_list_rv_search");
         assertEquals(List.of("林一舟", "晚风", "林一舟", "夜行列车", "林一舟", "城市的灯"), rows);
     }

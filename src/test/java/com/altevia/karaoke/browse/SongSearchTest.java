@@ -30,7 +30,7 @@ public class SongSearchTest {
     public void songPage() throws Exception {
         Screens s = Screens.start();
         s.host.step("click:home_page_song");
-        s.host.run(1500);
+        s.host.until("the recommended songs", () -> s.rows(PAGE, LIST).containsAll(List.of("晚风", "Golden Hour", "林一舟")));
         // Job 3: the first page holds the first 8 recommended songs (playlist 658), with their singers.
         List<String> rows = s.rows(PAGE, LIST);
         assertTrue(rows.toString(), rows.containsAll(List.of("晚风", "小城故事多", "星河之下", "夜行列车", "霓虹街口", "心跳信号", "Paper Boats", "Golden Hour")));
@@ -40,14 +40,14 @@ public class SongSearchTest {
         // prefetch of the next search page must not load page 1 again).
         s.click(PAGE, "input_x");
         s.click(PAGE, "input_h");
-        s.host.run(1500);
+        s.host.until("the songs with XH", () -> s.rows(PAGE, LIST).equals(List.of("星河乐队", "星河之下", "星河乐队", "追光的人")));
         assertEquals("XH", ((TextView) s.in(PAGE, "input_edit_text_id")).getText().toString());
         assertEquals(List.of("星河乐队", "星河之下", "星河乐队", "追光的人"), s.rows(PAGE, LIST));
 
         // Another key, then CLR: the keyword empties and the recommended songs come back.
         s.click(PAGE, "input_z");
         s.click(PAGE, "clear_all_layout");
-        s.host.run(1500);
+        s.host.until("the recommended songs again", () -> s.rows(PAGE, LIST).contains("晚风"));
         assertTrue(s.rows(PAGE, LIST).contains("晚风"));
 
         // Job 5: the handwriting pad. The recogniser (a stand-in) recognises nothing: the candidate
@@ -73,22 +73,22 @@ public class SongSearchTest {
         PlayMedia.downSongList.add(new SongInfoEntry(song("S002", "小城故事多"), DownloadStatus.COMPLETED));
         PlayMedia.downSongList.add(new SongInfoEntry(song("S006", "夜行列车"), DownloadStatus.DOWNLOADING));
         s.host.step("click:home_page_song");
-        s.host.run(1000);
+        s.host.until("the recommended songs", () -> s.rows(PAGE, LIST).contains("Golden Hour"));
         // The Cache tab shows the downloaded songs only.
         s.click(PAGE, "text_cache");
-        s.host.run(1000);
+        s.host.until("the downloaded songs", () -> names(s.rows(PAGE, LIST)).equals(List.of("晚风", "小城故事多")));
         assertEquals(List.of("晚风", "小城故事多"), names(s.rows(PAGE, LIST)));
         // Initials filter them locally: X keeps 小城故事多 (XCGSD); XY matches none.
         s.click(PAGE, "input_x");
-        s.host.run(1000);
+        s.host.until("the downloaded songs with X", () -> names(s.rows(PAGE, LIST)).equals(List.of("小城故事多")));
         assertEquals(List.of("小城故事多"), names(s.rows(PAGE, LIST)));
         s.click(PAGE, "input_y");
-        s.host.run(1000);
+        s.host.until("no downloaded song with XY", () -> s.in(PAGE, "no_data_view").getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, s.in(PAGE, "no_data_view").getVisibility());
         assertEquals("暂无数据", ((TextView) s.in(PAGE, "no_data_text")).getText().toString());
         // Cleared, all downloaded songs again.
         s.click(PAGE, "clear_all_layout");
-        s.host.run(1000);
+        s.host.until("all downloaded songs again", () -> names(s.rows(PAGE, LIST)).equals(List.of("晚风", "小城故事多")));
         assertEquals(List.of("晚风", "小城故事多"), names(s.rows(PAGE, LIST)));
     }
 
