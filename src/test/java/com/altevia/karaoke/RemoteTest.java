@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.provider.Settings;
 import android.view.View;
@@ -19,8 +20,10 @@ import com.altevia.karaoke.bean.ProcTopTool;
 import com.altevia.karaoke.bean.TaskThread;
 import com.altevia.karaoke.mqtt.entity.SongInfo;
 import com.altevia.karaoke.service.NlpService;
+import com.altevia.karaoke.utils.FileHelper;
 import com.altevia.karaoke.utils.SPUtils;
 import com.tools.JniLibs;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,38 +110,49 @@ public class RemoteTest {
     @Test
     public void phoneAndBoardCommands() throws Exception {
         start(null);
+        host.until("the board's channel open", () -> JniLibs.initMac != null);
         assertEquals("02FC00000001", JniLibs.initMac.replace(":", "").toUpperCase());
         send("{\"command\":\"APPEND_SELECTED_SONG\",\"param\":" + SONG1 + "}",
                 "{\"command\":\"APPEND_SELECTED_SONG\",\"param\":" + SONG2 + "}",
                 "{\"command\":\"APPEND_SELECTED_SONG\",\"param\":" + SONG3 + "}");
+        host.until("three songs queued and counted", () -> queue().size() == 3
+                && ((TextView) host.view("orderlist_count")).getText().toString().equals("3"));
         assertEquals(List.of("晚风", "小城故事多", "星河之下"), queue());
         assertEquals("3", ((TextView) host.view("orderlist_count")).getText().toString());
         // index 0 is the song playing: "to the top" puts the song next after it
         send("{\"command\":\"TO_TOP\",\"param\":{\"index\":2}}");
+        host.until("the third song on top", () -> queue().equals(List.of("晚风", "星河之下", "小城故事多")));
         assertEquals(List.of("晚风", "星河之下", "小城故事多"), queue());
         JniLibs.SENT.clear();
         send("{\"command\":\"GET_SELECTED_SONGS\"}");
+        host.until("the queue sent to the phone", () -> !JniLibs.SENT.isEmpty());
         assertEquals("/altevia/client/02FC00000001", JniLibs.SENT.get(0)[0]);
         assertTrue(lastSent(), lastSent().matches(".*UPDATE_SELECTED_SONGS.*晚风.*星河之下.*小城故事多.*"));
         AudioManager audio = (AudioManager) host.current.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0); // the box is playing at some volume
         send("{\"command\":\"MUTE\"}");
+        host.until("muted", () -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 0 && lastSent().contains("\"MUTE\""));
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(lastSent(), lastSent().contains("UPDATE_KG_STATUS") && lastSent().contains("\"MUTE\""));
         send("{\"command\":\"SONG_NEXT\"}");
+        host.until("the sign-in prompt", () -> popupText().startsWith("用户未登录，请登录后再点播歌曲!"));
         // nobody is signed in: the next song is not played, the user is asked to sign in
         assertTrue(popupText(), popupText().startsWith("用户未登录，请登录后再点播歌曲!"));
         assertEquals(List.of("晚风", "星河之下", "小城故事多"), queue());
         send("{\"command\":\"CLEAR_SELECTED_SONGS\"}");
+        host.until("the queue cleared", () -> queue().size() == 1);
         assertEquals(List.of("晚风"), queue()); // the song playing stays
         // the board's feed on the same channel: net speed, battery, the knob's "ordered songs"
         send("netspeed:1.5M|320K");
+        host.until("the net speed shown", () -> ((TextView) host.view("top_text_net_up_link")).getText().toString().equals("320K"));
         assertEquals("1.5M", ((TextView) host.view("top_text_net_down_link")).getText().toString());
         assertEquals("320K", ((TextView) host.view("top_text_net_up_link")).getText().toString());
         send("battery:0#80#1#1");
+        host.until("the battery shown", () -> host.view("tab_img_electricity").getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, host.view("tab_img_electricity").getVisibility());
         assertFalse(host.view("order_select_view").isShown());
         send("tuning:已点");
+        host.until("the queue view", () -> host.view("order_select_view").isShown());
         assertTrue(host.view("order_select_view").isShown());
     }
 
@@ -150,6 +164,7 @@ public class RemoteTest {
                 "{\"command\":\"APPEND_SELECTED_SONG\",\"param\":" + SONG2 + "}",
                 "{\"command\":\"APPEND_SELECTED_SONG\",\"param\":" + SONG3 + "}");
         send("{\"command\":\"TO_TOP\",\"param\":\"{\\\"index\\\":2}\"}");
+        host.until("the third song on top", () -> queue().equals(List.of("晚风", "星河之下", "小城故事多")));
         assertEquals(List.of("晚风", "星河之下", "小城故事多"), queue());
         JniLibs.SENT.clear();
         send("{\"command\":\"TO_TOP\"}",
@@ -163,6 +178,7 @@ public class RemoteTest {
         assertEquals(List.of("晚风", "星河之下", "小城故事多"), queue());
         assertTrue(JniLibs.SENT.isEmpty());
         send("{\"command\":\"DELETE\",\"param\":{\"index\":1}}");
+        host.until("the second song deleted", () -> queue().size() == 2);
         assertEquals(List.of("晚风", "小城故事多"), queue());
     }
 
@@ -170,22 +186,27 @@ public class RemoteTest {
     @Test
     public void shortDeviceIdIsRefused() throws Exception {
         start("12345");
+        host.until("the device-id error", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         assertNull(JniLibs.initMac);
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(p.isShowing());
         assertNotNull(p.getContentView().findViewById(R.id.android_id_error));
     }
 
-    /** Settings → version shows the update dialog for a newer build; only a version code above this build's (1191) is offered, and "disable" offers nothing. */
+    /**
+     * Settings → version shows the update dialog for a newer build; only a version code above this build's (1191) is
+     * offered, and "disable" offers nothing. Taking the update downloads the published package to the box, with its
+     * progress, and hands it to the installer.
+     */
     @Test
     public void updateOffersANewerVersionOnly() throws Exception {
+        String base = Host.prepare();
         start(null);
-        StubServer.updateVercode = "1192";
-        StubServer.updateForce = "false";
+        StubServer.publishUpdate("1192");
         try {
             send("tuning:设置");
             host.step("click:version_layout");
-            host.run(700);
+            host.until("the update dialog", () -> popupText().contains("新版本：1.1.91(1192)"));
             assertTrue(popupText(), popupText().contains("新版本：1.1.91(1192)"));
             closeUpdate();
             for (String[] c : new String[][] {{"1191", "false"}, {"1100", "auto"}, {"1192", "disable"}, {"1192", "false"}}) {
@@ -197,7 +218,15 @@ public class RemoteTest {
                 host.run(300);
                 assertEquals(c[0] + c[1], c[0].equals("1192") && c[1].equals("false"), popupText().contains("新版本：1.1.91(1192)"));
             }
-            closeUpdate();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ib_right_confirm).performClick();
+            View download = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            host.until("the download's end", () -> ((TextView) download.findViewById(R.id.tv_progress)).getText().toString().equals("100%"));
+            File apk = new File(FileHelper.Companion.getApkFilePath(base + "/firmware.update-server.example/app/AlteVia/JH/H200/karaoke_1192.apk", "1192"));
+            assertTrue(apk.length() > 256 * 1024);
+            download.findViewById(R.id.ib_right_confirm).performClick();
+            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .filter(i -> "android.intent.action.SILENT_INSTALL_PACKAGE".equals(i.getAction())).findFirst().orElseThrow();
+            assertEquals(apk.getPath(), install.getStringExtra("apkFilePath"));
         } finally {
             StubServer.updateVercode = "1191";
             StubServer.updateForce = "disable";
@@ -213,11 +242,13 @@ public class RemoteTest {
         sp.saveShowSwitch(false);
         try {
             start(null);
+            host.until("the voice service", () -> NlpService.getInstance() != null);
             assertNotNull(NlpService.getInstance());
             assertEquals("SN02FC00000001", NlpService.getInstance().getSn());
             // the user closes the first-launch sign-in view: the play layer comes up
             if (host.view("user_img_back").isShown()) host.step("click:user_img_back");
             send("speech:播放晚风");
+            host.until("the voice overlay", () -> host.view("asr_man11").isShown());
             assertTrue(host.view("asr_man11").isShown());
             assertEquals("播放晚风", ((TextView) host.view("asr_text")).getText().toString());
         } finally {

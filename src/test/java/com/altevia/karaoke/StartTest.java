@@ -54,7 +54,7 @@ public class StartTest {
         host.until("the login view of the first launch", () -> host.view("user_info_view").isShown());
         // The knob's "设置" opens the settings page over the home tiles, and the login view closes.
         JniLibs.queueCmd("tuning:设置");
-        host.run(1000);
+        host.until("the settings page", () -> host.view("setting_layout").getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, host.view("setting_layout").getVisibility());
         assertEquals(View.GONE, host.view("content_container").getVisibility());
         assertFalse(host.view("user_info_view").isShown());
