@@ -16,7 +16,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * The start command (not a test; run it by name): starts the stand-in server, then the app as a
  * launcher does (HostApp, then HostActivity or -Dactivity), follows the activities and services
  * the app starts, runs the user's -Dsteps ("key:DPAD_DOWN;click:id;text:id=words;wait:ms"), and
- * at the end prints the shown texts and writes target/screen.png.
+ * at the end prints the shown texts and writes target/screen.png (every window shown).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,9 +40,17 @@ public class AppStart {
         }
         System.out.println("activity " + host.current.getClass().getName());
         for (String text : host.texts()) System.out.println("text " + text);
-        View root = host.current.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        // The screen: each window shown (the activity's, then the dialogs and popups over it) where it lies.
+        Bitmap bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : Host.windows()) {
+            int[] xy = new int[2];
+            window.getLocationOnScreen(xy);
+            canvas.save();
+            canvas.translate(xy[0], xy[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -13,12 +13,15 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The box's part, for the start command and the tests: the stand-in server on loopback, the
@@ -58,14 +61,14 @@ public final class Host {
         String arg = step.substring(step.indexOf(':') + 1);
         if (kind.equals("key")) {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
-            // As the system delivers a remote key: through the window, which also moves the focus;
-            // a focusable popup shown over the activity (a confirm dialog) is that window.
-            android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            android.view.ViewRootImpl root = current.getWindow().getDecorView().getViewRootImpl();
-            if (pop != null && pop.isShowing() && pop.isFocusable()) {
-                root = pop.getContentView().getRootView().getViewRootImpl();
-                root.windowFocusChanged(true);
+            // As the system delivers a remote key: through the topmost window that takes keys (the
+            // activity's, or a dialog or popup shown over it), which also moves the focus.
+            android.view.ViewRootImpl root = null;
+            for (View w : windows()) {
+                if (!(w.getLayoutParams() instanceof WindowManager.LayoutParams)
+                        || (((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) root = w.getViewRootImpl();
             }
+            if (!root.getView().hasWindowFocus()) root.windowFocusChanged(true);
             root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         } else if (kind.equals("click")) {
@@ -137,10 +140,19 @@ public final class Host {
         }
     }
 
-    /** The texts shown on the current screen, in view order. */
+    /** The windows shown, bottom first: the activity's and the dialogs and popups over it. */
+    public static List<View> windows() {
+        List<View> out = new ArrayList<>();
+        for (View w : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            if (w.isAttachedToWindow() && w.getVisibility() == View.VISIBLE) out.add(w);
+        }
+        return out;
+    }
+
+    /** The texts shown on the screen (every window, bottom first), in view order. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
-        texts(current.getWindow().getDecorView(), out);
+        for (View w : windows()) texts(w, out);
         return out;
     }
 

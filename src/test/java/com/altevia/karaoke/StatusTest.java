@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.altevia.karaoke.bean.PlayMedia;
 import com.altevia.karaoke.mqtt.entity.SongInfo;
 import com.altevia.karaoke.utils.SPUtils;
 import com.tools.JniLibs;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,22 +41,6 @@ import stubserver.StubServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class StatusTest {
-
-    /** The texts in every window shown (the screen and its popups). */
-    private static List<String> windowTexts() {
-        List<String> out = new ArrayList<>();
-        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        for (View root : roots) collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
 
     private static boolean shows(Drawable drawable, int resId) {
         return drawable != null && drawable.getConstantState()
@@ -92,20 +74,20 @@ public class StatusTest {
         try {
             PlayMedia.mWeakNetwork = "weak";
             JniLibs.queueCmd("tuning:下曲");
-            host.until("the weak-network prompt", () -> windowTexts().contains("当前网络较弱，是否播放本地歌曲？"));
-            assertTrue(windowTexts().contains("当前网络较弱，是否播放本地歌曲？"));
+            host.until("the weak-network prompt", () -> host.texts().contains("当前网络较弱，是否播放本地歌曲？"));
+            assertTrue(host.texts().contains("当前网络较弱，是否播放本地歌曲？"));
 
             PlayMedia.mWeakNetwork = "unknown";
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
             JniLibs.queueCmd("tuning:下曲");
-            host.until("the no-network prompt", () -> windowTexts().contains("当前无网络，是否点播本地歌曲?"));
-            assertTrue(windowTexts().contains("当前无网络，是否点播本地歌曲?"));
+            host.until("the no-network prompt", () -> host.texts().contains("当前无网络，是否点播本地歌曲?"));
+            assertTrue(host.texts().contains("当前无网络，是否点播本地歌曲?"));
 
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                     ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             JniLibs.queueCmd("tuning:下曲");
-            host.until("the sign-in prompt", () -> windowTexts().contains("用户未登录，请登录后再点播歌曲!"));
-            assertTrue(windowTexts().contains("用户未登录，请登录后再点播歌曲!"));
+            host.until("the sign-in prompt", () -> host.texts().contains("用户未登录，请登录后再点播歌曲!"));
+            assertTrue(host.texts().contains("用户未登录，请登录后再点播歌曲!"));
         } finally {
             PlayMedia.mWeakNetwork = "unknown";
             PlayMedia.selectedSongList.clear();
@@ -164,9 +146,9 @@ public class StatusTest {
         Host host = new Host().start(HostActivity.class, null);
         try {
             host.until("the network measured", () -> PlayMedia.mWeakNetwork.equals("normal"));
-            assertFalse(windowTexts().contains("当前网络较弱，是否播放本地歌曲？"));
+            assertFalse(host.texts().contains("当前网络较弱，是否播放本地歌曲？"));
             StubServer.probeDelayMs = 2500;
-            host.until("the weak-network prompt", () -> windowTexts().contains("当前网络较弱，是否播放本地歌曲？"));
+            host.until("the weak-network prompt", () -> host.texts().contains("当前网络较弱，是否播放本地歌曲？"));
             assertEquals("weak", PlayMedia.mWeakNetwork);
         } finally {
             StubServer.probeDelayMs = 0;
