@@ -131,6 +131,10 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
         defStyleAttr
     )
 
+    // A layer over the home screen: the remote's focus stays inside it while it shows.
+    override fun focusSearch(focused: View?, direction: Int): View? =
+        android.view.FocusFinder.getInstance().findNextFocus(this, focused, direction) ?: focused
+
     init {
         mContext = context
         mBinding = GeneralFragmentUserLoginBinding.inflate(LayoutInflater.from(context), this, true)        //这几个控件需要拦截点击事件

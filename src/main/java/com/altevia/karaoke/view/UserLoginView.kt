@@ -121,6 +121,10 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
     internal val mBinding: FragmentUserLoginBinding                           // 视图绑定对象
     private var mInterface: LayoutInterface? = null                          // 布局交互接口
     private var mRotateAnimation: RotateAnimation? = null                    // 旋转动画
+
+    // A layer over the home screen: the remote's focus stays inside it while it shows.
+    override fun focusSearch(focused: View?, direction: Int): View? =
+        android.view.FocusFinder.getInstance().findNextFocus(this, focused, direction) ?: focused
     
     // ==================== 二维码相关 ====================
     internal var mLastQrCodeStateCall: Call<QrCodeState>? = null             // 最近的二维码状态请求
