@@ -40,7 +40,7 @@ final class Screens {
         host.run(300);
     }
 
-    /** The shown texts of the list's items (the user's rows), in order. */
+    /** The shown texts of the list's items (the user's rows: names, singers; not the HQ/VIP badges), in order. */
     List<String> rows(String page, String rv) {
         RecyclerView list = (RecyclerView) in(page, rv);
         List<String> out = new ArrayList<>();
@@ -50,7 +50,8 @@ final class Screens {
 
     static void texts(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        boolean badge = v.getId() != View.NO_ID && v.getResources().getResourceEntryName(v.getId()).startsWith("item_song_by_text_");
+        if (v instanceof TextView && !badge && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 }

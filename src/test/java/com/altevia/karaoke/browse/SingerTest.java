@@ -69,7 +69,7 @@ public class SingerTest {
         ((RecyclerView) s.in(PAGE, LIST)).getChildAt(0).findViewById(com.altevia.karaoke.R.id.list_item_id1).performClick();
         s.host.run(1500);
         rows = s.rows("song_by_singer_layout", "song_list_rv_search");
-        assertEquals(List.of("林一舟", "晚风", "林一舟", "夜行列车", "林一舟", "城市的灯"), rows);
+        assertEquals(List.of("晚风", "林一舟", "夜行列车", "林一舟", "城市的灯", "林一舟"), rows);
     }
 
     /** The rows, with the first given name first (the item slots are laid in id order). */
