@@ -45,7 +45,11 @@ public class ChartsTest {
     @Test
     public void categories() throws Exception {
         Screens s = Screens.start();
-        // Job 8: the category page shows what the last start fetched, so the app starts again.
+        // Job 8: on a first start the page, built before the start fetched the categories, shows
+        // the bundled ones.
+        s.host.step("click:home_page_type1");
+        s.host.until("the bundled categories", () -> s.rows("song_category_layout", "recycler_view_title").containsAll(List.of("心情", "年代")));
+        // The page shows what the last start fetched, so the app starts again.
         s.host.start(MainActivity.class, null);
         s.host.step("click:home_page_type1");
         s.host.run(1000);
