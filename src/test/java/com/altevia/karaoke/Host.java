@@ -36,6 +36,10 @@ public final class Host {
         System.setProperty("java.vm.name", "Dalvik");
         // The box's own id (16 hex digits, as on a device).
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5f3c2a9b7d1e4c60");
+        // The box's clock moves only as time passes (run()): Robolectric otherwise steps it one frame
+        // ahead on each frame asked for, so the uptime the app's handlers run on drifts ahead of the
+        // wall clock (System.currentTimeMillis) that the app times its key presses with.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         return base;
     }
 
@@ -118,7 +122,10 @@ public final class Host {
 
     private Activity launch(Class<? extends Activity> cls, Intent intent) {
         System.out.println("start " + cls.getName());
-        return Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        // Its first frame (which attaches the window) comes one frame later on the box's clock.
+        shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
+        return c.windowFocusChanged(true).get();
     }
 
     private static <T> Class<? extends T> ourClass(Intent intent, Class<T> kind) {

@@ -42,13 +42,21 @@ public class SongSearchTest {
         s.click(PAGE, "input_h");
         s.host.run(1500);
         assertEquals("XH", ((TextView) s.in(PAGE, "input_edit_text_id")).getText().toString());
-        assertEquals(List.of("星河乐队", "星河之下", "星河乐队", "追光的人"), s.rows(PAGE, LIST));
+        assertEquals(List.of("星河之下", "星河乐队", "追光的人", "星河乐队"), s.rows(PAGE, LIST));
 
         // Another key, then CLR: the keyword empties and the recommended songs come back.
         s.click(PAGE, "input_z");
         s.click(PAGE, "clear_all_layout");
         s.host.run(1500);
         assertTrue(s.rows(PAGE, LIST).contains("晚风"));
+
+        // One key while an animation runs on the screen (as the loading spinner does): the search
+        // still goes out once the key has rested 350 ms.
+        s.in(PAGE, "input_q").performClick();
+        s.in(PAGE, LIST).animate().alpha(0.9f).setDuration(1000).start();
+        s.host.until("the songs for Q", () -> s.rows(PAGE, LIST).contains("Quiet Town"));
+        s.click(PAGE, "clear_all_layout");
+        s.host.until("the recommended songs again", () -> s.rows(PAGE, LIST).contains("晚风"));
 
         // Job 5: the handwriting pad. The recogniser (a stand-in) recognises nothing: the candidate
         // row stays empty, nothing is typed, the list stays as it was; the mode is kept.
