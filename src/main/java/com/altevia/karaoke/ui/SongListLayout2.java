@@ -886,7 +886,24 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
                             showSearchPageInfo();
                         }
                     });
-                } else LogTool.info(TAG, "doSearchSong的搜索结果为null");
+                } else {
+                    LogTool.info(TAG, "doSearchSong的搜索结果为null");
+                    // Nothing found: the last keyword's songs go and "no data" shows, as for a
+                    // failed search.
+                    mCurrentPage = 0;
+                    ArrayList<ArrayList<SongsBean>> finalNewSongBeanList = new ArrayList<>();
+                    myHandler.post(() -> {
+                        if (mSongAdapter != null) {
+                            mSongerListRecyclerView.setVisibility(INVISIBLE);
+                            updateTotalQuantity(finalNewSongBeanList);
+                            mSongAdapter.submitList(finalNewSongBeanList);
+                            songBeanList = finalNewSongBeanList;
+                            showSearchPageInfo();
+                            no_data_text.setText("暂无数据");
+                            no_data_view.setVisibility(VISIBLE);
+                        }
+                    });
+                }
                 // The delayed hide gives the posted list update time to run before the indicator
                 // goes away.
                 myHandler.sendEmptyMessageDelayed(GONE_LOADING, GONE_LOADING_TIME);

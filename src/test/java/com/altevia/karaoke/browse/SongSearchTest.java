@@ -43,6 +43,12 @@ public class SongSearchTest {
         s.host.run(1500);
         assertEquals("XH", ((TextView) s.in(PAGE, "input_edit_text_id")).getText().toString());
         assertEquals(List.of("星河之下", "星河乐队", "追光的人", "星河乐队"), s.rows(PAGE, LIST));
+        // XHQQ finds nothing: the XH songs go, "no data" shows.
+        s.click(PAGE, "input_q");
+        s.click(PAGE, "input_q");
+        s.host.until("no data", () -> s.in(PAGE, "no_data_view").getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据", ((TextView) s.in(PAGE, "no_data_text")).getText().toString());
+        assertEquals(View.INVISIBLE, s.in(PAGE, LIST).getVisibility());
 
         // Another key, then CLR: the keyword empties and the recommended songs come back.
         s.click(PAGE, "input_z");
