@@ -250,9 +250,13 @@ class MainActivity : BaseActivity(), LayoutInterface {
 
     // LayoutInterface: the list pages open one another and return here.
     override fun showSongBySing(bundle: Bundle) {
-        mPages.open(mSongBySingerLayout!!)
+        mPages.open(mSongBySingerLayout!!, shownOr(mSingerListLayout))
         mSongBySingerLayout!!.showView(bundle)
     }
+
+    /** The page a list page opens over: the caller when it is shown (the home tiles show it outside the stack), else the stack's top. */
+    private fun shownOr(caller: BaseLineLayout?): BaseLineLayout? =
+        caller?.takeIf { it.visibility == View.VISIBLE } ?: mPages.top()
 
     override fun showSongBySing2(bundle: Bundle, pre: BaseLineLayout) {
         mPages.open(mSongBySingerLayout!!, pre)
@@ -261,12 +265,12 @@ class MainActivity : BaseActivity(), LayoutInterface {
 
     override fun showSongJukebox(bundle: Bundle) {
         showFragment(4)
-        mPages.open(mSongJukeboxListLayout!!)
+        mPages.open(mSongJukeboxListLayout!!, shownOr(mSongRankingListLayout))
         mSongJukeboxListLayout!!.showView(bundle)
     }
 
     override fun showThemeSong(bundle: Bundle) {
-        mPages.open(mThemeSongLayout!!)
+        mPages.open(mThemeSongLayout!!, shownOr(mSongCategoryLayout))
         mThemeSongLayout!!.showView(bundle)
     }
 
@@ -316,6 +320,8 @@ class MainActivity : BaseActivity(), LayoutInterface {
             "select" -> {
                 b.orderSelectView.visibility = View.VISIBLE
                 b.orderSelectView.showPage()
+                // The remote's focus goes into the queue view, not to the page under it.
+                b.orderSelectView.requestFocus()
             }
             "top_user" -> {
                 controlCenter(false)

@@ -2,6 +2,7 @@ package com.altevia.karaoke.bean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,14 @@ public class PlayQueueTest {
         assertFalse(PlayMedia.hasPublicPlay);
         assertTrue(host.texts().contains("晚风-G01 下一首：已无点播歌曲"));
         assertEquals("S001", PlayMedia.mPlayerControl.getMSongInfo().getMid());
+        // The queue view (the SELECT button) takes the remote's focus from what it covers, and lists the song.
+        assertTrue(host.view("tab_img_settings").requestFocus());
+        ((MainActivity) host.current).popupViewChange("select", 0);
+        android.view.View focused = host.current.getWindow().getDecorView().findFocus(), in = focused;
+        while (in != null && in.getId() != com.altevia.karaoke.R.id.order_select_view) in = in.getParent() instanceof android.view.View ? (android.view.View) in.getParent() : null;
+        assertNotNull(focused + " is outside the queue view", in);
+        host.run(300);
+        assertEquals("1.晚风", ((TextView) host.view("order_list_text_song_name1")).getText().toString());
         // The preload fails (no SDK services): no player, and the idle video keeps playing.
         assertNull(PlayMedia.getKaraokePlayer());
         assertTrue(PlayMedia.hasPlayLocalVideo);

@@ -29,6 +29,8 @@ public class ChartsTest {
         s.click("song_ranking_list_layout", "song_ranking_list_text_overall_l");
         s.host.run(1000);
         assertEquals("总榜", ((TextView) s.in(JUKEBOX, "nav_select_song2")).getText().toString());
+        // The chart opens over the ranking page, which the home tile showed outside the page stack.
+        assertEquals(android.view.View.GONE, s.host.view("song_ranking_list_layout").getVisibility());
         List<String> rows = s.rows(JUKEBOX, "recycler_view");
         assertTrue(rows.toString(), rows.contains("星河之下"));
         // Paged to the last page: the 30 songs make 4 pages, the last one of 6 songs; asking the
