@@ -86,6 +86,8 @@ public final class Host {
     /** Lets time pass: the main looper runs, and the threads the app started get real time. */
     public void run(long ms) throws InterruptedException {
         long end = SystemClock.uptimeMillis() + ms;
+        // What is due now (the keys just sent) runs now, before any time passes.
+        shadowOf(Looper.getMainLooper()).idle();
         do {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
