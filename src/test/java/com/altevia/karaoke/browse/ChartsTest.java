@@ -29,6 +29,8 @@ public class ChartsTest {
         s.click("song_ranking_list_layout", "song_ranking_list_text_overall_l");
         s.host.until("the overall chart", () -> s.rows(JUKEBOX, "recycler_view").contains("星河之下"));
         assertEquals("总榜", ((TextView) s.in(JUKEBOX, "nav_select_song2")).getText().toString());
+        // The chart opens over the ranking page, which the home tile showed outside the page stack.
+        assertEquals(android.view.View.GONE, s.host.view("song_ranking_list_layout").getVisibility());
         List<String> rows = s.rows(JUKEBOX, "recycler_view");
         assertTrue(rows.toString(), rows.contains("星河之下"));
         // Paged to the last page: the 30 songs make 4 pages, the last one of 6 songs; asking the
@@ -47,7 +49,11 @@ public class ChartsTest {
     @Test
     public void categories() throws Exception {
         Screens s = Screens.start();
-        // Job 8: the category page shows what the last start fetched, so the app starts again.
+        // Job 8: on a first start the page, built before the start fetched the categories, shows
+        // the bundled ones.
+        s.host.step("click:home_page_type1");
+        s.host.until("the bundled categories", () -> s.rows("song_category_layout", "recycler_view_title").containsAll(List.of("心情", "年代")));
+        // The page shows what the last start fetched, so the app starts again.
         s.host.start(MainActivity.class, null);
         s.host.step("click:home_page_type1");
         s.host.until("the categories and their themes", () -> s.rows("song_category_layout", "recycler_view_title").contains("心情")
