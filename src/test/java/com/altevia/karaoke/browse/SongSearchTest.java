@@ -40,7 +40,7 @@ public class SongSearchTest {
         // prefetch of the next search page must not load page 1 again).
         s.click(PAGE, "input_x");
         s.click(PAGE, "input_h");
-        s.host.until("the songs with XH", () -> s.rows(PAGE, LIST).equals(List.of("星河乐队", "星河之下", "星河乐队", "追光的人")));
+        s.host.until("the songs with XH", () -> s.rows(PAGE, LIST).equals(List.of("星河之下", "星河乐队", "追光的人", "星河乐队")));
         assertEquals("XH", ((TextView) s.in(PAGE, "input_edit_text_id")).getText().toString());
         assertEquals(List.of("星河之下", "星河乐队", "追光的人", "星河乐队"), s.rows(PAGE, LIST));
         // XHQQ finds nothing: the XH songs go, "no data" shows.
