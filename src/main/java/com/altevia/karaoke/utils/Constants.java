@@ -19,12 +19,13 @@ public class Constants {
     /** Start time of this run, sent along with the MQTT status messages. */
     public static String TIMESTAMP = "";
 
-    /** Ranking list ids of get_toplist, and at the same index the key their songs are kept under. */
+    /** Ranking list ids of get_toplist (the ranking page's charts and the home tiles' lists 1, 3, 4, 5), and at the same index the key their songs are kept under. */
     public static final List<String> arrayRankingKey = Arrays.asList(
-            "10", "11", "12", "202", "203", "206", "113", "114", "115", "116", "117", "118", "1");
+            "10", "11", "12", "202", "203", "206", "113", "114", "115", "116", "117", "118", "1", "3", "4", "5");
     public static final List<String> arrayRanking = Arrays.asList(
             "ranking_week", "ranking_month", "ranking_all", "ranking_new", "ranking_hot_search", "ranking_soaring",
-            "ranking_00s", "ranking_90s", "ranking_80s", "ranking_70s", "ranking_60s", "ranking_50s", "ranking_hot_sing");
+            "ranking_00s", "ranking_90s", "ranking_80s", "ranking_70s", "ranking_60s", "ranking_50s", "ranking_hot_sing",
+            "ranking_k_soaring", "ranking_trend", "ranking_douyin");
 
     /** Songs the offline cache may hold (device/queryDownloadLimitNum sets it). */
     public static int cacheNum = 8;

@@ -44,6 +44,12 @@ public class ChartsTest {
         }
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("4", ((TextView) s.in(JUKEBOX, "list_page_text")).getText().toString());
+
+        // A home tile's chart (潮流新歌, list 4) opens with its songs (its list id had no storage key: the app crashed).
+        s.host.step("key:BACK");
+        s.host.step("key:BACK");
+        s.host.step("click:home_page_pop2");
+        s.host.until("the 潮流新歌 chart", () -> s.rows(JUKEBOX, "recycler_view").contains("星河之下"));
     }
 
     @Test
