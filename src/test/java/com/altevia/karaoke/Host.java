@@ -30,6 +30,8 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class Host {
     public Activity current;
+    /** The windows of the test before: Robolectric empties the main queue between tests. */
+    private static WindowManagerGlobal lastWindows;
 
     /** Starts the stand-in server and sets what the box gives before the app starts; returns its base URL. */
     public static String prepare() throws Exception {
@@ -43,6 +45,14 @@ public final class Host {
         // ahead on each frame asked for, so the uptime the app's handlers run on drifts ahead of the
         // wall clock (System.currentTimeMillis) that the app times its key presses with.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // The app's statics keep the last test's popups, whose pending layouts' queue barriers went
+        // with the emptied queue: closing one now (a new prompt replaces it) must not remove them.
+        if (lastWindows != null) {
+            for (Object root : ReflectionHelpers.<List<?>>getField(lastWindows, "mRoots")) {
+                ReflectionHelpers.setField(root, "mTraversalScheduled", false);
+            }
+        }
+        lastWindows = WindowManagerGlobal.getInstance();
         return base;
     }
 
