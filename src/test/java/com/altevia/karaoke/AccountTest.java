@@ -5,17 +5,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.widget.PopupWindow;
 import com.altevia.karaoke.bean.PlayMedia;
 import com.altevia.karaoke.bean.TaskThread;
 import com.altevia.karaoke.utils.SPUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import retrofit2.Response;
@@ -49,9 +46,13 @@ public class AccountTest extends AccountBase {
         assertTrue(host.texts().contains("Device ID:111111"));
         assertTrue(host.texts().contains("当前账户非会员"));
 
-        host.step("click:login_user_text_account_state2");
-        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        confirm.getContentView().findViewById(R.id.exit_account_text_determine).performClick();
+        // With the remote: from the avatar over to the membership side, up to 退出账号, then 确定.
+        host.step("key:DPAD_RIGHT");
+        host.step("key:DPAD_UP");
+        assertTrue(host.view("login_user_text_account_state2").isFocused());
+        host.step("key:DPAD_CENTER");
+        host.step("key:DPAD_RIGHT");
+        host.step("key:DPAD_CENTER");
         host.until("signed out, the QR again", () -> SPUtils.getInstance(ctx).getUserOpenId() == null
                 && PlayMedia.accessToken == null && host.view("login_qrcode_view").isShown());
         assertNull(SPUtils.getInstance(ctx).getUserOpenId());

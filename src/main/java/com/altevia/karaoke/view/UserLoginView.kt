@@ -264,8 +264,9 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
                         }
 
                         KeyEvent.KEYCODE_DPAD_UP,   // 向上导航
-                        KeyEvent.KEYCODE_DPAD_LEFT, // 向左导航
-                        KeyEvent.KEYCODE_DPAD_RIGHT -> true // 向右导航
+                        KeyEvent.KEYCODE_DPAD_LEFT -> true // 向左导航
+                        // 向右导航：会员面板（退出账号、套餐）显示时移过去
+                        KeyEvent.KEYCODE_DPAD_RIGHT -> !mBinding.loginLlSuccess2.isShown
                         else -> false
                     }
                 }
