@@ -890,19 +890,7 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
                     LogTool.info(TAG, "doSearchSong的搜索结果为null");
                     // Nothing found: the last keyword's songs go and "no data" shows, as for a
                     // failed search.
-                    mCurrentPage = 0;
-                    ArrayList<ArrayList<SongsBean>> finalNewSongBeanList = new ArrayList<>();
-                    myHandler.post(() -> {
-                        if (mSongAdapter != null) {
-                            mSongerListRecyclerView.setVisibility(INVISIBLE);
-                            updateTotalQuantity(finalNewSongBeanList);
-                            mSongAdapter.submitList(finalNewSongBeanList);
-                            songBeanList = finalNewSongBeanList;
-                            showSearchPageInfo();
-                            no_data_text.setText("暂无数据");
-                            no_data_view.setVisibility(VISIBLE);
-                        }
-                    });
+                    showNoSearchResult("暂无数据");
                 }
                 // The delayed hide gives the posted list update time to run before the indicator
                 // goes away.
@@ -923,46 +911,35 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
                 }
                 LogTool.info(TAG, "doSearchSong请求失败，响应码：" + response.code() + ", 错误信息：" + errorMessage);
                 myHandler.sendEmptyMessage(GONE_LOADING);
-                mCurrentPage = 0;
-                ArrayList<ArrayList<SongsBean>> finalNewSongBeanList = new ArrayList<>();//清空
-                myHandler.post(() -> {
-                    if (mSongAdapter != null) {
-                        mSongerListRecyclerView.setVisibility(INVISIBLE);
-                        updateTotalQuantity(finalNewSongBeanList);
-                        //更新新的数据
-                        mSongAdapter.submitList(finalNewSongBeanList);
-                        scrollHelper.changePage(0, 0);
-                        scrollHelper.setOffsetX();
-                        songBeanList = finalNewSongBeanList;
-                        mCurrentPage = 0;
-                        showSearchPageInfo();
-                        no_data_text.setText("暂无数据（" + responseCode + ")");
-                        no_data_view.setVisibility(VISIBLE);
-                    }
-                });
+                showNoSearchResult("暂无数据（" + responseCode + ")");
             }
         } catch (Exception e) {
             LogTool.info("执行5555");
             myHandler.sendEmptyMessage(GONE_LOADING);
             LogTool.info(TAG, "doSearchSong出错==" + e.getMessage());
-            mCurrentPage = 0;
-            ArrayList<ArrayList<SongsBean>> finalNewSongBeanList = new ArrayList<>();//清空
-            myHandler.post(() -> {
-                if (mSongAdapter != null) {
-                    mSongerListRecyclerView.setVisibility(INVISIBLE);
-                    updateTotalQuantity(finalNewSongBeanList);
-                    //更新新的数据
-                    mSongAdapter.submitList(finalNewSongBeanList);
-                    scrollHelper.changePage(0, 0);
-                    scrollHelper.setOffsetX();
-                    songBeanList = finalNewSongBeanList;
-                    mCurrentPage = 0;
-                    showSearchPageInfo();
-                    no_data_text.setText("暂无数据（" + (-1) + ")");
-                    no_data_view.setVisibility(VISIBLE);
-                }
-            });
+            showNoSearchResult("暂无数据（" + (-1) + ")");
         }
+    }
+
+    /** Empties the search's list (page 0) and shows the no-data view with the given text. */
+    private void showNoSearchResult(String noDataText) {
+        mCurrentPage = 0;
+        ArrayList<ArrayList<SongsBean>> finalNewSongBeanList = new ArrayList<>();//清空
+        myHandler.post(() -> {
+            if (mSongAdapter != null) {
+                mSongerListRecyclerView.setVisibility(INVISIBLE);
+                updateTotalQuantity(finalNewSongBeanList);
+                //更新新的数据
+                mSongAdapter.submitList(finalNewSongBeanList);
+                scrollHelper.changePage(0, 0);
+                scrollHelper.setOffsetX();
+                songBeanList = finalNewSongBeanList;
+                mCurrentPage = 0;
+                showSearchPageInfo();
+                no_data_text.setText(noDataText);
+                no_data_view.setVisibility(VISIBLE);
+            }
+        });
     }
 
     /**
