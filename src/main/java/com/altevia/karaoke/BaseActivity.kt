@@ -28,6 +28,7 @@ import com.altevia.karaoke.bean.DownloadStatus
 import com.altevia.karaoke.bean.LayoutInterface
 import com.altevia.karaoke.bean.PlayMedia
 import com.altevia.karaoke.bean.PlayerControl
+import com.altevia.karaoke.bean.ProcTopTool
 import com.altevia.karaoke.receivers.AnimaChangeReceiver
 import com.altevia.karaoke.receivers.VolumeChangeReceiver
 import com.altevia.karaoke.receivers.VolumeObserver
@@ -56,6 +57,8 @@ import com.altevia.karaoke.ui.SongRankingListLayout
 import com.altevia.karaoke.ui.ThemeSongLayout
 import com.altevia.karaoke.utils.Constants
 import com.altevia.karaoke.utils.ExeCommand
+import com.altevia.karaoke.utils.NetworkChangeReceiver
+import com.altevia.karaoke.utils.NetworkUtils
 import com.altevia.karaoke.utils.SPUtils
 import com.altevia.karaoke.utils.SharedPrefsHelper
 import com.altevia.karaoke.utils.StorageUtils
@@ -86,6 +89,8 @@ open class BaseActivity : AppCompatActivity() {
     private var volumeChangeReceiver: VolumeChangeReceiver? = null
 
     private var animaChangeReceiver: AnimaChangeReceiver? = null
+
+    private var networkChangeReceiver: NetworkChangeReceiver? = null
 
     companion object {
         /**
@@ -299,6 +304,7 @@ open class BaseActivity : AppCompatActivity() {
         // onCreate.
         unregisterReceiver(volumeChangeReceiver)
         animaChangeReceiver?.let { unregisterReceiver(it) }
+        networkChangeReceiver?.let { unregisterReceiver(it) }
         super.onDestroy()
     }
 
@@ -323,6 +329,16 @@ open class BaseActivity : AppCompatActivity() {
         volumeChangeReceiver = VolumeChangeReceiver()
         val volumeSyncIntentFilter = IntentFilter("android.media.VOLUME_CHANGED_ACTION")
         registerReceiver(volumeChangeReceiver, volumeSyncIntentFilter)
+    }
+
+    /** The title bar's network icon shows the network's kind now and on each change; the sign-in layer, while shown, follows it. */
+    fun <T> initNetworkReceiver(login: T) where T : View, T : NetworkChangeReceiver.NetworkChangeListener {
+        ProcTopTool.setNetImg(NetworkUtils.getNetKind(this))
+        networkChangeReceiver = NetworkChangeReceiver { connected ->
+            ProcTopTool.setNetImg(NetworkUtils.getNetKind(this))
+            if (login.visibility == View.VISIBLE) login.onNetworkChanged(connected)
+        }
+        registerReceiver(networkChangeReceiver, NetworkUtils.getConnectivityIntentFilter())
     }
 
     private fun initData() {

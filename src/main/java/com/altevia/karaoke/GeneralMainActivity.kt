@@ -97,6 +97,7 @@ class GeneralMainActivity : BaseActivity(), LayoutInterface {
         b.singerListLayout.setCategoryLayoutClickInterface(clicks)
         b.orderSelectView.setLayoutInterface(this)
         b.userInfoView.setLayoutInterface(this)
+        initNetworkReceiver(b.userInfoView)
         setFloat(b.floatingImage)
         initFloat()
     }

@@ -193,6 +193,7 @@ class MainActivity : BaseActivity(), LayoutInterface {
         homeArray = pages
         b.orderSelectView.setLayoutInterface(this)
         b.userInfoView.setLayoutInterface(this)
+        initNetworkReceiver(b.userInfoView)
         setFloat(b.floatingImage)
         initFloat()
         flushVolumeView()

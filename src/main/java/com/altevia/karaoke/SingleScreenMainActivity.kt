@@ -92,6 +92,7 @@ class SingleScreenMainActivity : BaseActivity(), LayoutInterface {
         homeArray = pages
         b.orderSelectView.setLayoutInterface(this)
         b.userInfoView.setLayoutInterface(this)
+        initNetworkReceiver(b.userInfoView)
         setFloat(b.floatingImage)
         initFloat()
     }

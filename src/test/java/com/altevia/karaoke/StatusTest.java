@@ -54,6 +54,10 @@ public class StatusTest {
         SPUtils.getInstance(app).setLaunched();
         Host host = new Host().start(HostActivity.class, null);
 
+        // The 网络 icon shows the network's kind: the host's mobile network is "other".
+        View net = host.view("network_img");
+        host.until("the network's kind shown", () -> shows(net.getBackground(), R.drawable.arrows));
+
         // The board's speed feed shows in the top bar.
         JniLibs.queueCmd("netspeed:1.5M|200K");
         host.until("the net speed shown", () -> ((TextView) host.view("top_text_net_up_link")).getText().toString().equals("200K"));
@@ -92,6 +96,19 @@ public class StatusTest {
             PlayMedia.mWeakNetwork = "unknown";
             PlayMedia.selectedSongList.clear();
         }
+
+        // The network drops and comes back on Wi-Fi: the sign-in layer and the 网络 icon follow it.
+        host.step("click:tab_img_user");
+        host.until("the login QR", () -> host.view("login_qrcode_view").isShown());
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.until("no network shown", () -> host.view("login_text_net_work_state").isShown() && shows(net.getBackground(), R.drawable.wuwangluo));
+        assertFalse(host.view("login_qrcode_view").isShown());
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.until("the login QR again, on Wi-Fi", () -> host.view("login_qrcode_view").isShown() && shows(net.getBackground(), R.drawable.wifi));
     }
 
     @Test

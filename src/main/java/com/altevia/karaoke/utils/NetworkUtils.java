@@ -3,6 +3,7 @@ package com.altevia.karaoke.utils;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
 import java.net.Inet4Address;
@@ -22,6 +23,14 @@ public class NetworkUtils {
         if (cm == null) return false;
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** The active network's kind, as ProcTopTool.setNetImg shows it: 1 wired, 2 Wi-Fi, 3 none, 4 other. */
+    public static int getNetKind(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
+        if (caps == null) return 3;
+        return caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ? 1 : caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ? 2 : 4;
     }
 
     /** Filter for the broadcast sent when connectivity changes. */
