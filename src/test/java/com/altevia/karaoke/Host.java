@@ -7,6 +7,9 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.media.session.ISessionManager;
+import android.media.session.MediaSessionManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -16,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +36,8 @@ public final class Host {
     public Activity current;
     /** The windows of the test before: Robolectric empties the main queue between tests. */
     private static WindowManagerGlobal lastWindows;
+    /** The media session service whose volume keys the box handles (volumeKeys). */
+    private static MediaSessionManager volumeKeysOn;
 
     /** Starts the stand-in server and sets what the box gives before the app starts; returns its base URL. */
     public static String prepare() throws Exception {
@@ -144,9 +150,34 @@ public final class Host {
     private Activity launch(Class<? extends Activity> cls, Intent intent) {
         System.out.println("start " + cls.getName());
         org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        volumeKeys(c.get());
         // Its first frame (which attaches the window) comes one frame later on the box's clock.
         shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
         return c.windowFocusChanged(true).get();
+    }
+
+    /**
+     * The system's part of a volume key that the app passes on (its window hands it to the media
+     * session service): the music stream one step up or down, then VOLUME_CHANGED_ACTION.
+     */
+    private static void volumeKeys(Activity activity) {
+        MediaSessionManager sessions = activity.getSystemService(MediaSessionManager.class);
+        if (sessions == volumeKeysOn) return;
+        volumeKeysOn = sessions;
+        ISessionManager service = ReflectionHelpers.getField(sessions, "mService");
+        ReflectionHelpers.setField(sessions, "mService", Proxy.newProxyInstance(ISessionManager.class.getClassLoader(),
+                new Class<?>[] {ISessionManager.class}, (proxy, method, args) -> {
+            if (method.getName().equals("dispatchVolumeKeyEvent") && ((KeyEvent) args[3]).getAction() == KeyEvent.ACTION_DOWN) {
+                Application app = RuntimeEnvironment.getApplication();
+                AudioManager audio = app.getSystemService(AudioManager.class);
+                int step = ((KeyEvent) args[3]).getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1;
+                audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamVolume(AudioManager.STREAM_MUSIC) + step, 0);
+                app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
+                        .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC)
+                        .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", audio.getStreamVolume(AudioManager.STREAM_MUSIC)));
+            }
+            return method.invoke(service, args);
+        }));
     }
 
     private static <T> Class<? extends T> ourClass(Intent intent, Class<T> kind) {

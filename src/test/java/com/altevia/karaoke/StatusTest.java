@@ -153,6 +153,9 @@ public class StatusTest {
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         JniLibs.queueCmd("{\"command\":\"MUSIC_VOLUME_MINUS\"}");
         host.until("volume 1 shown", () -> shown.getText().toString().equals("1"));
+        // The remote's VOLUME_UP, which the app passes on to the system.
+        host.step("key:VOLUME_UP");
+        host.until("volume 2 shown after VOLUME_UP", () -> shown.getText().toString().equals("2"));
     }
 
     /** The start's network check: the stand-in's normal answers to the probes show no prompt; slow ones show the weak-network prompt. */
