@@ -184,7 +184,7 @@ public class StrokeTextViewTwo extends AppCompatTextView {
         @SuppressWarnings("all")
         String string = getText().toString();
         @SuppressWarnings("all")
-        float baseline = canvas.getHeight() / 2 - (mPaint.descent() + mPaint.ascent()) / 2;
+        float baseline = getHeight() / 2 - (mPaint.descent() + mPaint.ascent()) / 2;
 
         // Without start padding the stroke width is used as the left offset so the outline is not
         // clipped.

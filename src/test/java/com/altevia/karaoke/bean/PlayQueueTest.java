@@ -71,6 +71,9 @@ public class PlayQueueTest {
         assertEquals("1", ((TextView) host.view("orderlist_count")).getText().toString());
         assertFalse(PlayMedia.hasPublicPlay);
         assertTrue(host.texts().contains("晚风-G01 下一首：已无点播歌曲"));
+        // The title line is tall enough for that text (it kept the 12 px of its empty first text).
+        TextView line = (TextView) host.view("song_information_view");
+        assertTrue(line.getHeight() + " px", line.getHeight() >= line.getLineHeight());
         assertEquals("S001", PlayMedia.mPlayerControl.getMSongInfo().getMid());
         // The queue view (the SELECT button) takes the remote's focus from what it covers, and lists the song.
         assertTrue(host.view("tab_img_settings").requestFocus());
