@@ -169,7 +169,11 @@ class GeneralMainActivity : BaseActivity(), LayoutInterface {
     override fun popupViewChange(urlStar: String, id: Int) {
         val b = mBinding ?: return
         when (urlStar) {
-            "select" -> b.orderSelectView.visibility = View.VISIBLE
+            "select" -> {
+                b.orderSelectView.visibility = View.VISIBLE
+                // The remote's focus goes to the queue view's list, not to the page under it.
+                b.orderSelectView.restoreDefaultFocus()
+            }
             "top_user" -> {
                 controlCenter(false)
                 b.userInfoView.visibility = View.VISIBLE

@@ -327,8 +327,8 @@ class MainActivity : BaseActivity(), LayoutInterface {
             "select" -> {
                 b.orderSelectView.visibility = View.VISIBLE
                 b.orderSelectView.showPage()
-                // The remote's focus goes into the queue view, not to the page under it.
-                b.orderSelectView.requestFocus()
+                // The remote's focus goes to the queue view's list (order_list_ll_data, focusedByDefault), not to the page under it.
+                b.orderSelectView.restoreDefaultFocus()
             }
             "top_user" -> {
                 controlCenter(false)

@@ -3,6 +3,7 @@ package com.altevia.karaoke.view;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.view.FocusFinder;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -209,6 +210,13 @@ public class GeneralSelectView extends LinearLayout {
 
     }
 
+    // A layer over the page: the remote's focus stays inside it while it shows.
+    @Override
+    public View focusSearch(View focused, int direction) {
+        View next = FocusFinder.getInstance().findNextFocus(this, focused, direction);
+        return next != null ? next : focused;
+    }
+
     public void setLayoutInterface(LayoutInterface layoutInterface) {
         mInterface = layoutInterface;
     }
@@ -345,6 +353,8 @@ public class GeneralSelectView extends LinearLayout {
                                 mCurrentPage--; // 如果当前页空了，跳转到上一页（最后一首歌删除后）
                             }
                             showPage();
+                            // The deleted row's buttons may have hidden under the focus: it goes back to the list.
+                            if (!hasFocus()) restoreDefaultFocus();
                             // The same HandMsg message is sent here and after clearing the whole
                             // selected list.
                             HandMsg.handleSendMessage(10005, 0);

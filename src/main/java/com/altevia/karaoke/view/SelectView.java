@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.FocusFinder;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -423,6 +424,8 @@ public class SelectView extends LinearLayout {
                                 }
                             }
                             showPage();
+                            // The deleted row's buttons may have hidden under the focus: it goes back to the list.
+                            if (!hasFocus()) restoreDefaultFocus();
                             HandMsg.handleSendMessage(10005, 0L);
                         } else {
                             // 歌曲不存在的处理
@@ -453,6 +456,13 @@ public class SelectView extends LinearLayout {
             }
         }
     };
+
+    // A layer over the page: the remote's focus stays inside it while it shows.
+    @Override
+    public View focusSearch(View focused, int direction) {
+        View next = FocusFinder.getInstance().findNextFocus(this, focused, direction);
+        return next != null ? next : focused;
+    }
 
     public void setLayoutInterface(LayoutInterface layoutInterface) {
         mInterface = layoutInterface;

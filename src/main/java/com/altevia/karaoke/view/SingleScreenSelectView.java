@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.FocusFinder;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -256,6 +257,13 @@ public class SingleScreenSelectView extends LinearLayout {
         tvOrderlistPlayed.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTab == 1 ? 16 : 14);
     }
 
+    // A layer over the page: the remote's focus stays inside it while it shows.
+    @Override
+    public View focusSearch(View focused, int direction) {
+        View next = FocusFinder.getInstance().findNextFocus(this, focused, direction);
+        return next != null ? next : focused;
+    }
+
     public void setLayoutInterface(LayoutInterface layoutInterface) {
         mInterface = layoutInterface;
     }
@@ -472,6 +480,8 @@ public class SingleScreenSelectView extends LinearLayout {
                             mCurrentPage --;
                         }
                         showPage();
+                        // The deleted row's buttons may have hidden under the focus: it goes back to the list.
+                        if (!hasFocus()) restoreDefaultFocus();
                         // Message 10005 is also sent when the whole list is cleared, so it goes
                         // out after every change to the selected list made in this view.
                         HandMsg.handleSendMessage(10005, 0);

@@ -72,17 +72,30 @@ public class PlayQueueTest {
         assertFalse(PlayMedia.hasPublicPlay);
         assertTrue(host.texts().contains("晚风-G01 下一首：已无点播歌曲"));
         assertEquals("S001", PlayMedia.mPlayerControl.getMSongInfo().getMid());
-        // The queue view (the SELECT button) takes the remote's focus from what it covers, and lists the song.
+        // The queue view (the SELECT button) takes the remote's focus on its list, from what it covers, and keeps it:
+        // UP from the list stays in the box, and deleting the last row leaves the focus on the list.
+        PlayMedia.addToSelectedSongList(new SongInfo("S002", "心跳信号", "G02"));
+        host.until("the second song queued", () -> ids().size() == 2);
         assertTrue(host.view("tab_img_settings").requestFocus());
         ((MainActivity) host.current).popupViewChange("select", 0);
-        android.view.View focused = host.current.getWindow().getDecorView().findFocus(), in = focused;
-        while (in != null && in.getId() != com.altevia.karaoke.R.id.order_select_view) in = in.getParent() instanceof android.view.View ? (android.view.View) in.getParent() : null;
-        assertNotNull(focused + " is outside the queue view", in);
+        assertEquals(com.altevia.karaoke.R.id.order_list_img_song_del2, host.current.getWindow().getDecorView().findFocus().getId());
         host.run(300);
+        host.step("key:DPAD_UP");
+        assertFocusInQueueView();
+        host.step("key:DPAD_DOWN");
+        host.step("key:DPAD_CENTER");
+        assertEquals(List.of("S001"), ids());
+        assertFocusInQueueView();
         assertEquals("1.晚风", ((TextView) host.view("order_list_text_song_name1")).getText().toString());
         // The preload fails (no SDK services): no player, and the idle video keeps playing.
         assertNull(PlayMedia.getKaraokePlayer());
         assertTrue(PlayMedia.hasPlayLocalVideo);
+    }
+
+    private void assertFocusInQueueView() {
+        android.view.View focused = host.current.getWindow().getDecorView().findFocus(), in = focused;
+        while (in != null && in.getId() != com.altevia.karaoke.R.id.order_select_view) in = in.getParent() instanceof android.view.View ? (android.view.View) in.getParent() : null;
+        assertNotNull(focused + " is outside the queue view", in);
     }
 
     /** The queue rules: cap 99 with its toast, top, delete by index, shuffle keeps the set, clear; next with an empty queue. */
