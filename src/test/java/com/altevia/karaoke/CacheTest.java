@@ -59,6 +59,7 @@ public class CacheTest {
         PlayMedia.deleteDownSongList(PlayMedia.downSongList.get(0));
         host.until("one song deleted", () -> names().equals(List.of("Delta", "Echo")));
         assertEquals(List.of("Delta", "Echo"), names());
+        host.until("the cache page without it", () -> !host.texts().contains("Charlie"));
 
         // Ordering adds the queued songs to the download list; completed ones beyond cacheNum go.
         Constants.cacheNum = 1;

@@ -86,6 +86,7 @@ import com.altevia.karaoke.HostApp;
 import com.altevia.karaoke.api.ApiService;
 import com.altevia.karaoke.http.RequestKgBody;
 import com.altevia.karaoke.http.RequestKgHeader;
+import com.altevia.karaoke.manager.ListRefreshManager;
 import com.altevia.karaoke.utils.RetrofitManager;
 import com.altevia.karaoke.utils.StorageUtils;
 import com.altevia.karaoke.utils.UsbUtils;
@@ -3921,6 +3922,10 @@ public class PlayMedia {
                 }
                 if (MyApplication.getActivity() != null) {
                     MyApplication.getActivity().changeView();
+                }
+                // The cache page shown drops the deleted song (SongCacheListLayout.updateCacheImg).
+                if (ListRefreshManager.INSTANCE.getMyCacheAdapterRunnable() != null) {
+                    ListRefreshManager.INSTANCE.getMyCacheAdapterRunnable().run();
                 }
                 executorCacheService.execute(() -> {
                     if (MyApplication.getContext() != null) {
