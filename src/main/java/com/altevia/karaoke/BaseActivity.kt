@@ -121,8 +121,9 @@ open class BaseActivity : AppCompatActivity() {
 
     }
 
+    /** The knob's 菜单 goes to the page shown. */
     open fun onclickMenu() {
-
+        homeArray?.firstOrNull { it.visibility == View.VISIBLE }?.clickMenu()
     }
 
     open fun refreshUserInfo() {

@@ -340,7 +340,7 @@ class MainActivity : BaseActivity(), LayoutInterface {
     }
 
     override fun onclickMenu() {
-        backHome(0)
+        if (mPages.top() == null) backHome(0) else super.onclickMenu()
     }
 
     override fun backHome(isType: Int) {

@@ -150,6 +150,14 @@ public class RemoteTest {
         send("battery:0#80#1#1");
         host.until("the battery shown", () -> host.view("tab_img_electricity").getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, host.view("tab_img_electricity").getVisibility());
+        // the knob's 菜单 on a focused row of the list page shown opens that row's menu
+        host.step("click:home_page_song");
+        host.until("the song list's rows", () -> host.view("song_list_layout").findViewById(R.id.list_songname_id7) != null);
+        View row = host.view("song_list_layout").findViewById(R.id.list_item_id7);
+        row.requestFocus();
+        send("tuning:菜单");
+        String name = ((TextView) row.findViewById(R.id.list_songname_id7)).getText().toString();
+        host.until("the row's menu", () -> popupText().startsWith(name + "|"));
         assertFalse(host.view("order_select_view").isShown());
         send("tuning:已点");
         host.until("the queue view", () -> host.view("order_select_view").isShown());

@@ -20,6 +20,8 @@ public class BaseLineLayout extends LinearLayout {
      */
     public void visible(){;}
     public void gone(){;}
+    /** The knob's 菜单: the list pages click the menu of their focused row; other pages have none. */
+    public void clickMenu(){;}
 
     private OnGlobalClickListener globalClickListener;
 

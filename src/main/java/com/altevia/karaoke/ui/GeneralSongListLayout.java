@@ -14,10 +14,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -801,23 +799,18 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
     }
 
     /**
-     * Each child row holds up to SONG_NUM items with ids list_item_id1 to list_item_id6. The menu
-     * button of the first focused item is clicked, and the search stops there.
+     * Each child is one song row of MyTestAdapter (list_item_id, not the six numbered slots of
+     * GeneralSongAdapter that this looked for, so it found none). The menu button of the focused
+     * row is clicked, and the search stops there.
      */
     public void clickMenu() {
         if (mSongerListRecyclerView != null) {
             var count = mSongerListRecyclerView.getChildCount();
             for (var i = 0; i < count; i++) {
                 var view = mSongerListRecyclerView.getChildAt(i);
-                for (var j = 0; j < SONG_NUM; j++) {
-                    RelativeLayout relative = view.findViewById(view.getResources().getIdentifier("list_item_id" + (j + 1), "id", mContext.getPackageName()));
-                    if (relative != null) {
-                        if (relative.hasFocus()) {
-                            ImageButton Menu = view.findViewById(mContext.getResources().getIdentifier("list_item_menu_button" + (j + 1), "id", mContext.getPackageName()));
-                            Menu.performClick();
-                            return;
-                        }
-                    }
+                if (view.hasFocus()) {
+                    view.findViewById(R.id.list_item_menu_button).performClick();
+                    return;
                 }
             }
         }
