@@ -90,6 +90,13 @@ class SingleScreenMainActivity : BaseActivity(), LayoutInterface {
             b.songBySingLayout, b.songCacheListLayout, b.songCollectLayout, b.songJukeboxListLayout, b.songListLayout, b.themeSongLayout)
         pages.forEach { it.setLayoutInterface(this); it.visibility = View.GONE }
         homeArray = pages
+        // The category tabs, their themes and the singer list open the pages they show themselves.
+        b.categoryTitleLayout.setSingleScreenCategoryContentLayout(b.categoryContentLayout)
+        b.categoryTitleLayout.setThemeSongLayout(b.themeSongLayout)
+        b.categoryContentLayout.setCategoryTitleLayout(b.categoryTitleLayout)
+        b.categoryContentLayout.setThemeSongLayout(b.themeSongLayout)
+        b.childTitleLayout.setThemeSongLayout(b.themeSongLayout)
+        b.singerListLayout.setSingBySongLayout(b.songBySingLayout)
         b.orderSelectView.setLayoutInterface(this)
         b.userInfoView.setLayoutInterface(this)
         setFloat(b.floatingImage)

@@ -153,6 +153,7 @@ public class SingleScreenSongChildTitleLayout extends BaseLineLayout implements
 
     @Override
     public void onChildItemClick(ChildBean childBean) {
+        themeSongLayout.setVisibility(VISIBLE);
         // Type 1 is set before showView so the theme layout loads this child id with that type.
         themeSongLayout.setType(1);
         themeSongLayout.showView(childBean.getChildId(), childBean.getChildName());

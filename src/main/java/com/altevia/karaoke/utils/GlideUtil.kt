@@ -191,9 +191,9 @@ object GlideUtil {
     }
 
     /**
-     * 显示图片，带默认主题背景占位图
+     * 显示图片，带默认主题背景占位图 (also for a theme without a picture: the bundled categories have none)
      */
-    fun loadCircle2(image: ImageView, url: String) {
+    fun loadCircle2(image: ImageView, url: String?) {
 
         Glide.with(image)
             .load(url)

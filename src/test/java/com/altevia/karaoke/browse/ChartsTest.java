@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.altevia.karaoke.Host;
 import com.altevia.karaoke.MainActivity;
 import com.altevia.karaoke.R;
+import com.altevia.karaoke.SingleScreenMainActivity;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +74,16 @@ public class ChartsTest {
         s.host.until("the theme's songs", () -> s.rows("theme_song_layout", "recycler_view").contains("花开半夏"));
         assertEquals("夏日清凉", ((TextView) s.in("theme_song_layout", "nav_select_song2")).getText().toString());
         assertTrue(s.rows("theme_song_layout", "recycler_view").containsAll(List.of("晚风", "雨后彩虹", "海边的信", "樱花季", "Summer Lights", "远方的云", "花开半夏")));
+    }
+
+    /** The single-screen home on a first start: the 心情 tab opens its (bundled) themes, a theme its songs. */
+    @Test
+    public void singleScreenCategories() throws Exception {
+        Host.prepare();
+        Host host = new Host().start(SingleScreenMainActivity.class, null);
+        host.step("click:category_title_1");
+        host.until("the themes of 心情", () -> host.view("category_content_layout").isShown() && host.texts().containsAll(List.of("夏日清凉", "深夜独白")));
+        host.step("click:category_content_layout_1");
+        host.until("the theme's songs", () -> host.view("theme_song_layout").isShown() && host.texts().contains("花开半夏"));
     }
 }
