@@ -341,7 +341,10 @@ class MainActivity : BaseActivity(), LayoutInterface {
     }
 
     override fun onclickMenu() {
-        if (mPages.top() == null) backHome(0) else super.onclickMenu()
+        val b = mBinding ?: return
+        val page = mPages.top()
+        // A list page clicks the menu of its focused row; with no list page shown the knob's 菜单 goes home.
+        if (page in arrayOf(b.songBySingerLayout, b.songCollectLayout, b.songJukeboxListLayout, b.songListLayout, b.themeSongLayout)) page!!.clickMenu() else backHome(0)
     }
 
     override fun backHome(isType: Int) {
