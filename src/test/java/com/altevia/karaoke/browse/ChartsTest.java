@@ -1,8 +1,10 @@
 package com.altevia.karaoke.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.altevia.karaoke.Host;
@@ -83,7 +85,19 @@ public class ChartsTest {
         Host host = new Host().start(SingleScreenMainActivity.class, null);
         host.step("click:category_title_1");
         host.until("the themes of 心情", () -> host.view("category_content_layout").isShown() && host.texts().containsAll(List.of("夏日清凉", "深夜独白")));
+        assertBeside(host, "category_content_layout");
         host.step("click:category_content_layout_1");
         host.until("the theme's songs", () -> host.view("theme_song_layout").isShown() && host.texts().contains("花开半夏"));
+        // The code gives the focus back to the tab, which stays in sight beside the page.
+        assertEquals(R.id.category_title_1, host.current.getWindow().getDecorView().findFocus().getId());
+        assertBeside(host, "theme_song_layout");
+    }
+
+    /** The page a tab opened lies beside the tabs, not over them. */
+    private static void assertBeside(Host host, String page) {
+        Rect tab = new Rect(), over = new Rect();
+        host.view("category_title_1").getGlobalVisibleRect(tab);
+        host.view(page).getGlobalVisibleRect(over);
+        assertFalse(tab + " under " + over, Rect.intersects(tab, over));
     }
 }
