@@ -95,6 +95,7 @@ class GeneralMainActivity : BaseActivity(), LayoutInterface {
         b.hotSongLayout.setGeneralLayoutClickInterface(clicks)
         b.categoryContentLayout.setCategoryLayoutClickInterface(clicks)
         b.singerListLayout.setCategoryLayoutClickInterface(clicks)
+        b.userInfoView.setCategoryLayoutClickInterface(clicks)
         b.orderSelectView.setLayoutInterface(this)
         b.userInfoView.setLayoutInterface(this)
         initNetworkReceiver(b.userInfoView)

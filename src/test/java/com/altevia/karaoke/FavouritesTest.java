@@ -10,8 +10,10 @@ import com.altevia.karaoke.utils.SPUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import stubserver.StubServer;
 
 /** Job 21: favourites are added, listed on the favourites page, removed, and kept across a restart. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,19 @@ public class FavouritesTest {
         assertEquals(1, PlayMedia.favoriteList.size());
         assertTrue(SPUtils.isSongCollected(again.current, "001"));
         assertFalse(SPUtils.isSongCollected(again.current, "002"));
+    }
+
+    /** GeneralMainActivity: the signed-in user view's 我的收藏 opens the favourites page. */
+    @Test
+    public void generalUserViewOpensFavourites() throws Exception {
+        Host.prepare();
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putBoolean("key_first_launch", true);   // a new box: the user view shows
+        Host host = new Host().start(GeneralMainActivity.class, null);
+        SPUtils.addSongCollect(host.current, song("001", "Sea Wind", "Lan"));
+        host.until("the person confirms the QR", () -> StubServer.confirmLogin(null, "fav_user"));
+        host.until("the user's 我的收藏", () -> host.view("login_user_layout_collect").isShown());
+        host.step("click:login_user_layout_collect");
+        host.until("the favourites page", () -> host.texts().contains("Sea Wind"));
     }
 
     private static SongCollect song(String id, String name, String singer) {

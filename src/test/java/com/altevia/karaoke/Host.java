@@ -158,7 +158,8 @@ public final class Host {
 
     /**
      * The system's part of a volume key that the app passes on (its window hands it to the media
-     * session service): the music stream one step up or down, then VOLUME_CHANGED_ACTION.
+     * session service): the music stream one step up or down, or its mute toggled (VOLUME_MUTE), then
+     * VOLUME_CHANGED_ACTION.
      */
     private static void volumeKeys(Activity activity) {
         MediaSessionManager sessions = activity.getSystemService(MediaSessionManager.class);
@@ -171,7 +172,8 @@ public final class Host {
                 Application app = RuntimeEnvironment.getApplication();
                 AudioManager audio = app.getSystemService(AudioManager.class);
                 int step = ((KeyEvent) args[3]).getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1;
-                audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamVolume(AudioManager.STREAM_MUSIC) + step, 0);
+                if (((KeyEvent) args[3]).getKeyCode() == KeyEvent.KEYCODE_VOLUME_MUTE) audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, audio.isStreamMute(AudioManager.STREAM_MUSIC) ? AudioManager.ADJUST_UNMUTE : AudioManager.ADJUST_MUTE, 0);
+                else audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamVolume(AudioManager.STREAM_MUSIC) + step, 0);
                 app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
                         .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC)
                         .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", audio.getStreamVolume(AudioManager.STREAM_MUSIC)));

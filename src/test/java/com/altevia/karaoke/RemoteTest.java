@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
 /** The phone / mini-program channel, the board's knob/battery/net-speed feed, the app update and the voice service. */
@@ -235,6 +236,27 @@ public class RemoteTest {
             Intent install = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                     .filter(i -> "android.intent.action.SILENT_INSTALL_PACKAGE".equals(i.getAction())).findFirst().orElseThrow();
             assertEquals(apk.getPath(), install.getStringExtra("apkFilePath"));
+        } finally {
+            StubServer.updateVercode = "1191";
+            StubServer.updateForce = "disable";
+        }
+    }
+
+    /** Job 29 at the start: a second launch checks for an update and offers the published one; the first launch does not. */
+    @Test
+    public void secondLaunchOffersTheUpdate() throws Exception {
+        Host.prepare();
+        // A new box: never launched, and no download dialog left open by the update test before.
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putBoolean("key_first_launch", true);
+        ReflectionHelpers.setStaticField(ProcTopTool.class, "mDownLoadDialogView", null);
+        StubServer.publishUpdate("1192");
+        try {
+            start(null);
+            host.run(3000);
+            assertFalse(popupText(), popupText().contains("新版本：1.1.91(1192)"));
+            host.current.finish();
+            host = new Host().start(MainActivity.class, null);
+            host.until("the update dialog", () -> popupText().contains("新版本：1.1.91(1192)"));
         } finally {
             StubServer.updateVercode = "1191";
             StubServer.updateForce = "disable";

@@ -156,6 +156,13 @@ public class StatusTest {
         // The remote's VOLUME_UP, which the app passes on to the system.
         host.step("key:VOLUME_UP");
         host.until("volume 2 shown after VOLUME_UP", () -> shown.getText().toString().equals("2"));
+        // VOLUME_MUTE: the system mutes the music stream, and a second press unmutes it.
+        ImageView mute = (ImageView) host.view("tab_img_mute");
+        host.step("key:VOLUME_MUTE");
+        host.until("the muted state shown", () -> shows(mute.getDrawable(), R.drawable.ic_new_btn_mute));
+        assertEquals("2", shown.getText().toString());
+        host.step("key:VOLUME_MUTE");
+        host.until("the volume shown again", () -> shows(mute.getDrawable(), R.drawable.ic_new_btn_mute_s));
     }
 
     /** The start's network check: the stand-in's normal answers to the probes show no prompt; slow ones show the weak-network prompt. */

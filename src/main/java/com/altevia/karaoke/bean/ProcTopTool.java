@@ -491,7 +491,7 @@ public class ProcTopTool {
                 if (mImageViewNetwrokIco != null) {
                     if (state == 1 || state == 2 || state == 4) {
                         isNet = true;
-                        boolean isFirst = SPUtils.getInstance(mImageViewNetwrokIco.getContext()).getBoolean("isFirstLaunch", true);
+                        boolean isFirst = SPUtils.getInstance(mImageViewNetwrokIco.getContext()).isFirstLaunch();
                         if (!isFirst) {
                             checkUpdate(mImageViewNetwrokIco.getContext());
                         }

@@ -139,7 +139,7 @@ public class HomePageFragment extends Fragment {
         // VISIBLE restarts the timer and INVISIBLE or GONE cancels it; the check assumes
         // mThreadHandler already exists, which holds only after onViewCreated.
         if (flag != View.INVISIBLE && flag != View.GONE) {
-            boolean isFirstLaunch = SPUtils.getInstance(getContext()).getBoolean("isFirstLaunch", true);
+            boolean isFirstLaunch = SPUtils.getInstance(getContext()).isFirstLaunch();
             // On first launch no animation is queued at all.
             if (!isFirstLaunch) {
                 // Removing before sending keeps a single pending DO_ANI, so repeated calls do not
