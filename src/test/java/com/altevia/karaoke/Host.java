@@ -75,7 +75,7 @@ public final class Host {
         return this;
     }
 
-    /** One user step: key:DPAD_DOWN, click:id, text:id=words, wait:ms. */
+    /** One user step: key:DPAD_DOWN, click:id, text:id=words, wait:ms, post:/path, launch:activity class. */
     public void step(String step) throws Exception {
         String kind = step.substring(0, step.indexOf(':'));
         String arg = step.substring(step.indexOf(':') + 1);
@@ -97,6 +97,15 @@ public final class Host {
             ((TextView) view(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
         } else if (kind.equals("wait")) {
             run(Long.parseLong(arg));
+        } else if (kind.equals("post")) {
+            // Somebody else's part: a POST to the stand-in server (e.g. /stub/publish-update?vercode=1192).
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("karaoke.server") + arg).openConnection();
+            c.setRequestMethod("POST");
+            System.out.println("post " + c.getResponseCode());
+        } else if (kind.equals("launch")) {
+            // The user leaves the app and starts it again from the launcher (its process and stored settings kept).
+            current.finish();
+            start(Class.forName(arg).asSubclass(Activity.class), null);
         }
         run(300);
     }
