@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -208,6 +209,10 @@ class MainActivity : BaseActivity(), LayoutInterface {
         operate.setPlayerView(view)
         operate.setAllBureauMain(view.findViewById<RelativeLayout>(R.id.all_bureau_main))
         operate.initView()
+        // The voice overlay shows over the page shown: it leaves the play layer, which lies under the pages.
+        val asr = view.findViewById<View>(R.id.asr_man11)
+        (view as ViewGroup).removeView(asr)
+        mBinding!!.root.addView(asr)
         MyApplication.setPlayLayer(operate)
         // PlayMedia reaches the play layer through its ProcPresentation, as in the two-screen mode.
         PlayMedia.initData()

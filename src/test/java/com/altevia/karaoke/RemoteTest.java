@@ -259,6 +259,10 @@ public class RemoteTest {
             host.until("the voice overlay", () -> host.view("asr_man11").isShown());
             assertTrue(host.view("asr_man11").isShown());
             assertEquals("播放晚风", ((TextView) host.view("asr_text")).getText().toString());
+            // in its box, over the page shown (the play layer lies under the pages)
+            assertTrue(host.view("asr_context_main").getHeight() > 0);
+            ViewGroup root = (ViewGroup) host.view("base_layout_bg1");
+            assertTrue(root.indexOfChild(host.view("asr_man11")) > root.indexOfChild(host.view("content_container")));
         } finally {
             sp.saveShowSwitch(true);
             PlayMedia.isShowScreen = false;

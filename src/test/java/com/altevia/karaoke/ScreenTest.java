@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Display;
+import android.widget.TextView;
 import com.altevia.karaoke.app.MyApplication;
 import com.altevia.karaoke.bean.PlayMedia;
+import com.altevia.karaoke.mqtt.entity.SongInfo;
 import com.altevia.karaoke.service.MirrorService;
 import com.altevia.karaoke.utils.SPUtils;
 import java.util.function.Consumer;
@@ -66,6 +68,15 @@ public class ScreenTest {
         assertTrue(PlayMedia.mProcPresentation.isShow());
         assertNotNull(MyApplication.getPlayLayer());
         assertEquals(hdmi, MyApplication.getPlayLayer().getVideoSurfaceView().getDisplay().getDisplayId());
+        // The second screen's song line shows an ordered song, as tall as its text (it kept the 12 px of its empty first
+        // text) and on the screen (it lay below it).
+        PlayMedia.addToSelectedSongList(new SongInfo("S001", "晚风", "G01"));
+        TextView line = MyApplication.getPlayLayer().getVideoSurfaceView().getRootView().findViewById(R.id.pip_song_information_view);
+        host.until("the song line", () -> line.getText().length() > 0);
+        assertTrue(line.getHeight() + " px", line.getHeight() >= line.getLineHeight());
+        int[] xy = new int[2];
+        line.getLocationOnScreen(xy);
+        assertTrue(xy[1] + " px down", xy[1] + line.getHeight() <= line.getRootView().getHeight());
     }
 
     @Test
