@@ -17,6 +17,7 @@ import com.altevia.karaoke.databinding.BaseTitleTop2Binding
 import com.altevia.karaoke.databinding.HomeTitleLayoutBinding
 import com.altevia.karaoke.service.KService
 import com.altevia.karaoke.ui.BaseLineLayout
+import com.altevia.karaoke.ui.fragment.GeneralSearchPadPro
 import com.altevia.karaoke.utils.NetworkUtils
 import com.altevia.karaoke.utils.SPUtils
 
@@ -91,6 +92,20 @@ class GeneralMainActivity : BaseActivity(), LayoutInterface {
             b.songBySingerLayout, b.songCollectionListLayout, b.songJukeboxListLayout, b.songListLayout, b.themeSongLayout)
         pages.forEach { it.setLayoutInterface(this); it.visibility = View.GONE }
         homeArray = pages
+        // One search pad beside the pages that search with it: shown with them, handed to the one shown.
+        layoutInflater.inflate(R.layout.general_search_input, b.searchInputLayout)
+        val pad = GeneralSearchPadPro(this, b.searchInputLayout, true)
+        var padPage: View? = null
+        b.root.viewTreeObserver.addOnGlobalLayoutListener {
+            val page = arrayOf(b.songListLayout, b.singerListLayout, b.songBySingerLayout).firstOrNull { it.visibility == View.VISIBLE }
+            b.searchInputLayout.visibility = if (page == null) View.GONE else View.VISIBLE
+            if (page !== padPage) when (page) {
+                b.songListLayout -> b.songListLayout.setSearchPadProc(pad)
+                b.singerListLayout -> b.singerListLayout.setSearchPadProc(pad)
+                b.songBySingerLayout -> b.songBySingerLayout.setSearchPadProc(pad)
+            }
+            padPage = page
+        }
         val clicks = GeneralLayoutClickListener(b, this)
         b.hotSongLayout.setGeneralLayoutClickInterface(clicks)
         b.categoryContentLayout.setCategoryLayoutClickInterface(clicks)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.altevia.karaoke.SingleScreenMainActivity;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -70,6 +71,13 @@ public class SingerTest {
         s.host.until("the singer's songs", () -> s.rows("song_by_singer_layout", "song_list_rv_search").size() == 6);
         rows = s.rows("song_by_singer_layout", "song_list_rv_search");
         assertEquals(List.of("晚风", "林一舟", "夜行列车", "林一舟", "城市的灯", "林一舟"), rows);
+
+        // The single-screen activity's singer list, shown as the activity shows its pages: a singer's songs.
+        s.host.start(SingleScreenMainActivity.class, null);
+        s.host.view("singer_list_layout").setVisibility(View.VISIBLE);
+        s.host.until("the singers", () -> s.rows("singer_list_layout", LIST).contains("林一舟"));
+        s.click("singer_list_layout", "list_item_id1");
+        s.host.until("the singer's songs", () -> s.rows("song_by_sing_layout", LIST).containsAll(List.of("晚风", "夜行列车", "城市的灯")));
     }
 
     /** The rows, with the first given name first (the item slots are laid in id order). */

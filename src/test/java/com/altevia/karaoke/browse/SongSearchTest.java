@@ -7,6 +7,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import com.altevia.karaoke.GeneralMainActivity;
+import com.altevia.karaoke.SingleScreenMainActivity;
 import com.altevia.karaoke.bean.DownloadStatus;
 import com.altevia.karaoke.bean.PlayMedia;
 import com.altevia.karaoke.bean.SongInfoEntry;
@@ -77,6 +79,13 @@ public class SongSearchTest {
         for (int i = 1; i <= 6; i++) assertEquals("", ((TextView) s.in(PAGE, "input_handwrite_zi" + i)).getText().toString());
         assertEquals("", ((TextView) s.in(PAGE, "input_edit_text_id")).getText().toString());
         assertTrue(s.rows(PAGE, LIST).contains("晚风"));
+
+        // The general activity's song page searches with the activity's pad.
+        s.host.start(GeneralMainActivity.class, null);
+        s.host.step("click:hot_singing_more");
+        s.host.step("click:input_x");
+        s.host.step("click:input_h");
+        s.host.until("the general page's songs with XH", () -> s.rows(PAGE, LIST).containsAll(List.of("星河之下", "追光的人")) && !s.rows(PAGE, LIST).contains("小城故事多"));
     }
 
     @Test
@@ -104,6 +113,13 @@ public class SongSearchTest {
         s.click(PAGE, "clear_all_layout");
         s.host.until("all downloaded songs again", () -> names(s.rows(PAGE, LIST)).equals(List.of("晚风", "小城故事多")));
         assertEquals(List.of("晚风", "小城故事多"), names(s.rows(PAGE, LIST)));
+
+        // The single-screen cache page lists them all (the one downloading too) and filters them by the activity's pad.
+        s.host.start(SingleScreenMainActivity.class, null);
+        ((SingleScreenMainActivity) s.host.current).showCacheView();
+        s.host.until("the listed songs", () -> names(s.rows("song_cache_list_layout", LIST)).size() == 3);
+        s.host.step("click:input_x");
+        s.host.until("the listed songs with X", () -> names(s.rows("song_cache_list_layout", LIST)).equals(List.of("小城故事多", "夜行列车")));
     }
 
     private static SongInfoObject song(String id, String name) {
