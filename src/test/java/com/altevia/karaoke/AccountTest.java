@@ -35,7 +35,7 @@ public class AccountTest extends AccountBase {
     public void qrSignInShowsTheUserCentreAndLogoutReturnsToTheQr() throws Exception {
         signIn("acct_user");
         Context ctx = host.current;
-        host.until("the user centre", () -> host.texts().contains("当前账户非会员") && host.texts().contains("Device ID:111111")
+        host.until("the user centre", () -> host.texts().contains("当前账户非会员") && host.texts().contains("设备ID：111111")
                 && host.texts().contains(SPUtils.getInstance(ctx).getUserName()));
         assertNotNull(PlayMedia.accessToken);
         assertEquals("acct_user", SPUtils.getInstance(ctx).getUserOpenId());
@@ -43,7 +43,7 @@ public class AccountTest extends AccountBase {
         assertEquals(200, userInfo(PlayMedia.accessToken, "acct_user").code());
         // The user centre: his nickname, the box's id (the SDK's id is missing: 111111), no membership.
         assertTrue(host.texts().contains(SPUtils.getInstance(ctx).getUserName()));
-        assertTrue(host.texts().contains("Device ID:111111"));
+        assertTrue(host.texts().contains("设备ID：111111"));
         assertTrue(host.texts().contains("当前账户非会员"));
 
         // With the remote: from the avatar over to the membership side, up to 退出账号, then 确定.

@@ -54,6 +54,10 @@ public class CacheTest {
         host.until("the cache page", () -> host.texts().contains("Charlie") && host.texts().contains("Echo"));
         List<String> shown = host.texts();
         assertTrue(shown.toString(), shown.contains("Charlie") && shown.contains("Echo") && !shown.contains("Alpha"));
+        // 点歌 is the row's leftmost button (LEFT from it turns the page): LEFT from the first button reaches it.
+        assertTrue(host.view("song_cache_layout").findViewById(R.id.list_item_song_download_button1).requestFocus());
+        host.step("key:DPAD_LEFT");
+        assertEquals(R.id.list_item_song_button1, host.current.getWindow().getDecorView().findFocus().getId());
 
         // Deleting one from the page's list.
         PlayMedia.deleteDownSongList(PlayMedia.downSongList.get(0));

@@ -50,11 +50,11 @@ public class MembershipTest extends AccountBase {
         TextView amount = (TextView) host.view("user_text_amount");
         host.until("the packages and the first one's pay code", () -> host.texts().containsAll(
                 java.util.List.of("套餐一", "90天", "套餐二", "365天")) && host.view("user_img_pay_code").isShown());
-        assertEquals("Price: 50", amount.getText().toString());
+        assertEquals("价格：50", amount.getText().toString());
         host.view("user_rl_goods_info1").requestFocus();
         host.step("key:DPAD_DOWN");
         host.step("key:DPAD_CENTER");
-        host.until("the second package's pay code", () -> amount.getText().toString().equals("Price: 168"));
+        host.until("the second package's pay code", () -> amount.getText().toString().equals("价格：168"));
         // Unpaid: the code waits, counting down the order's five minutes.
         assertTrue(((TextView) host.view("user_text_pay_countdown")).getText().toString().startsWith("支付倒计时"));
     }
