@@ -209,12 +209,13 @@ class GeneralMainActivity : BaseActivity(), LayoutInterface {
         mBinding?.layoutMainBaseContent?.visibility = if (isShow) View.VISIBLE else View.INVISIBLE
     }
 
+    /** PlayMedia calls these from its worker threads: the list is redrawn on the UI thread, as MainActivity does. */
     override fun changeView() {
-        changeSung()
+        runOnUiThread { changeSung() }
     }
 
     override fun changeSung() {
-        mGeneralSongOrderSelectView?.initSung()
+        runOnUiThread { mGeneralSongOrderSelectView?.initSung() }
     }
 
     override fun musicTone(isShow: Boolean) {

@@ -216,12 +216,13 @@ class SingleScreenMainActivity : BaseActivity(), LayoutInterface {
         mBinding?.centerLayout?.visibility = if (isShow && mPages.top() == null) View.VISIBLE else View.INVISIBLE
     }
 
+    /** PlayMedia calls these from its worker threads: the list is redrawn on the UI thread, as MainActivity does. */
     override fun changeView() {
-        changeSung()
+        runOnUiThread { changeSung() }
     }
 
     override fun changeSung() {
-        mSingleScreenSongOrderSelectView?.initSung()
+        runOnUiThread { mSingleScreenSongOrderSelectView?.initSung() }
     }
 
     override fun musicTone(isShow: Boolean) {

@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class Host {
     public Activity current;
+    private org.robolectric.android.controller.ActivityController<? extends Activity> shown;
     /** The windows of the test before: Robolectric empties the main queue between tests. */
     private static WindowManagerGlobal lastWindows;
     /** The media session service whose volume keys the box handles (volumeKeys). */
@@ -105,6 +106,7 @@ public final class Host {
         } else if (kind.equals("launch")) {
             // The user leaves the app and starts it again from the launcher (its process and stored settings kept).
             current.finish();
+            shown.pause().stop().destroy();
             start(Class.forName(arg).asSubclass(Activity.class), null);
         }
         run(300);
@@ -158,7 +160,7 @@ public final class Host {
 
     private Activity launch(Class<? extends Activity> cls, Intent intent) {
         System.out.println("start " + cls.getName());
-        org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        org.robolectric.android.controller.ActivityController<? extends Activity> c = shown = Robolectric.buildActivity(cls, intent).setup();
         volumeKeys(c.get());
         // Its first frame (which attaches the window) comes one frame later on the box's clock.
         shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());

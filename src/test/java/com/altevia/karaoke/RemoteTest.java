@@ -254,8 +254,7 @@ public class RemoteTest {
             start(null);
             host.run(3000);
             assertFalse(popupText(), popupText().contains("新版本：1.1.91(1192)"));
-            host.current.finish();
-            host = new Host().start(MainActivity.class, null);
+            host.step("launch:com.altevia.karaoke.MainActivity");
             host.until("the update dialog", () -> popupText().contains("新版本：1.1.91(1192)"));
         } finally {
             StubServer.updateVercode = "1191";

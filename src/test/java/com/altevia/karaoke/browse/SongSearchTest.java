@@ -118,8 +118,12 @@ public class SongSearchTest {
         s.host.start(SingleScreenMainActivity.class, null);
         ((SingleScreenMainActivity) s.host.current).showCacheView();
         s.host.until("the listed songs", () -> names(s.rows("song_cache_list_layout", LIST)).size() == 3);
+        // An ordered song joins them from PlayMedia's worker thread (the activity redraws its queue on the UI thread).
+        PlayMedia.selectedSongList.add(new com.altevia.karaoke.mqtt.entity.SongInfo("S003", "星河之下", "歌手"));
+        PlayMedia.startDownCacheList();
+        s.host.until("the ordered song added", () -> PlayMedia.downSongList.size() == 4);
         s.host.step("click:input_x");
-        s.host.until("the listed songs with X", () -> names(s.rows("song_cache_list_layout", LIST)).equals(List.of("小城故事多", "夜行列车")));
+        s.host.until("the listed songs with X", () -> names(s.rows("song_cache_list_layout", LIST)).equals(List.of("小城故事多", "夜行列车", "星河之下")));
     }
 
     private static SongInfoObject song(String id, String name) {
