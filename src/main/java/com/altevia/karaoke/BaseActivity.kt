@@ -342,6 +342,20 @@ open class BaseActivity : AppCompatActivity() {
         registerReceiver(networkChangeReceiver, NetworkUtils.getConnectivityIntentFilter())
     }
 
+    /**
+     * One search pad beside the pages that search with it: shown while one of them is, and handed to
+     * the one shown (a page's setSearchPadProc makes it the pad's one listener).
+     */
+    fun initSearchPad(frame: View, handTo: Map<View, () -> Unit>) {
+        var padPage: View? = null
+        frame.viewTreeObserver.addOnGlobalLayoutListener {
+            val page = handTo.keys.firstOrNull { it.visibility == View.VISIBLE }
+            frame.visibility = if (page == null) View.GONE else View.VISIBLE
+            if (page !== padPage) page?.let { handTo.getValue(it)() }
+            padPage = page
+        }
+    }
+
     private fun initData() {
         val isCacheSwitch = SharedPrefsHelper.readBooleanCacheFromPrefs(this, "sing_data_prefs_file", "cache_switch")
         PlayMedia.isOrderingMode.set(isCacheSwitch)

@@ -92,20 +92,12 @@ class GeneralMainActivity : BaseActivity(), LayoutInterface {
             b.songBySingerLayout, b.songCollectionListLayout, b.songJukeboxListLayout, b.songListLayout, b.themeSongLayout)
         pages.forEach { it.setLayoutInterface(this); it.visibility = View.GONE }
         homeArray = pages
-        // One search pad beside the pages that search with it: shown with them, handed to the one shown.
         layoutInflater.inflate(R.layout.general_search_input, b.searchInputLayout)
         val pad = GeneralSearchPadPro(this, b.searchInputLayout, true)
-        var padPage: View? = null
-        b.root.viewTreeObserver.addOnGlobalLayoutListener {
-            val page = arrayOf(b.songListLayout, b.singerListLayout, b.songBySingerLayout).firstOrNull { it.visibility == View.VISIBLE }
-            b.searchInputLayout.visibility = if (page == null) View.GONE else View.VISIBLE
-            if (page !== padPage) when (page) {
-                b.songListLayout -> b.songListLayout.setSearchPadProc(pad)
-                b.singerListLayout -> b.singerListLayout.setSearchPadProc(pad)
-                b.songBySingerLayout -> b.songBySingerLayout.setSearchPadProc(pad)
-            }
-            padPage = page
-        }
+        initSearchPad(b.searchInputLayout, mapOf(
+            b.songListLayout to { b.songListLayout.setSearchPadProc(pad) },
+            b.singerListLayout to { b.singerListLayout.setSearchPadProc(pad) },
+            b.songBySingerLayout to { b.songBySingerLayout.setSearchPadProc(pad) }))
         val clicks = GeneralLayoutClickListener(b, this)
         b.hotSongLayout.setGeneralLayoutClickInterface(clicks)
         b.categoryContentLayout.setCategoryLayoutClickInterface(clicks)

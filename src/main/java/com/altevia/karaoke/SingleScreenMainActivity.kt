@@ -98,21 +98,13 @@ class SingleScreenMainActivity : BaseActivity(), LayoutInterface {
         b.categoryContentLayout.setThemeSongLayout(b.themeSongLayout)
         b.childTitleLayout.setThemeSongLayout(b.themeSongLayout)
         b.singerListLayout.setSingBySongLayout(b.songBySingLayout)
-        // One search pad beside the pages that search with it: shown with them, handed to the one shown.
         layoutInflater.inflate(R.layout.search_input2, b.searchInputLayout)
         val pad = SearchPadProc2(this, b.searchInputLayout, true)
-        var padPage: View? = null
-        b.root.viewTreeObserver.addOnGlobalLayoutListener {
-            val page = arrayOf(b.songListLayout, b.singerListLayout, b.songBySingLayout, b.songCacheListLayout).firstOrNull { it.visibility == View.VISIBLE }
-            b.searchInputLayout.visibility = if (page == null) View.GONE else View.VISIBLE
-            if (page !== padPage) when (page) {
-                b.songListLayout -> b.songListLayout.setSearchPadProc(pad)
-                b.singerListLayout -> b.singerListLayout.setSearchPadProc(pad)
-                b.songBySingLayout -> b.songBySingLayout.setSearchPadProc(pad)
-                b.songCacheListLayout -> b.songCacheListLayout.setSearchPadProc(pad)
-            }
-            padPage = page
-        }
+        initSearchPad(b.searchInputLayout, mapOf(
+            b.songListLayout to { b.songListLayout.setSearchPadProc(pad) },
+            b.singerListLayout to { b.singerListLayout.setSearchPadProc(pad) },
+            b.songBySingLayout to { b.songBySingLayout.setSearchPadProc(pad) },
+            b.songCacheListLayout to { b.songCacheListLayout.setSearchPadProc(pad) }))
         b.orderSelectView.setLayoutInterface(this)
         b.userInfoView.setLayoutInterface(this)
         initNetworkReceiver(b.userInfoView)
