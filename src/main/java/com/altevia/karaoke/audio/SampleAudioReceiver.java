@@ -112,6 +112,7 @@ public class SampleAudioReceiver extends AudioReceiver {
             audioRecord.release();
         }
         audioRecord = null;
+        isRecording = false;
         if (audioOutput != null) {
             audioOutput.stop();
             audioOutput.release();
@@ -126,8 +127,8 @@ public class SampleAudioReceiver extends AudioReceiver {
             log("audioRecord stop now ");
             return;
         }
-        // isRecording is never reset in this class, so a receiver whose AudioRecord was recreated
-        // by prepare() does not call startRecording() again.
+        // isRecording is reset when the AudioRecord is released, so a recorder recreated by
+        // prepare() calls startRecording() again.
         if (!isRecording) {
             audioRecord.startRecording();
             log("audioRecord startRecording end ");
