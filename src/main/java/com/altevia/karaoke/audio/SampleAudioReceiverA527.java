@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.Arrays;
 
@@ -56,7 +57,7 @@ public class SampleAudioReceiverA527 extends AudioReceiver {
     private RecordAction recordAction = new RecordAction();
     private StopAction stopAction = new StopAction();
 
-    private boolean isRunningRecord = false;
+    private volatile boolean isRunningRecord = false;
 
     int estimateRecordDataLatencyMS = 0;
 
@@ -248,8 +249,8 @@ public class SampleAudioReceiverA527 extends AudioReceiver {
         int nRead = buffer.length;
         int bytesRead = 0;
         // Keeps reading until the buffer is full, or until end of stream or no connection. A read
-        // timeout throws an IOException, which is logged and retried, so a silent peer makes this
-        // loop wait indefinitely while the stream is open.
+        // timeout is logged and retried while recording is running; any other IOException ends
+        // the read.
         while (bytesRead < nRead) {
             try {
                 if (mInputStream == null) {
@@ -262,8 +263,14 @@ public class SampleAudioReceiverA527 extends AudioReceiver {
                 } else {
                     break;
                 }
+            } catch (SocketTimeoutException e) {
+                LogTool.info("IOException:", e);
+                if (!isRunningRecord) {
+                    break;
+                }
             } catch (IOException e) {
                 LogTool.info("IOException:", e);
+                break;
             }
         }
         // Everything read is also played on the local track when one exists, independent of
