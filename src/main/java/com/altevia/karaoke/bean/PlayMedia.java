@@ -1674,6 +1674,10 @@ public class PlayMedia {
 			boolean offlineExist=checkSongExistsOfflineList(songInfo.getSong_id());
 			if (hasPublicPlayCache&&offlineExist){
 				hasPublicPlayCache=false;
+				// The helper drops the last song and puts this one first, as for a song appended
+				// at the end, so the song is moved there from index 1 first.
+				selectedSongList.remove(Math.min(1, selectedSongList.size() - 1));
+				selectedSongList.add(songInfo);
 				PlayMedia.addCacheToSelectedSongListFirstItem2(songInfo);
 				SongInfoObject.Builder builder = new SongInfoObject.Builder();
 				builder.setMid(songInfo.getSong_id());
@@ -1690,7 +1694,7 @@ public class PlayMedia {
 	}
 
     public static void setSelectedSongListTop(int position) {
-        if (position == 0) {
+        if (position == 0 || position >= selectedSongList.size()) {
             return;
         }
         if (mPlayerControl == null) {
@@ -3951,6 +3955,9 @@ public class PlayMedia {
                         count++;
                     }
                 }
+                // Called only when the SDK reports its offline cache over the limit (803,
+                // PlayerControl.cleanDown): a list holding no more than cacheNum cannot name what
+                // to drop, so every completed song goes and the cache is trimmed.
                 if (count <= cacheNum) {
                     for (int i = downSongList.size() - 1; i >= 0; i--) {
                         if (downSongList.get(i).getValue() == DownloadStatus.COMPLETED) {
