@@ -117,7 +117,7 @@ class ProcPresentation {
             } else {
                 if (presentation.getWindow() != null) {
                     presentation.getWindow()
-                        ?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT) //系统级悬浮窗
+                        ?.setType(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_SYSTEM_ALERT) //系统级悬浮窗
                 }
                 if (presentation.getWindow() != null) {
                     presentation.getWindow()
