@@ -385,7 +385,7 @@ public class ProcTopTool {
                     } else {
                         currentBattery = average;
                     }
-                    if (currentBattery <= BatteryLevelG.minFlashNum && BatteryLevelG.isFlash) {
+                    if ((isH200 ? currentH200Battery : currentBattery) <= BatteryLevelG.minFlashNum && BatteryLevelG.isFlash) {
                         updateBatteryIcon(mCurrentBatteryLevelG.getIcon());
                         updateBatteryWarning(true);
                     } else {
@@ -883,16 +883,13 @@ public class ProcTopTool {
     }
 
     private static void showDownloadYyViewPop(Intent intent) {
-        if (mDownLoadYuyinDialogView == null) {
+        if (mDownLoadYuyinDialogView == null || !mDownLoadYuyinDialogView.isShowing()) {
             mDownLoadYuyinDialogView = new DownLoadYuyinDialogView(MyApplication.getContext());
             mDownLoadYuyinDialogView.setAnimationStyle(0);
             mDownLoadYuyinDialogView.setOnCallBack(() -> {
             });
             mDownLoadYuyinDialogView.initView(intent);
             mDownLoadYuyinDialogView.showAtLocation(mStrokeTextViewOne, Gravity.CENTER, 0, 0);
-        } else {
-            mDownLoadYuyinDialogView.dismiss();
-            mDownLoadYuyinDialogView = null;
         }
     }
 
@@ -928,9 +925,7 @@ public class ProcTopTool {
                 }
                 if (mUpdateForceUpdate.equals("disable")) {
                     isUpdate = false;
-                }
-
-                if (Integer.parseInt(mUpdateVersionCode) > 1191) {
+                } else if (Integer.parseInt(mUpdateVersionCode) > 1191) {
                     if (mUpdateForceUpdate.equals("auto")) {
                         isUpdate = true;
                     } else {
@@ -968,9 +963,7 @@ public class ProcTopTool {
 
                 if (mUpdateForceUpdate.equals("disable")) {
                     isUpdate = false;
-                }
-
-                if (Integer.parseInt(mUpdateVersionCode) > 1191) {
+                } else if (Integer.parseInt(mUpdateVersionCode) > 1191) {
                     if (mUpdateForceUpdate.equals("auto")) {
                         isUpdate = true;
                     } else {
