@@ -183,7 +183,7 @@ public class TaskThread {
                             flushVolume();
                         } else if (strMsg.substring(7).equals("设置")) {
                             LogTool.info("get_cmd " + "旋钮 = " + strMsg.substring(7));
-                            if (MyApplication.getContext() != null) {
+                            if (MyApplication.getActivity() != null) {
                                 MyApplication.getActivity().runOnUiThread(() -> MyApplication.getActivity().showSettingView());
                             }
                         } else if (strMsg.substring(7).equals("升降调+")) {
@@ -197,7 +197,7 @@ public class TaskThread {
                             }
                         } else if (strMsg.substring(7).equals("下载")) {
                             LogTool.info("get_cmd " + "旋钮 = " + strMsg.substring(7));
-                            if (MyApplication.getContext() != null) {
+                            if (MyApplication.getActivity() != null) {
                                 MyApplication.getActivity().runOnUiThread(() -> MyApplication.getActivity().showCacheView());
                             }
                         } else if (strMsg.substring(7).equals("已点")) {
@@ -210,7 +210,7 @@ public class TaskThread {
                             PlayMedia.pause();
                         } else if (strMsg.substring(7).equals("下曲")) {
                             LogTool.info("get_cmd " + "旋钮 = " + strMsg.substring(7));
-                            if (MyApplication.getContext() != null) {
+                            if (MyApplication.getActivity() != null) {
                                 MyApplication.getActivity().runOnUiThread(() -> ProcBottomTool.next(MyApplication.getContext()));
                             }
                         } else if (strMsg.substring(7).equals("重唱")) {
@@ -402,9 +402,8 @@ public class TaskThread {
                                         LogTool.info("token相关-刷新token返回结果为空");
                                         // A 10 s retry is scheduled only while the last success is
                                         // under two hours old. Past that, the login is invalidated
-                                        // instead. The retry still has to pass the one-hour gap,
-                                        // and mLastTime was just moved, so in practice it returns
-                                        // early.
+                                        // instead. The retry clears mLastTime so that it passes
+                                        // the one-hour gap.
                                         if (System.currentTimeMillis() - mLastRefreshSuccessTime > 2 * 60 * 60 * 1000) {
                                             handleRefreshTokenFail();
                                         } else {
@@ -412,6 +411,7 @@ public class TaskThread {
                                             mainHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    mLastTime = 0;
                                                     refreshToken();
                                                 }
                                             }, 10 * 1000);
@@ -432,6 +432,7 @@ public class TaskThread {
                                         mainHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
+                                                mLastTime = 0;
                                                 refreshToken();
                                             }
                                         }, 10 * 1000);
