@@ -10,10 +10,9 @@ import java.util.ArrayList;
 public class VoiceBean implements Serializable {
     int cmd;
     /**
-     * Static fields are skipped by Java serialization and by Gson by default, so this list is
-     * shared across all instances and never round-trips.
+     * Song results of this reply, held per instance so they are serialized and parsed with it.
      */
-    public static ArrayList<Body> result;
+    public ArrayList<Body> result;
     public class Body implements Serializable{
         public int cloud;
         public String song;
