@@ -27,6 +27,8 @@ import retrofit2.Response
 
 class UserTokenManager private constructor(context: Context) {
     private val sp = SPUtils.getInstance(context)
+    private val refreshHandler = Handler(Looper.getMainLooper())
+    private var pendingRefresh: Runnable? = null
 
     companion object {
         @Volatile
@@ -122,6 +124,7 @@ class UserTokenManager private constructor(context: Context) {
                         // payload leaves the stored values untouched.
                         if (tokenData != null && !tokenData.refreshToken.isNullOrEmpty() && !tokenData.accessToken.isNullOrEmpty()) {
                             // 保存新的 Token 数据
+                            sp.saveUserRefreshToken(tokenData.refreshToken)
                             sp.saveUserToken(tokenData.accessToken)
                             sp.saveUserOpenId(tokenData.openid)
                             val tokenCreateTime = ToolsHelp.parseTimeStringToMillis(tokenData.createTime)
@@ -152,8 +155,8 @@ class UserTokenManager private constructor(context: Context) {
                             Log.e("UserTokenManager", "accessToken-----> : ${maskToken(tokenData.accessToken)}")
 
                             // Every outcome, success or failure, schedules another call one
-                            // interval later, so each call to this method starts a chain that
-                            // repeats hourly.
+                            // interval later, replacing any call already pending, so a single
+                            // chain repeats hourly.
                             scheduleNextRefresh(callback)
 
                         } else {
@@ -192,9 +195,10 @@ class UserTokenManager private constructor(context: Context) {
      * (3,600,000 ms).
      */
     private fun scheduleNextRefresh(callback: TokenRefreshCallback?) {
-        Handler(Looper.getMainLooper()).postDelayed({
-            refreshUserToken(callback)
-        }, REFRESH_INTERVAL) // 每隔一定时间（例如1小时）刷新一次
+        pendingRefresh?.let { refreshHandler.removeCallbacks(it) }
+        val task = Runnable { refreshUserToken(callback) }
+        pendingRefresh = task
+        refreshHandler.postDelayed(task, REFRESH_INTERVAL) // 每隔一定时间（例如1小时）刷新一次
     }
 
     fun getValidUserToken(callback: ValidTokenCallback) {
