@@ -154,7 +154,6 @@ public class MqttMessageHandle {
             //上传日志文件
             case "LOG_UPLOAD":
                 if (MyApplication.getContext() != null){
-                    MyApplication.getActivity().musicTone(true);
                     new Thread(()->{
                         FileUtils.uploadFile(MyApplication.getContext(),2);
                     }).start();
