@@ -410,6 +410,7 @@ public class NlpService extends Service {
         if (mAIUIAgent != null) {
             mAIUIAgent.destroy();
             mAIUIAgent = null;
+            isStartUp = false;
         }
     }
 
