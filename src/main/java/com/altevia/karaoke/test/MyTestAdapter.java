@@ -665,9 +665,8 @@ public class MyTestAdapter extends  RecyclerView.Adapter<MyTestAdapter.MyViewHol
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-            // This popup is anchored to its own inflated view and does not use the activity decor
-            // view.
-            popupWindow.showAtLocation(deleteView, Gravity.CENTER, 0, 0);
+            // This popup is anchored to the activity decor view.
+            popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
             // 隐藏导航栏
             ToastUtils.hideNavigationBar(deleteView.getRootView());
