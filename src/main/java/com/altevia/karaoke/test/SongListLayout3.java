@@ -865,12 +865,13 @@ public class SongListLayout3 extends BaseLineLayout implements LinearLayoutManag
     }
 
     private void updateTotalQuantity(ArrayList<SongsBean> songsBeanList){
-        totalQuantity = songsBeanList.size() / 8 + songsBeanList.size() % 8 == 0 ? 0 : 1;
+        totalQuantity = songsBeanList.size() / 8 + (songsBeanList.size() % 8 == 0 ? 0 : 1);
     }
 
     private void resetPagination() {
         mCurrentPage = 1;
         mTotalPage = 0;
+        hasMore = true;
         LogTool.info(TAG, "执行重置");
     }
 
@@ -883,17 +884,26 @@ public class SongListLayout3 extends BaseLineLayout implements LinearLayoutManag
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
-            myHandler = null;
         }
         if (threadHandler != null) {
             threadHandler.removeCallbacksAndMessages(null);
-            threadHandler = null;
         }
         if (mThread != null) {
             mThread.quitSafely();
             mThread = null;
         }
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Starts a new worker thread when an earlier detach has quit the previous one.
+        if (mThread == null) {
+            mThread = new HandlerThread("SongListLayout");
+            mThread.start();
+            threadHandler = new Handler(mThread.getLooper(), threadCallback);
+        }
     }
 
     public void setAuto(boolean auto){
@@ -1077,9 +1087,9 @@ public class SongListLayout3 extends BaseLineLayout implements LinearLayoutManag
             Response<MultiPlayList> response = getSearchTwo.execute();
             if (response.isSuccessful() && response.body().getCode() == 0) {
                 MultiPlayList.DataBean data = response.body().getData();
-                // has_more is reported as an int, where 1 means more songs can be fetched.
-                hasMore = data.getHas_more() == 1;
                 if (data != null && data.getSongs() != null) {
+                    // has_more is reported as an int, where 1 means more songs can be fetched.
+                    hasMore = data.getHas_more() == 1;
                     List<MultiPlayList.DataBean.SongsBean> songs = data.getSongs();
                     ArrayList<SongsBean> videoDataList = new ArrayList<>(songBeanList);
                     for (MultiPlayList.DataBean.SongsBean songV : songs) {
@@ -1101,12 +1111,15 @@ public class SongListLayout3 extends BaseLineLayout implements LinearLayoutManag
                     // leave it as it is.
                     myHandler.sendEmptyMessageDelayed(GONE_LOADING, GONE_LOADING_TIME);
                 } else {
+                    isLoading = false;
                     LogTool.info(TAG, "loadThemeSong搜索为null");
                 }
             } else {
+                isLoading = false;
                 LogTool.info(TAG, "loadThemeSong搜索出错");
             }
         } catch (Exception e) {
+            isLoading = false;
             LogTool.info("错误信息==" + e.getMessage());
         }
     }
