@@ -96,6 +96,16 @@ public class GeneralCategoryContentLayout extends BaseLineLayout implements Gene
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mThread == null) {
+            mThread = new HandlerThread("GeneralCategoryContentLayout");
+            mThread.start();
+            mThreadHandler = new Handler(mThread.getLooper());
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (mThreadHandler != null){
             // Queued tasks are dropped before the thread quits, so a pending reset or reload does
@@ -315,11 +325,19 @@ public class GeneralCategoryContentLayout extends BaseLineLayout implements Gene
 
     }
 
+    private void postToWorker(Runnable task) {
+        if (mThreadHandler != null) {
+            mThreadHandler.post(task);
+        } else {
+            task.run();
+        }
+    }
+
     public void resetData(){
 
         // The work hops to the worker thread and then back to the UI thread through the view's
         // post. Adapter and view changes therefore always happen on the UI thread.
-        mThreadHandler.post(() -> {
+        postToWorker(() -> {
             no_data_view.post(() -> {
 
                 // Splitting an empty list gives zero pages, so the content list is cleared and
@@ -339,7 +357,7 @@ public class GeneralCategoryContentLayout extends BaseLineLayout implements Gene
 
     public void initData(){
 
-        mThreadHandler.post(() -> {
+        postToWorker(() -> {
             loadingView.post(() -> {
                 // The stored or bundled themes are read and parsed here, inside the UI-thread
                 // post.
@@ -350,7 +368,13 @@ public class GeneralCategoryContentLayout extends BaseLineLayout implements Gene
 
                 scrollHelper.changePage(0,0);
                 scrollHelper.setOffsetY();
-                mSingerCurrentPage = 1;
+                if (arrayLists.isEmpty()){
+                    mSingerCurrentPage = 0;
+                    no_data_view.setVisibility(View.VISIBLE);
+                }else {
+                    mSingerCurrentPage = 1;
+                    no_data_view.setVisibility(View.INVISIBLE);
+                }
                 mTotal = arrayLists.size();
             });
         });
