@@ -169,6 +169,8 @@ public class GeneralSingerListLayout extends BaseLineLayout implements OnSingerS
      */
     @Override
     protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mSwitchRunnable);
+        stopSongIconJumpAnim();
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
             myHandler = null;
@@ -733,12 +735,16 @@ public class GeneralSingerListLayout extends BaseLineLayout implements OnSingerS
     }
 
     private void cleanData() {
-        myHandler.sendEmptyMessage(GONE_LOADING);
+        Handler handler = myHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.sendEmptyMessage(GONE_LOADING);
         // Resets the page to 0 at once on this thread and again in the posted block, so the label
         // is built from 0 whatever runs in between.
         mSingerCurrentPage = 0;
         ArrayList<ArrayList<SingerSongSubContent.DataBean.SingersBean>> tempSongList = new ArrayList<>();//切换回主线程更新UI
-        myHandler.post(() -> {
+        handler.post(() -> {
             mSingerListRecyclerView.setVisibility(INVISIBLE);
             mSingAdapter.submitList(tempSongList);
             scrollHelper.changePage(0, 0);
