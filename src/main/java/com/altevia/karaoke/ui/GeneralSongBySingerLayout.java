@@ -214,6 +214,8 @@ public class GeneralSongBySingerLayout extends BaseLineLayout implements LinearL
         if (mSongAdapter != null) {
             mSongAdapter.unregisterReceiver(mContext);
         }
+        mHandler.removeCallbacks(mSwitchRunnable);
+        stopSongIconJumpAnim();
         if (myHandler!=null) {
             myHandler.removeCallbacksAndMessages(null);
             myHandler = null;
@@ -549,6 +551,9 @@ public class GeneralSongBySingerLayout extends BaseLineLayout implements LinearL
      * the adapter holds is not changed in place.
      */
     public void updateCacheImg() {
+        if (mThreadHandler == null) {
+            return;
+        }
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongsBean>> songChunks;
             ArrayList<SongsBean> sourceList = new ArrayList<>();
@@ -815,7 +820,7 @@ public class GeneralSongBySingerLayout extends BaseLineLayout implements LinearL
                     }
                     mSongAdapter.submitList(songChunks);
                     scrollHelper.changePage(0, 0);
-                    scrollHelper.setOffsetX();
+                    scrollHelper.setOffsetY();
                     songBeanList = songChunks;
                     updatePageDisplay();
                     myHandler.sendEmptyMessage(GONE_LOADING);
