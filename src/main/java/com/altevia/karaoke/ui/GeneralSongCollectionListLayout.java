@@ -153,9 +153,10 @@ public class GeneralSongCollectionListLayout extends BaseLineLayout implements L
         @Override
         public void onReceive(Context context, Intent intent) {
             LogTool.info("收藏发生变化");
+            Handler mainHandler = myHandler;
             mThreadHandler.post(() -> {
                 ArrayList<ArrayList<SongCollect>> initData = getInitData();
-                myHandler.post(() -> {
+                mainHandler.post(() -> {
                     if (!initData.isEmpty()) {
                         no_data_view.setVisibility(View.INVISIBLE);
                         mRvSongList.setVisibility(View.VISIBLE);
@@ -260,7 +261,7 @@ public class GeneralSongCollectionListLayout extends BaseLineLayout implements L
                     }
                     mMyCollectionAdapter.submitList(initData);
                     scrollHelper.changePage(0, 0);
-                    scrollHelper.setOffsetX();
+                    scrollHelper.setOffsetY();
                     songBeanList = initData;
                     myHandler.sendEmptyMessage(GONE_LOADING);
                 }
@@ -297,6 +298,8 @@ public class GeneralSongCollectionListLayout extends BaseLineLayout implements L
         if (mMyCollectionAdapter!=null){
             mMyCollectionAdapter.unregisterReceiver(mContext);
         }
+        mHandler.removeCallbacks(mSwitchRunnable);
+        stopSongIconJumpAnim();
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
             myHandler = null;
@@ -347,11 +350,7 @@ public class GeneralSongCollectionListLayout extends BaseLineLayout implements L
                             no_data_view.setVisibility(View.VISIBLE);
                             mRvSongList.setVisibility(View.INVISIBLE);
                         }
-                        for (int i = 0; i < PlayMedia.favoriteList.size(); i++) {
-                            SongCollect song = PlayMedia.favoriteList.get(i);
-                            song.setIndexId(Math.min(i + 1, 999));
-                        }
-                        ArrayList<ArrayList<SongCollect>> newData = splitList(PlayMedia.favoriteList, SONG_NUM);
+                        ArrayList<ArrayList<SongCollect>> newData = getInitData();
                         mMyCollectionAdapter.submitList(newData);
                         songBeanList = newData;
                         SPUtils.saveSongCollect(mContext, PlayMedia.favoriteList);
@@ -633,6 +632,9 @@ public class GeneralSongCollectionListLayout extends BaseLineLayout implements L
      * showing will not raise the spinner again.
      */
     public void updateCacheImg() {
+        if (mThreadHandler == null) {
+            return;
+        }
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongCollect>> initData = getInitData();
             myHandler.post(() -> {
