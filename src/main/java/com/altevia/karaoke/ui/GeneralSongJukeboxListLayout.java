@@ -298,7 +298,7 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
                     }
                     mSongAdapter.submitList(lists);
                     scrollHelper.changePage(0, 0);
-                    scrollHelper.setOffsetX();
+                    scrollHelper.setOffsetY();
                     this.songBeanList = lists;
                     showSearchPageInfo();
                     myHandler.sendEmptyMessage(GONE_LOADING);
@@ -397,6 +397,9 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
     public void updateCacheImg() {
         // Rebuilds the list off the UI thread using new SongsBean objects, so download-status
         // changes are set on copies rather than on the beans the adapter already holds.
+        if (mThreadHandler == null) {
+            return;
+        }
         mThreadHandler.post(() -> {
             ArrayList<SongsBean> tempList;
             ArrayList<ArrayList<SongsBean>> temp = new ArrayList<>();
@@ -746,6 +749,9 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
         // work already due finish, and the nulled handlers show this view is torn down.
         if (mSongAdapter != null)
             mSongAdapter.unregisterReceiver(mContext);
+
+        mHandler.removeCallbacks(mSwitchRunnable);
+        stopSongIconJumpAnim();
 
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
