@@ -270,6 +270,8 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
      */
     @Override
     protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mSwitchRunnable);
+        stopSongIconJumpAnim();
         if (myHandler != null) {
             // View 被移除时解除所有消息和回调
             myHandler.removeCallbacksAndMessages(null);
@@ -751,6 +753,9 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
     public void updateCacheImg(){
         // The data is rebuilt on the worker thread. Only the adapter and paging state are touched
         // back on the main thread.
+        if (mThreadHandler == null) {
+            return;
+        }
         mThreadHandler.post(() -> {
             ArrayList<SongsBean> getList = new ArrayList<>();
             ArrayList<ArrayList<SongsBean>> cacheList = new ArrayList<>();
@@ -834,6 +839,7 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
         } else {
             LogTool.info("执行nextKeyWord");
             resetPagination();
+            hasMore = true;
             if (isAll){
                 dataType = 1;
                 mThreadHandler.sendEmptyMessage(DO_SEARCH_SONG);
@@ -948,7 +954,7 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
                     mSongAdapter.setData(result);
                     mSongAdapter.notifyDataSetChanged();
                     scrollHelper.changePage(0, 0);
-                    scrollHelper.setOffsetX();
+                    scrollHelper.setOffsetY();
                     songBeanList = list;
                     showSearchPageInfo();
                     myHandler.sendEmptyMessage(GONE_LOADING);
@@ -1164,13 +1170,13 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
 
     /**
      * Appends the next keyword-search batch to the current pages. The page number is the song
-     * count divided by PAGE_SIZE_NEXT, rounded up. For example, 45 songs give 45 / 30 = 1, plus 1
-     * for the remainder, so start_page 2. hasMore is taken from the response before the songs are
+     * count divided by PAGE_SIZE_NEXT, plus 1. For example, 30 songs give 30 / 30 = 1, plus 1,
+     * so start_page 2. hasMore is taken from the response before the songs are
      * checked.
      */
     private void doNextSearchSong() {
         try {
-            int page = (totalQuantity / PAGE_SIZE_NEXT) + (totalQuantity % PAGE_SIZE_NEXT == 0 ? 0 : 1);
+            int page = (totalQuantity / PAGE_SIZE_NEXT) + 1;
             LogTool.info(TAG,"执行doNextSearchSong"+ "keyWord=="+mKeyWord +
                     "page==" +page+"itemSize==" + totalQuantity);
             // 创建请求头
@@ -1234,8 +1240,8 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
         }
     }
     /**
-     * Appends the next 40 songs of playlist 658, starting at the position after the songs already
-     * loaded. For example, with 30 songs loaded, index is 31. On success, isLoading is cleared
+     * Appends the next 40 songs of playlist 658, starting at the count of songs already
+     * loaded. For example, with 30 songs loaded, index is 30. On success, isLoading is cleared
      * only by onLayoutCompleted.
      */
     private void loadNextThemeSong() {
@@ -1244,7 +1250,7 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
         // 创建请求体
         Map<String, Object> bodyMap = new HashMap<>();
         LogTool.info(TAG,"loadNextThemeSong()=="+totalQuantity);
-        bodyMap.put("index", totalQuantity + 1);
+        bodyMap.put("index", totalQuantity);
         bodyMap.put("nums",40);
         bodyMap.put("playlist_id","658");
         bodyMap.put("playlist_type","custom_playlist");
@@ -1287,12 +1293,15 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
                     });
                     myHandler.sendEmptyMessageDelayed(GONE_LOADING,GONE_LOADING_TIME);
                 }else {
+                    isLoading = false;
                     LogTool.info(TAG,"loadThemeSong搜索为null");
                 }
             } else {
+                isLoading = false;
                 LogTool.info(TAG,"loadThemeSong搜索出错");
             }
         } catch (Exception e) {
+            isLoading = false;
             LogTool.info("错误信息=="+e.getMessage());
         }
     }
