@@ -195,6 +195,8 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
      */
     @Override
     protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mSwitchRunnable);
+        stopSongIconJumpAnim();
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
             myHandler = null;
@@ -541,6 +543,9 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
      * beans the adapter is showing. In cache mode it lists only completed downloads.
      */
     public void updateCacheImg() {
+        if (mThreadHandler == null) {
+            return;
+        }
         mThreadHandler.post(() -> {
             ArrayList<SongsBean> allSongs = new ArrayList<>();
             ArrayList<ArrayList<SongsBean>> newSongBeanList;
@@ -782,8 +787,8 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
         Map<String, String> headers = RequestKgHeader.createHeaders(KService.Companion.getMyToken(), null, "100119");
         Map<String, Object> params = new HashMap<>();
         // The next batch starts after the songs already held: with 50 songs loaded (totalQuantity
-        // 50), index is 51 and up to pageNum more are asked for.
-        params.put("index", totalQuantity + 1);
+        // 50), index is 50 and up to pageNum more are asked for.
+        params.put("index", totalQuantity);
         params.put("nums", pageNum);
         params.put("playlist_id", "" + mThemeId);
         if (type == 0) {
@@ -877,7 +882,7 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
                     }
                     mSongAdapter.submitList(songBeanList);
                     scrollHelper.changePage(0, 0);
-                    scrollHelper.setOffsetX();
+                    scrollHelper.setOffsetY();
                     GeneralThemeSongLayout.this.songBeanList = songBeanList;
                     updatePageInfo();
                     myHandler.sendEmptyMessage(GONE_LOADING);
