@@ -117,6 +117,8 @@ public class HotSingingLayout extends LinearLayout {
                     mSongsList.addAll(list);
                     mAdapter.notifyDataSetChanged();
                 });
+                // The list is loaded only once, so the background looper is no longer needed.
+                mThread.quitSafely();
                 break;
         }
         return false;
