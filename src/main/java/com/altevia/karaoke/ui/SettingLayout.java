@@ -679,6 +679,9 @@ public class SettingLayout extends BaseLineLayout {
                     //本地存储缓存点歌状态
                     boolean cacheSwitch = true;
                     SharedPrefsHelper.writeBooleanCacheFromPrefs(mContext, "sing_data_prefs_file", "cache_switch", cacheSwitch);
+                    if (PlayMedia.mProcPresentation == null) {
+                        return;
+                    }
                     if (PlayMedia.mProcPresentation.getVideoSurfaceView().getVisibility() == INVISIBLE) {
                         if (PlayMedia.mProcPresentation != null) {
                             PlayMedia.replay2();
