@@ -95,7 +95,8 @@ public class SingleScreenCategoryContentLayout extends BaseLineLayout implements
             scrollHelper.changePage(0, 300);
         });
 
-        // A dedicated thread is started per instance and stopped in onDetachedFromWindow.
+        // A dedicated thread is started per instance, stopped in onDetachedFromWindow and started
+        // again in onAttachedToWindow.
         mThread.start();
         mThreadHandler = new Handler(mThread.getLooper());
     }
@@ -112,6 +113,24 @@ public class SingleScreenCategoryContentLayout extends BaseLineLayout implements
             mThread = null;
         }
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mThread == null) {
+            mThread = new HandlerThread("SingleScreenCategoryContentLayout");
+            mThread.start();
+            mThreadHandler = new Handler(mThread.getLooper());
+        }
+    }
+
+    private void postToWorker(Runnable task) {
+        if (mThreadHandler != null) {
+            mThreadHandler.post(task);
+        } else {
+            task.run();
+        }
     }
 
     /**
@@ -298,9 +317,8 @@ public class SingleScreenCategoryContentLayout extends BaseLineLayout implements
 
     public void resetData() {
         // The work goes through the handler thread only to be posted back to the UI thread, where
-        // all view and adapter changes happen. Throws after detach because the handler is then
-        // null.
-        mThreadHandler.post(() -> {
+        // all view and adapter changes happen. While detached it posts straight to the UI thread.
+        postToWorker(() -> {
             titleName.post(() -> {
                 ArrayList<ArrayList<SpecialCategory.DataBean.ClassListBean.ThemesBean>> list = splitList(new ArrayList<>(), CATE_NUM);
                 initData = list;
@@ -310,6 +328,7 @@ public class SingleScreenCategoryContentLayout extends BaseLineLayout implements
                 // Clearing the title lets the next showView of any category pass its same-title
                 // check.
                 titleName.setText("");
+                no_data_view.setVisibility(VISIBLE);
                 mSingerCurrentPage = 1;
                 mTotal = list.size();
                 updatePageInfo();
@@ -318,7 +337,7 @@ public class SingleScreenCategoryContentLayout extends BaseLineLayout implements
     }
 
     public void initData() {
-        mThreadHandler.post(() -> {
+        postToWorker(() -> {
             // getInitData runs inside this UI-thread post, so the prefs, asset and JSON reads
             // happen on the main thread.
             loadingView.post(() -> {
@@ -329,6 +348,7 @@ public class SingleScreenCategoryContentLayout extends BaseLineLayout implements
                 scrollHelper.changePage(0, 0);
                 scrollHelper.setOffsetY();
                 titleName.setText("主题");
+                no_data_view.setVisibility(list.isEmpty() ? VISIBLE : INVISIBLE);
                 mSingerCurrentPage = 1;
                 mTotal = list.size();
                 updatePageInfo();
