@@ -152,16 +152,25 @@ public static <T> ArrayList<ArrayList<T>> splitList(ArrayList<T> dataList, int g
         initRecyclerViewAndKeyboard();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mThread == null) {
+            mThread = new HandlerThread("SingerListLayout");
+            mThread.start();
+            mThreadHandler = new Handler(mThread.getLooper(), threadCallback);
+        }
+    }
+
     /**
-     * Both handlers are nulled and the thread quit here, so any later call that sends to myHandler
-     * or mThreadHandler after detach would hit a null handler.
+     * The thread handler is nulled and the thread quit here; both are recreated in
+     * onAttachedToWindow. myHandler stays valid because it runs on the main looper.
      */
     @Override
     protected void onDetachedFromWindow() {
         // 清除所有消息和回调，防止内存泄漏
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
-            myHandler = null;
         }
         if (mThreadHandler != null) {
             mThreadHandler.removeCallbacksAndMessages(null);
@@ -692,6 +701,8 @@ public static <T> ArrayList<ArrayList<T>> splitList(ArrayList<T> dataList, int g
         scrollHelper.setOffsetY();
         this.singerBeanList = arrayList;
         updatePageInfo();
+        mFilterSingerArea = 100;
+        mFilterSingerType = 100;
         mAdapterTitle.setPositionSelect(0);
         mAdapterTitle.notifyDataSetChanged();
         mSubTitleAdapter.setPositionSelect(0);
@@ -840,6 +851,7 @@ public static <T> ArrayList<ArrayList<T>> splitList(ArrayList<T> dataList, int g
         try {
             Response<SingerSongSubContent> result=call.execute();
             if (result.isSuccessful()&&result.body()!=null&&result.body().getData()!=null&&result.body().getData().getSingers()!=null) {
+                hasMore=result.body().getData().isHas_more();
                 List<SingerSongSubContent.DataBean.SingersBean> mSingersList=result.body().getData().getSingers();
                 int total = result.body().getData().getTotal_num();
                 int pageCount = total / SING_NUM + ((total % SING_NUM == 0) ? 0 : 1);
