@@ -340,6 +340,9 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
     public void updateCacheImg() {
         // The new lists are built on the worker thread, while the adapter, songBeanList and the
         // page number are changed only inside the posted main-thread block.
+        if (mThreadHandler == null) {
+            return;
+        }
         mThreadHandler.post(() -> {
                     ArrayList<ArrayList<SongsBean>> songs = new ArrayList<>();
                     if (isAll) {
@@ -525,10 +528,14 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
      */
     private void cleanData(int errorCode) {
         isLoading = false;
-        myHandler.sendEmptyMessage(GONE_LOADING);
+        Handler handler = myHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.sendEmptyMessage(GONE_LOADING);
         mCurrentPage = 0;
         ArrayList<ArrayList<SongsBean>> songs = new ArrayList<>();
-        myHandler.post(() -> {
+        handler.post(() -> {
                     recyclerView.setVisibility(INVISIBLE);
                     updateTotalQuantity(songs);
                     mSongAdapter.submitList(songs);
@@ -632,7 +639,7 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
                             }
                             mSongAdapter.submitList(originalNetData);
                             scrollHelper.changePage(0, 0);
-                            scrollHelper.setOffsetX();
+                            scrollHelper.setOffsetY();
                             songBeanList = originalNetData;
                             updatePageDisplay();
                             myHandler.sendEmptyMessage(GONE_LOADING);
