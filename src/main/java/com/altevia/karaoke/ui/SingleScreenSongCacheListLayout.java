@@ -317,9 +317,8 @@ public class SingleScreenSongCacheListLayout extends BaseLineLayout implements L
                         PlayMedia.isOrderingMode.set(true);
                         mBinding.cacheAssistant.setChecked(false);
                         SharedPrefsHelper.writeBooleanCacheFromPrefs(mContext, "sing_data_prefs_file", "cache_switch", true);
-                        // PlayMedia.mProcPresentation is dereferenced before its null check, so it
-                        // must already be non-null when this dialog is confirmed.
-                        if (PlayMedia.mProcPresentation.getVideoSurfaceView().getVisibility() == INVISIBLE) {
+                        // Without a PlayMedia.mProcPresentation the next song is played.
+                        if (PlayMedia.mProcPresentation != null && PlayMedia.mProcPresentation.getVideoSurfaceView().getVisibility() == INVISIBLE) {
                             if (PlayMedia.mProcPresentation != null) {
                                 PlayMedia.replay2();
                             }
@@ -569,6 +568,9 @@ public class SingleScreenSongCacheListLayout extends BaseLineLayout implements L
      * before the view has been shown.
      */
     public void  updateCacheImg() {
+        if (mThreadHandler == null) {
+            return;
+        }
         mThreadHandler.post(() -> {
            ArrayList<ArrayList<SongInfoEntry>> updata = getInitData();
             myHandler.post(() -> {
