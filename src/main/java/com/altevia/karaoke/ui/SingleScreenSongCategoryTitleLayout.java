@@ -44,8 +44,8 @@ public class SingleScreenSongCategoryTitleLayout extends BaseLineLayout implemen
     private SingleScreenCategoryContentLayout singleScreenCategoryContentLayout;
     private SingleScreenThemeSongLayout themeSongLayout;
     /**
-     * The thread is started in init and quit on detach, so a view detached and then reattached has
-     * no worker thread left.
+     * The thread is started in init and quit on detach; a new one is started when the view is
+     * attached again.
      */
     private HandlerThread mThread = new HandlerThread("SingleScreenSongCategoryTitleLayout");
 
@@ -81,6 +81,16 @@ public class SingleScreenSongCategoryTitleLayout extends BaseLineLayout implemen
     private void initView() {
         mThread.start();
         mThreadHandler = new Handler(mThread.getLooper());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mThread == null) {
+            mThread = new HandlerThread("SingleScreenSongCategoryTitleLayout");
+            mThread.start();
+            mThreadHandler = new Handler(mThread.getLooper());
+        }
     }
 
     @Override
