@@ -39,7 +39,7 @@ public class SingleScreenSongChildTitleLayout extends BaseLineLayout implements
     private boolean isFocus = false;
     private Handler mThreadHandler;
     /**
-     * Started in init and quit on detach; it is not recreated, so reattaching leaves no thread.
+     * Started in init and quit on detach; it is recreated when the view is attached again.
      */
     private HandlerThread mThread = new HandlerThread("SingleScreenSongChildTitleLayout");
 
@@ -89,12 +89,21 @@ public class SingleScreenSongChildTitleLayout extends BaseLineLayout implements
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mThread == null) {
+            mThread = new HandlerThread("SingleScreenSongChildTitleLayout");
+            mThread.start();
+            mThreadHandler = new Handler(mThread.getLooper());
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (mThreadHandler != null) {
             // 移除所有Callback和Message
             mThreadHandler.removeCallbacksAndMessages(null);
-            // Cleared on detach; resetData does not check for null, so calling it after detach
-            // throws.
+            // Cleared on detach; resetData posts straight to the list while it is null.
             mThreadHandler = null;
         }
         if (mThread != null) {
@@ -168,6 +177,13 @@ public class SingleScreenSongChildTitleLayout extends BaseLineLayout implements
     public void resetData() {
         // Goes through the worker thread and then posts back to the view, so scrolling runs on the
         // UI thread.
+        if (mThreadHandler == null) {
+            recyclerViewTitle.post(() -> {
+                scrollHelper.changePage(0, 0);
+                scrollHelper.setOffsetY();
+            });
+            return;
+        }
         mThreadHandler.post(() -> {
             recyclerViewTitle.post(() -> {
                 //回到第一页
