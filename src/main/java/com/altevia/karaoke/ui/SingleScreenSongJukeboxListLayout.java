@@ -274,7 +274,7 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
                     }
                     mSongAdapter.submitList(songsBatchBeanList);
                     scrollHelper.changePage(0,0);
-                    scrollHelper.setOffsetX();
+                    scrollHelper.setOffsetY();
                     songBeanList = songsBatchBeanList;
                     showSearchPageInfo(); // 显示搜索页面信息
                     myHandler.sendEmptyMessage(GONE_LOADING);
@@ -320,6 +320,9 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
      * 刷新列表的下载状态
      */
     public void updateCacheImg() {
+        if (mThreadHandler == null) {
+            return;
+        }
         mThreadHandler.post(() -> {
             ArrayList<SongsBean> listData = new ArrayList<>();
             ArrayList<SongsBean> listDataAdd;
@@ -478,7 +481,7 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
                         updateTotalQuantity(listData);
                         mSongAdapter.submitList(listData);
                         scrollHelper.changePage(0,0);
-                        scrollHelper.setOffsetX();
+                        scrollHelper.setOffsetY();
                         songBeanList = listData;
                         showSearchPageInfo();
                         myHandler.sendEmptyMessage(GONE_LOADING);
@@ -591,6 +594,7 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
         请求歌单数据
     */
     private void loadList() {
+        lock.lock();
         try {
             // This runs synchronously on the worker thread, because execute() blocks and must not
             // run on the main thread.
@@ -619,6 +623,10 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
                     songsBeanList.addAll(songsBeanArrayList);
                     ArrayList<ArrayList<SongsBean>> songsBatchBeanList = splitList(downStatus(songsBeanList), SONG_NUM);
                     mTotal = songsBatchBeanList.size();
+                    // The offset and list are updated here, before the lock is released, so a
+                    // load queued behind this one does not fetch the same songs again.
+                    updateTotalQuantity(songsBatchBeanList);
+                    songBeanList = songsBatchBeanList;
                     myHandler.post(() -> {
                         if (!songsBatchBeanList.isEmpty()) {
                             mRvSongList.setVisibility(VISIBLE);
@@ -657,6 +665,8 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
             //网络请求异常
             LogTool.info("错误信息==" + e.getMessage());
             myHandler.sendEmptyMessage(GONE_LOADING);
+        } finally {
+            lock.unlock();
         }
     }
 
