@@ -132,8 +132,8 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
     private volatile boolean isAll = true; // 全部/缓存切换
     private int totalQuantity = 0;
     /**
-     * Set from the server's has_more flag. Once it is false, loadNewData stops until initLoad or
-     * initLoad2 sets it back to true.
+     * Set from the server's has_more flag. Once it is false, loadNewData stops until initLoad,
+     * initLoad2 or a new keyword search sets it back to true.
      */
     private boolean hasMore = true;
     private static final int PAGE_SIZE_NEXT = 30;
@@ -249,8 +249,8 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
 
     @Override
     protected void onDetachedFromWindow() {
-        // Handlers are cleared before the thread quits. After this, mThreadHandler is null, and
-        // any later updateCacheImg or loadNewData call would throw a NullPointerException.
+        // Handlers are cleared before the thread quits. After this, mThreadHandler is null;
+        // updateCacheImg then does nothing, and a later loadNewData call would throw.
         if (mSongAdapter != null) mSongAdapter.unregisterReceiver(mContext);
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
@@ -567,6 +567,9 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
     public void updateCacheImg() {
         // Each SongsBean is copied before its download status is reset. This lets the adapter see
         // new objects when the list is resubmitted.
+        if (mThreadHandler == null) {
+            return;
+        }
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongsBean>> listSplit;
             ArrayList<SongsBean> songBeans = new ArrayList<>();
@@ -628,13 +631,19 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
             return; // 关键字相同，直接返回
         }
         mKeyWord = keyWord;
-        // An empty keyword restores the recommended list but keeps dataType at 1. Any paging that
-        // follows uses keyword search rather than the playlist.
+        // On the full tab, an empty keyword restores the recommended list but keeps dataType at 1.
+        // Any paging that follows uses keyword search rather than the playlist. On the cache tab,
+        // it lists every completed download again.
         if (keyWord == null || TextUtils.isEmpty(keyWord)) {
-            initLoad2();
+            if (isAll) initLoad2();
+            else {
+                mKeyWord = "";
+                initCacheLoad();
+            }
         } else {
             LogTool.info("执行nextKeyWord");
             resetPagination();
+            hasMore = true;
             // Only the full tab goes to the server. The cache tab filters the local download list
             // again.
             if (isAll) {
@@ -710,7 +719,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
 
                     mSongAdapter.submitList(listSplit);
                     scrollHelper.changePage(0, 0);
-                    scrollHelper.setOffsetX();
+                    scrollHelper.setOffsetY();
                     songBeanList = listSplit;
                     showSearchPageInfo();
                     myHandler.sendEmptyMessage(1112);
@@ -894,10 +903,8 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
     private void doNextSearchSong() {
         try {
             // Works out the next server page from the number of songs already loaded. For example,
-            // 30 songs give page 1 and 35 give page 2. With both sizes at 30, the result is the
-            // 1-based number of the last full 30-song page, so the same server page can be
-            // requested twice.
-            int tempPage = totalQuantity / PAGE_SIZE_NEXT + (totalQuantity % PAGE_SIZE == 0 ? 0 : 1);
+            // 30 songs give page 2 and 60 give page 3.
+            int tempPage = totalQuantity / PAGE_SIZE_NEXT + 1;
             LogTool.info(TAG, "执行doNextSearchSong" + "keyWord==" + mKeyWord + "page==" + tempPage + "itemSize==" + totalQuantity);
             Map<String, String> headers = RequestKgHeader.createHeaders(KService.Companion.getMyToken(), null,"100119"); // 头部信息
             Map<String, Object> options = new HashMap<>();
@@ -957,9 +964,9 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
         Map<String, String> headers = RequestKgHeader.createHeaders(KService.Companion.getMyToken(), null,"100119"); // 头部信息
         Map<String, Object> options = new HashMap<>();
         LogTool.info(TAG, "loadNextThemeSong()==" + totalQuantity);
-        // The playlist index starts right after the songs already loaded. For example, with 36
-        // loaded it asks for 40 songs from index 37.
-        options.put("index", totalQuantity + 1);
+        // The playlist index starts at the songs already loaded. For example, with 36
+        // loaded it asks for 40 songs from index 36.
+        options.put("index", totalQuantity);
         options.put("nums", 40);
         options.put("playlist_id", "658");
         options.put("playlist_type", "custom_playlist");
@@ -970,9 +977,8 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
             Response<MultiPlayList> response = call.execute();
             if (response.isSuccessful() && response.body().getCode() == 0) {
                 MultiPlayList.DataBean dataBean = response.body().getData();
-                // This reads dataBean before its null check, so a missing data field throws, and
-                // the error is only logged. Errors in this method never clear isLoading.
-                hasMore = dataBean.getHas_more() == 1;
+                // has_more is read only once dataBean is known to be present.
+                if (dataBean != null) hasMore = dataBean.getHas_more() == 1;
                 if (dataBean != null && dataBean.getSongs() != null) {
                     List<MultiPlayList.DataBean.SongsBean> songSoars = dataBean.getSongs();
                     ArrayList<ArrayList<SongsBean>> listSplit;
@@ -990,12 +996,15 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
                     });
                     myHandler.sendEmptyMessageDelayed(GONE_LOADING, GONE_LOADING_TIME);
                 } else {
+                    isLoading = false;
                     LogTool.info(TAG, "loadThemeSong搜索为null");
                 }
             } else {
+                isLoading = false;
                 LogTool.info(TAG, "loadThemeSong搜索出错");
             }
         } catch (Exception e) {
+            isLoading = false;
             LogTool.info("错误信息==" + e.getMessage());
         }
     }
