@@ -173,7 +173,7 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
 
     /**
      * Pending messages are cleared before the thread quits, so no load posts to views that are
-     * gone. After this both handlers are null, and later calls such as updateCacheImg would fail.
+     * gone. After this both handlers are null, and later calls such as updateCacheImg do nothing.
      */
     @Override
     protected void onDetachedFromWindow() {
@@ -377,7 +377,12 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
     public void updateCacheImg() {
         // The copy and status lookup run on the worker thread; only the adapter update and the
         // songBeanList swap are posted to the main thread, where the adapter is touched.
-        mThreadHandler.post(() -> {
+        Handler threadHandler = mThreadHandler;
+        Handler mainHandler = myHandler;
+        if (threadHandler == null || mainHandler == null) {
+            return;
+        }
+        threadHandler.post(() -> {
             //更新缓存状态
             ArrayList<SongsBean> newList = new ArrayList<>();
             ArrayList<ArrayList<SongsBean>> list = new ArrayList<>();
@@ -400,7 +405,7 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
             }
 
             ArrayList<ArrayList<SongsBean>> finalList = list;
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 updateTotalQuantity(finalList);
                 mSongAdapter.submitList(finalList);
                 songBeanList = finalList;
@@ -599,8 +604,8 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
         Map<String, String> headers = RequestKgHeader.createHeaders(KService.Companion.getMyToken(), null, "100119");
         Map<String, Object> bodyParams = new HashMap<>();
         // The next request starts after the songs already held: with 50 songs loaded,
-        // totalQuantity is 50 and index is 51.
-        bodyParams.put("index", totalQuantity + 1);
+        // totalQuantity is 50 and index is 50.
+        bodyParams.put("index", totalQuantity);
         bodyParams.put("nums", pageNum);
         bodyParams.put("playlist_id", mThemeId + "");
         if (type == 0) {
@@ -693,7 +698,7 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
                     }
                     mSongAdapter.submitList(finalList);
                     scrollHelper.changePage(0, 0);
-                    scrollHelper.setOffsetX();
+                    scrollHelper.setOffsetY();
                     songBeanList = finalList;
                     updatePageInfo();
                     myHandler.sendEmptyMessage(GONE_LOADING);
