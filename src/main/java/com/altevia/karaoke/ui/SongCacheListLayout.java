@@ -220,7 +220,7 @@ public class SongCacheListLayout extends BaseLineLayout implements LinearLayoutM
                         SharedPrefsHelper.writeBooleanCacheFromPrefs(mContext, "sing_data_prefs_file", "cache_switch", true);
                         // Chooses between replay2 and next based on whether the video surface is
                         // hidden.
-                        if (PlayMedia.mProcPresentation.getVideoSurfaceView().getVisibility() == INVISIBLE) {
+                        if (PlayMedia.mProcPresentation != null && PlayMedia.mProcPresentation.getVideoSurfaceView().getVisibility() == INVISIBLE) {
                             if (PlayMedia.mProcPresentation != null) {
                                 PlayMedia.replay2();
                             }
@@ -398,8 +398,8 @@ public class SongCacheListLayout extends BaseLineLayout implements LinearLayoutM
 
 
     /**
-     * Clears both handlers and stops the worker thread. Because the handlers are nulled, any later
-     * call that posts to them, such as resetData or updateCacheImg, would throw after detach.
+     * Clears both handlers and stops the worker thread. Because the handlers are nulled, a later
+     * resetData would throw after detach; updateCacheImg then does nothing.
      */
     @Override
     protected void onDetachedFromWindow() {
@@ -596,6 +596,9 @@ public class SongCacheListLayout extends BaseLineLayout implements LinearLayoutM
      * null, since the list is only created inside initRecyclerView.
      */
     public void updateCacheImg() {
+        if (mThreadHandler == null) {
+            return;
+        }
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongInfoEntry>> songBean = getInitData();
             myHandler.post(() -> {
