@@ -90,10 +90,20 @@ public class SongCategoryLayout extends BaseLineLayout implements SongCategoryTi
         mImgBack.setVisibility(VISIBLE);
         mImgBack.setOnClickListener(new ButOnClickListener());
 
-        // mThread is only started here and quit on detach, so a view that is detached and then
-        // reattached has no worker thread and mThreadHandler stays null.
+        // mThread is started here and quit on detach; onAttachedToWindow recreates it when a
+        // detached view is attached again.
         mThread.start();
         mThreadHandler = new Handler(mThread.getLooper());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mThread == null) {
+            mThread = new HandlerThread("SongCategoryLayout");
+            mThread.start();
+            mThreadHandler = new Handler(mThread.getLooper());
+        }
     }
 
     @Override
@@ -283,8 +293,10 @@ public class SongCategoryLayout extends BaseLineLayout implements SongCategoryTi
     }
 
     public void resetData() {
-        // Unlike showView, this has no null check, so calling it after onDetachedFromWindow throws
-        // a NullPointerException.
+        // Like showView, this does nothing while the view is detached and has no worker thread.
+        if (mThreadHandler == null) {
+            return;
+        }
         mThreadHandler.post(() -> loadingView.post(() -> {
             mSongCategoryTitleAdapter.setPositionSelect(0);
             mSongCategoryTitleAdapter.notifyDataSetChanged();
