@@ -216,8 +216,8 @@ public class SongCollectionListLayout extends BaseLineLayout implements LinearLa
     };
 
     /**
-     * Stops the background thread and drops queued work. After this both handlers are null, so any
-     * later call that posts through them (initLoad, initRecyclerView, updateCacheImg) throws.
+     * Stops the background thread and drops queued work. After this both handlers are null, so
+     * initLoad and initRecyclerView throw if called later; updateCacheImg does nothing.
      */
     @Override
     protected void onDetachedFromWindow() {
@@ -324,7 +324,7 @@ public class SongCollectionListLayout extends BaseLineLayout implements LinearLa
                             no_data_view.setVisibility(View.VISIBLE);
                             mRvSongList.setVisibility(View.INVISIBLE);
                         }
-                        ArrayList<ArrayList<SongCollect>> split = splitList(PlayMedia.favoriteList, 8);
+                        ArrayList<ArrayList<SongCollect>> split = getInitData();
                         mMyCollectionAdapter.submitList(split);
                         songBeanList = split;
                         SPUtils.saveSongCollect(mContext, PlayMedia.favoriteList);
@@ -364,6 +364,9 @@ public class SongCollectionListLayout extends BaseLineLayout implements LinearLa
     }
 
     public void updateCacheImg() {
+        if (mThreadHandler == null) {
+            return;
+        }
         mThreadHandler.post(() -> {
 
             if (mRvSongList == null) return;
