@@ -331,6 +331,9 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
         initLoad();
     }
     public void updateCacheImg() {
+        if (mThreadHandler == null) {
+            return;
+        }
         mThreadHandler.post(() -> {
             ArrayList<SongsBean> songBeanArrayList = new ArrayList<>();
             ArrayList<ArrayList<SongsBean>> pageList = new ArrayList<>();
@@ -643,6 +646,11 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
 
     private void loadList() {
         // 拉取数据
+        Handler mainHandler = myHandler;
+        if (mainHandler == null) {
+            return;
+        }
+        lock.lock();
         try {
             LogTool.info("榜单加载序列号=="+totalQuantity);
             Map<String, String> headerMap = RequestKgHeader.createHeaders(KService.Companion.getMyToken(), null, "100119");
@@ -660,7 +668,7 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
                 List<SongList.DataBean.SongsBean> songs = response.body().getData().getSongs();
                 if (songs == null) {
                     LogTool.info(TAG, "loadList()获取数据为null");
-                    myHandler.sendEmptyMessage(GONE_LOADING);
+                    mainHandler.sendEmptyMessage(GONE_LOADING);
                 } else {
                     ArrayList<SongsBean> songBeanArrayList = new ArrayList<>();
 
@@ -685,7 +693,9 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
                     // mTotal is written on the worker thread while the UI thread reads it in
                     // loadNewData and showSearchPageInfo.
                     mTotal = dataList.size();
-                    myHandler.post(() -> {
+                    totalQuantity = songBeanArrayList.size();
+                    songBeanList = dataList;
+                    mainHandler.post(() -> {
                         if (!dataList.isEmpty()) {
                             mRvSongList.setVisibility(View.VISIBLE);
                             no_data_view.setVisibility(View.INVISIBLE);
@@ -700,10 +710,10 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
                         showSearchPageInfo();
                     });
                     // 延迟100ms隐藏加载进度
-                    myHandler.sendEmptyMessageDelayed(GONE_LOADING, GONE_LOADING_TIME);
+                    mainHandler.sendEmptyMessageDelayed(GONE_LOADING, GONE_LOADING_TIME);
                 }
             } else {
-                myHandler.sendEmptyMessage(GONE_LOADING);
+                mainHandler.sendEmptyMessage(GONE_LOADING);
                 String errorBody = "";;
                 if(response.errorBody() != null){
                     errorBody = response.errorBody().string();
@@ -721,7 +731,9 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
             }
         } catch (Exception e) {
             LogTool.info("错误信息=="+e.getMessage());
-            myHandler.sendEmptyMessage(GONE_LOADING);
+            mainHandler.sendEmptyMessage(GONE_LOADING);
+        } finally {
+            lock.unlock();
         }
     }
 
