@@ -550,6 +550,9 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
 
     //更新图标
     public void updateCacheImg() {
+        if (mThreadHandler == null) {
+            return;
+        }
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongsBean>> newSongBeanList = new ArrayList<>();
             ArrayList<SongsBean> list = new ArrayList<>();
@@ -702,6 +705,7 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
         } else {
             LogTool.info("执行nextKeyWord");
             resetPagination();
+            hasMore = true;
             if (isAll) {
                 // dataType is set to 1 so later prefetches go through doNextSearchSong.
                 dataType = 1;
@@ -1169,7 +1173,7 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
         Map<String, String> headParams = RequestKgHeader.createHeaders(KService.Companion.getMyToken(), null, "100119");
         Map<String, Object> params = new HashMap<>();
         LogTool.info(TAG, "loadNextThemeSong()==" + totalQuantity);
-        params.put("index", totalQuantity + 1);
+        params.put("index", totalQuantity);
         params.put("nums", 40);
         params.put("playlist_id", "658");
         params.put("playlist_type", "custom_playlist");
@@ -1203,11 +1207,16 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
                         }
                     });
                     myHandler.sendEmptyMessageDelayed(GONE_LOADING, GONE_LOADING_TIME);
-                } else
+                } else {
+                    isLoading = false;
                     LogTool.info(TAG, "loadThemeSong搜索为null");
-            } else
+                }
+            } else {
+                isLoading = false;
                 LogTool.info(TAG, "loadThemeSong搜索出错");
+            }
         } catch (Exception e) {
+            isLoading = false;
             LogTool.info("错误信息==" + e.getMessage());
         }
     }
