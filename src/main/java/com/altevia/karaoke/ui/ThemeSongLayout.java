@@ -363,6 +363,9 @@ public class ThemeSongLayout extends BaseLineLayout implements LinearLayoutManag
      * current mode and keeps songBeanList in step with the adapter.
      */
     public void updateCacheImg() {
+        if (mThreadHandler == null) {
+            return;
+        }
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongsBean>> arrayLists;
             ArrayList<SongsBean> songsBeans = new ArrayList<>();
@@ -624,7 +627,8 @@ public class ThemeSongLayout extends BaseLineLayout implements LinearLayoutManag
     }
 
     private void loadNextThemeSong() {
-        if (mThemeName != null) {
+        if (mThemeName == null) {
+            isLoading = false;
             return;
         }
         String tag = TAG;
@@ -633,8 +637,8 @@ public class ThemeSongLayout extends BaseLineLayout implements LinearLayoutManag
         Map<String, String> headers = RequestKgHeader.createHeaders(KService.Companion.getMyToken(), null, "100119");
         Map<String, Object> requestBody = new HashMap<>();
         // totalQuantity is the number of songs currently shown across all pages, so the next
-        // request starts one past that count.
-        requestBody.put("index", totalQuantity + 1);
+        // request starts at that count.
+        requestBody.put("index", totalQuantity);
         requestBody.put("nums", pageNum);
         requestBody.put("playlist_id", mThemeId+"");
         requestBody.put("playlist_type", mThemePlayType);
