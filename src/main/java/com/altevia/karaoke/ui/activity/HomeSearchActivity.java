@@ -117,10 +117,9 @@ public class HomeSearchActivity extends AppCompatActivity implements TokenManage
         // 歌曲搜索下一页
         mTextSongNextPage.setOnClickListener(v -> {
             if (mHasMorePages) {
-                // The page is advanced before the request and stays advanced even if the request
-                // fails or returns nothing.
-                mCurrentPage++;
-                doSearchSong(mAppToken, mCurrentPage);
+                // The next page is requested here; the counter moves to it only once that page
+                // has loaded with songs.
+                doSearchSong(mAppToken, mCurrentPage + 1);
             } else {
                 Toast.makeText(this, "已经是最后一页", Toast.LENGTH_SHORT).show();
             }
@@ -157,6 +156,7 @@ public class HomeSearchActivity extends AppCompatActivity implements TokenManage
                             // The server gives no total, so a full page (6 songs) is read as a
                             // sign that another page may follow; a total that is an exact multiple
                             // of 6 costs one empty request to find the end.
+                            mCurrentPage = startPage;
                             mHasMorePages = songs.size() == mPageSize;
                             // The start page goes to the adapter along with the songs.
                             mSongAdapter.setData(songs, startPage);
@@ -178,7 +178,8 @@ public class HomeSearchActivity extends AppCompatActivity implements TokenManage
 
             @Override
             public void onFailure(Call<HomeSearchSong> call, Throwable t) {
-
+                Toast.makeText(HomeSearchActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                Logger.e("doSearchSong onFailure---> : " + t.getMessage());
             }
         });
     }
