@@ -22,6 +22,7 @@ import com.altevia.karaoke.utils.GlideUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Each adapter item is one page of up to SIZE (8) theme cells, so a row holds a whole list rather
@@ -55,7 +56,8 @@ public class GeneralCategoryContentAdapter extends ListAdapter<ArrayList<Special
             // Only called after areItemsTheSame returned true, so both lists have the same size
             // and indexing beanNew by beanOld's index stays in range.
             for (int i = 0; i < beanOld.size(); i++) {
-                if (beanOld.get(i).getTheme_id() != beanNew.get(i).getTheme_id()) {
+                if (!Objects.equals(beanOld.get(i).getTheme_name(), beanNew.get(i).getTheme_name())
+                        || !Objects.equals(beanOld.get(i).getTheme_pic(), beanNew.get(i).getTheme_pic())) {
                     return false;
                 }
             }
@@ -70,12 +72,12 @@ public class GeneralCategoryContentAdapter extends ListAdapter<ArrayList<Special
             List<Bundle> payLoadList = new ArrayList<>();
             for (int i = 0; i < beanOld.size(); i++) {
                 Bundle payLoadInLevel2 = new Bundle();
-                // Getters are dereferenced directly, so a null theme name or picture in the old
-                // list throws here.
-                if (!beanOld.get(i).getTheme_name().equals(beanNew.get(i).getTheme_name())) {
+                // Fields are compared null-safely, so a null theme name or picture counts as a
+                // value of its own.
+                if (!Objects.equals(beanOld.get(i).getTheme_name(), beanNew.get(i).getTheme_name())) {
                     payLoadInLevel2.putString("themeName", beanNew.get(i).getTheme_name());
                 }
-                if (!beanOld.get(i).getTheme_pic().equals(beanNew.get(i).getTheme_pic())) {
+                if (!Objects.equals(beanOld.get(i).getTheme_pic(), beanNew.get(i).getTheme_pic())) {
                     payLoadInLevel2.putString("themePic", beanNew.get(i).getTheme_pic());
                 }
                 payLoadList.add(payLoadInLevel2);
