@@ -193,9 +193,8 @@ class GeneralCategoryTitleAdapter @JvmOverloads constructor(
 
         rv?.let {
             for (i in 0 until rv.childCount) {
-                // Compares selectedPosition with the child index, which equals the adapter
-                // position only when the list is scrolled to the top.
-                if (selectedPosition == i) {
+                // Compares selectedPosition with the adapter position of each attached child.
+                if (selectedPosition == rv.getChildAdapterPosition(rv.getChildAt(i))) {
                     val childView = rv.getChildAt(i)
                     val textView = childView.findViewById<TextView>(R.id.tv_title)
                     textView.requestFocus()
