@@ -878,7 +878,7 @@ public class GeneralCollectionAdapter extends ListAdapter<ArrayList<SongCollect>
                 mPopupWindow.setFocusable(true);
                 mPopupWindow.setOutsideTouchable(true);
                 mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                mPopupWindow.showAtLocation(inflate, Gravity.CENTER, 0, 0);
+                mPopupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 ToastUtils.hideNavigationBar(inflate.getRootView());
                 mPopupWindow.setOutsideTouchable(true);
                 mPopupWindow.setTouchable(true);
