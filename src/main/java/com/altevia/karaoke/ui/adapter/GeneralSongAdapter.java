@@ -500,7 +500,7 @@ public class GeneralSongAdapter extends ListAdapter<ArrayList<SongsBean>, Genera
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
-            popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             ToastUtils.hideNavigationBar(view.getRootView());
             popupWindow.setOutsideTouchable(true);
             popupWindow.setTouchable(true);
