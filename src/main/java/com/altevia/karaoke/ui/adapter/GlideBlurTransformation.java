@@ -74,16 +74,32 @@ public class GlideBlurTransformation extends CenterCrop {
         // 将数据copy到outBitmap中
         tmpOut.copyTo(outBitmap);
 
-        // The RenderScript context and Allocations are not destroyed here.
+        // The RenderScript context, script and Allocations are destroyed here.
+        tmpIn.destroy();
+        tmpOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
         return outBitmap;
     }
 
     /**
-     * Nothing is written to the digest, so cache keys do not distinguish radius or context between
-     * instances.
+     * The class id and radius are written to the digest, so cache keys distinguish this blur and its
+     * radius from other transformations.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((ID + radius).getBytes(CHARSET));
+    }
 
+    private static final String ID = "com.altevia.karaoke.ui.adapter.GlideBlurTransformation";
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GlideBlurTransformation && ((GlideBlurTransformation) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() + radius * 31;
     }
 }
