@@ -816,7 +816,7 @@ public class MyAdapter extends ListAdapter<ArrayList<SongsBean>, MyAdapter.MyVie
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            popupWindow.showAtLocation(delete_pop, Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             ToastUtils.hideNavigationBar(delete_pop.getRootView());
             popupWindow.setOutsideTouchable(true);
             popupWindow.setTouchable(true);
