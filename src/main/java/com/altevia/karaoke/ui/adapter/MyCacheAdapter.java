@@ -640,7 +640,7 @@ public class MyCacheAdapter extends ListAdapter<ArrayList<SongInfoEntry>, MyCach
                             popcl.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 设置透明背景色
                             // Shown full screen; tapping the surrounding main_delete_layout
                             // dismisses it just like cancel does.
-                            popcl.showAtLocation(v1, Gravity.CENTER, 0, 0);
+                            popcl.showAtLocation(v, Gravity.CENTER, 0, 0);
                             ToastUtils.hideNavigationBar(v1.getRootView());
                             popcl.setOutsideTouchable(true);
                             popcl.setTouchable(true);
