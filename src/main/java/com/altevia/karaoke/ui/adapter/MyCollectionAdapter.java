@@ -803,9 +803,9 @@ public class MyCollectionAdapter extends ListAdapter<ArrayList<SongCollect>, MyC
                     popupWindow.setFocusable(true);
                     popupWindow.setOutsideTouchable(true);
                     popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
-                    // Anchored to its own inflated view rather than the activity window, and full
-                    // screen is not removed here, unlike the other popups.
-                    popupWindow.showAtLocation(playSongsView, Gravity.CENTER, 0, 0);
+                    // Anchored to the activity window, and full screen is not removed here, unlike
+                    // the other popups.
+                    popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                     ToastUtils.hideNavigationBar(playSongsView.getRootView());
                     popupWindow.setOutsideTouchable(true);
                     popupWindow.setTouchable(true);
