@@ -25,6 +25,7 @@ import com.altevia.karaoke.utils.GlideUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -248,7 +249,9 @@ public class MySingerAdapter extends ListAdapter<ArrayList<SingerSongSubContent.
             // reached after areItemsTheSame has confirmed equal sizes.
             boolean isSame = true;
             for (int i = 0; i < beanOld.size(); i++) {
-                if (!beanOld.get(i).getSinger_id().equals(beanNew.get(i).getSinger_id())) {
+                if (!beanOld.get(i).getSinger_id().equals(beanNew.get(i).getSinger_id())
+                        || !Objects.equals(beanOld.get(i).getSinger_name(), beanNew.get(i).getSinger_name())
+                        || !Objects.equals(beanOld.get(i).getSinger_cover(), beanNew.get(i).getSinger_cover())) {
                     isSame = false;
                     break;
                 }
