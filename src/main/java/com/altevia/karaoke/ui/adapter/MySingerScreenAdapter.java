@@ -987,7 +987,7 @@ public class MySingerScreenAdapter extends ListAdapter<ArrayList<SongsBean>, MyS
                 popupWindow.setBackgroundDrawable(dw);
 
                 // 显示 PopupWindow
-                popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 ToastUtils.hideNavigationBar(view.getRootView());
 
                 // 设置点击外部是否关闭窗口
