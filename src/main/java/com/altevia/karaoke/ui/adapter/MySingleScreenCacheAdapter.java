@@ -404,12 +404,15 @@ public class MySingleScreenCacheAdapter extends ListAdapter<ArrayList<SongInfoEn
                                     break;
                                 case "progress":
                                     LogTool.info("payload.getInt(key)==" + payload.get(k).getInt(key));
-                                    // A progress of 0 leaves the views as they are, so the
-                                    // download button shown earlier stays visible.
+                                    // A progress of 0 hides the percentage and shows the
+                                    // download button again.
                                     if (payload.get(k).getInt(key) != 0) {
                                         holder.mTextProgress[k].setText(payload.get(k).getInt(key) + "%");
                                         holder.mImageButtonSongDownLoad[k].setVisibility(View.INVISIBLE);
                                         holder.mTextProgress[k].setVisibility(View.VISIBLE);
+                                    } else {
+                                        holder.mTextProgress[k].setVisibility(View.INVISIBLE);
+                                        holder.mImageButtonSongDownLoad[k].setVisibility(View.VISIBLE);
                                     }
                                     break;
                                 case "id":
@@ -581,7 +584,7 @@ public class MySingleScreenCacheAdapter extends ListAdapter<ArrayList<SongInfoEn
                             popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
                             // The popup is full screen with a transparent background, so a click
                             // on main_delete_layout outside the dialog dismisses it.
-                            popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+                            popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
                             ToastUtils.hideNavigationBar(contentView.getRootView());
                             popupWindow.setOutsideTouchable(true);
                             popupWindow.setTouchable(true);
