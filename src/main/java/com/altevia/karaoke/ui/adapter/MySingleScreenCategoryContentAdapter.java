@@ -2,6 +2,7 @@ package com.altevia.karaoke.ui.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -195,7 +196,9 @@ public class MySingleScreenCategoryContentAdapter extends ListAdapter<ArrayList<
         public boolean areContentsTheSame(@NonNull ArrayList<SpecialCategory.DataBean.ClassListBean.ThemesBean> beanOld, @NonNull ArrayList<SpecialCategory.DataBean.ClassListBean.ThemesBean> beanNew) {
             boolean isSame = true;
             for (int i = 0; i < beanOld.size(); i++) {
-                if (beanOld.get(i).getTheme_id() != beanNew.get(i).getTheme_id()) {
+                if (beanOld.get(i).getTheme_id() != beanNew.get(i).getTheme_id()
+                        || !TextUtils.equals(beanOld.get(i).getTheme_name(), beanNew.get(i).getTheme_name())
+                        || !TextUtils.equals(beanOld.get(i).getTheme_pic(), beanNew.get(i).getTheme_pic())) {
                     isSame = false;
                     break;
                 }
