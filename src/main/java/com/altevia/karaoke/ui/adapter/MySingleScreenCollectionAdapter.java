@@ -824,7 +824,7 @@ public class MySingleScreenCollectionAdapter extends ListAdapter<ArrayList<SongC
                 // 设置PopupWindow的背景
                 mDeletePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // 显示PopupWindow
-                mDeletePopupWindow.showAtLocation(mDeleteView, Gravity.CENTER, 0, 0);
+                mDeletePopupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 ToastUtils.hideNavigationBar(mDeleteView.getRootView());
                 mDeletePopupWindow.setOutsideTouchable(true);
                 mDeletePopupWindow.setTouchable(true);
