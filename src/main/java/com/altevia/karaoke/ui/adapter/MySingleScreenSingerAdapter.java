@@ -23,6 +23,7 @@ import com.altevia.karaoke.utils.GlideUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Each adapter item is one page: a list of up to SIZE singers shown in a fixed grid of slots.
@@ -70,14 +71,16 @@ public class MySingleScreenSingerAdapter extends ListAdapter<ArrayList<SingerSon
         }
 
         // This is only called after areItemsTheSame returned true, so both lists have equal size
-        // and the same ids in order. Under that rule it always returns true, and getChangePayload
-        // runs for every matched page.
+        // and the same ids in order. It returns false when any name or cover differs, and
+        // getChangePayload then runs for that page.
         @Override
         public boolean areContentsTheSame(@NonNull ArrayList<SingerSongSubContent.DataBean.SingersBean> beanOld, @NonNull ArrayList<SingerSongSubContent.DataBean.SingersBean> beanNew) {
             boolean isSameReult = true;
             //遍历每一个haha元素，挨个进行比较
             for (int i = 0; i < beanOld.size(); i++) {
-                if(!beanOld.get(i).getSinger_id().equals(beanNew.get(i).getSinger_id())){
+                if(!beanOld.get(i).getSinger_id().equals(beanNew.get(i).getSinger_id())
+                        || !Objects.equals(beanOld.get(i).getSinger_name(), beanNew.get(i).getSinger_name())
+                        || !Objects.equals(beanOld.get(i).getSinger_cover(), beanNew.get(i).getSinger_cover())){
                     isSameReult = false;
                     break;
                 }
