@@ -58,9 +58,10 @@ public class SingerAdapter extends RecyclerView.Adapter<SingerAdapter.MyViewHold
      * 外部数据更新
      */
     public void setData(List<SingerSongSubContent.DataBean.SingersBean> mData) {
-        this.mDataList.clear();
-        // Clears the old list, then keeps the caller's list by reference, so later addData calls
-        // append into the caller's list. No notify is sent; the caller must refresh the adapter.
+        if (this.mDataList != mData) this.mDataList.clear();
+        // Clears the old list unless it is the one passed in, then keeps the caller's list by
+        // reference, so later addData calls append into the caller's list. No notify is sent; the
+        // caller must refresh the adapter.
         this.mDataList = mData;
     }
 
