@@ -91,8 +91,8 @@ public class SingerAdapter2 extends RecyclerView.Adapter<SingerAdapter2.MyViewHo
                 switch (key) {
                     case "xu": {
                         // The "xu" value is used as a page index into mDataList, not the holder's
-                        // position, so it must be in range. Click listeners are not rebound here
-                        // and keep the page from the last full bind.
+                        // position, so it must be in range. Click listeners are rebound here to
+                        // read the same page.
                         ArrayList<SingerSongSubContent.DataBean.SingersBean> list = mDataList.get(bundle.getInt(key));
                         //隐藏多余的位置
                         int xu = SIZE - list.size();
@@ -104,6 +104,17 @@ public class SingerAdapter2 extends RecyclerView.Adapter<SingerAdapter2.MyViewHo
                             holder.mLayoutContents[i].setVisibility(View.VISIBLE);
                             GlideUtil.INSTANCE.loadCircle(holder.mImageButtons[i], list.get(i).getSinger_cover());
                             holder.mTextSingerNames[i].setText(list.get(i).getSinger_name());
+                        }
+
+                        for (int i = 0; i < holder.mLayoutContents.length; ++i) {
+                            final int index = i;
+                            holder.mLayoutContents[i].setOnClickListener(view -> {
+                                //触发事件
+                                if (mOnSingerSearchItemClickListener != null) {
+                                    SingerSongSubContent.DataBean.SingersBean mSingersBean = list.get(index);
+                                    mOnSingerSearchItemClickListener.toSongsBySingerFragment(mSingersBean.getSinger_id(), mSingersBean.getSinger_name(), mSingersBean.getSinger_cover());
+                                }
+                            });
                         }
 
 
