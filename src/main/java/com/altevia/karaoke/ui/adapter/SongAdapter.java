@@ -439,8 +439,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
             SongInfo mSongInfo = createSongInfo(mSongId, mSongName.getText().toString(), mSingerName.getText().toString(), mSingerId, mAlbumImg, mIsNeedVip,
                 mHasHq, mHasOriSong, mHasMidi, mHasMv, mMvHasLyric,
                 mHasLyric, mLanguage, mSongLyricMask);
-            // Variable 2 marks the top action, but showAddSongPop does not read the variable, so
-            // confirming adds to the end just like a normal pick.
+            // Variable 2 marks the top action, so confirming inserts the song at the first position.
             showAddSongPop(view.getContext(), mSongInfo, 2, mLayoutItemId1);
           } else {
             // 置顶功能，需检查播放列表上限
@@ -492,7 +491,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
         // The upper limit is checked again here because the list may have filled up while the
         // popup was open.
         if (!PlayMedia.checkUpperLimit()) {
-          PlayMedia.addToSelectedSongList(mSongInfo);
+          if (variable == 2) {
+            PlayMedia.addToSelectedSongListFirstItem(mSongInfo);
+          } else {
+            PlayMedia.addToSelectedSongList(mSongInfo);
+          }
           window.dismiss();
           // 确定后隐藏导航栏
           ToastUtils.hideNavigationBar();
