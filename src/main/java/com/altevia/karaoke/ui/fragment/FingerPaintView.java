@@ -13,6 +13,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.Arrays;
+
 import com.altevia.karaoke.app.MyApplication;
 import com.altevia.karaoke.bean.interfaces.HandwriteResultListener;
 import com.tools.JniLibs;
@@ -141,11 +143,12 @@ public class FingerPaintView extends View {
                 try{
                     touch_up();
                     int end = index;
-                    // The terminator pair is written without a bounds check; if index is already
-                    // 2046 or more, this throws and the catch block handles it.
-                    mTrack[end] = -1;
-                    index = end + 2;
-                    mTrack[end + 1] = 0;
+                    // The terminator pair is written only while it still fits in mTrack.
+                    if (end + 1 < mTrack.length) {
+                        mTrack[end] = -1;
+                        index = end + 2;
+                        mTrack[end + 1] = 0;
+                    }
                     recognize();
                 }catch(Exception e){
                     LogTool.info("onTouchEvent异常: "+e.getMessage());
@@ -200,7 +203,7 @@ public class FingerPaintView extends View {
             int pointnum = index;
             // The track is cloned so the -1,-1 end marker goes into the copy only, and mTrack can
             // go on collecting strokes.
-            short[] temp = (short[]) mTrack.clone();
+            short[] temp = Arrays.copyOf(mTrack, mTrack.length + 2);
             temp[pointnum] = -1;
             temp[pointnum + 1] = -1;
             int count= com.welnetia.HWIMEInterface.Recognize(temp, pcResult);
@@ -217,7 +220,7 @@ public class FingerPaintView extends View {
             HandWriteUtil.hwinit(MyApplication.getActivity());
             char[] pcResult = new char[64];
             int pointnum = index;
-            short[] temp = (short[]) mTrack.clone();
+            short[] temp = Arrays.copyOf(mTrack, mTrack.length + 2);
             temp[pointnum] = -1;
             temp[pointnum + 1] = -1;
             int count = HandWriteUtil.getHandWriteResult(temp, pcResult);
