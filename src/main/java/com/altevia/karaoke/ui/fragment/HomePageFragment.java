@@ -73,8 +73,8 @@ public class HomePageFragment extends Fragment {
 
         RemoteControlManagement.INSTANCE.setHomeView(mBinding);
 
-        // A HandlerThread can be started only once, so a second onViewCreated on this same
-        // instance would throw.
+        // A HandlerThread can be started only once, so each view gets a fresh one.
+        mThread = new HandlerThread("HomePage");
         mThread.start();
         mThreadHandler = new Handler(mThread.getLooper(), threadCallback);
         // A handler that was just created has nothing queued yet; this removal matters only if a
@@ -155,10 +155,9 @@ public class HomePageFragment extends Fragment {
     private void initAnimation() {
         myRing = true;
         while (myRing) {
-            // nextInt(9) picks an index 0..8, so arrayList must hold at least 9 views or get()
-            // throws; initView adds 4 + 3 + 1 and the free title only when visible, which makes 8
-            // or 9 entries.
-            int newRandomNumbers = random.nextInt(9);
+            // The index is drawn within arrayList's size; initView adds 4 + 3 + 1 and the free
+            // title only when visible, which makes 8 or 9 entries.
+            int newRandomNumbers = random.nextInt(arrayList == null ? 9 : arrayList.size());
             // Redraw until the index differs from the last one, so the same tile never animates
             // twice in a row.
             if (newRandomNumbers == randomNumbers) {
@@ -173,7 +172,7 @@ public class HomePageFragment extends Fragment {
                 }
                 LogTool.info("旋转页面==" + randomNumbers);
                 AVLoadingIndicatorView aVLoadingIndicatorView = arrayList.get(randomNumbers);
-                aVLoadingIndicatorView.startAnimation();
+                aVLoadingIndicatorView.post(aVLoadingIndicatorView::startAnimation);
                 // Each run schedules the next one, so the animation keeps going every pause_time
                 // ms on the HandlerThread until a message removal stops it.
                 mThreadHandler.sendEmptyMessageDelayed(DO_ANI, pause_time);
@@ -202,6 +201,13 @@ public class HomePageFragment extends Fragment {
         LogTool.info("Pause");
         super.onPause();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        mThreadHandler.removeMessages(DO_ANI);
+        mThread.quit();
+        super.onDestroyView();
     }
 
     public void procClick(String name) {
