@@ -558,7 +558,7 @@ public class SearchPadProc3 implements View.OnTouchListener {
             } else {
                 // For any view that is not the mode switch, the visibility of the handwriting
                 // panel decides whether the click is a candidate or action slot, or a digit key.
-                input_handwrite_area = (LinearLayout) mView.findViewById(R.id.input_handwrite_area);
+                LinearLayout input_handwrite_area = (LinearLayout) mView.findViewById(R.id.input_handwrite_area);
                 if (input_handwrite_area.getVisibility() == View.VISIBLE) {
                     input_layout_digit.setVisibility(View.GONE);
                     for (int i = 0; i < ConstData.mWriteHandZiId.length; i++) {
