@@ -99,14 +99,16 @@ public class SongsBySingerFragment extends Fragment implements SongBySingerAdapt
     private boolean isSearching = false;
     private String mKeyWord = "";
     private boolean mSearchHasMore = false;
+    private boolean mIsLoading = false;
+    private int mTotalNum = -1;
 
     public SongsBySingerFragment() {
         // Required empty public constructor
     }
 
     /**
-     * Stores the arguments in a Bundle so they survive the fragment being recreated. mContext must
-     * be set here because initKeyboard inflates with it.
+     * Stores the arguments in a Bundle so they survive the fragment being recreated. mContext is
+     * also set again in initKeyboard, which inflates with it.
      */
     public static SongsBySingerFragment newInstance(String singerId, String singerName, String singerCover) {
         SongsBySingerFragment fragment = new SongsBySingerFragment();
@@ -188,6 +190,7 @@ public class SongsBySingerFragment extends Fragment implements SongBySingerAdapt
      * page-button handlers must not run before it.
      */
     private void initKeyboard() {
+        mContext = requireContext().getApplicationContext();
         // 在子线程中执行耗时操作
         new Thread(() -> {
             // 稍作延迟后再初始化
@@ -286,7 +289,7 @@ public class SongsBySingerFragment extends Fragment implements SongBySingerAdapt
             mCurrentPage = 1;
         }
         // index 为已加载的条目数
-        int index = mSongBySingerAdapter.getItemCount();
+        int index = type == 0 ? 0 : mSongBySingerAdapter.getItemCount();
 
         Log.d(TAG, "loadPage数据=type==" + type + "mCurrentPage==" + mCurrentPage + "index==" + index );
 
@@ -308,6 +311,7 @@ public class SongsBySingerFragment extends Fragment implements SongBySingerAdapt
                 .enqueue(new Callback<SongResponse>() {
                     @Override
                     public void onResponse(Call<SongResponse> call, Response<SongResponse> response) {
+                        mIsLoading = false;
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().getData() != null) {
                                 List<SongResponse.Song> items = response.body().getData().getSongs();
@@ -316,6 +320,7 @@ public class SongsBySingerFragment extends Fragment implements SongBySingerAdapt
                                     // This is a ceiling division by the 8 items per screen page.
                                     // For example, 17 songs gives 2 + 1 = 3 pages.
                                     mTotalPages = total_num / mPageSize + (total_num % mPageSize == 0 ? 0 : 1);
+                                    mTotalNum = total_num;
                                     Log.d(TAG, "loadPage总数量==" + total_num + "loadPage总页数==" + mTotalPages + "实际数量==" + items.size());
                                     if (type == 0) {
                                         // Jump back to the first page before replacing the data,
@@ -344,6 +349,7 @@ public class SongsBySingerFragment extends Fragment implements SongBySingerAdapt
 
                     @Override
                     public void onFailure(Call<SongResponse> call, Throwable t) {
+                        mIsLoading = false;
                         myHandler.sendEmptyMessage(GONE_LOADING);
                     }
                 });
@@ -413,7 +419,11 @@ public class SongsBySingerFragment extends Fragment implements SongBySingerAdapt
      * results instead of the plain list.
      */
     private void loadNewData() {
+        if (mIsLoading || (mTotalNum >= 0 && mSongBySingerAdapter.getItemCount() >= mTotalNum)) {
+            return;
+        }
         if (mCurrentPage + 2 > mTotal) {
+            mIsLoading = true;
             if (!mKeyWord.isEmpty()) {
                 doSearchSong(mKeyWord, 1);
             } else {
@@ -604,6 +614,7 @@ public class SongsBySingerFragment extends Fragment implements SongBySingerAdapt
                 .enqueue(new Callback<SongResponse>() {
                     @Override
                     public void onResponse(Call<SongResponse> call, Response<SongResponse> response) {
+                        mIsLoading = false;
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().getData() != null) {
                                 List<SongResponse.Song> items = response.body().getData().getSongs();
@@ -615,6 +626,7 @@ public class SongsBySingerFragment extends Fragment implements SongBySingerAdapt
                                     }
                                     int total_num = response.body().getData().getTotal_num();
                                     mTotalPages = total_num / mPageSize + (total_num % mPageSize == 0 ? 0 : 1);
+                                    mTotalNum = total_num;
                                     Log.d(TAG, "doSearchSong总数据==" + total_num + "doSearchSong总页数==" + mTotalPages + "实际数量==" + items.size());
                                     if (type == 0) {
                                         mLayoutManager.scrollToPage(0);
@@ -635,6 +647,7 @@ public class SongsBySingerFragment extends Fragment implements SongBySingerAdapt
 
                     @Override
                     public void onFailure(Call<SongResponse> call, Throwable t) {
+                        mIsLoading = false;
                         myHandler.sendEmptyMessage(GONE_LOADING);
                     }
                 });
