@@ -84,9 +84,8 @@ public class SpecialCategoryFragment extends BaseFragment<FragmentSpecialCategor
                     // 判断数据解析是否成功
                     if (specialCategoryData != null && specialCategoryData.getCode() == 0) {
                         SpecialCategory.DataBean dataBean = specialCategoryData.getData();
-                        // dataBean is not null-checked here, so a code-0 response without data
-                        // throws at this call.
-                        List<SpecialCategory.DataBean.ClassListBean> classList = dataBean.getClass_list();
+                        // A code-0 response without data is treated as an empty class list.
+                        List<SpecialCategory.DataBean.ClassListBean> classList = dataBean != null ? dataBean.getClass_list() : null;
 
                         // An empty or missing class list adds no tabs and registers no listener,
                         // with no message shown.
@@ -131,10 +130,10 @@ public class SpecialCategoryFragment extends BaseFragment<FragmentSpecialCategor
                     } else {
                         // getContext() can be null here if the fragment has detached before the
                         // callback runs.
-                        Toast.makeText(getContext(),"数据解析错误",Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) Toast.makeText(getContext(),"数据解析错误",Toast.LENGTH_SHORT).show();
                     }
                 }else {
-                    Toast.makeText(getContext(),"请求失败",Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(),"请求失败",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -142,7 +141,7 @@ public class SpecialCategoryFragment extends BaseFragment<FragmentSpecialCategor
             @Override
             public void onFailure(Call<SpecialCategory> call, Throwable t) {
                 // Network or conversion failures both land here and show the same toast.
-                Toast.makeText(getContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) Toast.makeText(getContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
