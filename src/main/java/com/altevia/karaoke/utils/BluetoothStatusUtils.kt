@@ -107,11 +107,11 @@ object BluetoothStatusUtils {
             // throws ClassCastException, which falls through to the bonded fallback.
             method.invoke(device, Int.MIN_VALUE) as Int
         } catch (e: Exception) {
-            // 方法2：降级方案（已配对即视为已连接）
+            // 方法2：降级方案（已配对且 isConnected() 返回 true 才视为已连接）
             when {
-                // Fallback treats every bonded device as connected, so when reflection fails the
-                // result lists all paired devices, connected or not.
-                device.bondState == BluetoothDevice.BOND_BONDED -> BluetoothProfile.STATE_CONNECTED
+                // Fallback treats a bonded device as connected only when the hidden isConnected()
+                // reports it connected.
+                device.bondState == BluetoothDevice.BOND_BONDED && isDeviceConnectedByReflection(device) -> BluetoothProfile.STATE_CONNECTED
                 else -> BluetoothProfile.STATE_DISCONNECTED
             }
         }
@@ -122,8 +122,8 @@ object BluetoothStatusUtils {
      * BluetoothDevice类有一个隐藏方法 isConnected()，可反射调用
      */
     private fun isDeviceConnectedByReflection(device: BluetoothDevice): Boolean {
-        // Never called within this object; any reflection failure, including a non-Boolean result,
-        // yields false.
+        // Called by the bonded fallback of getDeviceConnectionState; any reflection failure,
+        // including a non-Boolean result, yields false.
         return try {
             // 反射获取 BluetoothDevice 类的隐藏方法 isConnected()
             val method = BluetoothDevice::class.java.getMethod("isConnected")
