@@ -139,11 +139,11 @@ public class PagingScrollHelper implements PagingScrollHelperInterface {
             } else if (mOrientation == ORIENTATION.VERTICAL) {
                 //offsetY是滚动的位置
                 currentOffset = offsetY;
-                // A velocityY of -1 means first page; otherwise its sign moves one page, with the
-                // same wraparound.
+                // A velocityY of -1 means first page and 1 means last page; otherwise its sign
+                // moves one page, with the same wraparound.
                 if (velocityY == -1) {
                     nextPage = 0;
-                } else if (velocityX == 1) {
+                } else if (velocityY == 1) {
                     nextPage = itemCount - 1;
                 } else if (velocityY < 0) {
                     nextPage--;
