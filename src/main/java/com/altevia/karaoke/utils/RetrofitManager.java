@@ -11,6 +11,7 @@ import com.tools.LogTool;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -135,7 +136,7 @@ public class RetrofitManager {
         return mSystemTimeRetrofit;
     }
 
-    private static final Map<String, Retrofit> mRetrofitMap = new HashMap<>();
+    private static final Map<String, Retrofit> mRetrofitMap = new ConcurrentHashMap<>();
     
     /**
      * 获取Retrofit实例
