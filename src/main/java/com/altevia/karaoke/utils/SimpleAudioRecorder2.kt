@@ -47,15 +47,16 @@ class SimpleAudioRecorder2(private val onDataUpdate: (ByteArray) -> Unit) {
 
         if (audioRecord?.state == AudioRecord.STATE_INITIALIZED) {
             audioRecord?.startRecording()
+            val recorder = audioRecord!!
             isRecording = true
 
             // 启动线程循环读取
             thread {
                 val byteBuffer = com.lordaren.ktv.common.util.ByteBuffer.obtain(4096)
-                while (isRecording && audioRecord?.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
+                while (isRecording && recorder.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
                     // read blocks until data arrives; a negative result is an error code and is
                     // skipped rather than ending the loop.
-                    val readCount = audioRecord!!.read(byteBuffer.buffer, 0, byteBuffer.totalSize)
+                    val readCount = recorder.read(byteBuffer.buffer, 0, byteBuffer.totalSize)
                     byteBuffer.setEffectiveSize(readCount)
                     if (readCount > 0) {
                         // 拷贝数据出来
@@ -65,6 +66,7 @@ class SimpleAudioRecorder2(private val onDataUpdate: (ByteArray) -> Unit) {
                         onDataUpdate(audioData)
                     }
                 }
+                recorder.release()
             }
         } else {
             LogTool.info(TAG,"录音初始化失败")
@@ -75,11 +77,11 @@ class SimpleAudioRecorder2(private val onDataUpdate: (ByteArray) -> Unit) {
 
     fun stop() {
         if (!isRecording) return
-        isRecording = false
-        // The reader loop also exits when recordingState leaves RECORDSTATE_RECORDING after stop,
-        // but it may still be inside read while release runs.
+        // The recorder is stopped before the flag is cleared: the reader loop exits once
+        // recordingState leaves RECORDSTATE_RECORDING and releases the recorder itself after
+        // leaving read, so it never releases it before this stop call.
         audioRecord?.stop()
-        audioRecord?.release()
+        isRecording = false
         audioRecord = null
     }
 }
