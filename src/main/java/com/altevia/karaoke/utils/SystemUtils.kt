@@ -87,8 +87,8 @@ class SystemUtils {
                 if (!hasInstallPermission) {
                     val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                         Uri.parse("package:${context.packageName}"))
-                    // The same settings screen as in installApk is opened, but without
-                    // FLAG_ACTIVITY_NEW_TASK.
+                    // The same settings screen as in installApk is opened, also in a new task.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.putExtra("resultCode", Manifest.permission.REQUEST_INSTALL_PACKAGES)
                     context.startActivity(intent)
                 }else{
