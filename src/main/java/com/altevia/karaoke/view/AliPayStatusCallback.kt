@@ -15,16 +15,19 @@ class AliPayStatusCallback(
         call: Call<AliPayResponse?>,
         response: Response<AliPayResponse?>
     ) {
-        // A body with no alipay_trade_query_response, or code "10000" without trade_status, throws
-        // here.
+        // A body with no alipay_trade_query_response, or code "10000" without trade_status, reports
+        // QUERY_FAILED.
         if (response.isSuccessful && response.body() != null) {
             val aliPayResponse = response.body()!!
             val queryResponse =
-                aliPayResponse.alipay_trade_query_response!!
+                aliPayResponse.alipay_trade_query_response ?: run {
+                    callback("QUERY_FAILED", total)
+                    return
+                }
             // Only "10000" passes the real trade status; every other code, including "40004",
             // reports QUERY_FAILED.
             when (queryResponse.code) {
-                "10000" -> callback(queryResponse.trade_status!!, total) //请求成功
+                "10000" -> callback(queryResponse.trade_status ?: "QUERY_FAILED", total) //请求成功
                 "40004" -> callback("QUERY_FAILED", total) //业务失败
                 else -> callback("QUERY_FAILED", total)
             }
