@@ -27,7 +27,7 @@ public class CustomDividerItemDecoration extends RecyclerView.ItemDecoration {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             int top = child.getBottom() + params.bottomMargin;
-            int bottom = top + mDivider.getIntrinsicHeight();
+            int bottom = top + getDividerHeight();
 
             mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(c);
@@ -36,6 +36,11 @@ public class CustomDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, mDivider.getIntrinsicHeight());
+        outRect.set(0, 0, 0, getDividerHeight());
+    }
+
+    private int getDividerHeight() {
+        int height = mDivider.getIntrinsicHeight();
+        return height > 0 ? height : 1;
     }
 }
