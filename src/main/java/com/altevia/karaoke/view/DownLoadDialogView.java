@@ -128,6 +128,9 @@ public class DownLoadDialogView extends PopupWindow implements FileDownloader.Do
             binding.cancelLl.setVisibility(View.GONE);
         } else {
             binding.cancelLl.setOnClickListener(v -> {
+                mCancelFlag = true;
+                mDownloader.cancelAllDownloads();
+                FileHelper.Companion.fileDelete(filePath);
                 super.dismiss();
                 onCallBack.cancel();
             });
