@@ -109,7 +109,8 @@ public class DownLoadYuyinDialogView extends PopupWindow implements FileDownload
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case HANDLER_MESSAGE_INVALID: {
-                    setCurrentProgress(mProgress);
+                    binding.pbProgress.setProgress(mProgress);
+                    binding.tvProgress.setText(mProgress + "%");
                 }
                 return true;
                 case HANDLER_MESSAGE_SUCCESS: {
