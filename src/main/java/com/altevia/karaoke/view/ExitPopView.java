@@ -46,8 +46,9 @@ public class ExitPopView extends PopupWindow {
             MyApplication.getActivity().getMSettingLayout().removeFullScree();
         }
 
-        this.setOnDismissListener(() -> {
+        createPopupWindow.setOnDismissListener(() -> {
             ToastUtils.hideNavigationBar();
+            if(mOnCallBack !=null){mOnCallBack.ExitDialogBack();}
             if(MyApplication.getActivity() != null && MyApplication.getActivity().getMSettingLayout()!=null){
                 MyApplication.getActivity().getMSettingLayout().resetFullScree();
             }
