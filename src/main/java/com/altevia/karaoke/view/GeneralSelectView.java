@@ -181,8 +181,9 @@ public class GeneralSelectView extends LinearLayout {
 
                 v.getContext().sendBroadcast(intent);
             }
-            // The list is redrawn after clearing on both tabs. mCurrentPage is not reset, so the
-            // page label may briefly show an old page number against the cleared list.
+            // The list is redrawn after clearing on both tabs. mCurrentPage is reset, so the
+            // view returns to page 0.
+            mCurrentPage = 0;
             showPage();
         });
 
