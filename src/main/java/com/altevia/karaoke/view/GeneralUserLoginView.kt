@@ -617,11 +617,11 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
                 } else {
                     if (response.code() == 400 || response.code() == 401) {
                         val gson = Gson()
-                        val errorResponse = response.errorBody()!!.string()
-                        val jsonResponse = gson.fromJson(errorResponse, JsonObject::class.java)
-                        if (jsonResponse.has("error_code")) {
-                            val errorCode = jsonResponse["error_code"].asInt
-                            val errorMessage = jsonResponse["error_msg"].asString
+                        val errorResponse = response.errorBody()?.string()
+                        val jsonResponse = runCatching { gson.fromJson(errorResponse, JsonObject::class.java) }.getOrNull()
+                        if (jsonResponse?.has("error_code") == true) {
+                            val errorCode = runCatching { jsonResponse["error_code"].asInt }.getOrNull()
+                            val errorMessage = runCatching { jsonResponse["error_msg"].asString }.getOrNull()
                         }
                     }
                     LogTool.info("showUserInfo----> 响应失败, 原因: ${response.message()}")
@@ -670,11 +670,11 @@ class GeneralUserLoginView : LinearLayout, NetworkChangeReceiver.NetworkChangeLi
                 } else {
                     if (response.code() == 400 || response.code() == 401) {
                         val gson = Gson()
-                        val errorResponse = response.errorBody()!!.string()
-                        val jsonResponse = gson.fromJson(errorResponse, JsonObject::class.java)
-                        if (jsonResponse.has("error_code")) {
-                            val errorCode = jsonResponse["error_code"].asInt
-                            val errorMessage = jsonResponse["error_msg"].asString
+                        val errorResponse = response.errorBody()?.string()
+                        val jsonResponse = runCatching { gson.fromJson(errorResponse, JsonObject::class.java) }.getOrNull()
+                        if (jsonResponse?.has("error_code") == true) {
+                            val errorCode = runCatching { jsonResponse["error_code"].asInt }.getOrNull()
+                            val errorMessage = runCatching { jsonResponse["error_msg"].asString }.getOrNull()
                             if (!Constants.isMemberTimeout) {
                                 mBinding.userLoginImgLoading.visibility = GONE
                                 stopAnimation()
