@@ -38,7 +38,7 @@ public class ImageLoadingView extends SurfaceView implements SurfaceHolder.Callb
     private SurfaceHolder surfaceHolder;
 
 
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
 
     public ImageLoadingView(Context context) {
         super(context);
