@@ -49,8 +49,9 @@ public class LoadingView extends SurfaceView implements SurfaceHolder.Callback {
      */
     private float rotateInterval = 360f / totalNum;
     private long timeInterval = (long) (time / totalNum);  //匀速滚动 每次移动的时间
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private int count = 0;
+    private volatile Thread drawThread;
 
     public LoadingView(Context context) {
         super(context);
@@ -150,12 +151,16 @@ public class LoadingView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void start() {
+        if (isRunning && drawThread != null && drawThread.isAlive()) {
+            return;
+        }
+        isRunning = true;
         //开启线程
-        new Thread(() -> {
-            // There is no stop method, and isRunning stays true, so this thread runs until the
-            // process ends.
+        drawThread = new Thread(() -> {
+            // The thread runs until the view is detached from its window or a newer thread
+            // replaces it.
             count = 0;
-            while (isRunning) {
+            while (isRunning && drawThread == Thread.currentThread()) {
                 drawVerticalScroll();
                 rotateY = rotateInterval * (++count);
                 centerX = widthInterval * (count);
@@ -178,7 +183,19 @@ public class LoadingView extends SurfaceView implements SurfaceHolder.Callback {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        drawThread.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        isRunning = false;
+        Thread thread = drawThread;
+        drawThread = null;
+        if (thread != null) {
+            thread.interrupt();
+        }
     }
 
 
