@@ -41,8 +41,14 @@ class PaymentQrCodeTimeListener(
         map["goodsCode"] = goodsInfo.goodsCode
         map["goodsName"] = goodsInfo.goodsName
         map["isThirdPartyDevice"] = false
-        // Throws if no MAC is available, before any request is sent.
-        map["mac"] = KService.getMac()!!
+        // Clears the in-progress flag and stops if no MAC is available, before any request is sent.
+        val mac = KService.getMac()
+        if (mac == null) {
+            view.isGeneratingOrder = false
+            LogTool.info("getPaymentQRCode mac unavailable")
+            return
+        }
+        map["mac"] = mac
         map["payWay"] = payWay
         map["skuCode"] = goodsInfo.skuCode
         map["openId"] = openId
