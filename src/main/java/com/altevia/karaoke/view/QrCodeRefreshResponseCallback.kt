@@ -17,6 +17,7 @@ class QrCodeRefreshResponseCallback(
     override fun onSuccess(data: LoginQRCode) {
         try {
             view.mBinding.loginTextSystemTimeError.setVisibility(View.GONE)
+            view.mBinding.loginQrcodeView.setVisibility(View.VISIBLE)
             val bitmap = view.getQrBitmap(data.codeUrl)
             val drawable = with(view) { bitmap.toDrawable(mContext) }
             // Falls back to the app icon when the bitmap cannot be turned into a drawable.
