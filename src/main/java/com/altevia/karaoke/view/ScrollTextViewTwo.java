@@ -169,6 +169,17 @@ public class ScrollTextViewTwo extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stop();
+        if(mThreadHandler != null){
+            mThread.quit();
+            mThreadHandler = null;
+            mThread = new HandlerThread("ScrollTextViewTwo");
+        }
+    }
+
+    @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Log.d(TAG, "ScrollTextViewTwo创建");
     }
