@@ -61,7 +61,7 @@ public class UpdateDialogView extends PopupWindow {
         // 按下鼠标右键时关闭弹框
         this.getContentView().setOnTouchListener((v, event) -> {
             int state = event.getButtonState();
-            if(state == MotionEvent.BUTTON_SECONDARY ){
+            if(state == MotionEvent.BUTTON_SECONDARY && !isUpdate){
                 super.dismiss();
                 onCallBack.cancel();
                 return true;
@@ -123,7 +123,9 @@ public class UpdateDialogView extends PopupWindow {
                 onCallBack.sure();
             }
             UpdateDialogView.super.dismiss();
-            onCallBack.cancel();
+            if (onCallBack != null) {
+                onCallBack.cancel();
+            }
         });
         // 更新信息
         binding.tvUpdateMessage.setText(updateMessage);
