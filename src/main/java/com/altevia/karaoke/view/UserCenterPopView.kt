@@ -1,6 +1,7 @@
 package com.altevia.karaoke.view
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.LinearGradient
@@ -78,7 +79,7 @@ class UserCenterPopView : PopupWindow, NetworkChangeReceiver.NetworkChangeListen
         setBackgroundDrawable(ColorDrawable(Int.MIN_VALUE))
         // The popup shows itself from the constructor, so creating an instance is enough to
         // display it and callers do not call show.
-        showAtLocation(mBinding.root, Gravity.CENTER, 0, 0)
+        showAtLocation((context as? Activity)?.window?.decorView ?: mBinding.root, Gravity.CENTER, 0, 0)
 
         mNetworkChangeReceiver = NetworkChangeReceiver(this)
         // Registered here and unregistered in dismiss(), so each instance registers exactly once
@@ -399,14 +400,18 @@ class UserCenterPopView : PopupWindow, NetworkChangeReceiver.NetworkChangeListen
                     if (response.code() == 400 || response.code() == 401) {
                         val errorBody = response.errorBody()
                         // errorBody() can be read only once, and string() consumes it.
-                        val body = errorBody!!.string()
-                        val jsonObject: JsonObject =
-                            Gson().fromJson(body, JsonObject::class.java)
+                        try {
+                            val body = errorBody?.string()
+                            val jsonObject: JsonObject? =
+                                Gson().fromJson(body, JsonObject::class.java)
 
-                        if (jsonObject.has("error_code")) {
-                            val errorCode = jsonObject["error_code"].asInt
-                            val errorMsg = jsonObject["error_msg"].asString
-                            LogTool.info("showUserInfo----> ${errorCode} ----> ${errorMsg}")
+                            if (jsonObject != null && jsonObject.has("error_code")) {
+                                val errorCode = jsonObject["error_code"].asInt
+                                val errorMsg = jsonObject["error_msg"]?.asString
+                                LogTool.info("showUserInfo----> ${errorCode} ----> ${errorMsg}")
+                            }
+                        } catch (e: Exception) {
+                            LogTool.info("showUserInfo----> 错误信息解析失败: ${e.message}")
                         }
                     }
                     LogTool.info("showUserInfo----> 响应失败, 原因: ${response.message()}")
