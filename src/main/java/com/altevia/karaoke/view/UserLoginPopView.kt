@@ -1,6 +1,7 @@
 package com.altevia.karaoke.view
 
 import android.animation.ObjectAnimator
+import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.LinearGradient
@@ -71,7 +72,7 @@ class UserLoginPopView(private val mContext: Context) : PopupWindow(mContext), N
         // The popup is shown from inside the constructor, before the receiver is registered and
         // before initView sets up the handler and listeners. Creating an instance therefore
         // displays it at once.
-        showAtLocation(mBinding.root, Gravity.CENTER, 0, 0)
+        showAtLocation((mContext as? Activity)?.window?.decorView ?: mBinding.root, Gravity.CENTER, 0, 0)
         mNetworkChangeReceiver = NetworkChangeReceiver(this)
         val filter = NetworkUtils.getConnectivityIntentFilter()
         // The receiver stays registered for the popup's whole life and is only unregistered in
@@ -264,9 +265,8 @@ class UserLoginPopView(private val mContext: Context) : PopupWindow(mContext), N
 
         postRequest.enqueue(object : Callback<UserPhoto> {
             override fun onResponse(call: Call<UserPhoto>, response: Response<UserPhoto>) {
-                // The body is dereferenced without checking isSuccessful, so an HTTP error with no
-                // body throws here.
-                if (response.body()!!.code == 0) {
+                // Only a successful response whose body has code 0 shows the user info.
+                if (response.isSuccessful && response.body()?.code == 0) {
                     val uData = response.body()!!.data
                     if (uData != null) {
                         GlideManager.loadImage(context,  mBinding!!.loginUserImgPhoto,uData.user_avatar)
