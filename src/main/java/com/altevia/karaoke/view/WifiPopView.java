@@ -51,8 +51,8 @@ public class WifiPopView extends PopupWindow implements WifiCallBack {
     private RotateAnimation mRotateAnimation;
 
     /**
-     * Set while a scan is in progress so repeated refresh clicks are ignored. Only scanEnd clears
-     * it, so if a scan never ends, refresh stays blocked.
+     * Set while a scan is in progress so repeated refresh clicks are ignored. Only scanEnd or
+     * scanError clears it, so if a scan never ends, refresh stays blocked.
      */
     private boolean isRotating = false;
 
@@ -343,10 +343,11 @@ public class WifiPopView extends PopupWindow implements WifiCallBack {
             public void wifiConnectError(String s, SettingWifi.WifiConnectError wifiConnectError) {
             }
 
-            // A scan error ends the loading spinner and shows the list again. isRotating stays
-            // true, so refresh remains blocked.
+            // A scan error ends the loading spinner and shows the list again. isRotating is
+            // cleared, so refresh is allowed again.
             @Override
             public void scanError() {
+                isRotating = false;
                 binding.vWifiRecycler.setVisibility(View.VISIBLE);
                 if (binding.imgWifiLoading.getAnimation() != null) {
                     binding.imgWifiLoading.getAnimation().cancel();
@@ -408,7 +409,7 @@ public class WifiPopView extends PopupWindow implements WifiCallBack {
                     binding.imgWifiLoading.clearAnimation();
                 }
                 binding.imgWifiLoading.setVisibility(View.GONE);
-                // Only here is refresh allowed again.
+                // Refresh is allowed again.
                 isRotating = false;
                 mWifiAdapter.setWifiList(mWifiList);
                 mWifiAdapter.notifyDataSetChanged();
