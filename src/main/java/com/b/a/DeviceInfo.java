@@ -16,7 +16,7 @@ public class DeviceInfo {
     static {
         try {
             System.loadLibrary("deviceinfo_jni");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             Log.d("lw", "Count not load deviceinfo_jni library");
         }
         instance = new DeviceInfo();
