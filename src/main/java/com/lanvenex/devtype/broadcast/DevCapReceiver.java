@@ -37,8 +37,8 @@ public class DevCapReceiver extends BroadcastReceiver {
     public static void queryDeviceInfo(Context context, List<String> keys) {
         DevCapReceiver capReceiver = new DevCapReceiver(keys);
         try {
-            // Registered on the application context and never unregistered here, so each query
-            // leaves a receiver that reacts to every later response.
+            // Registered on the application context; the receiver unregisters itself once it
+            // has handled its response.
             context.getApplicationContext().registerReceiver(capReceiver,  new IntentFilter(INTENT_FILTER_RESPONSE));
         } catch (Exception e) {
            Logger2.info("DevCapReceiver",
@@ -65,6 +65,12 @@ public class DevCapReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        try {
+            context.getApplicationContext().unregisterReceiver(this);
+        } catch (Exception e) {
+           Logger2.info("DevCapReceiver",
+                    "unregisterReceiver exception: " + e.getMessage());
+        }
         String result = null;
         try {
             result = intent.getStringExtra("result");
