@@ -15,6 +15,7 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
     private final CrashInfoCollector infoCollector;
     private Thread.UncaughtExceptionHandler previous;
     private boolean registered;
+    private boolean installed;
 
     public JavaCrashHandler(Context context, CrashStore crashStore, StrategyManager strategyManager, CrashInfoCollector infoCollector) {
         this.crashStore = crashStore;
@@ -25,8 +26,11 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
         if (registered) {
             return;
         }
-        previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(this);
+        if (!installed) {
+            previous = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(this);
+            installed = true;
+        }
         registered = true;
     }
 
@@ -36,6 +40,7 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
         }
         if (Thread.getDefaultUncaughtExceptionHandler() == this) {
             Thread.setDefaultUncaughtExceptionHandler(previous);
+            installed = false;
         }
         registered = false;
     }
