@@ -103,10 +103,12 @@ public class JceInputStream {
     }
 
     private void skipToStructEnd() {
+        int type;
         do {
             readHead(buffer);
-            skipField(headType);
-        } while (headType != JceStruct.STRUCT_END);
+            type = headType;
+            skipField(type);
+        } while (type != JceStruct.STRUCT_END);
     }
 
     private boolean find(int tag, boolean required) {
