@@ -112,10 +112,10 @@ class ReportData(var params: JSONObject = JSONObject()) {
         @JvmStatic
         fun buildPerfParams(type: String?, sourceVia: String?, sourceViaVer: String?, perfName: String?): JSONObject {
             return JSONObject().apply {
-                put("type", type)
-                put("sourceVia", sourceVia)
-                put("sourceViaVer", sourceViaVer)
-                put("perfName", perfName)
+                put("type", type ?: "")
+                put("sourceVia", sourceVia ?: "")
+                put("sourceViaVer", sourceViaVer ?: "")
+                put("perfName", perfName ?: "")
             }
         }
 
