@@ -49,7 +49,9 @@ class KGPlayPermissionProvider(private val pageProvider: AppRequestProvider, pri
                     source.lifecycle.removeObserver(this)
                     // Clearing the page avoids holding a destroyed Activity, and makes later
                     // requests cancel.
-                    this@KGPlayPermissionProvider.page = null
+                    if (this@KGPlayPermissionProvider.page === page) {
+                        this@KGPlayPermissionProvider.page = null
+                    }
                 }
             }
         })
