@@ -133,9 +133,10 @@ internal object KtvLoginObserver : Handler.Callback {
                 override fun onFail(call: TmeCall<*>?, throwable: Throwable?) {
                     super.onFail(call, throwable)
                     KtvLog.w(TAG, "doRefreshToken failed: $throwable")
-                    // On failure the check runs again at once; if the force or normal condition
-                    // still holds, it requests again immediately with no backoff.
-                    checkRefreshTokenNeeded()
+                    // On failure the check runs again after DELAY_AFTER_GET_TOKEN, so a failing
+                    // request is not repeated immediately.
+                    refreshHandler.removeMessages(MSG_REFRESH_TOKEN)
+                    refreshHandler.sendMessageDelayed(Message.obtain(refreshHandler, MSG_REFRESH_TOKEN), DELAY_AFTER_GET_TOKEN)
                 }
             })
         }
