@@ -55,8 +55,7 @@ internal object KtvNetworkObserver : NetworkStateListener {
     }
 
     private fun upLoadSavedData() {
-        // Stored reports are sent but never removed from the store, so each reconnect reports
-        // every saved entry again.
+        // Stored reports are sent and then removed from the store, so each entry is reported once.
         var mmkv: MMKV? = KvStorage.getMmkv("offline_report_data")
         val gson = Gson()
         val keys = mmkv?.allKeys()
@@ -69,6 +68,7 @@ internal object KtvNetworkObserver : NetworkStateListener {
             // A null value decodes to a null map, which is passed to ReportData unchanged.
             val map = gson.fromJson<HashMap<String,String>>(value, type)
             KgReportManager.get().report(ReportData(map))
+            mmkv?.removeValueForKey(keys[i])
         }
     }
 }
