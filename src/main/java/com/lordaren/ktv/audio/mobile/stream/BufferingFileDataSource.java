@@ -109,6 +109,7 @@ public final class BufferingFileDataSource extends BaseDataSource {
 
     private long expectedLength = C.LENGTH_UNSET;
     private long bytesRemaining;
+    private boolean lengthRequested;
     private boolean opened;
 
     public BufferingFileDataSource() {
@@ -167,6 +168,7 @@ public final class BufferingFileDataSource extends BaseDataSource {
             }
 
             randomAccessFile.seek(dataSpec.position);
+            lengthRequested = dataSpec.length != C.LENGTH_UNSET;
             // With no requested length only the bytes already on disk are available; for example
             // position 100 and 1000 bytes written gives 900.
             bytesRemaining =
@@ -195,13 +197,13 @@ public final class BufferingFileDataSource extends BaseDataSource {
         }
 
         try {
-            // Running out of buffered bytes is only the end of input when the size is unknown or
-            // fully downloaded.
+            // Running out of buffered bytes is only the end of input when the size is unknown, a
+            // length was requested, or the file is fully downloaded.
             if (bytesRemaining == 0) {
                 /*
                     EOF
                  */
-                if (expectedLength == C.LENGTH_UNSET) {
+                if (expectedLength == C.LENGTH_UNSET || lengthRequested) {
                     return C.RESULT_END_OF_INPUT;
                 } else {
                     if (expectedLength == downloadedLength) {
