@@ -57,6 +57,10 @@ public class BluetoothDeviceItem {
 
     private BluetoothDevice device;
 
+    public void setDevice(BluetoothDevice device) {
+        this.device = device;
+    }
+
 
     @Override
     public String toString() {
