@@ -398,7 +398,7 @@ object GlobalConfig {
     fun getMidiLyricSyncOffset(midiUrl: String?): Long {
         for (midiLyricOffset in midiLyricOffsets) {
             if (midiLyricOffset.key == midiUrl) {
-                return midiLyricOffset.key?.toLongOrNull() ?: 0
+                return midiLyricOffset.name?.toLongOrNull() ?: 0
             }
         }
         return 0
@@ -471,7 +471,7 @@ object GlobalConfig {
             return sizeStr?.toIntOrNull() ?: 16
         }
         set(vsyncTimeMs) {
-            storage.putInt("local_key_score_view_vsync_time", vsyncTimeMs)
+            localOverrides["local_key_score_view_vsync_time"] = vsyncTimeMs.toString()
         }
 
     private var sessionFlagOne = false
