@@ -58,6 +58,10 @@ object KServiceManager {
             // The Impl needs a public no-arg constructor; any failure to load or create it returns
             // null.
             synchronized(mServiceList) {
+                val cached = mServiceList[clazz]
+                if (cached != null && serviceImpl == cached.javaClass.name && clazz.classLoader == cached.javaClass.classLoader) {
+                    return cached as T
+                }
                 val serviceClazz = Class.forName(serviceImpl)
                 newService = serviceClazz.newInstance()
                 mServiceList[clazz] = newService
