@@ -46,7 +46,7 @@ object PlayerConfigApplier : ConfigListener {
     }
 
     private fun applyPlayerConfig(configMap: Map<String, String>) {
-        if (!GlobalConfig.isDownloadUseHttp) {
+        if (GlobalConfig.isDownloadUseHttp) {
             SpeedService.getInstance().setUseHttps(false)
             SpeedService.getInstance().requestSpeedTest()
         }
