@@ -36,8 +36,7 @@ open class TimeoutChecker(
     }
 
     /**
-     * The count is not reset by start or stop, so a restarted checker continues from its earlier
-     * ticks.
+     * The count is reset by start, so each start begins counting its ticks afresh.
      */
     private var count = 0
 
@@ -70,6 +69,7 @@ open class TimeoutChecker(
         // Clears pending ticks so repeated start calls never stack timers.
         stop()
         logEvent("start")
+        count = 0
         running.set(true)
         handler.removeMessages(MSG_TIMEOUT)
         handler.sendEmptyMessageDelayed(MSG_TIMEOUT, timeoutMillis)
