@@ -107,9 +107,9 @@ class UnifyDownloadEvent implements IDownloadEvent {
         map.put("download_url", info.url);
         map.put("file_size", String.valueOf(info.fileSize));
         map.put("speed", String.valueOf(info.downloadSpeed));
-        // The cast requires the request tag to be a String or null; any other tag type throws
-        // ClassCastException here.
-        map.put("src_type", (String) request.getTag());
+        // A null tag stays null; any other tag is reported by its string form.
+        Object tag = request.getTag();
+        map.put("src_type", tag == null ? null : String.valueOf(tag));
         ReportManager.INSTANCE.getReporter("kiot_download_download")
                 .newEvent()
                 .setParams(map)// 设置业务参数
