@@ -236,6 +236,7 @@ class LogUploader {
                     }
 
                     override fun onResponse(call: Call, response: Response) {
+                        response.close()
                     }
                 })
             }
