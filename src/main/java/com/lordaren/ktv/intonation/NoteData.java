@@ -53,6 +53,9 @@ public class NoteData {
             arr.add(o);
         }
         notes = Collections.unmodifiableList(arr);
+        this.hitNote = null;
+        this.hitIndex = -1;
+        this.start = 0;
         KtvLog.logInfo("NoteData", "note size : " + notes.size());
         // Recalculate time range
         updateRange();
@@ -82,6 +85,7 @@ public class NoteData {
 
         this.hitNote = null;
         this.hitIndex = -1;
+        this.start = 0;
     }
 
     private void updateRange() {
