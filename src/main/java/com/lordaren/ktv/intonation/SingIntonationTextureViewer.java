@@ -1023,7 +1023,7 @@ public class SingIntonationTextureViewer extends TextureView
                 mIntonationViewerParam.showBackground = GlobalConfig.INSTANCE.isEnableShowAudioNoteAnim();
                 mIntonationViewerParam.showBorder = full;
                 mIntonationViewerParam.showHitEffect = !full;
-                mIntonationViewerParam.showNotes = !full;
+                mIntonationViewerParam.showNotes = full;
             }
             break;
             case MSG_ENABLE_FAD_EFFECT: {
@@ -1126,8 +1126,8 @@ public class SingIntonationTextureViewer extends TextureView
             // Wraps the new texture in a Surface and clears it, so no stale frame shows.
             this.surface = new Surface(surface);
             clearSurface(this.surface);
-            // While running, one frame is drawn at once, not waiting for the next clock tick.
-            if (isStart) {
+            // While stopped, one frame is drawn at once, since no clock tick will draw it.
+            if (!isStart) {
                 choreographer.removeMessages(MSG_DRAW_FIRST_FRAME);
                 choreographer.sendEmptyMessage(MSG_DRAW_FIRST_FRAME);
             }
