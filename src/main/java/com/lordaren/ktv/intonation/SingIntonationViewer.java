@@ -968,7 +968,7 @@ public class SingIntonationViewer extends View implements Choreographer.FrameCal
         mIntonationViewerParam.showBackground = GlobalConfig.INSTANCE.isEnableShowAudioNoteAnim();
         mIntonationViewerParam.showBorder = useFullAnimation;
         mIntonationViewerParam.showHitEffect = !useFullAnimation;
-        mIntonationViewerParam.showNotes = !useFullAnimation;
+        mIntonationViewerParam.showNotes = useFullAnimation;
     }
 
     @Override
