@@ -182,13 +182,13 @@ class SingIntonationDelegate(
         if (multiScoreAddition > 0) {
             mRankModel!!.additionalTotalScore(multiScoreAddition)
         }
-        // handleNonMultiScore runs on both branches and always gets true here, so perfect and good
-        // counts change but no perfect bonus or combo message is sent from this path.
+        // handleNonMultiScore runs on both branches; only when no multi-score effect is shown does
+        // it also apply the perfect bonus and send the perfect or good effect.
         if (largestScoreIndex != ScoreTypeIds.NONE) {
             handleNonMultiScore(true)
             handleMultiScore(largestScoreIndex)
         } else {
-            handleNonMultiScore(true)
+            handleNonMultiScore(false)
         }
     }
 
@@ -685,10 +685,10 @@ class SingIntonationDelegate(
 
             // update grove
             grove?.let {
-                // If the grove timestamp is the same as last time, return exits onExecute
-                // completely, so the score part below is skipped for this poll as well.
+                // If the grove timestamp is the same as last time, only the grove drawing is
+                // skipped; the score part below still runs for this poll.
                 if (grove.getTimeStamp() == mLastGroveHitInfoTimestamp) {
-                    return
+                    return@let
                 }
                 mLastGroveHitInfoTimestamp = grove.getTimeStamp()
                 val timeStamp = grove.getTimeStamp() - 10
