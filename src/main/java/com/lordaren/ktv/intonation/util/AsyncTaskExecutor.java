@@ -77,9 +77,9 @@ public abstract class AsyncTaskExecutor<Params, Progress, Result> {
         this.mStatus = AsyncTaskExecutor.Status.PENDING;
         this.mCancelled = new AtomicBoolean();
         this.mTaskInvoked = new AtomicBoolean();
-        // A non-main looper gets a plain Handler; every other case shares the static
-        // InternalHandler, which is the only one that dispatches results.
-        this.mHandler = looper != null && looper != Looper.getMainLooper() ? new Handler(looper) : getMainHandler();
+        // A non-main looper gets its own InternalHandler; every other case shares the static
+        // InternalHandler. Both dispatch results.
+        this.mHandler = looper != null && looper != Looper.getMainLooper() ? new InternalHandler(looper) : getMainHandler();
         this.mWorker = new AsyncTaskExecutor.WorkerRunnable<Params, Result>() {
             @Override
             public Result call() throws Exception {
