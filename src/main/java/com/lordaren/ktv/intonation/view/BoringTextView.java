@@ -29,8 +29,8 @@ import androidx.annotation.ColorInt;
  */
 public class BoringTextView extends View {
     /**
-     * Shared scratch metrics passed to BoringLayout.isBoring; the returned object may be this
-     * shared instance.
+     * Shared scratch metrics that may be passed to BoringLayout.isBoring; the returned object may
+     * then be this shared instance.
      */
     public static final BoringLayout.Metrics defaultMetrics = new BoringLayout.Metrics();
     private TextPaint paint;
@@ -195,8 +195,9 @@ public class BoringTextView extends View {
             }
 
             widthSize = getPaddingRight() + getPaddingLeft() + (layout != null ? layout.getWidth() : 0);
-            if (widthMode == MeasureSpec.AT_MOST) {
-                widthSize = Math.min(widthSize, MeasureSpec.getSize(widthMeasureSpec));
+            if (widthMode == MeasureSpec.AT_MOST && widthSize > MeasureSpec.getSize(widthMeasureSpec)) {
+                widthSize = MeasureSpec.getSize(widthMeasureSpec);
+                layout = makeLayout(text, Math.max(0, widthSize - (getPaddingRight() + getPaddingLeft())));
             }
         } else {
             if (pendingLayout == null) {
@@ -330,7 +331,8 @@ public class BoringTextView extends View {
         } else {
             // When the new text keeps the current measured size, the layout is swapped in without
             // requestLayout; otherwise measure runs again and reuses pendingLayout.
-            pendingLayout = makeLayout(text, measuredMode == MeasureSpec.EXACTLY ? getMeasuredWidth() : -1);
+            pendingLayout = makeLayout(text, measuredMode == MeasureSpec.EXACTLY
+                    ? getMeasuredWidth() - getPaddingLeft() - getPaddingRight() : -1);
             int pendingWidth = pendingLayout.getWidth() + getPaddingLeft() + getPaddingRight();
             int layoutHeight = getPaddingTop() + getPaddingBottom() + getLayoutHeight(pendingLayout);
             if ((pendingWidth == getWidth()) && (layoutHeight == getHeight())) {
@@ -354,7 +356,7 @@ public class BoringTextView extends View {
         if (TextUtils.equals(text, lastText) && lastTextSize == paint.getTextSize()) {
             boring = boringMetrics;
         } else {
-            boring = BoringLayout.isBoring(text, paint, defaultMetrics);
+            boring = BoringLayout.isBoring(text, paint, new BoringLayout.Metrics());
             boringMetrics = boring;
 
             lastText = text;
