@@ -495,9 +495,11 @@ class PerfectAnimView @JvmOverloads constructor(
         private fun playMultiScoreEffect(which: Int) {
             if (!isShown) {
                 KtvLog.logDebug(TAG, "give up multiScoreEffect bcs notShown")
+                multiScoreGone.run()
                 return
             } else if (isGoodRunning || isPerfectRunning()) {
                 KtvLog.logDebug(TAG, "give up multiScoreEffect isGoodRunning: $isGoodRunning")
+                multiScoreGone.run()
                 return
             }
             val drawable = getMultiScoreDrawable(which)
@@ -507,6 +509,8 @@ class PerfectAnimView @JvmOverloads constructor(
                 drawable.setOneShot(true)
                 startAnimation(multiScoreAnimContainer, drawable)
                 postDelayed(multiScoreGone, drawable.getDuration())
+            } else {
+                multiScoreGone.run()
             }
         }
     }
