@@ -172,11 +172,11 @@ class PkScoreBar(private val parent: FrameLayout): ScoreBar {
         return if (rankIndex <= 0) {
             width * (score.toFloat() / scoreTarget[0])
         } else if (rankIndex < scoreTarget.size) {
-            // When rankIndex equals the target count, this returns 0, so the bar goes back to
-            // empty.
+            // When rankIndex equals the target count, the bar is filled across every target
+            // segment.
             width * rankIndex + width * ((score - scoreTarget[rankIndex - 1]).toFloat() / (scoreTarget[rankIndex] - scoreTarget[rankIndex - 1]))
         } else {
-            0f
+            (width * scoreTarget.size).toFloat()
         }
     }
 
