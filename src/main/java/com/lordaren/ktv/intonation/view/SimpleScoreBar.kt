@@ -1,6 +1,7 @@
 package com.lordaren.ktv.intonation.view
 
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.FrameLayout
@@ -36,6 +37,9 @@ class SimpleScoreBar : FrameLayout {
 
     fun setOnScoreUpdateListener(onScoreUpdateListener: ScoreViewCallback?) {
         this.onScoreUpdateListener = onScoreUpdateListener
+        if (useLightweightMode) {
+            switchStrategy()
+        }
     }
 
     private fun switchStrategy() {
@@ -44,8 +48,8 @@ class SimpleScoreBar : FrameLayout {
         removeAllViews()
         strategy =
             if (useLightweightMode) {
-                // Only the lightweight bar receives the listener, and only the one set when this
-                // strategy is built; setting a listener later does not reach an existing strategy.
+                // Only the lightweight bar receives the listener; setting a listener later
+                // rebuilds the lightweight strategy so it picks up the new one.
                 LightweightScoreBar(this, onScoreUpdateListener)
             } else {
                 PkScoreBar(this)
@@ -111,7 +115,7 @@ class SimpleScoreBar : FrameLayout {
         super.onVisibilityAggregated(isVisible)
         // Lets the strategy refresh its layout whenever the aggregated visibility of this view
         // changes.
-        strategy?.refreshLayout(isVisible)
+        strategy?.refreshLayout(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
     }
 
     companion object {
