@@ -76,8 +76,8 @@ public class WordLyricLine extends LyricSentence {
             }
 
             sb.append(word.text);
-            // Duration is the sum of word durations, so gaps between words are not counted.
-            duration += word.duration;
+            // Duration runs from the first word's start to the last word's end, gaps included.
+            duration = word.startTime + word.duration - startTime;
             this.words.add(word);
         }
 
@@ -119,7 +119,8 @@ public class WordLyricLine extends LyricSentence {
 
             // A position in the gap before the next word holds the current word, whose own
             // progress is then 1.
-            if (word.isActive(positionMillisecond) || (nextWord != null && word.isWithin(positionMillisecond, nextWord.startTime))) {
+            if (word.isActive(positionMillisecond) || (nextWord != null && word.isWithin(positionMillisecond, nextWord.startTime))
+                    || (nextWord == null && positionMillisecond >= word.startTime)) {
 
                 // Each word gets an equal share: with 4 words, the third word at half progress
                 // gives 0.25 * (2 + 0.5) = 0.625.
