@@ -40,7 +40,7 @@ public class XmlLyricParser extends LyricParser {
 					if (sentence != null) {
 						lyricSentences.add(sentence);
 					}
-				} else {
+				} else if (line.length() > 0) {
 					// A first non-empty line that is not the XML header stops parsing, so nothing
 					// is added.
 					break;
