@@ -651,8 +651,9 @@ public class LyricLineUi {
                 if (tempLine.prev != null) {
                     tempLine.prev.next = tempLine;
                 }
-            } else if (index == tempListUi.size() - 1) {
-                if (index - 1 < tempUIs.size()) {
+            }
+            if (index == tempListUi.size() - 1) {
+                if (index > 0 && index - 1 < tempUIs.size()) {
                     LyricLineUi tempUI = tempUIs.get(index - 1);
                     tempUI.line.next = tempLine;
                     tempLine.prev = tempUI.line;
@@ -664,7 +665,7 @@ public class LyricLineUi {
                 // Detaches the original sentence from its successor once the last row has taken
                 // its place.
                 line.next = null;
-            } else {
+            } else if (index > 0) {
                 LyricLineUi tempUI = tempUIs.get(index - 1);
                 tempUI.line.next = tempLine;
                 tempLine.prev = tempUI.line;
