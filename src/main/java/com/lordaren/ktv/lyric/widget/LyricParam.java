@@ -119,7 +119,7 @@ public final class LyricParam {
         layoutMode = a.getInt(R.styleable.LyricViewAttr_layoutMode, LAYOUT_MODE_LINES);
         retainNumber = a.getInt(R.styleable.LyricViewAttr_retainNumber, 0);
         lineNumber = a.getInt(R.styleable.LyricViewAttr_lineNumber, 2);
-        lightStrokeTextColor = a.getColor(R.styleable.LyricViewAttr_strokeColor, Color.WHITE);
+        lightStrokeTextColor = a.getColor(R.styleable.LyricViewAttr_strokeColor, lightStrokeTextColor);
         mLightStrokeWidth = a.getInt(R.styleable.LyricViewAttr_strokeW, 0);
 
         lightUnselectTextStrokeWidth = a.getInt(R.styleable.LyricViewAttr_lightUnselectTextStrokeWidth, 0);
@@ -985,7 +985,7 @@ public final class LyricParam {
         public Builder supportAlphaTransition(boolean supportAlphaTransition, float alphaMin, float alphaMax) {
             this.supportAlphaTransition = supportAlphaTransition;
             this.alphaMin = alphaMin;
-            this.alphaMax = alphaMin;
+            this.alphaMax = alphaMax;
             return this;
         }
 
