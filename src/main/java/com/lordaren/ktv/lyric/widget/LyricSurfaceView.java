@@ -297,13 +297,32 @@ public class LyricSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         reset();
         mLayoutMode = layoutMode;
 
+        LyricLayout oldLayout = layout;
+        LyricLayout newLayout = oldLayout;
         switch (mLayoutMode) {
             case 1:
-                layout = new KtvLineLayout(this);
+                newLayout = new KtvLineLayout(this);
                 break;
             case 2:
-                layout = new LinesLayout(this, param.getLineNumber());
+                newLayout = new LinesLayout(this, param.getLineNumber());
                 break;
+        }
+
+        if (newLayout != oldLayout) {
+            LyricListener listener = oldLayout.getLyricViewListener();
+            boolean attached = getWindowToken() != null;
+            // Swapped under mLocker so no frame is drawing with the old layout meanwhile.
+            synchronized (mLocker) {
+                if (attached) {
+                    oldLayout.detachFromWindow();
+                }
+                layout = newLayout;
+            }
+            newLayout.setLyricViewListener(listener);
+            if (attached) {
+                newLayout.attachToWindow();
+            }
+            requestLayout();
         }
 
         setLyricTextAndTimeLine(mQrcBytes, mLrcBytes, mTimeLine);
