@@ -140,6 +140,7 @@ public class LyricView extends FrameLayout implements LyricViewDefiner {
         }
 
         reset();
+        LyricListener listener = layout.getLyricViewListener();
         mLayoutMode = layoutMode;
         // Unlike the surface view, this also writes the new mode back into param, so it persists
         // if param is shared.
@@ -153,6 +154,7 @@ public class LyricView extends FrameLayout implements LyricViewDefiner {
                 break;
         }
 
+        setLyricViewListener(listener);
         setLyricTextAndTimeLine(mQrcBytes, mLrcBytes, mTimeLine);
     }
 
