@@ -77,6 +77,7 @@ public abstract class ScrollAnimation implements Runnable {
      */
     public final void stop() {
         scroller.abortAnimation();
+        isAnimation = false;
         getView().removeCallbacks(this);
         onAnimationStop();
     }
