@@ -124,7 +124,7 @@ public class KtvLineLayout extends LyricLayout {
             return;
         }
         LyricSentence lyricLine = result.line;
-        LyricSentence nextLine = lyricLine.next;
+        LyricSentence nextLine = lyricLine != null ? lyricLine.next : null;
         if (lyricLine != null) {
             left = new LyricLineUi(getView(), lyricLine, this);
             measureLyricLineUi(left);
@@ -213,9 +213,10 @@ public class KtvLineLayout extends LyricLayout {
             if (lyricLineWidth < 0) {
                 lyricLineWidth = 0;
             }
-            // Second row top: one text height plus two margins, without top padding unlike the
+            // Second row top: top padding plus one text height plus two margins, like the
             // first row.
-            top = getLyricParam().getTextHeight() + getLyricParam().getLineMargin() * 2;
+            top = viewDefiner.getPaddingTop() + getLyricParam().getTextHeight()
+                    + getLyricParam().getLineMargin() * 2;
             right.layout(lyricLineWidth, top, getLyricParam().getTextHeight() + top, lyricLineWidth);
         }
     }
