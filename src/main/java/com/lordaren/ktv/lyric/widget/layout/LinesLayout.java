@@ -71,12 +71,13 @@ public class LinesLayout extends LyricLayout {
     @Override
     public void measure(int preMeasureWidth) {
         // Rebuilds lines only after a text or parameter change or a new width, since each pass
-        // appends to lines.
+        // rebuilds lines from originLines.
         if (isDataChange || this.preMeasureWidth != preMeasureWidth) {
             LyricViewDefiner viewDefiner = getView();
             this.preMeasureWidth = preMeasureWidth;
             isDataChange = false;
             isPrepareLinePoisition = false;
+            lines.clear();
             LyricParam lyricParam = viewDefiner.getLyricParam();
             // With a lit center line and more than two rows, everything is drawn one row lower.
             if(shaderLightCenter && number > 2){
