@@ -27,6 +27,7 @@ public class TaskScheduler {
 
     public synchronized void schedule(String key, long delayMs, long periodMs, TimerCallback callback) {
         cancel(key);
+        callback.cancelled = false;
         callback.future = executor.scheduleAtFixedRate(callback::run, delayMs, periodMs, TimeUnit.MILLISECONDS);
         timers.put(key, callback);
     }
