@@ -177,13 +177,19 @@ public class IntonationSurfaceViewer extends SurfaceView implements SurfaceHolde
     }
 
     /**
-     * drawContent runs between lock and unlock, so the surface must already exist when this is
-     * called.
+     * drawContent runs between lock and unlock; nothing is drawn while the surface does not
+     * exist.
      */
     public void drawFrame() {
         canvas = holder.lockCanvas();
-        drawContent(canvas);
-        holder.unlockCanvasAndPost(canvas);
+        if (canvas == null) {
+            return;
+        }
+        try {
+            drawContent(canvas);
+        } finally {
+            holder.unlockCanvasAndPost(canvas);
+        }
     }
 
     /**
