@@ -393,6 +393,7 @@ public class IntonationViewer extends View {
             int nSize = notes.size();
             // 合并后音符起始刻度横坐标像素
             int xs = 0;
+            boolean runOpen = false;
             // 从起始音符下标开始，遍历处于当前界面时间范围内的音符
             for (int index = beginNoteIndex; index < nSize; ) {
                 NoteItem cur = notes.get(index);
@@ -409,12 +410,12 @@ public class IntonationViewer extends View {
                     // between one's end and the next one's start is at most 50 ms, e.g. 1000–1200
                     // followed by 1230–1400 at the same height draws as a single line.
                     if (next.height == cur.height && diff <= 50) {
-                        // xs equal to zero means no run is open, so only the first note of a run
-                        // sets the start pixel; a run that begins at exactly pixel 0 is treated as
-                        // not yet started and gets its start recomputed below.
-                        if (xs <= 0) {
+                        // runOpen false means no run is open, so only the first note of a run
+                        // sets the start pixel, even when that pixel lies left of the view.
+                        if (!runOpen) {
                             // 计算起始音符的像素位置
                             xs = (int) ((cur.startTime - beginMs) / totalTime * w + 0.5);
+                            runOpen = true;
                         }
                         // 下一个音符仍在界面内，继续合并
                         if (next.startTime <= (long) endMs) {
@@ -427,12 +428,12 @@ public class IntonationViewer extends View {
                 }
                 // A zero-length note that is not part of an open run is skipped, since it would
                 // give an empty line.
-                if (cur.duration != 0 || xs != 0) {
+                if (cur.duration != 0 || runOpen) {
                     // 合并后音符，结束刻度像素位置
                     int xe = (int) ((cur.endTime - beginMs) / totalTime * w);
                     // 音准范围0～100映射到横线上下边距范围内Y坐标
                     int y = (int) (h_grove + (100 - cur.height) / 100.0 * h_inst) + yOffset;
-                    if (xs == 0) {
+                    if (!runOpen) {
                         xs = (int) ((cur.startTime - beginMs) / totalTime * w + 0.5);
                     }
                     if (xs < 0) {
@@ -444,6 +445,7 @@ public class IntonationViewer extends View {
                     }
                     // The run is closed so that the next note begins a fresh start pixel.
                     xs = 0;
+                    runOpen = false;
                 }
             }
         }
