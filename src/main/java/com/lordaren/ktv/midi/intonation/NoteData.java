@@ -45,6 +45,8 @@ public class NoteData {
         }
         // Read-only list; updateRange assumes the input is sorted by time.
         mNotes = Collections.unmodifiableList(tmp);
+        mCurrentNote = null;
+        mCurrentNoteIndex = -1;
         KtvLog.logInfo("NoteData", "note size : " + mNotes.size());
         updateRange();
     }
@@ -54,13 +56,14 @@ public class NoteData {
     }
 
     /**
-     * The cursor note is not reset here, so findHitNoteIndex may still return its old index after
+     * The cursor note is reset here, so findHitNoteIndex does not return its old index after
      * clear.
      */
     public void clear() {
         mNotes = Collections.unmodifiableList(new ArrayList<>());
         mMinStartTime = Long.MAX_VALUE;
         mMaxEndTime = Long.MIN_VALUE;
+        mCurrentNote = null;
         mCurrentNoteIndex = -1;
     }
 
