@@ -1,5 +1,7 @@
 package com.lordaren.ktv.module.play.scene.console
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.lordaren.ktv.common.util.BetterLiveData
 import com.lordaren.ktv.common.util.KServiceManager
@@ -222,7 +224,7 @@ class PlayConsole {
         if (openScore.value != open) {
             openScore.postValue(open)
             KtvPlayerConfig.getInstance().isEnableScore = open
-            sync()
+            Handler(Looper.getMainLooper()).post { sync() }
         }
     }
 
@@ -409,8 +411,8 @@ class PlayConsole {
             // Keeps the current drag flag while returning tone to 0.
             val saveIsDrag = toneVolume.value?.isDrag ?: false
             toneVolume.postValue(VolumeInfo(0,saveIsDrag))
-            // sync runs before the posted 0 is applied, so it may still send the old tone.
-            sync()
+            // sync is queued on the main thread after the posted 0, so it sends the new tone.
+            Handler(Looper.getMainLooper()).post { sync() }
         }
     }
 
