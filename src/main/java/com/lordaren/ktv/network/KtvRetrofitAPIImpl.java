@@ -69,6 +69,7 @@ import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class KtvRetrofitAPIImpl extends TmeServiceRetrofit implements TmeCall.OnCallInterceptor {
 
@@ -527,14 +528,13 @@ public class KtvRetrofitAPIImpl extends TmeServiceRetrofit implements TmeCall.On
                             Gson gson = new Gson();
                             for (Object item : (Collection) value) {
                                 // Strings and boxed numbers go into the array as they are;
-                                // anything else goes through Gson and must serialize to a JSON
-                                // object, since a bare value or array makes JSONObject throw and
-                                // aborts the whole body.
+                                // anything else goes through Gson and is read back as the JSON
+                                // value it serializes to, whether an object, array or bare value.
                                 if (!(item instanceof String) && !(item instanceof Integer)
                                         && !(item instanceof Long) && !(item instanceof Double) && !(item instanceof Float)) {
                                     // normal object
                                     String data = gson.toJson(item);
-                                    array.put(new JSONObject(data));
+                                    array.put(new JSONTokener(data).nextValue());
                                 } else {
                                     array.put(item);
                                 }
