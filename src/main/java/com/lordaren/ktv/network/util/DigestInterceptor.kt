@@ -92,7 +92,7 @@ class DigestInterceptor : Interceptor {
                 requestBody
             } else {
                 // Other bodies are rebuilt from the string read above
-                RequestBody.create(requestBody.contentType(), requestBodyString)
+                RequestBody.create(requestBody.contentType(), requestBodyString.toByteArray(Charsets.UTF_8))
             }
             requestBuilder.method(request.method(), newRequestBody)
         }
