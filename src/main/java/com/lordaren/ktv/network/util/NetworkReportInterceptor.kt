@@ -70,7 +70,7 @@ class NetworkReportInterceptor : Interceptor {
             return Utils.getEmptyResponse(request, e)
         } finally {
             //report
-            if (NET_REQUEST_REPORT_WHITE_LIST.contains(url)) {
+            if (beaconReporter != null) {
                 val attrs = HashMap<String, String>()
                 attrs["request_url"] = getShortUrl(url)
 
