@@ -26,6 +26,9 @@ public class AudioEncoder extends AacEncoder {
     private ByteBuffer[] inputBuffers;
     private ByteBuffer[] outputBuffers;
 
+    private int adtsFreqIdx = 4;
+    private int adtsChanCfg = 2;
+
     public AudioEncoder(PcmSource pcmSource) {
         this.pcmSource = pcmSource;
     }
@@ -70,6 +73,8 @@ public class AudioEncoder extends AacEncoder {
             KtvLog.logError(TAG, "Could't create mediaEncode");
             return -1;
         }
+        adtsFreqIdx = sampleRateIndex(sampleRate);
+        adtsChanCfg = channelCount;
         return 0;
     }
 
@@ -108,7 +113,7 @@ public class AudioEncoder extends AacEncoder {
         outputBufferIndex = mediaCodec.dequeueOutputBuffer(bufferInfo, 0);
         while (outputBufferIndex >= 0) {
             ByteBuffer bb = outputBuffers[outputBufferIndex];
-            if (mListener != null) {
+            if (mListener != null && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
                 // The return value counts header plus payload bytes, e.g. a 371-byte AAC frame
                 // adds 378. Nothing is counted when no listener is set.
                 int outPacketSize = bufferInfo.size + 7;//7 is adts header size;
@@ -147,10 +152,9 @@ public class AudioEncoder extends AacEncoder {
                         mediaCodec.queueInputBuffer(index, 0, size, System.nanoTime(), 0);
                         listener.onProgressUpdate(progress[0], (int) pcmSource.length());
                     } else {
-                        // End of source, read returning 0 or less, flushes the codec and reports
-                        // completion; no end-of-stream flag is queued.
-                        mediaCodec.flush();
-                        listener.onComplete(outputPath);
+                        // End of source, read returning 0 or less, queues an end-of-stream flag;
+                        // completion is reported once the codec has drained its output.
+                        mediaCodec.queueInputBuffer(index, 0, 0, System.nanoTime(), MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                     }
                 } catch (IOException e) {
                     KtvLog.logErrorWithCause(TAG, "startEncodeAsync onInputBufferAvailable", e);
@@ -160,7 +164,7 @@ public class AudioEncoder extends AacEncoder {
             @Override
             public void onOutputBufferAvailable(MediaCodec codec, int index, MediaCodec.BufferInfo info) {
                 ByteBuffer bb = codec.getOutputBuffer(index);
-                if (callback != null) {
+                if (callback != null && info.size > 0 && (info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
                     int outPacketSize = info.size + 7;//7 is adts header size;
                     ((Buffer) bb).position(info.offset);
                     ((Buffer) bb).limit(info.offset + info.size);
@@ -168,9 +172,12 @@ public class AudioEncoder extends AacEncoder {
                     addAdtsHeader(data, outPacketSize);
                     bb.get(data, 7, info.size);
                     ((Buffer) bb).position(info.offset);
-                    // The buffer is returned to the codec only when a callback exists.
-                    mediaCodec.releaseOutputBuffer(index, false);
                     callback.onEncoded(data, outPacketSize);
+                }
+                // The buffer is always returned to the codec.
+                mediaCodec.releaseOutputBuffer(index, false);
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    listener.onComplete(outputPath);
                 }
             }
 
@@ -187,15 +194,25 @@ public class AudioEncoder extends AacEncoder {
         mediaCodec.start();
     }
 
+    private static int sampleRateIndex(int sampleRate) {
+        int[] rates = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
+        for (int i = 0; i < rates.length; i++) {
+            if (rates[i] == sampleRate) {
+                return i;
+            }
+        }
+        return 4;
+    }
+
     /**
-     * The header is hard-wired to AAC LC, sampling index 4 and channel config 2, whatever rate and
+     * The header is hard-wired to AAC LC; sampling index and channel config follow the rate and
      * channels init was given. packetLength must include the 7 header bytes and fit in 13 bits, at
      * most 8191.
      */
     private void addAdtsHeader(byte[] packet, int packetLength) {
         int profile = 2; // AAC LC
-        int freqIdx = 4; // 44.1KHz
-        int chanCfg = 2; // CPE
+        int freqIdx = adtsFreqIdx;
+        int chanCfg = adtsChanCfg;
         packet[0] = (byte) 0xFF;
         packet[1] = (byte) 0xF9;
         packet[2] = (byte) (((profile - 1) << 6) + (freqIdx << 2) + (chanCfg >> 2));
