@@ -365,6 +365,7 @@ public class M4aSaver {
                             // 真正的 IO 错误
                             KtvLog.logError(TAG, "run -> " + e.getMessage());
                             notifyEncodeError(ERROR_ENCODE_IO_EXCEPTION);
+                            mRunning = false;
                             return;
                         }
                     }
@@ -383,6 +384,7 @@ public class M4aSaver {
                     if (encRet < 0) {
                         KtvLog.logDebug(TAG, "run -> encode failed : " + encRet);
                         notifyEncodeError(ERROR_AAC_ENCODE_FAILED);
+                        mRunning = false;
                         return;
                     }
 
@@ -400,15 +402,15 @@ public class M4aSaver {
                     KtvLog.logError(TAG, "run -> failed to close PcmDataSource: " + e.getMessage());
                 }
 
-                // mRunning still true means the loop ended by itself (end of data or error), so
-                // the file is finalised; a stop request only releases resources, leaving the file
-                // unfinalised.
+                // mRunning still true means the loop ended by itself (end of data), so
+                // the file is finalised; a stop request or an error only releases resources,
+                // leaving the file unfinalised.
                 if (mRunning) {
-                    // 循环自行结束（读取完毕或出错）的情况
+                    // 循环自行结束（读取完毕）的情况
                     mRunning = false; // 确保处于停止状态
                     checkStop();
                 } else {
-                    // 外部调用 stopEncode() 导致的结束
+                    // 外部调用 stopEncode() 或出错导致的结束
                     KtvLog.logDebug(TAG, "AudioEncodeThread stopped by request.");
                     release();
                 }
