@@ -352,6 +352,9 @@ public class AudioPlaybackPlayer implements Handler.Callback {
 
         } finally {
             KtvLog.logDebug(TAG, "End play Pcm");
+            if (orderId == playOrderId && mStatus == Status.STATUS_PLAYING) {
+                mStatus = Status.STATUS_READY;
+            }
             if (mAudioPlayListener != null) {
                 mAudioPlayListener.onStop();
             }
