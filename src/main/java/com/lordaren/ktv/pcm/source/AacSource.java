@@ -55,8 +55,7 @@ public class AacSource implements PcmSource{
             Log.e(TAG, "EOF read = " + bytesRead);
             return EOF;
         }
-        // Only counts decoded bytes; seek does not move it, so getCurrentPointer keeps the
-        // pre-seek total.
+        // Counts decoded bytes; seek sets it to the seek target.
         mPosition += bytesRead;
         return bytesRead;
     }
@@ -66,6 +65,7 @@ public class AacSource implements PcmSource{
         // Byte offset becomes whole milliseconds, e.g. 176400 becomes 1000.
         int seekTime = (int)PcmUtil.byteSizeToTimeMillis(bytePosition);
         mDecoder.seekTo(seekTime);
+        mPosition = (int) bytePosition;
     }
 
     @Override
