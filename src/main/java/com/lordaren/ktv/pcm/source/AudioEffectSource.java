@@ -45,6 +45,9 @@ public class AudioEffectSource implements PcmSource{
         // Offset is taken before reading, since decryption needs the position the block starts at.
         long startPosition = getCurrentPointer();
         int bytesRead = source.read(this.buffer);
+        if (bytesRead < 0){
+            return bytesRead;
+        }
         if (verifier != null){
             // Any length mismatch from decryption ends the stream with -1.
             int decryptLength = verifier.decrypt((int) startPosition, this.buffer, bytesRead);
