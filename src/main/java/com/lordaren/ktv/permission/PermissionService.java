@@ -56,7 +56,7 @@ public class PermissionService {
         final List<String> permissionList = Arrays.asList(permissions);
         // The wrapper re-checks the real permission state, so the caller gets the actual result
         // rather than the provider's.
-        PermissionObserver observer = new FinalCheckObserver(permissionObserver, permissionList);
+        FinalCheckObserver observer = new FinalCheckObserver(permissionObserver, permissionList);
 
         if (checkPermissions(permissionList, "request")) {
             log("onPermissionGrant: true");
@@ -65,6 +65,7 @@ public class PermissionService {
         }
 
         if (provider != null) {
+            observerMap.put(permissionObserver, observer);
             provider.requestPermissions(observer, permissions);
         }
     }
@@ -97,15 +98,15 @@ public class PermissionService {
     }
 
     /**
-     * The wrapper created in request() is what the provider queues, so removing by the caller's
-     * own observer may not match a pending entry.
+     * The wrapper created in request() is what the provider queues, so the caller's own observer
+     * is mapped to its wrapper to remove the pending entry.
      */
     public synchronized void removeRequest(PermissionObserver permissionObserver) {
         log("removeRequest " + permissionObserver + ", provider: " + provider);
+        FinalCheckObserver wrapper = observerMap.remove(permissionObserver);
         if (provider != null) {
-            provider.removeRequest(permissionObserver);
+            provider.removeRequest(wrapper != null ? wrapper : permissionObserver);
         }
-        getInstance().observerMap.remove(permissionObserver);
     }
 
     /**
