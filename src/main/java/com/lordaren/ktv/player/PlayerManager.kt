@@ -77,8 +77,14 @@ object PlayerManager : PlayPreLoader {
     @Deprecated(message = "use createPreloader()")
     fun createPreLoader(audioSource : Int): PlayPreLoader {
         var preLoaderType = AudioPreLoaderType.TV
-        // The audioSource argument is not read; the TV loader is always built, whatever value is
-        // passed.
+        for (type in AudioPreLoaderType.values()) {
+            if (type.audioSourceType == audioSource) {
+                preLoaderType = type
+                break
+            }
+        }
+        // The loader whose audio source type matches audioSource is built; the TV loader is used
+        // when none matches.
         return preLoaderType.clazz.getConstructor(Handler::class.java).newInstance(mHandler)
     }
 
