@@ -88,12 +88,12 @@ public class DefaultPlayList<T extends PendSong> implements Handler.Callback, Pl
     }
 
     @Override
-    public boolean addLastList(List<? extends T> list) {
+    public synchronized boolean addLastList(List<? extends T> list) {
         if (list.isEmpty()) {
             return false;
         }
-        // This method is not synchronized, so the size check and addAll are not atomic with other
-        // mutators; the whole list is added even if it pushes size past capacity.
+        // The size check happens once before addAll, so the whole list is added even if it pushes
+        // size past capacity.
         if (size() >= capacity) {
             KtvLog.logDebug(TAG, "addLast: song list is full");
             return false;
@@ -146,7 +146,7 @@ public class DefaultPlayList<T extends PendSong> implements Handler.Callback, Pl
     }
 
     @Override
-    public boolean removeList(List<? extends T> list) {
+    public synchronized boolean removeList(List<? extends T> list) {
         if (list == null || list.isEmpty()) {
             return false;
         }
@@ -187,9 +187,8 @@ public class DefaultPlayList<T extends PendSong> implements Handler.Callback, Pl
     }
 
     @Override
-    public T getByWaitId(int waitId) {
-        // Unsynchronized iteration over an ArrayList can throw ConcurrentModificationException if
-        // another thread mutates the list.
+    public synchronized T getByWaitId(int waitId) {
+        // Iterates under the lock so other threads cannot mutate the list during the loop.
         for (T pendSong : pendSongs) {
             if (pendSong.getWaitId() == waitId) {
                 return pendSong;
