@@ -185,8 +185,8 @@ abstract class AbsPlayPreLoader(
             chainList.add(WeakReference(preLoadChain))
             preLoadChain.setSkipCache(isAutoPreload)
         } else {
-            // The wrapper is built with a lambda that reports a -1 failure, but the callback it
-            // returns is never called here.
+            // The wrapper is built with a lambda that reports a -1 failure, and the callback it
+            // returns is called here with that failure.
             wrapResult(songInfoObject) {
                 result.invoke(
                     PlayPreLoaderEvent.Failed(
@@ -196,7 +196,7 @@ abstract class AbsPlayPreLoader(
                         )
                     )
                 )
-            }
+            }.onPreloadEvent(PlayPreLoaderEvent.Failed(PlayException(-1, "downloader has not ready!")))
         }
     }
 
