@@ -114,12 +114,17 @@ public class LoadBackupMvInterceptor extends Task2 {
     }
 
     /**
-     * Once the id list is used up, no request is sent and nothing starts the chain from here.
+     * Once the id list is used up, no request is sent and the chain continues without a backup.
      */
     private void queryNextBackupUrl() {
         String nextMvId = pickRandomBackupId();
         if (!TextUtils.isEmpty(nextMvId)) {
             requestBackupMv(nextMvId);
+        } else {
+            if (!finished.get()) {
+                chain.start();
+            }
+            finished.set(true);
         }
     }
 
