@@ -48,8 +48,7 @@ object ConfigRepo {
         }
         KtvLog.logInfo(TAG, "updateConfig retryTime: $retryTime")
         // Set before the request so overlapping unforced calls are refused by shouldUpdateConfig;
-        // only the success path clears it, so after four failures unforced refreshes stay blocked
-        // until GlobalConfig reports uninitialized.
+        // it is cleared on success or once the last retry has failed.
         mIsRunning = true
         val targetCall = KtvRetrofitService
             .get().getService(GlobalConfigApi::class.java).getGlobalConfig(
@@ -108,7 +107,10 @@ object ConfigRepo {
             override fun onFail(call: TmeCall<*>?, t: Throwable) {
                 KtvLog.logWarn(TAG, "updateConfig fillData error($retryTime): $t")
                 // Retry a limited number of times, bypassing the throttle
-                if (retryTime > 3) return
+                if (retryTime > 3) {
+                    mIsRunning = false
+                    return
+                }
                 updateConfig(retryTime + 1, true)
             }
         })
