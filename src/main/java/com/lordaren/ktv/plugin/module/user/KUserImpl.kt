@@ -42,9 +42,9 @@ class KUserImpl : IKUser {
             requestUserInfo(null)
             return
         }
-        // serverTimeDiff is compared with a value taken from serverTimeMillis, so this gap is not
-        // elapsed time between refreshes as the interval name suggests.
-        val interval = TimeManager.getServerTimeDiff() - mLastUpdateTime
+        // Both values come from currentTimeMillis, so this gap is the elapsed time since the last
+        // saved update.
+        val interval = TimeManager.currentTimeMillis - mLastUpdateTime
         if (interval < UPDATE_INTERVAL) {
             return
         }
