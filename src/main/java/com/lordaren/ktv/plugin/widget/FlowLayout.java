@@ -112,9 +112,9 @@ public class FlowLayout extends ViewGroup {
                 childBottom = childTop + child.getMeasuredHeight();
 
                 // Updates actual measured width.
-                if (childRight > measuredWidth) {
-                    // Right padding is likewise not included in the content width.
-                    measuredWidth = childRight;
+                if (childRight + getPaddingRight() > measuredWidth) {
+                    // Unlike bottom padding, right padding is included in the content width.
+                    measuredWidth = childRight + getPaddingRight();
                 }
 
                 childLeft += childLeftMargin + childRightMargin + child.getMeasuredWidth() + itemSpacing;
@@ -151,7 +151,7 @@ public class FlowLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (getChildCount() == 0) return;
 
-        // In RTL the padding sides swap and each child is mirrored around maxWidth.
+        // In RTL the padding sides swap and each child is mirrored around the view width.
         boolean isRtl = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL;
 
         int left = 0;
@@ -170,8 +170,7 @@ public class FlowLayout extends ViewGroup {
 
         int childBottom = getPaddingTop();
 
-        // This is the right limit in local coordinates, used both for wrapping and as the RTL
-        // mirror axis.
+        // This is the right limit in local coordinates, used for wrapping.
         int maxWidth = r - l - right;
 
         int childLeft = left;//用于测量的当前行宽度
@@ -207,8 +206,8 @@ public class FlowLayout extends ViewGroup {
                 childBottom = child.getMeasuredHeight() + childTop;
 
                 if (isRtl) {
-                    // Example: with maxWidth 500, an LTR span of 10..110 becomes 390..490.
-                    child.layout(maxWidth - childEnd, childTop, maxWidth - childLeft - childStartMargin, childBottom);
+                    // Example: with a width of 500, an LTR span of 10..110 becomes 390..490.
+                    child.layout(r - l - childEnd, childTop, r - l - childLeft - childStartMargin, childBottom);
                 } else {
                     child.layout(childStart, childTop, childEnd, childBottom);
                 }
