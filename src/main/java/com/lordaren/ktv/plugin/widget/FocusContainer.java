@@ -77,11 +77,12 @@ public class FocusContainer extends FrameLayout {
     }
 
     /**
-     * The old entry is removed and deselected first, so the put always returns null.
+     * An old entry for another container is removed and deselected first, so the put returns null
+     * or this view.
      */
     private static FocusContainer register(Object target, FocusContainer view) {
         synchronized (containersByTarget) {
-            unregister(target);
+            if (containersByTarget.get(target) != view) unregister(target);
             return containersByTarget.put(target, view);
         }
     }
@@ -178,11 +179,10 @@ public class FocusContainer extends FrameLayout {
     }
 
     /**
-     * Always returns false without calling super, so requests routed through here never focus the
-     * container.
+     * Delegates to super, so the container can take focus and then pass it to a child.
      */
     @Override
     public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
-        return false;
+        return super.requestFocus(direction, previouslyFocusedRect);
     }
 }
