@@ -395,7 +395,7 @@ class FocusShadowContainer constructor(context: Context, attrs: AttributeSet? = 
                     paddingLeft,
                     paddingTop,
                     contentWidth / 2 + paddingLeft,
-                    bottom - paddingBottom
+                    height - paddingBottom
                 )
             }
             // Draws again with the bounds set last, so a too-large indicator is still drawn with
