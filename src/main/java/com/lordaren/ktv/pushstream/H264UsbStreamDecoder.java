@@ -39,6 +39,7 @@ public class H264UsbStreamDecoder {
     private UsbDevice usbDevice;
     private UsbDeviceConnection connection;
     private UsbEndpoint bulkInEndpoint;
+    private UsbInterface bulkInInterface;
 
     private final AtomicBoolean isRunning = new AtomicBoolean(false);
     private Thread receiveThread;
@@ -91,6 +92,7 @@ public class H264UsbStreamDecoder {
                             endpoint.getDirection() == UsbConstants.USB_DIR_IN) {
 
                         Log.i(TAG, "Found Bulk IN Endpoint on Interface " + i + ", Address: " + endpoint.getAddress());
+                        bulkInInterface = intf;
                         return endpoint;
                     }
                 }
@@ -190,7 +192,7 @@ public class H264UsbStreamDecoder {
     /**
      * Stops the decoder and releases all resources.
      */
-    public void stop() {
+    public synchronized void stop() {
         Log.i(TAG, "Stopping H264UsbDecoder.");
         // Cleared first so that the receive loop and its catch block treat any errors from here on
         // as a shutdown rather than a failure.
@@ -215,7 +217,7 @@ public class H264UsbStreamDecoder {
         mPPS = null;
 
         if (connection != null) {
-            UsbInterface intf = usbDevice.getInterface(0);
+            UsbInterface intf = bulkInInterface;
             connection.releaseInterface(intf);
             connection.close();
             connection = null;
@@ -237,7 +239,7 @@ public class H264UsbStreamDecoder {
                 return;
             }
 
-            intf = usbDevice.getInterface(0);
+            intf = bulkInInterface;
             if (!connection.claimInterface(intf, true)) {
                 Log.e(TAG, "Failed to claim USB interface.");
                 return;
@@ -255,7 +257,11 @@ public class H264UsbStreamDecoder {
                 );
 
                 if (receivedLen > 0) {
-                    processPacket(buffer, receivedLen);
+                    synchronized (this) {
+                        if (isRunning.get()) {
+                            processPacket(buffer, receivedLen);
+                        }
+                    }
                 } else if (receivedLen < 0) {
                     Log.e(TAG, "USB bulkTransfer failed. Result: " + receivedLen);
                     // When stopped, the loop condition ends the loop anyway. While running, any
@@ -273,13 +279,15 @@ public class H264UsbStreamDecoder {
                 Log.i(TAG, "USB receiving thread stopped gracefully.");
             }
         } finally {
-            if (intf != null && connection != null) {
-                connection.releaseInterface(intf);
-            }
+            synchronized (this) {
+                if (intf != null && connection != null) {
+                    connection.releaseInterface(intf);
+                }
 
-            if (connection != null) {
-                connection.close();
-                connection = null;
+                if (connection != null) {
+                    connection.close();
+                    connection = null;
+                }
             }
         }
     }
@@ -408,7 +416,7 @@ public class H264UsbStreamDecoder {
             if (mediaCodec != null && (mSPS == null || mPPS == null)) {
                 // Until both parameter sets are known, each one is also queued as codec-config
                 // data to whatever codec is running.
-                decodeH264Frame(ByteBuffer.wrap(naluBytes), size, MediaCodec.BUFFER_FLAG_CODEC_CONFIG);
+                decodeH264Frame(ByteBuffer.wrap(naluBytes, START_CODE_SIZE, size), size, MediaCodec.BUFFER_FLAG_CODEC_CONFIG);
             }
         } else if (nalType == 5 || nalType == 1) {
             // Slices are dropped until the codec has been configured with both SPS and PPS.
@@ -450,8 +458,9 @@ public class H264UsbStreamDecoder {
                 // Re-attach start code for the decoder
                 buffer.put(START_CODE);
 
-                nalu.position(0);
-                buffer.put(nalu);
+                ByteBuffer data = nalu.duplicate();
+                data.limit(data.position() + size);
+                buffer.put(data);
 
                 mediaCodec.queueInputBuffer(
                         inputBufferIndex,
