@@ -79,12 +79,8 @@ public class H264UsbStreamer implements Handler.Callback, OnDataCallback {
     }
 
     private void sendNalu(PooledByteBuffer nalu) {
-        // Read from the encoder's thread. NALUs produced before MSG_INIT has opened the connection
-        // are released and dropped.
-        if (connection == null || nalu == null) {
-            if (nalu != null) {
-                nalu.release();
-            }
+        // The connection is checked on the handler thread, which handles MSG_INIT before any NALU.
+        if (nalu == null) {
             return;
         }
 
