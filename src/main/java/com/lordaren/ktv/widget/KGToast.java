@@ -47,10 +47,10 @@ public class KGToast {
   }
 
   /**
-   * The message is looked up from the duration argument, and the text argument is not used.
+   * The message is looked up from the text argument and shown with the given duration.
    */
   public static void show(Context context, int text, int duration) {
-    show(context, appContext.getString(duration));
+    show(context, appContext.getString(text), duration);
   }
 
   public static void show(Context context, String text) {
