@@ -67,7 +67,7 @@ public class PageListView extends FrameLayout implements SelectHost {
   public void setListener(OnItemSelectListener listener) {
     this.pageListener = listener;
     // A listener set after a page is selected gets that page at once.
-    if (pageIndex != -1) {
+    if (pageIndex != -1 && listener != null) {
       listener.onItemSelect(this, pageIndex);
     }
   }
@@ -281,10 +281,12 @@ public class PageListView extends FrameLayout implements SelectHost {
     @Override
     protected void onAttachedToWindow() {
       super.onAttachedToWindow();
+      getViewTreeObserver().addOnGlobalFocusChangeListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
+      getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
       super.onDetachedFromWindow();
     }
 
