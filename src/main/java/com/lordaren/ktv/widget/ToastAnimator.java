@@ -354,7 +354,9 @@ public class ToastAnimator extends ValueAnimator implements Runnable {
                         if (current == toast) {
                             removeMessages(0x8);
                             toast.cancelScheduled();
+                            toast.removeListener(toast.animatorListener);
                             toast.cancelAnimator();
+                            toast.addListener(toast.animatorListener);
                             toast.resetVisible();
                             toast.showing = false;
                             msg.what = 0x8;
