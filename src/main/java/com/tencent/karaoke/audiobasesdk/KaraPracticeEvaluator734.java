@@ -102,6 +102,9 @@ public class KaraPracticeEvaluator734 {
     }
 
     private void initWordThread() {
+        if (wordThread != null) {
+            wordThread.quitSafely();
+        }
         wordThread = new HandlerThread(WORD_THREAD);
         wordThread.start();
         // Every message carries its work as a Runnable in obj. Messages without one are ignored.
@@ -121,6 +124,9 @@ public class KaraPracticeEvaluator734 {
     }
 
     private void initSentenceThread() {
+        if (sentenceThread != null) {
+            sentenceThread.quitSafely();
+        }
         sentenceThread = new HandlerThread(SENTENCE_THREAD);
         sentenceThread.start();
         sentenceHandler = new Handler(sentenceThread.getLooper()) {
@@ -150,6 +156,8 @@ public class KaraPracticeEvaluator734 {
                 // The flag is cleared before the native release, so a createSession posted later
                 // fails with -2 instead of reaching released native state.
                 mIsValid = false;
+                mIsSessionStarted = false;
+                mIsSessionCreated = false;
                 iRelease = native_release();
                 Logger2.info(TAG, "release -> ret:" + iRelease);
             } else {
@@ -160,6 +168,7 @@ public class KaraPracticeEvaluator734 {
             }
             if (sentenceHandler != null) {
                 sentenceHandler.removeCallbacksAndMessages(null);
+                sentenceThread.quitSafely();
             }
             for (KaraPracticeCallback callback : karaPracticeCallbacks) {
                 callback.onResult(STEP_UN_INIT, iRelease);
@@ -374,8 +383,10 @@ public class KaraPracticeEvaluator734 {
                 }
             }
 
-            for (KaraPracticeCallback callback : karaPracticeCallbacks) {
-                callback.onResult(STEP_FRAME_PROCESS, iPutBuffer);
+            if (iPutBuffer < 0) {
+                for (KaraPracticeCallback callback : karaPracticeCallbacks) {
+                    callback.onResult(STEP_FRAME_PROCESS, iPutBuffer);
+                }
             }
         };
         if (wordHandler == null) {
