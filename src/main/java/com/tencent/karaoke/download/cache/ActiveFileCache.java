@@ -66,7 +66,13 @@ public class ActiveFileCache implements CacheResource.RemovalListener {
     public void onEntryRemoved(CacheResource entry) {
         // Unregisters the entry before passing it on, so a later removal is not reported twice
         // through this cache.
-        entries.remove(entry.getMid());
+        WeakReference<CacheResource> ref = entries.get(entry.getMid());
+        if (ref != null) {
+            CacheResource current = ref.get();
+            if (current == null || current == entry) {
+                entries.remove(entry.getMid());
+            }
+        }
         entry.setListener(null);
 
         if (listener != null) {
