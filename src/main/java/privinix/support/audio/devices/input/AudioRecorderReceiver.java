@@ -190,6 +190,7 @@ public class AudioRecorderReceiver extends AudioReceiver {
             lRecord.release();
         }
         audioRecord = null;
+        isRecording = false;
 
         AudioOutput lOutput = audioOutput;
         if (lOutput != null) {
