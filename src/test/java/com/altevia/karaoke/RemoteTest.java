@@ -189,6 +189,9 @@ public class RemoteTest {
         send("{\"command\":\"DELETE\",\"param\":{\"index\":1}}");
         host.until("the second song deleted", () -> queue().size() == 2);
         assertEquals(List.of("晚风", "小城故事多"), queue());
+        // a phone that still lists three songs puts the third on top: it is gone, nothing changes
+        send("{\"command\":\"TO_TOP\",\"param\":{\"index\":2}}");
+        assertEquals(List.of("晚风", "小城故事多"), queue());
     }
 
     /** The device id must be 16 characters: otherwise the error popup shows and the native layer is not initialised. */
@@ -236,6 +239,25 @@ public class RemoteTest {
             Intent install = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                     .filter(i -> "android.intent.action.SILENT_INSTALL_PACKAGE".equals(i.getAction())).findFirst().orElseThrow();
             assertEquals(apk.getPath(), install.getStringExtra("apkFilePath"));
+        } finally {
+            StubServer.updateVercode = "1191";
+            StubServer.updateForce = "disable";
+        }
+    }
+
+    /** An update file that marks a newer build "disable" offers nothing in Settings: no dialog, no new-version mark. */
+    @Test
+    public void settingsOffersNoDisabledUpdate() throws Exception {
+        Host.prepare();
+        StubServer.updateVercode = "1192";
+        StubServer.updateForce = "disable";
+        try {
+            start(null);
+            send("tuning:设置");
+            host.step("click:version_layout");
+            host.run(1000);
+            assertFalse(popupText(), popupText().contains("新版本"));
+            assertEquals(View.INVISIBLE, host.view("software_version_update_t").getVisibility());
         } finally {
             StubServer.updateVercode = "1191";
             StubServer.updateForce = "disable";
