@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -22,6 +23,7 @@ import com.altevia.karaoke.mqtt.entity.SongInfo;
 import com.altevia.karaoke.utils.SPUtils;
 import com.tools.JniLibs;
 import java.util.List;
+import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -109,6 +111,28 @@ public class StatusTest {
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         host.until("the login QR again, on Wi-Fi", () -> host.view("login_qrcode_view").isShown() && shows(net.getBackground(), R.drawable.wifi));
+    }
+
+    @Test
+    public void aPairedSpeakerThatDisconnectsIsNoLongerShownConnected() throws Exception {
+        Host.prepare();
+        Context app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice speaker = adapter.getRemoteDevice("00:11:22:33:AA:BB");
+        shadowOf(speaker).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Set.of(speaker));
+        Host host = new Host().start(HostActivity.class, null);
+
+        ImageView bluetooth = (ImageView) host.view("top_bluetooth_img");
+        shadowOf(speaker).setConnected(true);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, speaker));
+        host.until("the speaker connected", () -> shows(bluetooth.getBackground(), R.drawable.gro6));
+        // The speaker goes away but stays paired: the icon no longer shows a connection.
+        shadowOf(speaker).setConnected(false);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, speaker));
+        host.until("the speaker gone", () -> shows(bluetooth.getBackground(), R.drawable.gro7));
+        assertTrue(shows(bluetooth.getBackground(), R.drawable.gro7));
     }
 
     @Test
