@@ -436,7 +436,12 @@ public class SongBySingerAdapter extends RecyclerView.Adapter<SongBySingerAdapte
             // 添加点歌列表
             textDetermine.setOnClickListener(v -> {
                 if (!PlayMedia.checkUpperLimit()) {
-                    PlayMedia.addToSelectedSongList(mSongInfo);
+                    // Flag 2 is the top action, so the song goes to the first position.
+                    if (flag == 2) {
+                        PlayMedia.addToSelectedSongListFirstItem(mSongInfo);
+                    } else {
+                        PlayMedia.addToSelectedSongList(mSongInfo);
+                    }
                     popupWindow.dismiss();
                     ToastUtils.hideNavigationBar();
                     executeAnimation(mLayoutContent);
