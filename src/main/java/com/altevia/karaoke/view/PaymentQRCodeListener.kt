@@ -39,8 +39,15 @@ class PaymentQRCodeListener(
         map["goodsCode"] = goodsInfo.goodsCode
         map["goodsName"] = goodsInfo.goodsName
         map["isThirdPartyDevice"] = false
-        // Throws if KService.mac is still null, so this request needs the MAC to be known first.
-        map["mac"] = KService.mac!!
+        // Clears the in-progress flag and stops if KService.mac is still null, before any request
+        // is sent.
+        val mac = KService.mac
+        if (mac == null) {
+            userLoginView.isGeneratingOrder = false
+            LogTool.info("getPaymentQRCode mac unavailable")
+            return
+        }
+        map["mac"] = mac
         map["payWay"] = payWay
         map["skuCode"] = goodsInfo.skuCode
         map["openId"] = openId
