@@ -19,6 +19,7 @@ class QrCodesCallback(
     override fun onSuccess(data: LoginQRCode) {
         try {
             userLoginView.mBinding.loginTextSystemTimeError.visibility = View.GONE
+            userLoginView.mBinding.loginQrcodeView.visibility = View.VISIBLE
             // A null drawable falls back to the app icon, so the QR area is never left blank.
             val bitmap = userLoginView.getQrBitmap(data.codeUrl)
             val drawable = with(userLoginView) { bitmap.toDrawable(mContext) }
