@@ -915,12 +915,12 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
                 } else {
                     // 处理错误响应
                     if (response.code() == 400 || response.code() == 401) {
-                        val errorBody = response.errorBody()!!.string()
+                        val errorBody = response.errorBody()?.string()
                         val errorJson =
-                            Gson().fromJson(errorBody, JsonObject::class.java)
-                        if (errorJson.has("error_code")) {
-                            val errorCode = errorJson["error_code"].asInt
-                            val errorMsg = errorJson["error_msg"].asString
+                            runCatching { Gson().fromJson(errorBody, JsonObject::class.java) }.getOrNull()
+                        if (errorJson?.has("error_code") == true) {
+                            val errorCode = runCatching { errorJson["error_code"].asInt }.getOrNull()
+                            val errorMsg = runCatching { errorJson["error_msg"].asString }.getOrNull()
                         }
                     }
                     LogTool.info("showUserInfo----> 响应失败, 原因: ${response.message()}")
@@ -978,11 +978,11 @@ class UserLoginView @JvmOverloads @Throws(ParseException::class) constructor(
                 } else {
                     // 处理错误响应
                     if (response.code() == 400 || response.code() == 401) {
-                        val errorBody = response.errorBody()!!.string()
-                        val errorJson = Gson().fromJson(errorBody, JsonObject::class.java)
-                        if (errorJson.has("error_code")) {
-                            val errorCode = errorJson["error_code"].asInt
-                            val errorMsg = errorJson["error_msg"].asString
+                        val errorBody = response.errorBody()?.string()
+                        val errorJson = runCatching { Gson().fromJson(errorBody, JsonObject::class.java) }.getOrNull()
+                        if (errorJson?.has("error_code") == true) {
+                            val errorCode = runCatching { errorJson["error_code"].asInt }.getOrNull()
+                            val errorMsg = runCatching { errorJson["error_msg"].asString }.getOrNull()
 
                             if (!isMemberTimeout) {
                                 mBinding.userLoginImgLoading.visibility = View.GONE
