@@ -244,6 +244,7 @@ public class SelectView extends LinearLayout {
                 deleteIntent.putExtra("broadcast_clear_song", "broadcast_clear_song");
                 v.getContext().sendBroadcast(deleteIntent);
             }
+            mCurrentPage = 0;
             showPage();
 
         });
