@@ -230,6 +230,7 @@ public class SelectPopView extends PopupWindow {
                 intent.putExtra("broadcast_clear_song", "broadcast_clear_song");
                 v.getContext().sendBroadcast(intent);
             }
+            mCurrentPage = 0;
             showPage();
         });
 
