@@ -196,8 +196,8 @@ public class SingleScreenSelectView extends LinearLayout {
                 intent.putExtra("broadcast_clear_song","broadcast_clear_song");
                 view.getContext().sendBroadcast(intent);
             }
-            // mCurrentPage is not reset here. After a clear, the page shows no rows and the empty
-            // layout appears.
+            // mCurrentPage is reset, so the view returns to page 0.
+            mCurrentPage = 0;
             showPage();
         });
         //Display initialization data
