@@ -95,6 +95,20 @@ public class PlayQueueTest {
         assertTrue(PlayMedia.hasPlayLocalVideo);
     }
 
+    /** Clearing the queue from its second page: the view goes back to the first page, where the playing song stays. */
+    @Test
+    public void clearingFromTheSecondPageShowsThePlayingSong() throws Exception {
+        for (int i = 0; i < 8; i++) PlayMedia.selectedSongList.add(song("P" + i));
+        ((MainActivity) host.current).popupViewChange("select", 0);
+        host.step("click:order_list_ll_next_page");
+        host.until("the second page", () -> ((TextView) host.view("order_list_text_page_info")).getText().toString().equals("2 / 2"));
+        host.step("click:order_list_ll_empty");
+        host.until("the list cleared", () -> ids().size() == 1 && ((TextView) host.view("order_list_text_page_info")).getText().toString().equals("1 / 1"));
+        assertEquals(List.of("P0"), ids());
+        assertEquals(android.view.View.GONE, host.view("order_list_ll_data_empty").getVisibility());
+        assertEquals("1.song P0", ((TextView) host.view("order_list_text_song_name1")).getText().toString());
+    }
+
     private void assertFocusInQueueView() {
         android.view.View focused = host.current.getWindow().getDecorView().findFocus(), in = focused;
         while (in != null && in.getId() != com.altevia.karaoke.R.id.order_select_view) in = in.getParent() instanceof android.view.View ? (android.view.View) in.getParent() : null;
