@@ -1097,10 +1097,10 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
                 // earlier setShowAudioNoteAnim value.
                 mIntonationViewerParam.showBackground = GlobalConfig.INSTANCE.isEnableShowAudioNoteAnim();
                 mIntonationViewerParam.showBorder = fullAnimation;
-                // Full animation mode means smooth grove motion with the bitmap grove and no
-                // particles; the other mode means an instant circle grove with particles.
+                // Full animation mode means smooth grove motion with the bitmap grove and
+                // particles; the other mode means an instant circle grove without particles.
                 mIntonationViewerParam.showHitEffect = !fullAnimation;
-                mIntonationViewerParam.showNotes = !fullAnimation;
+                mIntonationViewerParam.showNotes = fullAnimation;
             }
             break;
             case MSG_ENABLE_AUDIO_NOTE: {
