@@ -45,8 +45,11 @@ public class PitchSource implements PcmSource {
         // Captured before the read because decryption is keyed by where the block starts.
         long startPosition = getCurrentPointer();
         int bytesRead = source.read(this.buffer);
+        if (bytesRead < 0){
+            return bytesRead;
+        }
         if (verifier != null){
-            // Decryption is skipped at end of stream, unlike AudioEffectSource.
+            // Decryption is skipped for an empty read.
             if (bytesRead > 0) {
                 int decryptLength = verifier.decrypt((int) startPosition, this.buffer, bytesRead);
                 if (decryptLength != bytesRead) {
@@ -55,7 +58,7 @@ public class PitchSource implements PcmSource {
                 }
             }
         }
-        // Runs even when bytesRead is -1; the pitch shifter gets that length.
+        // End of stream returned above, so the pitch shifter never gets a negative length.
         processPitch(this.buffer, bytesRead, buffer, buffer.length);
         return bytesRead;
     }
