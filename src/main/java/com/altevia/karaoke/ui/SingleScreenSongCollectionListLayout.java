@@ -295,9 +295,9 @@ public class SingleScreenSongCollectionListLayout extends BaseLineLayout impleme
                             no_data_view.setVisibility(View.VISIBLE);
                             mRvSongList.setVisibility(View.INVISIBLE);
                         }
-                        // Unlike getInitData, this reuses the shared SongCollect objects without
-                        // copying them and does not refresh their download status.
-                        ArrayList<ArrayList<SongCollect>> arrayLists = splitList(PlayMedia.favoriteList, SONG_NUM);
+                        // getInitData copies the shared SongCollect objects and sets their
+                        // download status.
+                        ArrayList<ArrayList<SongCollect>> arrayLists = getInitData();
                         mMyCollectionAdapter.submitList(arrayLists);
                         songBeanList = arrayLists;
                         SPUtils.saveSongCollect(mContext, PlayMedia.favoriteList);
