@@ -391,6 +391,9 @@ public class SingleScreenSongCollectionListLayout extends BaseLineLayout impleme
      * 更新缓存图标
      */
     public void updateCacheImg() {
+        if (mThreadHandler == null) {
+            return;
+        }
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongCollect>> initData = getInitData();
             myHandler.post(() -> {
