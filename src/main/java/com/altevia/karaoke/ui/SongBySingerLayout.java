@@ -329,6 +329,9 @@ public class SongBySingerLayout extends BaseLineLayout implements LinearLayoutMa
     public void updateCacheImg() {
         // The list is rebuilt on the background thread, and the result is handed to the main
         // thread. songBeanList is reassigned only there.
+        if (mThreadHandler == null) {
+            return;
+        }
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongsBean>> listCacheSong = new ArrayList<>();
             ArrayList<SongsBean> songsBeans = new ArrayList<>();
