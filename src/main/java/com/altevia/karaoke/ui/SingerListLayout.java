@@ -718,6 +718,8 @@ public class SingerListLayout extends BaseLineLayout implements
         scrollHelper.setOffsetX();
         singerBeanList = pagedData;
         updatePageInfo();
+        mFilterSingerArea = 100;
+        mFilterSingerType = 100;
         mAdapterTitle.setPositionSelect(0);
         mAdapterTitle.notifyDataSetChanged();
         mSubTitleAdapter.setPositionSelect(0);
