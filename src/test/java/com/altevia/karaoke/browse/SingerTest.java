@@ -60,6 +60,7 @@ public class SingerTest {
         tab(tabs, "日韩").performClick();
         s.host.until("the singers of 日韩", () -> sorted(s.rows(PAGE, LIST), "木村遥").equals(List.of("木村遥", "金夏妍")));
         assertEquals(List.of("木村遥", "金夏妍"), sorted(s.rows(PAGE, LIST), "木村遥"));
+        keywordClearedAll(s, PAGE, true);
 
         // Job 7: the songs of one singer.
         tab(tabs, "日韩");
@@ -76,8 +77,32 @@ public class SingerTest {
         s.host.start(SingleScreenMainActivity.class, null);
         s.host.view("singer_list_layout").setVisibility(View.VISIBLE);
         s.host.until("the singers", () -> s.rows("singer_list_layout", LIST).contains("林一舟"));
+        RecyclerView singleTabs = (RecyclerView) s.in("singer_list_layout", "recycler_view_title");
+        singleTabs.scrollToPosition(3);
+        s.host.run(300);
+        tab(singleTabs, "日韩").performClick();
+        s.host.until("the singers of 日韩", () -> sorted(s.rows("singer_list_layout", LIST), "木村遥").equals(List.of("木村遥", "金夏妍")));
+        keywordClearedAll(s, "singer_list_layout", false);
         s.click("singer_list_layout", "list_item_id1");
         s.host.until("the singer's songs", () -> s.rows("song_by_sing_layout", LIST).containsAll(List.of("晚风", "夜行列车", "城市的灯")));
+    }
+
+    /** On the 日韩 tab, J, then CLR: the tabs show 全部 again, and the next search (C) finds the singers of every area. */
+    private static void keywordClearedAll(Screens s, String page, boolean ownPad) throws Exception {
+        press(s, page, ownPad, "input_j");
+        s.host.until("the singers of 日韩 with J", () -> s.rows(page, LIST).equals(List.of("金夏妍")));
+        press(s, page, ownPad, "clear_all_layout");
+        s.host.until("all singers again", () -> s.rows(page, LIST).contains("林一舟"));
+        press(s, page, ownPad, "input_c");
+        s.host.until("the singers with C", () -> sorted(s.rows(page, LIST), "陈港生").equals(List.of("陈港生", "Liam Fletcher")));
+        press(s, page, ownPad, "clear_all_layout");
+        s.host.until("all singers again", () -> s.rows(page, LIST).contains("林一舟"));
+    }
+
+    /** A key of the page's own pad, or of the activity's. */
+    private static void press(Screens s, String page, boolean ownPad, String key) throws Exception {
+        if (ownPad) s.click(page, key);
+        else s.host.step("click:" + key);
     }
 
     /** The rows, with the first given name first (the item slots are laid in id order). */
