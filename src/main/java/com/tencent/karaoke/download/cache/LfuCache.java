@@ -336,7 +336,7 @@ public class LfuCache<K, V> {
                 maxSize, hitCount, missCount, hitPercent);
     }
 
-    public List<V> values() {
+    public synchronized List<V> values() {
         Set<Map.Entry<K, V>> entries = map.entrySet();
         // Returns a new list, so changing it does not touch the cache.
         List<V> result = new ArrayList<>();
