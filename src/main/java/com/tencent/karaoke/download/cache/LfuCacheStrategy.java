@@ -224,8 +224,8 @@ public class LfuCacheStrategy extends AbstractCacheStrategy {
                 log("reloadFromSystem: " + key);
                 cache = new CacheResource(key, mediaDir.getAbsolutePath());
                 cache.bindDir(mediaDir);
-                synchronized (diskLfuFileCache) {
-                    diskLfuFileCache.put(key, cache);
+                synchronized (activeFileCache) {
+                    activeFileCache.putEntry(key, cache);
                 }
             } else {
                 synchronized (activeFileCache) {
