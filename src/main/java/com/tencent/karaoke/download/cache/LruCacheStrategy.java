@@ -185,13 +185,9 @@ public class LruCacheStrategy extends AbstractCacheStrategy {
                 log("reloadFromSystem: " + key);
                 cache = new CacheResource(key, mediaDir.getAbsolutePath());
                 cache.bindDir(mediaDir);
-                synchronized (this.diskLruFileCache) {
-                    diskLruFileCache.put(key, cache);
-                }
-            } else {
-                synchronized (this.activeFileCache) {
-                    activeFileCache.putEntry(key, cache);
-                }
+            }
+            synchronized (this.activeFileCache) {
+                activeFileCache.putEntry(key, cache);
             }
         }
 
