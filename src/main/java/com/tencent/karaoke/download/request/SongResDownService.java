@@ -177,13 +177,13 @@ public class SongResDownService extends HandlerThread implements Handler.Callbac
         SongResourceDownloadRequest cachedPreloadDownRequest =
                 preloadQueue.remove(startPlayRequest);
         boolean canReusablePreload;
+        canReusablePreload = canReuse(cachedPreloadDownRequest);
         if (cachedPreloadDownRequest != null) {
             //set to non preload request
             cachedPreloadDownRequest.setPreload(false);
             sb.append(" move from preload to downloading ");
             logger.log(sb.toString());
         }
-        canReusablePreload = canReuse(cachedPreloadDownRequest);
         if (canReusablePreload) {
             startPlayRequest.getListener().replaceRequest(startPlayRequest, cachedPreloadDownRequest);
             downloadQueue.put(cachedPreloadDownRequest);
@@ -234,7 +234,7 @@ public class SongResDownService extends HandlerThread implements Handler.Callbac
 
     /**
      * Returns true when journal checking is disabled or when reading the directory throws.
-     * Otherwise it returns false whether or not ".journal" exists, which makes getCache return
+     * Otherwise it returns false when ".journal" exists, which makes getCache return
      * null.
      */
     private boolean checkCacheDir() {
@@ -254,7 +254,7 @@ public class SongResDownService extends HandlerThread implements Handler.Callbac
             if (exist) {
                 logger.log("invalid cache dir: " + cacheRoot);
             }
-            return false;
+            return !exist;
         } catch (Exception ex) {
             logger.log("read cache error: " + ex);
         }
