@@ -110,9 +110,9 @@ public class SongResourceDownloadRequest implements DownloadCallback {
         this.downloadAllowed = downloadAllowed;
         this.useServerConfig=useServerConfig;
         initResourceName();
-        // Unlike the other constructor this dereferences diskFile directly, so a missing cache
-        // group throws here.
-        logger.log("SongResourceDownloadRequest: " + diskFile.toString() + " mIsHq: " + isHq + " groupId: " + groupId+" resName: "+getResourceName()
+        // Like the other constructor this logs diskFile by concatenation, so a missing cache
+        // group logs null.
+        logger.log("SongResourceDownloadRequest: " + diskFile + " mIsHq: " + isHq + " groupId: " + groupId+" resName: "+getResourceName()
         +" forceUseServerConfig: "+ QuicklyPlayUtils.isQuickPlayEnabled());
     }
 
