@@ -67,9 +67,9 @@ public class SongResourceDownloader {
      *
      * @param listener observer for download state.
      */
-    public void startDownload(RequestGroupListener listener) {
-        // A downloader starts at most once. Later calls only log.
-        if (isStarted.compareAndSet(false, true)) {
+    public synchronized void startDownload(RequestGroupListener listener) {
+        // A downloader starts at most once and never after cancel. Later calls only log.
+        if (!isCancelled.get() && isStarted.compareAndSet(false, true)) {
 
             String msg =
                     "startDownload----> " + songInfo.getSongName() + ", mid---> " + songInfo.getMid() + ", dmv--->"
