@@ -78,6 +78,10 @@ public class LruDiskFile extends BufferingFile {
         isTmpFile = true;
         // The target gets its own non-temporary LruDiskFile, which loads or creates its CacheInfo.
         this.targetFile = new LruDiskFile(targetFile.toString());
+        cacheInfo = getCacheInfo();
+        if (cacheInfo == null) {
+            cacheInfo = new CacheInfo("", "", 0L, 0L, 0, "");
+        }
         LOG.log("create LruDiskFile " + this);
     }
 
