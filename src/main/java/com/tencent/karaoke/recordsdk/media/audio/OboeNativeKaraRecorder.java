@@ -116,7 +116,7 @@ public class OboeNativeKaraRecorder extends BaseNativeKaraRecorder implements Re
                             // The cast binds before the division, so the difference is truncated
                             // to int and then rounded toward zero to 10 ms steps; e.g. 1234 ms
                             // gives 123, then 1230 ms back to bytes.
-                            int position = (int) (mSyncTimeMillis - System.currentTimeMillis()) / 10;
+                            int position = (int) (System.currentTimeMillis() - mSyncTimeMillis) / 10;
                             mSyncPosition = PcmTimeUtils.msToBytes(position * 10);
                             mSyncTimeMillis = 0;
                             Logger2.info("NativeKaraRecorder_RecordThread", "Sync Position: " + mSyncPosition);
@@ -332,6 +332,11 @@ public class OboeNativeKaraRecorder extends BaseNativeKaraRecorder implements Re
                 if (ret != 0) {
                     Logger2.error(TAG, "init -> resampler init failed:" + ret);
                     mIsValid = false;
+                    releaseResample();
+                    internalReleaseThreadSafe();
+                    clearListener();
+                    // 把递送给底层耳返、录音回调的KaraRecord设置为null
+                    NativeFeedback.getInstance().setKaraRecorder(null);
                     mCurrentState.set(0);
                     return -3002;
                 }
