@@ -100,9 +100,9 @@ public class SabinRecorder extends AbstractKaraRecorder {
 
             //Case 1. recorder has not been init or inited
             synchronized (mCurrentState) {
-                // Blocks while in state 2 until start() changes the state and calls notifyAll;
-                // seeks made between init and start are still applied here.
-                while (mCurrentState.is(2)) {
+                // Blocks while in state 2, or 8 when paused before start, until start() or resume()
+                // changes the state; seeks made between init and start are still applied here.
+                while (mCurrentState.isOneOf(2, 8)) {
                     handleSeekRequest();	//in case init then directly seek
                     try {
                         mCurrentState.wait();
@@ -246,6 +246,7 @@ public class SabinRecorder extends AbstractKaraRecorder {
                 throw new IllegalStateException("current status is: " + mCurrentState);
             } else {
                 mCurrentState.set(4);
+                mIsRecording = true;
                 return;
             }
         }
