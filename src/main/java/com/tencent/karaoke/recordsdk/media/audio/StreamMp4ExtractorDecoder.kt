@@ -138,6 +138,7 @@ class StreamMp4ExtractorDecoder : AbstractM4aDecoder() {
                                     Logger2.info(TAG, "continueReadResult = $sampleQueueReadResult")
                                     inputBuffer.clear()
                                     clearSampleBuffer()
+                                    codec.queueInputBuffer(inIndex, 0, 0, 0L, 0)
                                     // No sample is ready yet, so the next extractor read is tried
                                     // without checking output.
                                     continue
@@ -160,6 +161,7 @@ class StreamMp4ExtractorDecoder : AbstractM4aDecoder() {
                                 // After the jump, reading goes on until one sample fills the input
                                 // buffer already dequeued, so that index is queued once and then
                                 // the loop breaks.
+                                var seekReadQueued = false
                                 while (extractor.read(extractorInput, positionHolder) == Extractor.RESULT_CONTINUE) {
                                     sampleBuffer.data = inputBuffer
                                     val seekReadResult =
@@ -173,11 +175,15 @@ class StreamMp4ExtractorDecoder : AbstractM4aDecoder() {
                                             sampleBuffer.timeUs,
                                             0
                                         )
+                                        seekReadQueued = true
                                         break
                                     }
                                     Logger2.info(TAG, "seekReadResult = $seekReadResult")
                                     inputBuffer.clear()
                                     clearSampleBuffer()
+                                }
+                                if (!seekReadQueued) {
+                                    codec.queueInputBuffer(inIndex, 0, 0, 0L, 0)
                                 }
                             }
                         }
