@@ -17,7 +17,7 @@ class RecorderWatchDog: AudioDataListener {
 
     private var reporter: ReportListener? = null
 
-    private val started = AtomicBoolean(false)
+    private val started = AtomicBoolean(true)
     private val handler = Handler(Looper.getMainLooper())
     private var timeoutCount = 0
 
