@@ -265,7 +265,7 @@ internal class OboeAudioRecorder : BaseAudioStream, NativeEngine.StreamCallback 
         SdkLog.d(TAG, "tryCreateStreamWhenError(), current state:" + recordState.name)
         // Runs off the calling thread, which may be a native callback or a broadcast receiver, so
         // release and open do not run inside it.
-        Thread {
+        Thread { synchronized(this@OboeAudioRecorder) {
             // Read before release, because release sets recordState to RELEASED.
             val lastIsRecording = isRecording
             this@OboeAudioRecorder.release()
@@ -284,7 +284,7 @@ internal class OboeAudioRecorder : BaseAudioStream, NativeEngine.StreamCallback 
                     callback?.onStreamError(-1)
                 }
             }
-        }.start()
+        } }.start()
     }
 
     override fun release() {
