@@ -40,6 +40,7 @@ class ThrottleInterceptor : BaseInterceptor<Any?> {
                 chain.fail(RouterException(429, StatusMessages.describeStatus(429)))
                 return
             }
+            ThrottleState.lastUri = req.getUri()
         }
         chain.proceed(value)
     }
