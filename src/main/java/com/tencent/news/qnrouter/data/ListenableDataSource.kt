@@ -16,10 +16,10 @@ abstract class ListenableDataSource<T> : BaseInterceptor<T>() {
     private var finished: Boolean = false
 
     /**
-     * Copy-on-write so a callback may add or remove listeners while dispatch iterates; it must be
-     * assigned before any dispatch or access throws.
+     * Copy-on-write so a callback may add or remove listeners while dispatch iterates; it starts
+     * empty.
      */
-    private lateinit var listeners: CopyOnWriteArrayList<DataCallbacks.DataCallback<T>>
+    private var listeners: CopyOnWriteArrayList<DataCallbacks.DataCallback<T>> = CopyOnWriteArrayList()
 
 
     protected fun isFinished(): Boolean {
