@@ -796,7 +796,10 @@ public class AudioVideoPlayer implements
                 }
                 muted = mute;
                 if (mute) {
-                    lastVolume = getVolume();
+                    float currentVolume = getVolume();
+                    if (currentVolume >= 0) {
+                        lastVolume = currentVolume;
+                    }
                     setVolumeInternal(0);
                 } else {
                     setVolumeInternal(lastVolume);
