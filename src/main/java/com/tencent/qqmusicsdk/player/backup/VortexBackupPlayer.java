@@ -88,9 +88,9 @@ public class VortexBackupPlayer extends IBackupStrategyPlayer {
         container.post(new Runnable() {
             @Override
             public void run() {
-                // Removes the view without a layout request. The view stays GONE if it is attached
+                // Removes the view and requests a layout. The view stays GONE if it is attached
                 // again later.
-                container.removeViewInLayout(vortexView);
+                container.removeView(vortexView);
                 vortexView.setVisibility(View.GONE);
             }
         });
