@@ -20,7 +20,7 @@ public class TaskScheduler {
     private final int cpus = Math.max(2, Runtime.getRuntime().availableProcessors());
     private final ForkThreadPoolExecutor common = new ForkThreadPoolExecutor("common", cpus, cpus * 2,
             new LinkedBlockingQueue<>(), new ForkThreadPoolExecutor.DefaultThreadFactory());
-    private final ForkThreadPoolExecutor urgent = new ForkThreadPoolExecutor("urgent", 1, cpus * 4,
+    private final ForkThreadPoolExecutor urgent = new ForkThreadPoolExecutor("urgent", cpus * 4, cpus * 4,
             new LinkedBlockingQueue<>(), new ForkThreadPoolExecutor.DefaultThreadFactory());
     private final ForkThreadPoolExecutor queued = new ForkThreadPoolExecutor("queued", 1, 1,
             new LinkedBlockingQueue<>(), new ForkThreadPoolExecutor.DefaultThreadFactory());
@@ -51,11 +51,26 @@ public class TaskScheduler {
             pool.execute(task::runPeriodic);
         };
         if (task.fixedDelay) {
-            timer.scheduleWithFixedDelay(repeat, task.delay, task.period, TimeUnit.MILLISECONDS);
+            repeatWithDelay(task, pool, task.delay);
         } else {
             timer.scheduleAtFixedRate(repeat, task.delay, task.period, TimeUnit.MILLISECONDS);
         }
         return task;
+    }
+
+    private void repeatWithDelay(PoolTask<?> task, Executor pool, long delay) {
+        timer.schedule(() -> {
+            if (task.isDone()) {
+                return;
+            }
+            pool.execute(() -> {
+                try {
+                    task.runPeriodic();
+                } finally {
+                    repeatWithDelay(task, pool, task.period);
+                }
+            });
+        }, delay, TimeUnit.MILLISECONDS);
     }
 
     private Executor named(PoolTask<?> task, Executor fallback) {
