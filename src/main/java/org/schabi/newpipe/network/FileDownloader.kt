@@ -34,9 +34,9 @@ class FileDownloader(private val listener: DownloaderListener) : FileDownloadTas
 
     fun cancelAllDownloads() {
         downloadQueue.clear()
-        // isDownloading is not reset here, so a later startDownload does nothing until a callback
-        // runs.
+        // isDownloading is reset here, so a later startDownload can start the next request.
         currentDownloadTask?.cancel(true)
+        isDownloading = false
     }
 
     // 添加一个下载请求到队列中
@@ -64,10 +64,10 @@ class FileDownloader(private val listener: DownloaderListener) : FileDownloadTas
             // An existing file is skipped as complete without downloading; the recursion continues
             // to the next request.
             if (File(it.filePath).exists()) {
-                onDownloadCompleted(it.fileUrl,it.filePath,true)
-                // An already-existing file is reported with false here, even when a later step
+                // An already-existing file is reported with false here, before a later step
                 // reports true.
                 listener.updateDownloadStatus(tag,false)
+                onDownloadCompleted(it.fileUrl,it.filePath,true)
                 return
             }
         }
