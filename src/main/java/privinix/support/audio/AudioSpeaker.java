@@ -1239,8 +1239,8 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
 
         PooledSampleBuffer readBuffer = null;
         try {
-            // Needs pcmWriter, so it must only run after prepare has finished.
-            int buffSize = this.pcmWriter.getBufferSize();
+            // Before prepare there is no pcmWriter, so reads then use frameSize chunks.
+            int buffSize = this.pcmWriter != null ? this.pcmWriter.getBufferSize() : (int) frameSize;
             while (targetConsumeByteCount > 0) {
                 if (audioSource.isClosed()) {
                     logger.write("seekOnRead released");
