@@ -20,6 +20,7 @@ import privinix.support.datasource.MediaDataSources;
 public class ExoDataSource extends BaseDataSource {
     private final String filePath;
     private HttpMediaDataSource dataSource;
+    private boolean opened;
 
     public ExoDataSource(String filePath) {
         // true marks the source as network for transfer listeners.
@@ -40,11 +41,12 @@ public class ExoDataSource extends BaseDataSource {
         }
         if (dataSource.open(dataSpec.position)) {
             transferStarted(dataSpec);
+            opened = true;
             // Always returns -1, meaning the length is unknown, so ExoPlayer reads until read()
             // returns -1.
             return -1L;
         }
-        return -1L;
+        throw new IOException("Unable to open data source at position " + dataSpec.position);
     }
 
 
@@ -63,7 +65,10 @@ public class ExoDataSource extends BaseDataSource {
 
     @Override
     public void close() throws IOException {
-        transferEnded();
+        if (opened) {
+            opened = false;
+            transferEnded();
+        }
         ResourceUtils.closeQuietly(dataSource);
         dataSource = null;
     }
