@@ -189,11 +189,11 @@ public final class PcmReader extends AudioReceiverCallback implements Closeable,
         }
         synchronized (resetEntry) {
             try {
-                resetEntry.resetTimeMs = timeMs;
-                // The same resetEntry object is reused for every reset. A reset that is still
-                // pending has its time overwritten by a later one, so only the newest seek time is
-                // applied.
-                frameQueue.put(resetEntry);
+                PendingFrame marker = new PendingFrame();
+                marker.resetTimeMs = timeMs;
+                // Each reset enqueues its own marker, so every seek time is applied in the order
+                // it was requested.
+                frameQueue.put(marker);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -349,9 +349,9 @@ public final class PcmReader extends AudioReceiverCallback implements Closeable,
                         notifyNotWork();
                     }
                 }
-            } else if (frameRecord == resetEntry) {
+            } else if (frameRecord.resetTimeMs >= 0) {
                 long t = frameRecord.resetTimeMs;
-                // Clearing the time to -1 marks the shared reset marker as consumed before the
+                // Clearing the time to -1 marks this reset marker as consumed before the
                 // seek is applied.
                 frameRecord.resetTimeMs = -1;
                 if (t >= 0) {
