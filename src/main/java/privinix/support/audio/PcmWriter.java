@@ -234,26 +234,23 @@ public final class PcmWriter implements Closeable {
         if (size <= 0) {
             return false;
         }
-        if (output == null || closed.get()) {
-            return false;
-        }
         synchronized (this) {
-            if (!playing) {
+            if (output == null || closed.get() || !playing) {
                 return false;
             }
-        }
-        int ri = writeIndex % frameRing.length;
-        AudioFrame frame = frameRing[ri];
-        if (frame == null) {
-            frame = new AudioFrame();
+            int ri = writeIndex % frameRing.length;
+            AudioFrame frame = frameRing[ri];
+            if (frame == null) {
+                frame = new AudioFrame();
+                frameRing[ri] = frame;
+            }
+            frame.size = size;
+            frame.byteBuffer = byteBuffer;
+            output.write(frame);
             frameRing[ri] = frame;
+            writeIndex = ri + 1;
+            writtenBytes += size;
         }
-        frame.size = size;
-        frame.byteBuffer = byteBuffer;
-        output.write(frame);
-        frameRing[ri] = frame;
-        writeIndex = ri + 1;
-        writtenBytes += size;
 
         if (writeStarted.compareAndSet(false, true)) { //只在第一次写入时返回true
             logger.infoMessage("write end, need return! isWritePcmFrameBegin: " + writeStarted.get());
@@ -274,10 +271,10 @@ public final class PcmWriter implements Closeable {
             return;
         }
         logger.infoMessage("call close()");
-        if(output != null){
-            AudioDeviceDriverManager.getInstance().closeOutput(output);
-        }
         synchronized (this){
+            if(output != null){
+                AudioDeviceDriverManager.getInstance().closeOutput(output);
+            }
             output = null;
         }
     }
