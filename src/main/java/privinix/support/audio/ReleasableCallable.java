@@ -29,10 +29,13 @@ public abstract class ReleasableCallable<V> implements Callable<V> {
     @Override
     public final V call() throws Exception {
         // compute runs outside the lock, so release never waits for it.
-        result = compute();
+        final V computed = compute();
         synchronized (lock) {
+            result = computed;
             if (released) {
-                consumeResult(result);
+                if (result != null) {
+                    consumeResult(result);
+                }
                 result = null;
             }
             return result;
