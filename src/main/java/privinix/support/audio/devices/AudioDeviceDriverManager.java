@@ -248,7 +248,7 @@ public class AudioDeviceDriverManager implements Handler.Callback, MessageQueue.
                     KtvLog.logError(TAG, "phoneMicChannel: " + phoneMicChannel);
                     if (phoneMicChannel != null) {
                         PhoneMicChannelManager.getInstance().addPhoneMicChannel(new Pair<AudioOutputInstaller, PhoneMicChannel>(
-                                outputInstaller, outputInstaller.createPhoneMicChannel()));
+                                outputInstaller, phoneMicChannel));
                     }
                 }
             } catch (Throwable e) {
@@ -836,6 +836,9 @@ public class AudioDeviceDriverManager implements Handler.Callback, MessageQueue.
         } catch (Throwable t) {
             String stackTraceString = Log.getStackTraceString(t);
             KtvLog.logDebug(TAG, "receiver prepare fail " + receiver + " cause=" + t.getMessage() + "\n" + stackTraceString);
+            if (receiver != null) {
+                ResourceUtils.closeQuietly(receiver);
+            }
             // A failure in create or prepare yields null, which createReceiver passes on and
             // onReceiverOpened ignores, so no device count is taken.
             return null;
