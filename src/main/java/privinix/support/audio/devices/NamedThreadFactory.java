@@ -13,7 +13,7 @@ import privinix.support.audio.PidThread;
  */
 public class NamedThreadFactory implements ThreadFactory {
 
-    private static final int STACK_SIZE = -512 * 1024;
+    private static final int STACK_SIZE = 512 * 1024;
     private final AtomicInteger threadNumber = new AtomicInteger(0);
     private final long stackSize;
     private String namePrefix;
