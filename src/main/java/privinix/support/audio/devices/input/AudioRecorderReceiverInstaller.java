@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.media.AudioDeviceInfo;
@@ -127,10 +128,10 @@ public class AudioRecorderReceiverInstaller extends AudioReceiverInstaller {
         if (hasProFeature) {//专业音频
             estimateRecordDataLatencyMS = audioManagerLatency;
         } else {
-            // getMinBufferSize / 4 is stereo 16-bit frames (4 bytes each), and dividing by 44100
-            // gives seconds, not milliseconds, in integer math. For example a 14112-byte buffer
-            // gives 3528 frames, and 3528 / 44100 = 0.
-            audioTrackLatency = audioManagerLatency + AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT) / 4 / 44100;
+            // getMinBufferSize / 4 is stereo 16-bit frames (4 bytes each); multiplying by 1000 and
+            // dividing by 44100 gives milliseconds. For example a 14112-byte buffer gives 3528
+            // frames, and 3528 * 1000 / 44100 = 80.
+            audioTrackLatency = audioManagerLatency + AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT) / 4 * 1000 / 44100;
             // The reflected latency is counted twice here: once directly and once inside
             // audioTrackLatency.
             estimateRecordDataLatencyMS = audioManagerLatency + audioTrackLatency;
@@ -361,7 +362,8 @@ public class AudioRecorderReceiverInstaller extends AudioReceiverInstaller {
 
     /**
      * Returns "manufacturer@product" for the first device whose class is per-interface and that
-     * has an audio-class interface, or null if there is none. Map order decides which device wins
+     * has an audio-class interface with an isochronous input data endpoint, or null if there is
+     * none. Map order decides which device wins
      * when there are several.
      */
     public static String findUsbAudioInputDevice() {
@@ -394,13 +396,28 @@ public class AudioRecorderReceiverInstaller extends AudioReceiverInstaller {
                 if (usbInterface == null)
                     continue;
 
-                if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_AUDIO) {
+                if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_AUDIO
+                        && hasAudioInputEndpoint(usbInterface)) {
                     LOG.write("checkHasUsbInputDevice productName :" + device.getProductName() + ", manufacturerName=" + device.getManufacturerName() + ",ID=" + device.getDeviceId() + ",deviceName=" + device.getDeviceName());
                     return   device.getManufacturerName()+"@"+device.getProductName();
                 }
             }
         }
         return null;
+    }
+
+    private static boolean hasAudioInputEndpoint(UsbInterface usbInterface) {
+        for (int e = 0; e < usbInterface.getEndpointCount(); e++) {
+            UsbEndpoint endpoint = usbInterface.getEndpoint(e);
+            // Usage type bits 4-5 equal to 01 mark the feedback endpoint of an output stream.
+            if (endpoint != null
+                    && endpoint.getDirection() == UsbConstants.USB_DIR_IN
+                    && endpoint.getType() == UsbConstants.USB_ENDPOINT_XFER_ISOC
+                    && (endpoint.getAttributes() & 0x30) != 0x10) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean isUsbAudioDevice() {
