@@ -81,9 +81,9 @@ public class MicChannelAudioRecord extends AudioRecord {
         //将左/右通道拷贝到另一个通道
         int channelByteCount = this.channelBufferByteCount / 2;
         // Works only on whole frames; a trailing partial frame is left as it was read. For
-        // example, with 16-bit audio and length 10, frames start at 0 and 4, and bytes 8 and 9 are
-        // left untouched.
-        for(int base=0; base <= length - this.channelBufferByteCount; base += this.channelBufferByteCount) {
+        // example, with 16-bit audio and length 10, frames start 0 and 4 bytes past the offset, and
+        // the bytes 8 and 9 past the offset are left untouched.
+        for(int base=offsetInBytes; base <= offsetInBytes + length - this.channelBufferByteCount; base += this.channelBufferByteCount) {
             for (int i = 0; i < channelByteCount; i++) {
                 if ("right".equals(channelMode)) {
                     // "right" copies the right sample over the left one; "left" copies the left
