@@ -50,9 +50,8 @@ public class AudioEvent {
 
     @Override
     public int hashCode() {
-        // Hashes data although equals ignores it, so equal events may still get different hash
-        // codes.
-        return Arrays.hashCode(new Object[]{Integer.valueOf(this.action), this.tag, this.data, Integer.valueOf(this.arg2), Integer.valueOf(this.arg1), Integer.valueOf(this.arg3)});
+        // Leaves data out, as equals does, so equal events get the same hash code.
+        return Arrays.hashCode(new Object[]{Integer.valueOf(this.action), this.tag, Integer.valueOf(this.arg2), Integer.valueOf(this.arg1), Integer.valueOf(this.arg3)});
     }
 
     @Override
