@@ -22,6 +22,7 @@ public class PitchShiftInterceptor extends AudioInterceptor {
         // Cleared on prepare and on release, so each session starts from a fresh pitch value.
         property.clearValue();
         pitchShift.init(((int) config.sampleRate), config.channels);
+        offset = 0;
     }
 
     @Override
