@@ -35,6 +35,7 @@ public class AudioPcmFile implements AudioFileSink {
     private ByteBufferPool bufferPool;
 
     private boolean closed = false;
+    private boolean finished = false;
     private boolean asyncMode = false;
     private WriteHandler handler = null;
     private boolean hasData = false;
@@ -214,7 +215,7 @@ public class AudioPcmFile implements AudioFileSink {
                     if (msg.obj instanceof PooledByteBuffer) {
                         PooledByteBuffer buffer = (PooledByteBuffer) msg.obj;
                         //此处判断覆盖很广泛，由于文件是异步写入，而关闭是主线程，所以可能写到一半调用了关闭
-                        if (closed) {
+                        if (finished) {
                             buffer.release();
                             return;
                         }
@@ -229,7 +230,7 @@ public class AudioPcmFile implements AudioFileSink {
                     break;
                 }
                 case SEEK: {
-                    if (closed) {
+                    if (finished) {
                         return;
                     }
                     seekToMs(msg.arg1);
@@ -282,6 +283,7 @@ public class AudioPcmFile implements AudioFileSink {
         }
     }
     private void finishFile() {
+        finished = true;
         if (hasConfig()) {
             try {
                 writeWavHeader(randomAccessFile);
