@@ -207,7 +207,7 @@ class NormalScoreEngine implements ScoreEngine {
 
     @Override
     public void setResultListener(GroveHitCallback hitCallback) {
-        if (!started) {
+        if (!started || closed) {
             return;
         }
         if (hitCallback == null) {
