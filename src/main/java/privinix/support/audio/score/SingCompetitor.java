@@ -508,9 +508,9 @@ public class SingCompetitor {
     }
 
     public ScoreResult getScoreResult(long midiTimeMs) {
-        // Once a score has been found, any later time returns the cached values without searching
-        // the maps again.
-        if (midiTimeMs >= lastScoreTimestamp && lastScoreTimestamp != -1) {
+        // Once a score has been found, a repeated query at the same time returns the cached values
+        // without searching the maps again.
+        if (midiTimeMs == lastScoreTimestamp && lastScoreTimestamp != -1) {
             return new ScoreResult(accumulateScore, lastScoreValue, lastScoreTimestamp, lastGroveHitInfo);
         }
 
@@ -522,8 +522,8 @@ public class SingCompetitor {
         GroveHitInfo groveHitInfo = pitchEntry == null ? null : pitchEntry.getValue();
 
         if (scoreEntry != null) {
-            // The cache key is the requested time, not the entry key, so later queries at or after
-            // this time use the cache.
+            // The cache key is the requested time, not the entry key, so a repeated query at this
+            // time uses the cache.
             lastScoreTimestamp = midiTimeMs;
             lastScoreValue = score;
         }
@@ -645,6 +645,9 @@ public class SingCompetitor {
             return 0;
         }
 
+        if (scoreEngine == null) {
+            return 0;
+        }
         int retValue = scoreEngine.writeAudio(buffer, byteCount, (int) timeStamp);
         if (byteCount > 0) {
             havePcmData = true;
@@ -665,15 +668,17 @@ public class SingCompetitor {
 
         @Override
         public void callBack(GroveHitInfo groveHitInfo) {
-            // This object goes back to the pool before use, so its fields must be read before
-            // another acquire can reuse it.
+            // The fields are copied before this object goes back to the pool, so another acquire
+            // cannot change them while the result is delivered.
+            long ts = timestamp;
+            NewScoreCallBack cb = callback;
             groveCallbackPool.release(this);
-            groveHitInfo.setTimeStamp(timestamp);
-            if (callback != null) {
-                callback.onGroveHitInfoReceived(groveHitInfo);
+            groveHitInfo.setTimeStamp(ts);
+            if (cb != null) {
+                cb.onGroveHitInfoReceived(groveHitInfo);
             } else {
                 // With no callback, the result is stored by timestamp for the polling path.
-                mGroveHitMap.put(timestamp, groveHitInfo);
+                mGroveHitMap.put(ts, groveHitInfo);
             }
         }
     }
