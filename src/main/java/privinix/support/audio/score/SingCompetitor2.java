@@ -14,11 +14,11 @@ public class SingCompetitor2 {
 
   private static final LogWriter logger = new LogWriter("SingCompetitor");
   private static ScoreEngineFactory engineFactory = null;
-  private Set<CompetitorScoreListener> listeners;
+  private Set<CompetitorScoreListener> listeners = new HashSet<>();
   private boolean hasScored;
   private ScoreEngine engine;
-  private AtomicBoolean stopped;
-  private AtomicBoolean released;
+  private AtomicBoolean stopped = new AtomicBoolean(false);
+  private AtomicBoolean released = new AtomicBoolean(false);
   private boolean enabled;
 
   public void dispatchAudio(byte[] data, int offset, int length) {
