@@ -27,6 +27,7 @@ public final class AudioUtils {
 	private static final int DEFAULT_SAMPLE_RATE = 44100;
 	private static final int CACHE_SIZE = 64;
 	private static final long[] TIME_TO_BYTE_CACHE = new long[CACHE_SIZE];
+	private static final long[] TIME_TO_BYTE_FORMAT = new long[CACHE_SIZE];
 	private static final long[] BYTE_TO_TIME_CACHE = new long[CACHE_SIZE];
 	private static int cacheHit = 0;
 	private static int cacheMiss = 0;
@@ -59,9 +60,10 @@ public final class AudioUtils {
 		// share a slot.
 		int hash = (int)((time ^ sampleRate ^ channels ^ byteLength) & (CACHE_SIZE - 1));
 		long cached = TIME_TO_BYTE_CACHE[hash];
+		long format = ((long)sampleRate << 32) | ((channels * byteLength) & 0xFFFFFFFFL);
 		
 		// 检查时间匹配
-		if (cached != 0 && (cached >> 32) == time) {
+		if (cached != 0 && (cached >> 32) == time && TIME_TO_BYTE_FORMAT[hash] == format) {
 			cacheHit++;
 			return (int)cached;  // 返回低32位的字节位置
 		}
@@ -71,6 +73,7 @@ public final class AudioUtils {
 		
 		// 同时存储时间和字节位置，高32位存时间，低32位存字节位置
 		TIME_TO_BYTE_CACHE[hash] = ((long)time << 32) | (bytePosition & 0xFFFFFFFFL);
+		TIME_TO_BYTE_FORMAT[hash] = format;
 		
 		cacheMiss++;
 		return bytePosition;
@@ -215,7 +218,7 @@ public final class AudioUtils {
 	/**
 	 * 估算录音数据延迟
 	 *
-	 * @return AudioManager 层的输出延迟 (ms)
+	 * @return 估算的录音数据延迟 (ms)
 	 */
 	public static int getAudioRecordLatencyMs(Context context) {
 
@@ -259,18 +262,17 @@ public final class AudioUtils {
 			estimateRecordDataLatencyMS = audioManagerLatency;
 		} else {
 			int minAudioBufferBytes = AudioTrack.getMinBufferSize(SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
-			// Dividing by 4 converts bytes to stereo 16-bit frames; dividing by the sample rate
-			// gives seconds, not ms, so this term is usually 0.
-			audioTrackLatency = audioManagerLatency + (minAudioBufferBytes / 4 / SAMPLE_RATE_IN_HZ);
+			// Dividing by 4 converts bytes to stereo 16-bit frames; scaling by 1000 before dividing
+			// by the sample rate gives ms.
+			audioTrackLatency = minAudioBufferBytes / 4 * 1000 / SAMPLE_RATE_IN_HZ;
 			estimateRecordDataLatencyMS = audioManagerLatency + audioTrackLatency;
 		}
 
 		KtvLog.logError("AudioUtils", "estimateLatency hasProFeature=" + hasProFeature + ", audioManagerLatency=" + audioManagerLatency + ", audioTrackLatency=" + audioTrackLatency
 				+ ", estimateRecordDataLatencyMS=" + estimateRecordDataLatencyMS);
 
-		// This returns only the AudioManager latency; the combined estimate goes into the cache
-		// for later calls.
-		return audioManagerLatency;
+		// This returns the combined estimate, which also goes into the cache for later calls.
+		return estimateRecordDataLatencyMS;
 	}
 
 	
