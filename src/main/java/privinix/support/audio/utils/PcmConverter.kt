@@ -92,7 +92,7 @@ object PcmConverter {
         val input: RandomAccessFile
         val output: RandomAccessFile
         try {
-            input = RandomAccessFile(pcmPath, "rw")
+            input = RandomAccessFile(pcmPath, "r")
             output = RandomAccessFile(destPcmPath, "rw")
         } catch (e: FileNotFoundException) {
             return -2001
