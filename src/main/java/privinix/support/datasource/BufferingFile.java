@@ -73,6 +73,8 @@ public class BufferingFile extends File {
         // 源文件为空，只需确保目标文件存在.
         if (sourceFile.exists() == false || sourceFile.length() == 0) {
             try {
+                if (destFile.exists() && destFile.length() != 0)
+                    destFile.delete();
                 if (destFile.exists() == false)
                     destFile.createNewFile();
             } catch (IOException e) {
