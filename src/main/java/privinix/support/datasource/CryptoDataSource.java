@@ -74,6 +74,7 @@ public class CryptoDataSource extends BaseMediaDataSource {
         // any offset stays aligned.
         cipher = new MediaCipher();
         decryptedBytes = 0;
+        prepared = false;
         rangeStart = start;
         return true;
     }
