@@ -45,7 +45,7 @@ final class FileMediaDataSource extends BaseMediaDataSource {
             return false;
         }
 
-        if (offset >= FileUtils2.getFolderSize(diskFile)) {
+        if (offset - getStartOffset() >= FileUtils2.getFolderSize(diskFile)) {
             LOG4.log("offset > Files.getLength(this.diskFile)");
             return false;
         }
@@ -75,9 +75,9 @@ final class FileMediaDataSource extends BaseMediaDataSource {
 
         long filePointer = file.getFilePointer();
 
-        // At the known end, returns 0 (try again) while the file is still being written, else -1
-        // for end of stream.
-        if (filePointer >= getTotalSize()) {
+        // At the known end, returns 0 (try again) while the file is still being written and no
+        // more bytes are on disk, else -1 for end of stream; bytes already on disk are read.
+        if (filePointer >= getTotalSize() && (!isLoading() || filePointer >= file.length())) {
             boolean isLoading = isLoading();
 
             LOG4.log("filePointer vs Size:  " + filePointer + " <-> " + getTotalSize()
@@ -91,8 +91,8 @@ final class FileMediaDataSource extends BaseMediaDataSource {
         }
 
         long maxReadable = getTotalSize() - file.getFilePointer();
-        if (maxReadable < 0) {
-            // A negative remainder can occur while the total size is 0 during buffering; the
+        if (maxReadable <= 0) {
+            // A remainder of 0 or less can occur while the total size is 0 during buffering; the
             // requested size is then used as the limit.
             maxReadable = size;
         }
@@ -149,8 +149,8 @@ final class FileMediaDataSource extends BaseMediaDataSource {
     @Override
     public MediaDataSource createSibling() {
         FileMediaDataSource fds = new FileMediaDataSource(diskFile);
-        // The int cast truncates files over 2 GiB.
-        fds.setTotalSize((int) diskFile.length());
+        // The full long length is kept, so files over 2 GiB are not truncated.
+        fds.setTotalSize(diskFile.length());
 
         return fds;
     }
@@ -173,7 +173,7 @@ final class FileMediaDataSource extends BaseMediaDataSource {
      */
     public void finishBuffering() {
         diskFile.setBuffering(false);
-        setTotalSize((int) diskFile.length());
+        setTotalSize(diskFile.length());
     }
 
     /**
