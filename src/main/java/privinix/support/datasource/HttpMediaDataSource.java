@@ -124,6 +124,7 @@ public final class HttpMediaDataSource extends BaseMediaDataSource implements Me
                 }
 
                 log("HTTP RESPONSE IS BAD : " + mainResponse.toString());
+                mainResponse.close();
             }
         }
 
@@ -250,9 +251,9 @@ public final class HttpMediaDataSource extends BaseMediaDataSource implements Me
         this.bytesRead = 0;
         this.position = position;
         this.responseCode = responseCode;
-        // contentLength header may be -1, making the total one less than position when the length
-        // is unknown.
-        this.contentLength = position + this.contentLengthHeader;
+        // contentLength header may be -1, making the total one less than the body's start offset
+        // when the length is unknown.
+        this.contentLength = position - this.skipTarget + this.contentLengthHeader;
 
         this.hasMore = true;
         return true;
@@ -269,11 +270,16 @@ public final class HttpMediaDataSource extends BaseMediaDataSource implements Me
             return;
         }
 
+        InputStream in = stream;
+        if (in == null) {
+            throw new IOException("stream closed");
+        }
+
         while (skipped != skipTarget) {
 
             long tempNeedSkipLength = skipTarget - this.skipped;
             int readLength = (int) Math.min(tempNeedSkipLength, sharedBuffer.length);
-            int readNum = stream.read(sharedBuffer, 0, readLength);
+            int readNum = in.read(sharedBuffer, 0, readLength);
 
             // Propagate interruption to the caller.
             if (Thread.currentThread().isInterrupted()) {
@@ -329,9 +335,14 @@ public final class HttpMediaDataSource extends BaseMediaDataSource implements Me
             return 0;
         }
 
+        InputStream in = stream;
+        if (in == null) {
+            throw new IOException("stream closed");
+        }
+
         int totalBytesRead = 0;
         while (totalBytesRead < readLength) {
-            int bytesRead = stream.read(buffer, offset + totalBytesRead, readLength - totalBytesRead);
+            int bytesRead = in.read(buffer, offset + totalBytesRead, readLength - totalBytesRead);
             if (bytesRead >= 0) {
                 totalBytesRead += bytesRead;
             } else if (totalBytesRead == 0) {
