@@ -12,6 +12,7 @@ public class LocalServer implements Runnable {
     private static final LocalServer instance = new LocalServer();
     private ProxyServer server = null;
     private AtomicBoolean ready = new AtomicBoolean(false);
+    private volatile Throwable startupError = null;
 
     private LocalServer() {
         Thread thread = new Thread(this, "KtvLocalServer");
@@ -29,14 +30,17 @@ public class LocalServer implements Runnable {
             server = new ProxyServer.Builder().build();
             this.ready.set(true);
         }catch (Throwable throwable){
-            // startup failure is ignored
+            // startup failure is kept and reported to callers of toProxyUrl
+            this.startupError = throwable;
         }
     }
 
     public String toProxyUrl(String url) {
-        // Spins until startup sets ready; if the server build threw, ready stays false and this
-        // never returns.
+        // Spins until startup sets ready; if the server build threw, the failure is thrown here.
         while (!ready.get()) {
+            if (startupError != null) {
+                throw new IllegalStateException("Proxy server failed to start", startupError);
+            }
         }
         return server.toProxyUrl(url);
     }
