@@ -762,9 +762,9 @@ public class KtvEditPlayer implements Handler.Callback {
                 }
                 break;
             case MSG_stop:
-                // Needs a started player with a writer. If start failed before the writer existed,
-                // this branch is skipped, so no error callback or resource release happens.
-                if (started && (pcmWriter != null) && (request != null)) {
+                // Needs a started player with a writer, or a pending error from a failed start so
+                // the error callback and resource release still happen.
+                if ((started && (pcmWriter != null) || errorMessage != null) && (request != null)) {
                     logBuilder.log("start MSG_stop");
                     releaseResources();
 
