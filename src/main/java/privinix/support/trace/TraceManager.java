@@ -95,6 +95,9 @@ public class TraceManager {
             reset();
             return true;
         }
+        if (traces.remove(trace)) {
+            topTrace = traces.isEmpty() ? rootTrace : traces.get(0);
+        }
         return false;
     }
 }
