@@ -46,7 +46,7 @@ public final class ExoDataSource extends BaseDataSource {
         if (position < dataSpec.position && position > 0) {
             VideoLogger.logError("ExoDataSource", "Error Media Meta info " + dataSpec.position + " is not " + position);
         }
-        // Returns -1 (unknown length) whether or not the open succeeded, so the player reads until
+        // Returns -1 (unknown length) when the open succeeds, so the player reads until
         // read returns -1.
         boolean open = ds.open(dataSpec.position);
         if (open) {
@@ -54,7 +54,7 @@ public final class ExoDataSource extends BaseDataSource {
             return -1;
         }
 
-        return -1;
+        throw new IOException("Failed to open data source at " + dataSpec.position);
     }
 
     @Override
