@@ -14,12 +14,13 @@ import java.util.Map;
 import privinix.support.video.renders.BaseVideoRender2;
 
 /**
- * Caches decoder lists per MIME type for all instances, optionally with hardware decoders first.
+ * Caches decoder lists per MIME type and query flags for all instances, optionally with hardware
+ * decoders first.
  */
 public class KtvMediaCodecSelector implements MediaCodecSelector {
     /**
-     * Static and keyed only by MIME type: the secure and tunneling flags and preferHardware from
-     * the first query are cached for every later caller.
+     * Static and keyed by MIME type together with the secure and tunneling flags and
+     * preferHardware, so each combination is cached separately.
      */
     private static Map<String, List<MediaCodecInfo>> decoderInfoCache = new HashMap<>();
     private boolean preferHardware = false;
@@ -34,7 +35,8 @@ public class KtvMediaCodecSelector implements MediaCodecSelector {
     @Override
     public List<MediaCodecInfo> getDecoderInfos(String mimeType, boolean requiresSecureDecoder, boolean requiresTunnelingDecoder) throws MediaCodecUtil.DecoderQueryException {
         synchronized (decoderInfoCache) {
-            List<MediaCodecInfo> decoderInfos = decoderInfoCache.get(mimeType);
+            String cacheKey = mimeType + "|" + requiresSecureDecoder + "|" + requiresTunnelingDecoder + "|" + preferHardware;
+            List<MediaCodecInfo> decoderInfos = decoderInfoCache.get(cacheKey);
             if (decoderInfos != null) {
                 return decoderInfos;
             } else {
@@ -63,7 +65,7 @@ public class KtvMediaCodecSelector implements MediaCodecSelector {
                     });
                 }
                 // The sorted copy is cached and later calls return the same list instance.
-                decoderInfoCache.put(mimeType, newDecoderInfos);
+                decoderInfoCache.put(cacheKey, newDecoderInfos);
                 return newDecoderInfos;
             }
         }
