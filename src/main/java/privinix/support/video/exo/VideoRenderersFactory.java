@@ -108,7 +108,7 @@ public class VideoRenderersFactory extends DefaultRenderersFactory {
         this.buildVideoRenderers(this.context, extensionRendererMode, codecSelector, enableDecoderFallback,
                 eventHandler, videoRendererEventListener, allowedJoiningTimeMs, renderersList);
         if (this.audioEnabled) {
-            AudioSink audioSink = this.buildAudioSink(this.context, floatOutputEnabled, playbackParamsEnabled, skipSilence );
+            AudioSink audioSink = this.buildAudioSink(this.context, floatOutputEnabled, playbackParamsEnabled, false );
             if (audioSink != null) {
                 this.buildAudioRenderers(this.context, extensionRendererMode, codecSelector, enableDecoderFallback, audioSink,
                         eventHandler, audioRendererEventListener, renderersList);
