@@ -55,10 +55,12 @@ public final class HlsDataSourceFactory implements com.google.android.exoplayer2
             response = client.newCall(request.build()).execute();
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
-                int code = response.code();
-                response.close();
-                throw new HttpDataSource.InvalidResponseCodeException(code, response.message(), null,
-                        response.headers().toMultimap(), dataSpec, new byte[0]);
+                Response failed = response;
+                response = null;
+                int code = failed.code();
+                failed.close();
+                throw new HttpDataSource.InvalidResponseCodeException(code, failed.message(), null,
+                        failed.headers().toMultimap(), dataSpec, new byte[0]);
             }
             stream = body.byteStream();
             long skip = response.code() == 200 ? dataSpec.position : 0;
