@@ -1074,6 +1074,10 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
             Message.obtain(handler, MSG_ON_VIDEO_QUALITY_CHANGE, 3105, 0, playRequest.getMediaRequest()).sendToTarget();
             return;
         }
+        if (audioVideoPlayer == null) {
+            log("switchVideoQualityInternal cancel cause player is null");
+            return;
+        }
         final MediaItem2 videoConfig = audioVideoPlayer.getVideoConfig();
         final String cacheUrl = getCachedVideoUrl(song, quality);
         // The player's current video config is modified in place and passed back to
@@ -1632,7 +1636,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
     private void startScoreEngine(final int[] timeLine, final byte[] noteData,
                                   String multiScoreJson, int sentenceCount) {
 
-        singCompetitor = null;
+        exitCompetitor(singCompetitor, true);
         if (scoreListeners == null || timeLine == null || (noteData == null && TextUtils.isEmpty(multiScoreJson))
                 || sentenceCount <= 0 || playRequest == null) {
             KtvLog.logInfo(tag, "startScoreEngine: mOnScoreListeners: " + scoreListeners + ", timeArray is null = "
@@ -2238,10 +2242,10 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
             audioVideoPlayer.setFadeEnabled(fadeEnabled);
             audioVideoPlayer.setFadeInterpolator(fadeInterpolator);
             audioVideoPlayer.setFadeDuration(fadeDurationMs);
-            audioVideoPlayer.setPlaybackSpeed(micVolume);
+            applyMicVolume();
             audioVideoPlayer.setAudioVolumeAsync(pitchShift);
             audioVideoPlayer.setMute(muteMode);
-            audioVideoPlayer.setVolume(volume);
+            applyVolume();
 
             if (smartMix) {
                 dataSourceType = DataSourceType.ACCOMPANY;
