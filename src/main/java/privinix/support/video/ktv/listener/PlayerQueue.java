@@ -32,12 +32,12 @@ public class PlayerQueue {
     }
 
     /**
-     * The cursor advances even past the end. next then keeps returning null, and entries enqueued
-     * later are skipped if the cursor has already moved past their position.
+     * The cursor advances only when an entry is returned. Past the end next returns null and the
+     * cursor stays in place, so entries enqueued later are still returned.
      */
     public KtvPlayRequest next() {
         KtvPlayRequest request = getAt(index);
-        index++;
+        if (request != null) index++;
         return request;
     }
 
