@@ -81,7 +81,7 @@ public class ResourceLoadChain extends PlaybackChain implements Runnable, Handle
 
     /**
      * Message codes: 1 start, 2 cancel, 3 progress, 4 error, 6 offline, 7 start-play reached, 8
-     * audio done, 9 all done. Code 5 hits no case and still returns true.
+     * audio done, 9 all done.
      */
     public boolean dispatch(int msgType, int arg1, Object obj) {
         // Terminal states make every later event, including a second start, release the download
@@ -334,9 +334,11 @@ public class ResourceLoadChain extends PlaybackChain implements Runnable, Handle
             downloadTask.cancel();
         }
         downloadTask = null;
-        // Clears messages on the main handler only; messages already queued on the start handler
-        // still arrive, and dispatch then drops them.
-        uiHandler.removeCallbacksAndMessages(null);
+        // Clears messages queued on this chain's start handler; the shared main handler is left
+        // untouched.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
 
         listener2 = null;
         logger.log("clearListener done");
@@ -425,7 +427,7 @@ public class ResourceLoadChain extends PlaybackChain implements Runnable, Handle
     @Override
     public void onPlayStart(RequestGroup requestGroup, boolean isPreload) {
         logger.log("onRequestGroupDownloadOffline ------>" + requestGroup.getMid() + ", isPreload=" + isPreload);
-        dispatch(5, 0, null);
+        dispatch(6, 0, null);
     }
 
     @Override
