@@ -464,11 +464,11 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     }
 
     /**
-     * Returns the paused flag, which complete2 also sets. So a finished, error-free playback also
-     * reports true here.
+     * Returns the ended flag, which BaseTask.onError sets when a task fails. A finished,
+     * error-free playback reports false here.
      */
     public final boolean hasError() {
-        return this.stateFlags.isPaused();
+        return this.stateFlags.isEnded();
     }
 
     protected final boolean isBuffering() {
