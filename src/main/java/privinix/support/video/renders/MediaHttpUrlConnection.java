@@ -287,7 +287,7 @@ public class MediaHttpUrlConnection extends HttpURLConnection {
                 }
                 // Reports end of stream once position reaches the known size, without calling the
                 // data source.
-                if (totalSize >= 0 && totalSize <= position) {
+                if (totalSize > 0 && totalSize <= position) {
                     return -1;
                 }
                 int read = dataSource.read(buffer, offset, count);
