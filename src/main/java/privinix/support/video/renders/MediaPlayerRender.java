@@ -243,18 +243,17 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
         if (item == null) {
             return;
         }
-        // Only a positive offset is stored, so an offset of 0 keeps any seek target already
-        // pending.
-        if (offset > 0) {
-            setSeekTarget(offset);
-        }
-
         renderSuccess = false;
         resetPendingCount();
         resetError();
         // The old player is released before the new one is created. releaseResources stores the
         // old position as the seek target, so a quality switch resumes where it left off.
         releaseResources("onSwitchVideoQuality");
+        // Only a positive offset is stored, so an offset of 0 keeps any seek target already
+        // pending.
+        if (offset > 0) {
+            setSeekTarget(offset);
+        }
         setDataSource(item);
         prepareVideo(item, getTiming());
     }
@@ -607,6 +606,7 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
         if (looping && isRunning() && mediaPlayer != null) {
             try {
                 logDebug("onCompletion isWorkaroundForLooping");
+                mediaPlayer.release();
                 onPrepareSource(getDataSource(), getTiming(), true);
                 notifyOpened();
                 return;
