@@ -191,14 +191,12 @@ public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListene
 
         // release player
         try {
-            // The player is released only when getCanSeek() is true; in either case the reference
-            // is dropped, so the next prepare creates a new player.
+            // The player is always released and the reference is dropped, so the next prepare
+            // creates a new player.
             boolean allowAutoRelease = getCanSeek();
             logMessage("player.release()  allowAutoRelease=" + allowAutoRelease);
-            if (allowAutoRelease) {
-                exoPlayer.release();
-                logMessage("player.release() finish");
-            }
+            exoPlayer.release();
+            logMessage("player.release() finish");
         } catch (Throwable throwable) {
             logMessage("player.release() error " + Log.getStackTraceString(throwable));
         }
