@@ -8,8 +8,10 @@ import android.view.Surface;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -30,7 +32,7 @@ public final class RenderScreenCenter implements Handler.Callback {
      * Observers are held weakly; entries whose referent has been collected are pruned during
      * dispatch.
      */
-    private final ConcurrentHashMap<SurfaceChangeObserver, WeakReference<SurfaceChangeObserver>> surfaceObservers = new ConcurrentHashMap<>();
+    private final Map<SurfaceChangeObserver, WeakReference<SurfaceChangeObserver>> surfaceObservers = Collections.synchronizedMap(new WeakHashMap<SurfaceChangeObserver, WeakReference<SurfaceChangeObserver>>());
     private final ConcurrentHashMap<ViewportObserver, WeakReference<ViewportObserver>> renderObservers = new ConcurrentHashMap<>();
     private SurfaceManager surfaceProvider;
     private RenderType tabType;
@@ -76,7 +78,11 @@ public final class RenderScreenCenter implements Handler.Callback {
     private void dispatchSurfaceChange(RenderType type, boolean isValid) {
         // Collected entries are removed after iterating rather than during iteration.
         List<SurfaceChangeObserver> removeTempList = new ArrayList<>();
-        for (Map.Entry<SurfaceChangeObserver, WeakReference<SurfaceChangeObserver>> observerReferenceEntry : surfaceObservers.entrySet()) {
+        List<Map.Entry<SurfaceChangeObserver, WeakReference<SurfaceChangeObserver>>> entries;
+        synchronized (surfaceObservers) {
+            entries = new ArrayList<>(surfaceObservers.entrySet());
+        }
+        for (Map.Entry<SurfaceChangeObserver, WeakReference<SurfaceChangeObserver>> observerReferenceEntry : entries) {
             SurfaceChangeObserver surfaceChangeObserver = observerReferenceEntry.getValue().get();
             if (surfaceChangeObserver == null) {
                 removeTempList.add(observerReferenceEntry.getKey());
@@ -91,7 +97,7 @@ public final class RenderScreenCenter implements Handler.Callback {
 
     public void addSurfaceObserver(SurfaceChangeObserver surfaceChangeObserver) {
         if (surfaceChangeObserver == null) return;
-        surfaceObservers.putIfAbsent(surfaceChangeObserver, new WeakReference<>(surfaceChangeObserver));
+        surfaceObservers.put(surfaceChangeObserver, new WeakReference<>(surfaceChangeObserver));
     }
 
     public void addRenderObserver(ViewportObserver viewportObserver) {
