@@ -338,11 +338,11 @@ public class VideoRenderLayout extends FrameLayout implements ViewportObserver {
                 // 1.5 on both axes, so the child stays full size.
                 float heightScale = (float) height / videoHeight;
                 float widthScale = (float) width / videoWidth;
-                float offset = Math.abs(heightScale - widthScale);
+                float offset = Math.abs(heightScale / widthScale - 1.0f);
                 VideoLogger.logInfo(logTag, "offset: " + offset + ", heightScale: " + heightScale + ", widthScale: " + widthScale);
-                // Scales within 0.1 of each other are treated as equal, so nearly matching sizes
+                // Scales within 1% of each other are treated as equal, so nearly matching sizes
                 // fill the view instead of leaving thin bars.
-                if (offset < 0.1f) {
+                if (offset <= 0.01f) {
                     break;
                 }
                 // The smaller scale limits the fit; the other axis shrinks and gives letterbox or
@@ -386,12 +386,11 @@ public class VideoRenderLayout extends FrameLayout implements ViewportObserver {
                 } else {
                     int widthTmp = (int) videoWidth;
                     int heightTmp = (int) videoHeight;
-                    // Both sides shrink by one pixel per step, so the aspect ratio changes and the
-                    // loop runs once per pixel of overflow.
-                    while (heightTmp > height || widthTmp > width) {
-                        widthTmp--;
-                        heightTmp--;
-                    }
+                    // Both sides shrink by the same factor, so the aspect ratio is kept and the
+                    // video fits inside the view.
+                    float fitScale = Math.min((float) width / videoWidth, (float) height / videoHeight);
+                    widthTmp = (int) (widthTmp * fitScale);
+                    heightTmp = (int) (heightTmp * fitScale);
                     childWidthTmp = widthTmp;
                     childHeightTmp = heightTmp;
                 }
