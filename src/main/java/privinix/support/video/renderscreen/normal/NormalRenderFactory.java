@@ -63,9 +63,12 @@ public final class NormalRenderFactory implements SurfaceManager {
     @Override
     public synchronized void removeSurface(RenderType type, Surface value) {
         SurfaceEntry entry = surfaces.get(type);
-        // GL-backed entries stay registered. For any other entry the passed surface is not
-        // compared, and the type's entry is removed whatever it holds.
+        // GL-backed entries stay registered. Any other entry is removed only when it holds the
+        // passed surface.
         if (entry != null && entry.surface instanceof GLVideoSurface) {
+            return;
+        }
+        if (entry != null && entry.surface != value) {
             return;
         }
 
