@@ -69,10 +69,13 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         // The removal passes this.surface, so it must run before the field is cleared.
         RenderScreenCenter.getInstance().removeSurface(renderType, this.surface);
         detachedSurface = new WeakReference<>(this.surface);
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = null;
-        // Returning false means TextureView does not release the SurfaceTexture itself after this
+        // Returning true means TextureView releases the SurfaceTexture itself after this
         // callback.
-        return false;
+        return true;
     }
 
     @Override
