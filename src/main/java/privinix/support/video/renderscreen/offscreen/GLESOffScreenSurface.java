@@ -247,12 +247,10 @@ public final class GLESOffScreenSurface extends Surface implements OffscreenSurf
 
 
         /**
-         * The renderer is constructed on the calling thread but initialized on the GL thread, and
-         * this call waits for the outcome.
+         * The renderer is constructed and initialized on the GL thread, and this call waits for the
+         * outcome.
          */
         public GLESOffScreenSurface createSurface(int width, int height, int protectedMode) {
-            renderer = new GlRenderer(handler, this);
-
             //创建render并初始化
             boolean wasInterrupted = false;
             // Posting and waiting under the same monitor guarantees that the GL thread's notify
@@ -326,13 +324,19 @@ public final class GLESOffScreenSurface extends Surface implements OffscreenSurf
          * A null size falls back to a 1x1 surface.
          */
         private void initSurface(int requestProtected, Rect size) throws GlUtil.GlException {
+            if (renderer != null) {
+                releaseRenderer();
+            }
+            renderer = new GlRenderer(handler, this);
             Assertions.checkNotNull(renderer);
             if (size == null) {
                 size = new Rect(0, 0, 1, 1);
             }
             renderer.initialize(appContext, size.width(), size.height(), requestProtected);
             // Both protected modes, 1 and 2, mark the surface as protected content.
-            glSurface = new GLESOffScreenSurface(this, renderer.getSurfaceTexture(), requestProtected != 0);
+            if (glSurface == null) {
+                glSurface = new GLESOffScreenSurface(this, renderer.getSurfaceTexture(), requestProtected != 0);
+            }
         }
 
         private void releaseRenderer() {
