@@ -73,7 +73,7 @@ public class OffscreenSurfaceManager {
    */
   public void release() {
     stop();
-    if (surface != null && surface.isValid()) {
+    if (surface != null) {
       surface.release();
     }
     surface = null;
