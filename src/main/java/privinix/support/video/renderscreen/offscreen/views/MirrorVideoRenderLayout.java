@@ -262,10 +262,10 @@ public class MirrorVideoRenderLayout extends FrameLayout implements Handler.Call
             case FILL_FIT: {
                 float zoomHeight = height / VH;
                 float zoomWidth = width / VW;
-                // If the two zoom factors differ by less than 0.2, the child keeps the full view
-                // size and the video is stretched slightly. For example, 640x480 in 1920x1080
-                // gives zoomW 3.0 and zoomH 2.25, so the child becomes 1440x1080.
-                if (Math.abs(zoomHeight - zoomWidth) >= 0.2f) {
+                // If the two zoom factors differ by at most 1% relative to each other, the child
+                // keeps the full view size and the video is stretched slightly. For example,
+                // 640x480 in 1920x1080 gives zoomW 3.0 and zoomH 2.25, so the child becomes 1440x1080.
+                if (Math.abs(zoomHeight / zoomWidth - 1.0f) > MAX_ASPECT_RATIO_DEFORMATION_FRACTION) {
                     // 按较小的缩放比例等比缩放，使一边贴合窗口
                     if (zoomWidth <= zoomHeight) {
                         childWidth = width;
