@@ -1,5 +1,7 @@
 package privinix.support.video.renderscreen.opengl;
 
+import android.opengl.EGL14;
+import android.opengl.EGLContext;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
@@ -22,9 +24,12 @@ public class GLVideoFrame {
     private final FloatBuffer quad = ByteBuffer.allocateDirect(QUAD.length * 4)
             .order(ByteOrder.nativeOrder()).asFloatBuffer().put(QUAD);
     private int program = 0;
+    private EGLContext programContext = null;
 
     void draw(int textureId, float[] texMatrix) {
-        if (program == 0) {
+        EGLContext currentContext = EGL14.eglGetCurrentContext();
+        if (program == 0 || !currentContext.equals(programContext)) {
+            programContext = currentContext;
             program = GLES20.glCreateProgram();
             GLES20.glAttachShader(program, compile(GLES20.GL_VERTEX_SHADER, VERTEX));
             GLES20.glAttachShader(program, compile(GLES20.GL_FRAGMENT_SHADER, FRAGMENT));
