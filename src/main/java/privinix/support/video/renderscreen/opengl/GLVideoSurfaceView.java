@@ -2,6 +2,7 @@ package privinix.support.video.renderscreen.opengl;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
@@ -110,12 +111,14 @@ public class GLVideoSurfaceView extends GLSurfaceView implements RenderScreen, G
    */
   @Override
   public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-    if (!surfaceAttached) {
-      logger.log(logPrefix + " onSurfaceCreated(GL10 " + videoSource + ":" + this);
-      glFrame = new GLVideoFrame();
-      logger.log(logPrefix + " glVideoSurfaceTexture = " + glTexture);
-      glTexture.attach(this);
-      surfaceAttached = true;
+    synchronized (this) {
+      if (!surfaceAttached) {
+        logger.log(logPrefix + " onSurfaceCreated(GL10 " + videoSource + ":" + this);
+        glFrame = new GLVideoFrame();
+        logger.log(logPrefix + " glVideoSurfaceTexture = " + glTexture);
+        glTexture.attach(this);
+        surfaceAttached = true;
+      }
     }
   }
 
@@ -178,13 +181,19 @@ public class GLVideoSurfaceView extends GLSurfaceView implements RenderScreen, G
       }
 
       // RGBA bytes match the ARGB_8888 memory layout, so the buffer is copied straight into the
-      // Bitmap. GL rows start at the bottom, so the image is not flipped here.
+      // Bitmap. GL rows start at the bottom, so the image is flipped vertically afterwards.
       GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelBuffer);
       checkGlError("glReadPixels");
 
       Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
       bitmap.copyPixelsFromBuffer(pixelBuffer);
-      return bitmap;
+      Matrix flip = new Matrix();
+      flip.preScale(1f, -1f);
+      Bitmap flipped = Bitmap.createBitmap(bitmap, 0, 0, width, height, flip, false);
+      if (flipped != bitmap) {
+        bitmap.recycle();
+      }
+      return flipped;
     } catch (Throwable e) {
       e.printStackTrace();
     }
@@ -278,8 +287,11 @@ public class GLVideoSurfaceView extends GLSurfaceView implements RenderScreen, G
       logger.log(logPrefix + " surfaceCreated ");
       // glFrame is non-null only after the first onSurfaceCreated, so this re-attaches only a
       // surface that has been recreated.
-      if (glFrame != null) {
-        glTexture.attach(GLVideoSurfaceView.this);
+      synchronized (GLVideoSurfaceView.this) {
+        if (glFrame != null && !surfaceAttached) {
+          glTexture.attach(GLVideoSurfaceView.this);
+          surfaceAttached = true;
+        }
       }
     }
 
