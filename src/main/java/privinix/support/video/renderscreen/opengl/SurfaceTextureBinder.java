@@ -52,6 +52,11 @@ public final class SurfaceTextureBinder implements SurfaceTexture.OnFrameAvailab
 
     /** On the GL thread: takes the newest frame and draws it. */
     public synchronized void drawFrame(GLVideoFrame frame) {
+        // A texture that an old view took off its context is bound again to the context of the
+        // view that owns it now.
+        if (textureId < 0 && renderer != null) {
+            attach(renderer);
+        }
         if (textureId < 0) {
             return;
         }
