@@ -151,9 +151,11 @@ public final class VideoRequestItem implements Closeable {
                     startProxy(this.url, dataSource);
                 }
             }
-            // Runs on every call and narrows the size to int, so sizes above 2^31-1 bytes wrap; a
+            // Runs on every call; a size of 0 (never set) keeps the source's own size, and a
             // size of -1 from the builder passes through as -1.
-            dataSource.setTotalSize((int) getSize());
+            if (getSize() != 0) {
+                dataSource.setTotalSize(getSize());
+            }
             return this.dataSource;
         }
     }
@@ -259,9 +261,9 @@ public final class VideoRequestItem implements Closeable {
         } else if ("rawresource".equals(scheme) || "android.resource".equals(scheme)) {
             Resources resources = context.getResources();
             int resId = 0;
-            // Every android.resource URI takes this branch and expects the last segment to be a
-            // numeric id; a non-numeric segment leaves resId at 0.
-            if (TextUtils.equals("android.resource", uri.getScheme())
+            // rawresource URIs and single-segment numeric android.resource URIs carry the id in
+            // the last segment; a non-numeric segment leaves resId at 0.
+            if (TextUtils.equals("rawresource", uri.getScheme())
                     || (TextUtils.equals("android.resource", uri.getScheme()) && uri.getPathSegments().size() == 1
                             && uri.getLastPathSegment().matches("\\d+"))) {
                 try {
@@ -271,6 +273,7 @@ public final class VideoRequestItem implements Closeable {
                 }
 
             } else if (TextUtils.equals("android.resource", uri.getScheme())) {
+                playUrl = uri.getPath();
                 if (playUrl.startsWith("/")) {
                     playUrl = playUrl.substring(1);
                 }
@@ -320,9 +323,8 @@ public final class VideoRequestItem implements Closeable {
             // files.
             if (primaryFile != null && !hasLnlmEdition) {
                 if (secondaryFile != null) {
-                    // The dual-file source is returned unwrapped, so it is never decrypted even
-                    // for tkv/tkm or proxied items.
-                    return MediaDataSources.createDualBufferingSource(primaryFile, secondaryFile);
+                    // The dual-file source is wrapped for decryption like the other sources.
+                    mediaDataSource = MediaDataSources.createDualBufferingSource(primaryFile, secondaryFile);
                 } else {
                     mediaDataSource = MediaDataSources.createBufferingSource(primaryFile, this.url);
                 }
