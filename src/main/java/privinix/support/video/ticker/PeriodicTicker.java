@@ -51,7 +51,9 @@ public class PeriodicTicker implements Handler.Callback, Closeable{
 
     @Override
     public synchronized void close() throws IOException {
-        cancelTicks();
+        if (handler != null) {
+            cancelTicks();
+        }
         stopped = true;
     }
 
