@@ -30,7 +30,8 @@ public final class DebugTrace {
 	}
 	private static final StackDumper dumper = new StackDumper();
 	public synchronized static void dumpStack(){
-		StackTraceElement[] elements = traceThread.getStackTrace();
+		Thread thread = traceThread != null ? traceThread : Thread.currentThread();
+		StackTraceElement[] elements = thread.getStackTrace();
 		// Starts at 1, skipping the first stack element.
 		for (int i = 1; i < elements.length; ++i) {
 			logger.logDebug("   [" + i + "] " + elements[i].getClassName() + "." + elements[i].getMethodName() + "()");
@@ -48,6 +49,7 @@ public final class DebugTrace {
 	}
 
 	public synchronized static void begin(String label) {
+		traceThread = Thread.currentThread();
 		current = new TraceRecord();
 		current.label = label;
 		// Every begin adds a record, and nothing here removes one, so the list keeps growing.
