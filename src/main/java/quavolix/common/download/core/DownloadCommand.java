@@ -439,6 +439,7 @@ final class DownloadCommand implements Closeable {
         // resumes at the range start.
         if (response.code() == 200) {
             this.diskWriter.seekTo(task, 0L);
+            task.setDeadlineMs(0L);
         } else if (response.code() == 206){
             DownloadSource target = this.diskWriter;
             target.seekTo(task, task.getDeadlineMs());
@@ -474,9 +475,10 @@ final class DownloadCommand implements Closeable {
         inputStream = response.body().byteStream();
         // The bytes still expected when the total is known; the int cast assumes under 2 GiB
         // remain.
-        int resumeableRange = (int) (task.getTotalBytes() - (long) diskPosition);
+        int resumeableRange = (int) (task.getTotalBytes() - (response.code() == 200 ? 0L : (long) diskPosition));
 
         int readLen = 0;
+        this.networkBytesRead = 0L;
         ByteChunk processBuffer = new ByteChunk();
 
         boolean allReaded = false;
