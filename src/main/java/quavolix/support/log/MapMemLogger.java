@@ -56,7 +56,11 @@ public class MapMemLogger implements Closeable {
         if (closed.getAndSet(true)) {
             return;
         }
-        flush();
+        try {
+            compressPending();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
         SerializeUtils.closeQuietly(channel);
     }
 
