@@ -517,7 +517,7 @@ public final class QuavoLixManager {
         @Override
         public boolean onPreDraw() {
             log.logDebug("onPreDraw");
-            if (focusLayout == null) {
+            if (focusLayout == null || shadow == null) {
                 return true;
             }
             // A layout hidden anywhere up its ancestry hides the shadow, but keeps it as the
