@@ -168,7 +168,10 @@ public class FocusLayout extends FrameLayout
 	@Override
 	public void onDrawForeground(Canvas canvas)
 	{
-		super.onDrawForeground(canvas);
+		if (drawForeground)
+		{
+			super.onDrawForeground(canvas);
+		}
 		if (!drawForeground)
 		{
 			// Drawing a transparent color leaves the canvas unchanged; suppression only works
