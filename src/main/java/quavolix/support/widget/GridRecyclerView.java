@@ -148,6 +148,12 @@ public class GridRecyclerView extends LoadingMoreRecyclerView {
         layoutManager.setSpanCount(count);
     }
 
+    @Override
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        footerAdapter.wrappedAdapter = adapter;
+        footerAdapter.notifyDataSetChanged();
+    }
+
     private static final int TYPE_FOOTER = -1;
 
     private class FooterAdapter extends RecyclerView.Adapter{
