@@ -33,8 +33,8 @@ public class GroupMenusLayout extends FrameLayout {
     }
 
     public static abstract class MenuAdapter {
-        private DataSetObservable observable;
-        private int selectedGroup;
+        private DataSetObservable observable = new DataSetObservable();
+        private int selectedGroup = -1;
 
         /**
          * -1 means no outer group is selected, and onDataChanged then rebuilds both levels.
@@ -564,6 +564,7 @@ public class GroupMenusLayout extends FrameLayout {
     private void onDataChanged() {
         LOG.logDebug("performDataChange ");
 
+        MenuGroup oldGroup = currentGroup;
         // Clearing first sets currentGroup to null, so the root switch below always succeeds.
         switchToGroup(null); // 清空内容
 
@@ -575,13 +576,15 @@ public class GroupMenusLayout extends FrameLayout {
         LEVEL level;
         if (!adapter.hasSelection()) {// 没有父选项，别的都无效了
             level = adapter.getLevel();
-            MenuGroup oldGroup = currentGroup;
+            boolean hadRootLayout = rootGroup.layout != null;
 
             // 没有切换过group
-            if (!switchToGroup(rootGroup)) {
+            if (!switchToGroup(rootGroup) || hadRootLayout) {
                 // 强制刷新
                 rootGroup.refreshItems();
             }
+            // The sub list is reused the same way, so its items are rebuilt too.
+            subGroup.refreshItems();
             // 根据外层选中项，设置子层选中项
             subGroup.setSelectedIndex(adapter
                     .getChildSelectedIndex(rootGroup.selectedIndex));
