@@ -21,8 +21,7 @@ import com.lordaren.ktv.buildaar.R;
  */
 public class MarqueeTextView extends FrameLayout {
 	/**
-	 * Fields are set only by the attrs constructor; the one-argument constructor leaves textView
-	 * null.
+	 * Fields are set by the attrs constructor, which the one-argument constructor delegates to.
 	 */
 	private TextView textView;
 	private int orientation = 0; // 0：不滚动，1：纵向滚动，2：横向滚动
@@ -54,7 +53,7 @@ public class MarqueeTextView extends FrameLayout {
 	}
 
 	public MarqueeTextView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public void setText(CharSequence text) {
