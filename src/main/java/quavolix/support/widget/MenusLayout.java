@@ -218,14 +218,16 @@ public class MenusLayout extends ScrollView
                     onEnterKey(position);
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    // Going past the last row or above the first sets defaultPosition out of
-                    // range; selectPosition then ignores it.
-                    defaultPosition = position + 1;
-                    selectPosition(defaultPosition, true);
+                    // Going past the last row or above the first is ignored by selectPosition,
+                    // and defaultPosition is then left as it was.
+                    if(selectPosition(position + 1, true)) {
+                        defaultPosition = position + 1;
+                    }
                     break;
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    defaultPosition = position - 1;
-                    selectPosition(defaultPosition, true);
+                    if(selectPosition(position - 1, true)) {
+                        defaultPosition = position - 1;
+                    }
                     break;
             }
         }
