@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -69,6 +70,8 @@ public class MixTextView extends FrameLayout
 	public void setMaxLine(int maxLine)
 	{
 		this.maxLine = maxLine;
+		textView.setMaxLines(maxLine);
+		requestLayout();
 	}
 
 	public void setText(CharSequence text)
@@ -106,10 +109,11 @@ public class MixTextView extends FrameLayout
 
 	public void setTextSize(float textSize)
 	{
-		if(textView.getTextSize() != textSize)
+		float textSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics());
+		if(textView.getTextSize() != textSizePx)
 		{
 			textView.setTextSize(textSize);
-			style.textSize = textSize;
+			style.textSize = textView.getTextSize();
 			requestLayout();
 		}
 	}
@@ -173,7 +177,7 @@ public class MixTextView extends FrameLayout
 	private int measureAndLayoutLine(CharSequence text, int wMeasureSpec, int hMeasureSpec, TextUtils.TruncateAt ellipsize, int lines)
 	{
 		int left = getPaddingLeft();
-		int top = getLastBottom();
+		int top = lineViews.size() == 0 ? getPaddingTop() : getLastBottom();
 
 		TextView lineview = createLineView();
 		lineview.setText(text);
