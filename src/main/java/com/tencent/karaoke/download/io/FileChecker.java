@@ -50,16 +50,15 @@ public class FileChecker {
                 isReusable = downloadFinish && (cachedFileLength == targetFileLength);
             }
 
-            // When the journal check is on, reuse is always refused, whether or not the journal
-            // exists.
+            // When the journal check is on, reuse is refused if the journal exists.
             if (checkJournal) {
                 try {
                     String cacheDir = SongResDownService.getInstance().getCacheDir();
                     File journalFile = new File(cacheDir, ".journal");
                     if (journalFile.exists()) {
                         KtvLog.logWarn("FileChecker", "invalid cache dir");
+                        return false;
                     }
-                    return false;
                 } catch (Exception e) {
                     KtvLog.logWarn("FileChecker", "read cache error: " + e);
                 }
