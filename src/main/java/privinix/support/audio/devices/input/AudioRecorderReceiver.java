@@ -97,7 +97,7 @@ public class AudioRecorderReceiver extends AudioReceiver {
 
     private void prepareInternal() throws Throwable {
         log("prepareInternal start ");
-        if (audioRecord != null) {
+        if (audioRecord != null || audioOutput != null) {
             stopInternal();
             audioRecord = null;
         }
@@ -126,6 +126,7 @@ public class AudioRecorderReceiver extends AudioReceiver {
         }
         log("create audioRecord start");
         audioRecord = createAudioRecord();
+        isPrepared = true;
         if (isOutputToTrack) {
             audioOutput = new AudioTrackDevice(this.audioParams);
         }
