@@ -132,6 +132,7 @@ public class Trace implements Printable {
             // tracer.
             if (next != null && next.children != null) {
                 next.children.add(this);
+                manager.popIfRoot(this);
                 return;
             }
             tracer.addTrace(this);
