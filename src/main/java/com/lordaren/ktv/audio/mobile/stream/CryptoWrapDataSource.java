@@ -43,6 +43,7 @@ public class CryptoWrapDataSource implements DataSource {
         LOG.write("open:" + dataSpec.toString());
         // A fresh cipher on every open; close releases it.
         this.decryptor = new MediaCipher();
+        initialized = false;
 
         // Absolute start offset so decryption stays aligned after a seek.
         startPosition = dataSpec.position;
@@ -96,7 +97,7 @@ public class CryptoWrapDataSource implements DataSource {
 
     // On the first short read, run the cipher once over a full 8192-byte block
     private void prepareDecryptor(int numBytes) {
-        // Runs once per instance, not once per open, so a reopened source does not repeat it.
+        // Runs once per cipher, so each open repeats it for its new cipher.
         if (!initialized) {
             initialized = true;
             if (numBytes < 8192) {
