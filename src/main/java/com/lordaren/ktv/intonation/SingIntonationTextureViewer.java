@@ -1151,6 +1151,9 @@ public class SingIntonationTextureViewer extends TextureView
             surfaceIsAlive = false;
             choreographer.removeMessages(MSG_DRAW);
             choreographer.removeMessages(MSG_DRAW_FIRST_FRAME);
+            if (this.surface != null) {
+                this.surface.release();
+            }
             // Returning true lets the TextureView release the SurfaceTexture.
             return true;
         }
