@@ -310,12 +310,12 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (changedView == this && visibility == View.VISIBLE) {
-            // Shows the loading animation only the first time the view becomes visible. The 1112
+            // Shows the loading animation only the first time the view becomes visible. The GONE_LOADING
             // removal stops an earlier hide message from cancelling this show.
             if (hasInitRun) {
                 hasInitRun = false;
-                myHandler.removeMessages(1112);
-                myHandler.sendEmptyMessage(1111);
+                myHandler.removeMessages(GONE_LOADING);
+                myHandler.sendEmptyMessage(SHOW_LOADING);
             }
             if (auto) {
                 setTextCacheButton();
@@ -557,7 +557,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
         if (mSearchPadProc != null) {
             // Hides any loading animation still showing from the full-list tab before the cache
             // list loads.
-            myHandler.sendEmptyMessage(1112);
+            myHandler.sendEmptyMessage(GONE_LOADING);
             mSearchPadProc.changeEditText3();
             mSearchPadProc.clearInput();
             initCacheLoad();
@@ -672,7 +672,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
                 scrollHelper.setOffsetY();
                 songBeanList = listSplit;
                 showSearchPageInfo();
-                myHandler.sendEmptyMessage(1112);
+                myHandler.sendEmptyMessage(GONE_LOADING);
             });
         });
     }
@@ -722,7 +722,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
                     scrollHelper.setOffsetY();
                     songBeanList = listSplit;
                     showSearchPageInfo();
-                    myHandler.sendEmptyMessage(1112);
+                    myHandler.sendEmptyMessage(GONE_LOADING);
                 }
             });
         });
@@ -754,8 +754,8 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
     private void doSearchSong() {
         dataType = 1;
         LogTool.info(TAG, "执行doSearchSong" + "keyWord==" + mKeyWord + "page==" + mCurrentPage + "mLangCategory==" + mLangCategory + "category==" + mLangCategory);
-        myHandler.removeMessages(1112);
-        myHandler.sendEmptyMessage(1111);
+        myHandler.removeMessages(GONE_LOADING);
+        myHandler.sendEmptyMessage(SHOW_LOADING);
         Map<String, String> headers = RequestKgHeader.createHeaders(KService.Companion.getMyToken(), null,"100119"); // 头部信息
         Map<String, Object> options = new HashMap<>();
         // A new search always requests from mCurrentPage, which resetPagination set to 1.
