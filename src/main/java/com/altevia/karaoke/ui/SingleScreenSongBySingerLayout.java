@@ -457,8 +457,8 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
         myHandler.removeMessages(GONE_LOADING);
         myHandler.sendEmptyMessage(SHOW_LOADING);
         Log.d(TAG, "loadPage数据mKeyWord=" + mKeyWord + "mCurrentPage==" + mCurrentPage);
-        String fUrl = KService.Companion.getMyToken();
-        Map<String, String> headers = RequestKgHeader.createHeaders(fUrl, null, "100119");
+        String token = KService.Companion.getMyToken();
+        Map<String, String> headers = RequestKgHeader.createHeaders(token, null, "100119");
         Map<String, Object> params = new HashMap<>();
         params.put("index", 0);
         params.put("page_num", 30);
@@ -691,8 +691,8 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
         // the index sent is 30, which follows on from the first request's page_num of 30.
         int index = totalQuantity;
         Log.d(TAG, "doSearchSong数据=" + mKeyWord + "mCurrentPage==" + mCurrentPage + "index==" + index);
-        String fUrl = KService.Companion.getMyToken();
-        Map<String, String> headers = RequestKgHeader.createHeaders(fUrl, null, "100119");
+        String token = KService.Companion.getMyToken();
+        Map<String, String> headers = RequestKgHeader.createHeaders(token, null, "100119");
         Map<String, Object> params = new HashMap<>();
         params.put("index", index);
         params.put("page_num", 30);
