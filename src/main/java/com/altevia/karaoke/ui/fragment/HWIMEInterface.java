@@ -44,12 +44,12 @@ public class HWIMEInterface {
 		dbpath = new byte[256];
 		psses = new char[64];
 		mKPenChar = new kpenchar();
-		String hip = Environment.getExternalStorageDirectory().getPath()
+		String path = Environment.getExternalStorageDirectory().getPath()
 				+ "/kpentest/kpenirs.irs";
-		for (int i = 0; i < hip.length(); i++) {
-			dbpath[i] = (byte) hip.charAt(i);
+		for (int i = 0; i < path.length(); i++) {
+			dbpath[i] = (byte) path.charAt(i);
 		}
-		dbpath[hip.length()] = 0;
+		dbpath[path.length()] = 0;
 		res = mKPenChar.KPenInit(dbpath);
 		range = 255;
 		hwVersion = kpenchar.getLibVersion() + 1001;
