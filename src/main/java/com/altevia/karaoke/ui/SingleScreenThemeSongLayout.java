@@ -713,9 +713,9 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
      */
     private ArrayList<ArrayList<SongsBean>> getInitCacheData() {
         ArrayList<SongsBean> copy = new ArrayList<>();
-        for (SongInfoEntry localEntition : PlayMedia.downSongList) {
-            if (localEntition.getValue() == DownloadStatus.COMPLETED) {
-                copy.add(new SongsBean(localEntition, DownloadStatus.COMPLETED));
+        for (SongInfoEntry songInfoEntry : PlayMedia.downSongList) {
+            if (songInfoEntry.getValue() == DownloadStatus.COMPLETED) {
+                copy.add(new SongsBean(songInfoEntry, DownloadStatus.COMPLETED));
             }
         }
         ArrayList<ArrayList<SongsBean>> starts = splitList(copy, SONG_NUM);
