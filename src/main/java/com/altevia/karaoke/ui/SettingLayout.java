@@ -479,47 +479,47 @@ public class SettingLayout extends BaseLineLayout {
     private void updateLayout2() {
         // A copy in the app's files directory takes precedence. If it is missing or reads as null
         // or empty, the bundled asset is used.
-        File friendsFile = findFileInInternalStorage("yuyin.md");
-        if (friendsFile != null && friendsFile.exists()) {
-            String hLdcContent = ProcTopTool.loadMarkdownFromFile(mContext, friendsFile.getName()); // Directly read content from the file
-            if (hLdcContent == null || hLdcContent.isEmpty()) {
-                hLdcContent = ProcTopTool.loadMarkdownFromAssets(mContext, "yuyin.md");
+        File directionsMd = findFileInInternalStorage("yuyin.md");
+        if (directionsMd != null && directionsMd.exists()) {
+            String content = ProcTopTool.loadMarkdownFromFile(mContext, directionsMd.getName()); // Directly read content from the file
+            if (content == null || content.isEmpty()) {
+                content = ProcTopTool.loadMarkdownFromAssets(mContext, "yuyin.md");
             }
-            mMarkwon.setMarkdown(mBinding.directionsUseT, hLdcContent); // Use setMarkdown for markdown content
+            mMarkwon.setMarkdown(mBinding.directionsUseT, content); // Use setMarkdown for markdown content
         } else {
             // Load from assets if the file does not exist
-            String hLdcContent = ProcTopTool.loadMarkdownFromAssets(mContext, "yuyin.md");
-            mMarkwon.setMarkdown(mBinding.directionsUseT, hLdcContent);
+            String content = ProcTopTool.loadMarkdownFromAssets(mContext, "yuyin.md");
+            mMarkwon.setMarkdown(mBinding.directionsUseT, content);
         }
     }
 
     private void updateLayout4() {
-        File proxyFile = findFileInInternalStorage("user_service.md");
-        if (proxyFile != null && proxyFile.exists()) {
-            String kLdcContent = ProcTopTool.loadMarkdownFromFile(mContext, proxyFile.getName()); // Directly read content from the file
-            if (kLdcContent == null || kLdcContent.isEmpty()) {
-                kLdcContent = ProcTopTool.loadMarkdownFromAssets(mContext, "user_service.md");
+        File userServiceMd = findFileInInternalStorage("user_service.md");
+        if (userServiceMd != null && userServiceMd.exists()) {
+            String content = ProcTopTool.loadMarkdownFromFile(mContext, userServiceMd.getName()); // Directly read content from the file
+            if (content == null || content.isEmpty()) {
+                content = ProcTopTool.loadMarkdownFromAssets(mContext, "user_service.md");
             }
-            mMarkwon.setMarkdown(mBinding.userAgreementT, kLdcContent); // Use setMarkdown for markdown content
+            mMarkwon.setMarkdown(mBinding.userAgreementT, content); // Use setMarkdown for markdown content
         } else {
             // Load from assets if the file does not exist
-            String kLdcContent = ProcTopTool.loadMarkdownFromAssets(mContext, "user_service.md");
-            mMarkwon.setMarkdown(mBinding.userAgreementT, kLdcContent);
+            String content = ProcTopTool.loadMarkdownFromAssets(mContext, "user_service.md");
+            mMarkwon.setMarkdown(mBinding.userAgreementT, content);
         }
     }
 
     private void updateLayout5() {
-        File declarationFile = findFileInInternalStorage("privacy_policy.md");
-        if (declarationFile != null && declarationFile.exists()) {
-            String jLdcContent = ProcTopTool.loadMarkdownFromFile(mContext, declarationFile.getName()); // Directly read content from the file
-            if (jLdcContent == null || jLdcContent.isEmpty()) {
-                jLdcContent = ProcTopTool.loadMarkdownFromAssets(mContext, "privacy_policy.md");
+        File privacyPolicyMd = findFileInInternalStorage("privacy_policy.md");
+        if (privacyPolicyMd != null && privacyPolicyMd.exists()) {
+            String content = ProcTopTool.loadMarkdownFromFile(mContext, privacyPolicyMd.getName()); // Directly read content from the file
+            if (content == null || content.isEmpty()) {
+                content = ProcTopTool.loadMarkdownFromAssets(mContext, "privacy_policy.md");
             }
-            mMarkwon.setMarkdown(mBinding.privacyAgreementT, jLdcContent); // Use setMarkdown for markdown content
+            mMarkwon.setMarkdown(mBinding.privacyAgreementT, content); // Use setMarkdown for markdown content
         } else {
             // Load from assets if the file does not exist
-            String jLdcContent = ProcTopTool.loadMarkdownFromAssets(mContext, "privacy_policy.md");
-            mMarkwon.setMarkdown(mBinding.privacyAgreementT, jLdcContent);
+            String content = ProcTopTool.loadMarkdownFromAssets(mContext, "privacy_policy.md");
+            mMarkwon.setMarkdown(mBinding.privacyAgreementT, content);
         }
     }
 
