@@ -945,8 +945,8 @@ public class SettingLayout extends BaseLineLayout {
      * scroll reset.
      */
     private void viewChange(int index) {
-        LinearLayout tatLayout = linearLayouts.get(index);
-        if (currentLayout != tatLayout) {
+        LinearLayout targetLayout = linearLayouts.get(index);
+        if (currentLayout != targetLayout) {
             currentLayout.setVisibility(INVISIBLE);
             // The indices here are fixed to the order of the list built in initView. Reordering
             // that list moves which scroll view gets reset.
@@ -959,8 +959,8 @@ public class SettingLayout extends BaseLineLayout {
             } else if (currentLayout == linearLayouts.get(1)) {
                 mBinding.directionsUseS.fullScroll(FOCUS_UP);
             }
-            currentLayout = tatLayout;
-            tatLayout.setVisibility(VISIBLE);
+            currentLayout = targetLayout;
+            targetLayout.setVisibility(VISIBLE);
         }
     }
 
