@@ -207,9 +207,9 @@ public class GeneralCategoryContentAdapter extends ListAdapter<ArrayList<Special
         private void initOnFocus() {
             for (int i = 0; i < mLayoutContents.length; i++) {
                 int position = i;
-                mLayoutContents[i].setOnKeyListener((view, i2, keyEvent) -> {
+                mLayoutContents[i].setOnKeyListener((view, keyCode, keyEvent) -> {
                     if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                        switch (i2) {
+                        switch (keyCode) {
                             case KeyEvent.KEYCODE_DPAD_UP:
                                 // UP on the top row of any page except the first asks the listener
                                 // to show the previous page and consumes the key. On page 0 the

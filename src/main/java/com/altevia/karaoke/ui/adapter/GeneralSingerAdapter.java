@@ -228,9 +228,9 @@ public class GeneralSingerAdapter extends ListAdapter<ArrayList<SingerSongSubCon
         private void initOnFocus() {
             for (int i = 0; i < mLayoutContents.length; i++) {
                 int position = i;
-                mLayoutContents[i].setOnKeyListener((view, i2, keyEvent) -> {
+                mLayoutContents[i].setOnKeyListener((view, keyCode, keyEvent) -> {
                     if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                        switch (i2) {
+                        switch (keyCode) {
                             case KeyEvent.KEYCODE_DPAD_UP:
                                 // Top-row cells (0-3) jump to the previous page on UP unless this
                                 // is the first page. Bottom-row cells (4-7) always jump forward on
