@@ -718,8 +718,7 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
                 copy.add(new SongsBean(songInfoEntry, DownloadStatus.COMPLETED));
             }
         }
-        ArrayList<ArrayList<SongsBean>> starts = splitList(copy, SONG_NUM);
-        return starts;
+        return splitList(copy, SONG_NUM);
     }
 
     /**

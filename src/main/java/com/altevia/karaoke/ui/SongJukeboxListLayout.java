@@ -314,8 +314,7 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
                 songsList.add(new SongsBean(songEntry, DownloadStatus.COMPLETED));
             }
         }
-        ArrayList<ArrayList<SongsBean>> pages = splitList(songsList, 8);
-        return pages;
+        return splitList(songsList, 8);
     }
 
     private void updateTotalQuantity(ArrayList<ArrayList<SongsBean>> pages) {

@@ -349,8 +349,7 @@ public class SearchPadProc3 implements View.OnTouchListener {
     }
 
     public String getVTag() {
-        String str = String.valueOf(tv2.getTag());
-        return str;
+        return String.valueOf(tv2.getTag());
     }
 
     /**

@@ -69,8 +69,7 @@ public class SongCategoryFragment extends Fragment implements SongCategoryTitleA
         // 获取 ViewBinding 对象
         mBinding = FragmentSongCategoryBinding.inflate(getLayoutInflater());
         // 获取根视图
-        View view = mBinding.getRoot();
-        return view;
+        return mBinding.getRoot();
     }
 
     @Override

@@ -831,8 +831,7 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
         public SongTitleHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.list_title, parent, false);
-            SongTitleHolder holder = new SongTitleHolder(view);
-            return holder;
+            return new SongTitleHolder(view);
         }
         // 将处理好的数据传递到list_title.xml布局中去显示
         @Override
