@@ -476,7 +476,7 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
                 int totalCount = response.body().getData().getTotal_num();
                 // Page count is the ceiling of totalCount / SONG_NUM; for example 31 songs give 5
                 // full pages plus 1, so 6 pages, and 30 songs give exactly 5.
-                mTotalPages = (int) (totalCount / SONG_NUM + (totalCount % SONG_NUM == 0 ? 0 : 1));
+                mTotalPages = totalCount / SONG_NUM + (totalCount % SONG_NUM == 0 ? 0 : 1);
                 LogTool.info(TAG, "loadPage总数量==" + totalCount + "loadPage总页数==" + mTotalPages + "实际数量==" + song_list.size());
                 ArrayList<SongsBean> originalNetData = new ArrayList<>();
                 for (int i = 0; i < song_list.size(); i++) {
@@ -707,7 +707,7 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
                 List<SongResponse.Song> song_list = response.body().getData().getSongs();
                 if (song_list != null) {
                     int totalCount = response.body().getData().getTotal_num();
-                    mTotalPages = (int) (totalCount / SONG_NUM + (totalCount % SONG_NUM == 0 ? 0 : 1));
+                    mTotalPages = totalCount / SONG_NUM + (totalCount % SONG_NUM == 0 ? 0 : 1);
                     Log.d(TAG, "doSearchSong总数据==" + totalCount + "doSearchSong总页数==" + mTotalPages + "实际数量==" + song_list.size());
                     ArrayList<SongsBean> originalNetData = new ArrayList<>();
                     // The songs already shown come first and the new ones are appended after them,

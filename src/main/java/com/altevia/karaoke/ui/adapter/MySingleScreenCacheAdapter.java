@@ -778,14 +778,14 @@ public class MySingleScreenCacheAdapter extends ListAdapter<ArrayList<SongInfoEn
                         // 置顶按钮获取焦点后重置其他条目的背景
                         for (int j = 0; j < mLayoutItemIds.length; j++) {
                             if (j != finalk) {
-                                if (("0").equals((String) mLayoutItemIds[j].getTag())) {
+                                if (("0").equals(mLayoutItemIds[j].getTag())) {
                                     mLayoutItemIds[j].setBackgroundResource(R.drawable.single_item_background_select3);
                                 } else {
                                     mLayoutItemIds[j].setBackgroundResource(R.drawable.single_item_background_select1);
                                 }
                             }
                         }
-                        if (("0").equals((String) mLayoutItemIds[finalk].getTag())) {
+                        if (("0").equals(mLayoutItemIds[finalk].getTag())) {
                             mLayoutItemIds[finalk].setBackgroundResource(R.drawable.single_item_background_select4);
                         } else {
                             mLayoutItemIds[finalk].setBackgroundResource(R.drawable.single_item_background_select2);
@@ -799,7 +799,7 @@ public class MySingleScreenCacheAdapter extends ListAdapter<ArrayList<SongInfoEn
                             }
                         }
 
-                        if (("0").equals((String) mLayoutItemIds[finalk].getTag())) {
+                        if (("0").equals(mLayoutItemIds[finalk].getTag())) {
                             mLayoutItemIds[finalk].setBackgroundResource(R.drawable.single_item_background_select3);
                         } else {
                             mLayoutItemIds[finalk].setBackgroundResource(R.drawable.single_item_background_select1);
@@ -844,14 +844,14 @@ public class MySingleScreenCacheAdapter extends ListAdapter<ArrayList<SongInfoEn
                         // 收藏按钮获取焦点后重置其他条目的背景
                         for (int j = 0; j < mLayoutItemIds.length; j++) {
                             if (j != finals) {
-                                if (("0").equals((String) mLayoutItemIds[j].getTag())) {
+                                if (("0").equals(mLayoutItemIds[j].getTag())) {
                                     mLayoutItemIds[j].setBackgroundResource(R.drawable.single_item_background_select3);
                                 } else {
                                     mLayoutItemIds[j].setBackgroundResource(R.drawable.single_item_background_select1);
                                 }
                             }
                         }
-                        if (("0").equals((String) mLayoutItemIds[finals].getTag())) {
+                        if (("0").equals(mLayoutItemIds[finals].getTag())) {
                             mLayoutItemIds[finals].setBackgroundResource(R.drawable.single_item_background_select4);
                         } else {
                             mLayoutItemIds[finals].setBackgroundResource(R.drawable.single_item_background_select2);
@@ -863,7 +863,7 @@ public class MySingleScreenCacheAdapter extends ListAdapter<ArrayList<SongInfoEn
                                 return; // 有按钮拥有焦点，直接结束循环
                             }
                         }
-                        if (("0").equals((String) mLayoutItemIds[finals].getTag())) {
+                        if (("0").equals(mLayoutItemIds[finals].getTag())) {
                             mLayoutItemIds[finals].setBackgroundResource(R.drawable.single_item_background_select3);
                         } else {
                             mLayoutItemIds[finals].setBackgroundResource(R.drawable.single_item_background_select1);
@@ -906,7 +906,7 @@ public class MySingleScreenCacheAdapter extends ListAdapter<ArrayList<SongInfoEn
                         // 点歌按钮获取焦点后重置其他条目的背景
                         for (int j = 0; j < mLayoutItemIds.length; j++) {
                             if (j != finalIndex) {
-                                if (("0").equals((String) mLayoutItemIds[j].getTag())) {
+                                if (("0").equals(mLayoutItemIds[j].getTag())) {
                                     mLayoutItemIds[j].setBackgroundResource(R.drawable.single_item_background_select3);
                                 } else {
                                     mLayoutItemIds[j].setBackgroundResource(R.drawable.single_item_background_select1);
@@ -914,7 +914,7 @@ public class MySingleScreenCacheAdapter extends ListAdapter<ArrayList<SongInfoEn
                             }
                         }
                         // 右侧按钮获取焦点后增加背景
-                        if (("0").equals((String) mLayoutItemIds[finalIndex].getTag())) {
+                        if (("0").equals(mLayoutItemIds[finalIndex].getTag())) {
                             mLayoutItemIds[finalIndex].setBackgroundResource(R.drawable.single_item_background_select4);
                         } else {
                             mLayoutItemIds[finalIndex].setBackgroundResource(R.drawable.single_item_background_select2);
@@ -927,7 +927,7 @@ public class MySingleScreenCacheAdapter extends ListAdapter<ArrayList<SongInfoEn
                             }
                         }
                         // 右侧按钮未获取焦点回复之前的背景
-                        if (("0").equals((String) mLayoutItemIds[finalIndex].getTag())) {
+                        if (("0").equals(mLayoutItemIds[finalIndex].getTag())) {
                             mLayoutItemIds[finalIndex].setBackgroundResource(R.drawable.single_item_background_select3);
                         } else {
                             mLayoutItemIds[finalIndex].setBackgroundResource(R.drawable.single_item_background_select1);
@@ -972,7 +972,7 @@ public class MySingleScreenCacheAdapter extends ListAdapter<ArrayList<SongInfoEn
                         // 下载按钮获取焦点后重置其他条目的背景
                         for (int j = 0; j < mLayoutItemIds.length; j++) {
                             if (j != finalk) {
-                                if (("0").equals((String) mLayoutItemIds[j].getTag())) {
+                                if (("0").equals(mLayoutItemIds[j].getTag())) {
                                     mLayoutItemIds[j].setBackgroundResource(R.drawable.single_item_background_select3);
                                 } else {
                                     mLayoutItemIds[j].setBackgroundResource(R.drawable.single_item_background_select1);
@@ -982,7 +982,7 @@ public class MySingleScreenCacheAdapter extends ListAdapter<ArrayList<SongInfoEn
 
 
                         // 右侧按钮获取焦点后增加背景
-                        if (("0").equals((String) mLayoutItemIds[finalk].getTag())) {
+                        if (("0").equals(mLayoutItemIds[finalk].getTag())) {
                             mLayoutItemIds[finalk].setBackgroundResource(R.drawable.single_item_background_select4);
                         } else {
                             mLayoutItemIds[finalk].setBackgroundResource(R.drawable.single_item_background_select2);
@@ -995,7 +995,7 @@ public class MySingleScreenCacheAdapter extends ListAdapter<ArrayList<SongInfoEn
                             }
                         }
                         // 右侧按钮未获取焦点回复之前的背景
-                        if (("0").equals((String) mLayoutItemIds[finalk].getTag())) {
+                        if (("0").equals(mLayoutItemIds[finalk].getTag())) {
                             mLayoutItemIds[finalk].setBackgroundResource(R.drawable.single_item_background_select3);
                         } else {
                             mLayoutItemIds[finalk].setBackgroundResource(R.drawable.single_item_background_select1);
