@@ -439,7 +439,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
         downStatus(list);
         // Download states are marked before paging so each item shows its current badge. This only
         // sets mTotal; it leaves mTotalPage unchanged.
-        ArrayList<ArrayList<SongsBean>> listSplit = splitList(list, 6);
+        ArrayList<ArrayList<SongsBean>> listSplit = splitList(list, SONG_NUM);
         mTotal = listSplit.size();
         return listSplit;
     }
@@ -470,7 +470,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
             list.add(songsBean1);
         }
         downStatus(list);
-        ArrayList<ArrayList<SongsBean>> listSplit = splitList(list, 6);
+        ArrayList<ArrayList<SongsBean>> listSplit = splitList(list, SONG_NUM);
         mTotalPage = listSplit.size();
         mTotal = listSplit.size();
         return listSplit;
@@ -505,7 +505,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
                 }
             }
         }
-        ArrayList<ArrayList<SongsBean>> listSplit = splitList(cacheList, 6);
+        ArrayList<ArrayList<SongsBean>> listSplit = splitList(cacheList, SONG_NUM);
         // Both counters are set to the number of pages, so the cache list never triggers
         // loadNewData. The page listener also only calls it when isAll is true.
         mTotal = mTotalPage = listSplit.size();
@@ -581,7 +581,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
                     }
                     songBeans.addAll(arrayLists);
                 }
-                listSplit = splitList(downStatus(songBeans), 6);
+                listSplit = splitList(downStatus(songBeans), SONG_NUM);
             } else listSplit = getInitCacheData();
             myHandler.post(() -> {
                 updateTotalQuantity(listSplit);
@@ -789,7 +789,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
                     for (HomeSearchSong.DataBean.SongsBean song : list) {
                         data.add(new SongsBean(song));
                     }
-                    ArrayList<ArrayList<SongsBean>> listSplit = splitList(downStatus(data), 6);
+                    ArrayList<ArrayList<SongsBean>> listSplit = splitList(downStatus(data), SONG_NUM);
                     mTotal = listSplit.size();
                     myHandler.post(() -> {
                         mSongerListRecyclerView.setVisibility(View.VISIBLE);
@@ -940,7 +940,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
                     // it in sixes so pages stay full across the join.
                     for (ArrayList<SongsBean> song : songBeanList) allSongList.addAll(song);
                     for (HomeSearchSong.DataBean.SongsBean song : list) allSongList.add(new SongsBean(song));
-                    listSplit = splitList(downStatus(allSongList), 6);
+                    listSplit = splitList(downStatus(allSongList), SONG_NUM);
                     mTotal = listSplit.size();
                     ArrayList<ArrayList<SongsBean>> finalListSplit = listSplit;
                     myHandler.post(() -> {
@@ -985,7 +985,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
                     ArrayList<SongsBean> allSongList = new ArrayList<>();
                     for (ArrayList<SongsBean> song : songBeanList) allSongList.addAll(song);
                     for (MultiPlayList.DataBean.SongsBean song : songSoars) allSongList.add(new SongsBean(song));
-                    listSplit = splitList(downStatus(allSongList), 6);
+                    listSplit = splitList(downStatus(allSongList), SONG_NUM);
                     mTotal = listSplit.size();
                     ArrayList<ArrayList<SongsBean>> finalListSplit = listSplit;
                     myHandler.post(() -> {
