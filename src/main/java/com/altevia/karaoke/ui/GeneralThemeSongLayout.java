@@ -558,7 +558,7 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
                     }
                     allSongs.addAll(copySongPage);
                 }
-                newSongBeanList = splitList(downStatus(allSongs), 6);
+                newSongBeanList = splitList(downStatus(allSongs), SONG_NUM);
             } else {
                 newSongBeanList = getInitCacheData();
             }
@@ -714,7 +714,7 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
                 for (MultiPlayList.DataBean.SongsBean resultsBean : songList) {
                     searchSongsBeans.add(new SongsBean(resultsBean));
                 }
-                ArrayList<ArrayList<SongsBean>> songBeanList = splitList(downStatus(searchSongsBeans), 6);
+                ArrayList<ArrayList<SongsBean>> songBeanList = splitList(downStatus(searchSongsBeans), SONG_NUM);
                 // mTotal counts pages, not songs: 50 songs split by 6 gives 9 pages.
                 mTotal = songBeanList.size();
                 LogTool.info(TAG, "翻页总数==" + mTotal + "数量总数==" + searchSongsBeans.size());
@@ -819,7 +819,7 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
                     for (MultiPlayList.DataBean.SongsBean resultsBean : songList) {
                         searchSongsBeans.add(new SongsBean(resultsBean));
                     }
-                    ArrayList<ArrayList<SongsBean>> songBeanList = splitList(downStatus(searchSongsBeans), 6);
+                    ArrayList<ArrayList<SongsBean>> songBeanList = splitList(downStatus(searchSongsBeans), SONG_NUM);
                     mTotal = songBeanList.size();
                     myHandler.post(() -> {
                         updateTotalQuantity(songBeanList);
@@ -906,7 +906,7 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
         for (int i = 0; i < songsBeans.size(); i++) {
             songsBeans.get(i).setIndex(Math.min(i + 1, 999));
         }
-        return splitList(songsBeans, 6);
+        return splitList(songsBeans, SONG_NUM);
     }
 
     /**
