@@ -495,7 +495,7 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
      * Returns an empty list for null, empty or malformed JSON, or when Gson yields null, so
      * callers never see null.
      */
-    private ArrayList<SongInfoEntry> parseJsonToMap(String json) {
+    private ArrayList<SongInfoEntry> parseJsonToList(String json) {
         if (json == null || json.isEmpty()) {
             return new ArrayList<>();
         }

@@ -640,7 +640,7 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
     /**
      * Null, empty or malformed JSON, or a JSON null, all give an empty list instead of throwing.
      */
-    private ArrayList<SongInfoEntry> parseJsonToMap(String json) {
+    private ArrayList<SongInfoEntry> parseJsonToList(String json) {
         if (json == null || json.isEmpty()) {
             return new ArrayList<>();
         }

@@ -405,7 +405,7 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
         return songBeanList;
     }
     // 将 JSON 字符串转换为 ArrayList<SongInfoEntry>
-    private ArrayList<SongInfoEntry> parseJsonToMap(String jsonData) {
+    private ArrayList<SongInfoEntry> parseJsonToList(String jsonData) {
 
         // Null, empty or malformed JSON all give an empty list, so callers never receive null.
         if (jsonData == null || jsonData.isEmpty()) {

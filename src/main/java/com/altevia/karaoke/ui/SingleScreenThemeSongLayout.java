@@ -464,7 +464,7 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
     }
 
 
-    private ArrayList<SongInfoEntry> parseJsonToMap(String json) {
+    private ArrayList<SongInfoEntry> parseJsonToList(String json) {
         if (json == null || json.isEmpty()) return new ArrayList<>(); // 处理空值
         try {
             Gson gson = new Gson();

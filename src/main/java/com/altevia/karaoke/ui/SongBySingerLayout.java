@@ -427,7 +427,7 @@ public class SongBySingerLayout extends BaseLineLayout implements LinearLayoutMa
     /**
      * Never returns null. Null, empty or malformed JSON all give an empty list.
      */
-    private ArrayList<SongInfoEntry> parseJsonToMap(String data) {
+    private ArrayList<SongInfoEntry> parseJsonToList(String data) {
         if (data == null || data.isEmpty()) {
             return new ArrayList<>();
         }

@@ -417,7 +417,7 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
     /**
      * 将JSON字符串解析为歌曲列表
      */
-    private ArrayList<SongInfoEntry> parseJsonToMap(String jsonStr) {
+    private ArrayList<SongInfoEntry> parseJsonToList(String jsonStr) {
         // Null or empty input yields an empty list instead of failing, and Gson returning null for
         // a literal null is treated the same way.
         if (jsonStr == null || jsonStr.isEmpty()) {

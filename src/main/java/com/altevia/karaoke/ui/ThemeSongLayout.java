@@ -464,7 +464,7 @@ public class ThemeSongLayout extends BaseLineLayout implements LinearLayoutManag
      * Returns an empty list for null or empty input, for malformed JSON (the error is logged) and
      * for a null Gson result. It never returns null.
      */
-    private ArrayList<SongInfoEntry> parseJsonToMap(String json) {
+    private ArrayList<SongInfoEntry> parseJsonToList(String json) {
         if (json == null || json.isEmpty()) {
             return new ArrayList<>();
         }
