@@ -416,11 +416,11 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<SongInfoEntry>>() {
             }.getType();
-            ArrayList<SongInfoEntry> mapObj = gson.fromJson(jsonData, type);
-            if (mapObj == null) {
+            ArrayList<SongInfoEntry> entries = gson.fromJson(jsonData, type);
+            if (entries == null) {
                 return new ArrayList<>(); // 返回空列表以处理解析结果为 null 的情况
             }
-            return mapObj; // 返回解析后的列表
+            return entries; // 返回解析后的列表
         } catch (JsonSyntaxException e) {
             LogTool.info(TAG, "JSON 解析出错啦!" + "----> updateCacheImg: " + e.getMessage());
             return new ArrayList<>(); // 返回空列表以处理解析错误

@@ -426,11 +426,11 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
 
         try {
             Gson gson = new Gson();
-            ArrayList<SongInfoEntry> resultMap  = gson.fromJson(
+            ArrayList<SongInfoEntry> entries  = gson.fromJson(
                     jsonStr,
                     new TypeToken<ArrayList<SongInfoEntry>>() {}.getType()
             );
-            return resultMap != null ? resultMap : new ArrayList<>();
+            return entries != null ? entries : new ArrayList<>();
         } catch (JsonSyntaxException e) {
             LogTool.info(TAG, "JSON 解析出错啦!----> updateCacheImg: " + e.getMessage());
             return new ArrayList<>();

@@ -468,19 +468,19 @@ public class ThemeSongLayout extends BaseLineLayout implements LinearLayoutManag
         if (json == null || json.isEmpty()) {
             return new ArrayList<>();
         }
-        ArrayList<SongInfoEntry> map = new ArrayList<>();
+        ArrayList<SongInfoEntry> entries = new ArrayList<>();
         try {
             Gson gson = new Gson();
-            map = gson.fromJson(json, new TypeToken<ArrayList<SongInfoEntry>>() {
+            entries = gson.fromJson(json, new TypeToken<ArrayList<SongInfoEntry>>() {
             }.getType());
-            if (map == null) {
-                map = new ArrayList<>();
+            if (entries == null) {
+                entries = new ArrayList<>();
             }
         } catch (JsonSyntaxException e) {
             LogTool.info(TAG, "JSON 解析出错啦!" + "----> updateCacheImg: " + e.getMessage());
         }
 
-        return map;
+        return entries;
     }
 
     @Override
