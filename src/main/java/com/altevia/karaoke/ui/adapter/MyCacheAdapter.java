@@ -69,24 +69,24 @@ public class MyCacheAdapter extends ListAdapter<ArrayList<SongInfoEntry>, MyCach
         public boolean areItemsTheSame(@NonNull ArrayList<SongInfoEntry> oldItem, @NonNull ArrayList<SongInfoEntry> newItem) {
             // A size change means a different page, so the per-song loop below only runs when both
             // lists have equal length.
-            boolean c = (oldItem.size() == newItem.size() ? true : false);
+            boolean sameSize = (oldItem.size() == newItem.size() ? true : false);
 
-            boolean e = true;
-            if (c) {
+            boolean sameSongs = true;
+            if (sameSize) {
                 for (int i = 0; i < oldItem.size(); i++) {
 
                     // Songs are matched by mid at the same index, so the same songs in a new order
                     // make a different page.
                     if (!oldItem.get(i).getSong().getMid().equals(newItem.get(i).getSong().getMid())) {
-                        e = false;
+                        sameSongs = false;
                         break;
                     } else {
-                        e = true;
+                        sameSongs = true;
                     }
                 }
             }
 
-            return c && e;
+            return sameSize && sameSongs;
         }
 
         @Override
