@@ -43,19 +43,19 @@ public class SingerDiffCallBack extends DiffUtil.Callback {
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         //比较字段一样就是同样的one
 
-        boolean boo1 = oldList.get(oldItemPosition).size() == newList.get(newItemPosition).size();
-        boolean boo2 = true;
-        if (boo1) {
+        boolean sameSize = oldList.get(oldItemPosition).size() == newList.get(newItemPosition).size();
+        boolean sameIds = true;
+        if (sameSize) {
             for (int i = 0; i < oldList.get(oldItemPosition).size(); i++) {
                 // equals is called on the old id, so a null singer id there throws.
-                boo2 = oldList.get(oldItemPosition).get(i).getSinger_id().equals(newList.get(newItemPosition).get(i).getSinger_id());
-                if (!boo2) {
+                sameIds = oldList.get(oldItemPosition).get(i).getSinger_id().equals(newList.get(newItemPosition).get(i).getSinger_id());
+                if (!sameIds) {
                     break;
                 }
             }
         }
 
-        return boo1 && boo2;
+        return sameSize && sameIds;
     }
 
     /**

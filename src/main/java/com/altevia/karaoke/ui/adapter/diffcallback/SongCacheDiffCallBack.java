@@ -43,20 +43,20 @@ public class SongCacheDiffCallBack extends DiffUtil.Callback {
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         //比较字段一样就是同样的one
 
-        boolean boo1 = oldList.get(oldItemPosition).size() == newList.get(newItemPosition).size();
-        boolean boo2 = true;
-        if (boo1) {
+        boolean sameSize = oldList.get(oldItemPosition).size() == newList.get(newItemPosition).size();
+        boolean sameIds = true;
+        if (sameSize) {
             for (int i = 0; i < oldList.get(oldItemPosition).size(); i++) {
                 // Goes through getSong() on both sides, so a null song or null mid on the old side
                 // throws.
-                boo2 = oldList.get(oldItemPosition).get(i).getSong().getMid().equals(newList.get(newItemPosition).get(i).getSong().getMid());
-                if (!boo2) {
+                sameIds = oldList.get(oldItemPosition).get(i).getSong().getMid().equals(newList.get(newItemPosition).get(i).getSong().getMid());
+                if (!sameIds) {
                     break;
                 }
             }
         }
 
-        return boo1 && boo2;
+        return sameSize && sameIds;
     }
 
     /**

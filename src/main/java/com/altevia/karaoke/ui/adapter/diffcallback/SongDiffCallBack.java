@@ -42,18 +42,18 @@ public class SongDiffCallBack extends DiffUtil.Callback {
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         //比较字段一样就是同样的one
 
-        boolean boo1 = oldList.get(oldItemPosition).size() == newList.get(newItemPosition).size();
-        boolean boo2 = true;
-        if (boo1) {
+        boolean sameSize = oldList.get(oldItemPosition).size() == newList.get(newItemPosition).size();
+        boolean sameIds = true;
+        if (sameSize) {
             for (int i = 0; i < oldList.get(oldItemPosition).size(); i++) {
-                boo2 = oldList.get(oldItemPosition).get(i).getSong_id().equals(newList.get(newItemPosition).get(i).getSong_id());
-                if (!boo2) {
+                sameIds = oldList.get(oldItemPosition).get(i).getSong_id().equals(newList.get(newItemPosition).get(i).getSong_id());
+                if (!sameIds) {
                     break;
                 }
             }
         }
 
-        return boo1 && boo2;
+        return sameSize && sameIds;
     }
 
     /**
