@@ -57,17 +57,17 @@ public class GeneralSongAdapter extends ListAdapter<ArrayList<SongsBean>, Genera
         public boolean areItemsTheSame(@NonNull ArrayList<SongsBean> oldItem, @NonNull ArrayList<SongsBean> newItem) {
             // Two pages count as the same item only if they hold the same song ids in the same
             // order. Pages of different sizes never match.
-            boolean x = oldItem.size() == newItem.size();
-            boolean y = true;
-            if (x) {
+            boolean sameSize = oldItem.size() == newItem.size();
+            boolean sameSongs = true;
+            if (sameSize) {
                 for (int i = 0; i < oldItem.size(); i++) {
                     if (!oldItem.get(i).getSong_id().equals(newItem.get(i).getSong_id())) {
-                        y = false;
+                        sameSongs = false;
                         break;
                     }
                 }
             }
-            return x && y;
+            return sameSize && sameSongs;
         }
 
         @Override
