@@ -70,13 +70,13 @@ public class MySingleScreenCacheAdapter extends ListAdapter<ArrayList<SongInfoEn
                     // Only called after areItemsTheSame returned true, so both lists have equal
                     // size and indexing beanNew by i stays in range.
                     for (int i = 0; i < beanOld.size(); i++) {
-                        boolean midNotNotEquals = !beanOld.get(i).getSong().getMid().equals(beanNew.get(i).getSong().getMid());
-                        if (midNotNotEquals)
+                        boolean midDiffers = !beanOld.get(i).getSong().getMid().equals(beanNew.get(i).getSong().getMid());
+                        if (midDiffers)
                             return false;
                         // Download status is compared by reference, which for enum constants is
                         // identity.
-                        boolean hasDownNotNotEquals = beanOld.get(i).getValue() != beanNew.get(i).getValue();
-                        if (hasDownNotNotEquals)
+                        boolean downStatusDiffers = beanOld.get(i).getValue() != beanNew.get(i).getValue();
+                        if (downStatusDiffers)
                             return false;
                         boolean downProgress = beanOld.get(i).getProgress() != beanNew.get(i).getProgress();
                         if (downProgress)
@@ -92,13 +92,13 @@ public class MySingleScreenCacheAdapter extends ListAdapter<ArrayList<SongInfoEn
                     for (int i = 0; i < beanOld.size(); i++) {
                         int change = 0;
                         Bundle diffBundle = new Bundle();
-                        boolean hasMiviNotEquals = beanOld.get(i).isHas_midi() != beanNew.get(i).isHas_midi();
-                        if (hasMiviNotEquals) {
+                        boolean midiDiffers = beanOld.get(i).isHas_midi() != beanNew.get(i).isHas_midi();
+                        if (midiDiffers) {
                             diffBundle.putBoolean("hasMidi", beanNew.get(i).isHas_midi());
                             change = 1;
                         }
-                        boolean hasDownNotNotEquals = beanOld.get(i).getValue() != beanNew.get(i).getValue();
-                        if (hasDownNotNotEquals) {
+                        boolean downStatusDiffers = beanOld.get(i).getValue() != beanNew.get(i).getValue();
+                        if (downStatusDiffers) {
                             diffBundle.putInt("downloadStatus", beanNew.get(i).getValue().getCode());
                             change = 1;
                         }
