@@ -86,18 +86,18 @@ public class GeneralCollectionAdapter extends ListAdapter<ArrayList<SongCollect>
 
         @Override
         public boolean areItemsTheSame(@NonNull ArrayList<SongCollect> oldItem, @NonNull ArrayList<SongCollect> newItem) {
-            boolean result = oldItem.size() == newItem.size();
-            boolean result1 = false;
-            if (result) {
-                result1 = true;
+            boolean sameSize = oldItem.size() == newItem.size();
+            boolean sameSongs = false;
+            if (sameSize) {
+                sameSongs = true;
                 for (int i = 0; i < oldItem.size(); i++) {
                     if (!oldItem.get(i).getSongId().equals(newItem.get(i).getSongId())) {
-                        result1 = false;
+                        sameSongs = false;
                         break;
                     }
                 }
             }
-            return result &&result1;
+            return sameSize &&sameSongs;
         }
 
         @Override
