@@ -377,8 +377,8 @@ public class IntonationViewer extends View {
                                   double beginMs, double endMs,
                                   int w, int lineXPosition,
                                   double h_grove, double h_inst, int yOffset) {
-        NoteData nd = params.noteData;
-        List<NoteItem> notes = nd ==null ? null : nd.getNotes();
+        NoteData noteData = params.noteData;
+        List<NoteItem> notes = noteData ==null ? null : noteData.getNotes();
         if (notes == null){
             return ;
         }
@@ -456,33 +456,33 @@ public class IntonationViewer extends View {
             List<HitNoteItem> noteSlices = hitSlices.getSlices();
             if (noteSlices != null) {
                 // 第一个已唱音符slice在界面下标
-                int beginNoteIndex2 = -1;
+                int beginSliceIndex = -1;
                 for (int i = 0; i < noteSlices.size(); i++) {
                     // 查找与界面时间范围重叠的第一个已唱音符slice
-                    HitNoteItem nip = noteSlices.get(i);
+                    HitNoteItem slice = noteSlices.get(i);
                     if (debugEnabled) {
-                        KtvLog.logDebug("IntonationViewer", "slice.startTime " + nip.startTime + " slice.endTime " + nip.endTime + " beginMs " + beginMs + " endMs " + endMs);
+                        KtvLog.logDebug("IntonationViewer", "slice.startTime " + slice.startTime + " slice.endTime " + slice.endTime + " beginMs " + beginMs + " endMs " + endMs);
                     }
-                    if (TimeRange.rangesOverlap(nip.startTime, nip.endTime, (long) beginMs, (long) endMs)) {
-                        beginNoteIndex2 = i;
+                    if (TimeRange.rangesOverlap(slice.startTime, slice.endTime, (long) beginMs, (long) endMs)) {
+                        beginSliceIndex = i;
                         break;
                     }
                 }
                 if (debugEnabled) {
-                    KtvLog.logDebug("IntonationViewer", "beginNoteIndex " + beginNoteIndex2);
+                    KtvLog.logDebug("IntonationViewer", "beginNoteIndex " + beginSliceIndex);
                 }
                 // Returning here is safe only because the sung slices are the last thing this
                 // method draws.
-                if (beginNoteIndex2 < 0) {
+                if (beginSliceIndex < 0) {
                     return;
                 }
                 // 绘制已唱音符slice
-                for (int i = beginNoteIndex2; i < noteSlices.size(); i++) {
-                    HitNoteItem nip = noteSlices.get(i);
+                for (int i = beginSliceIndex; i < noteSlices.size(); i++) {
+                    HitNoteItem slice = noteSlices.get(i);
                     // 起始像素
-                    int xs = (int) ((nip.startTime - beginMs) / totalTime * w + 0.5);
+                    int xs = (int) ((slice.startTime - beginMs) / totalTime * w + 0.5);
                     // 结束像素
-                    int xe = (int) ((nip.endTime - beginMs) / totalTime * w);
+                    int xe = (int) ((slice.endTime - beginMs) / totalTime * w);
                     if (debugEnabled) {
                         KtvLog.logDebug("IntonationViewer", "startX " + xs + " endX " + xe + " lineXPosition " + lineXPosition);
                     }
@@ -494,18 +494,18 @@ public class IntonationViewer extends View {
                         xe = lineXPosition;
                     if (xs < xe) {
                         // 音准Y坐标
-                        int y = (int) (h_grove + (100 - nip.height) / 100.0 * h_inst) + yOffset;
-                        if (nip.mIsHit) {
-                            params.mNoteHitPaint.setColor(nip.mHitColor);
+                        int y = (int) (h_grove + (100 - slice.height) / 100.0 * h_inst) + yOffset;
+                        if (slice.mIsHit) {
+                            params.mNoteHitPaint.setColor(slice.mHitColor);
                             if (debugEnabled) {
                                 KtvLog.logDebug("IntonationViewer", "drawLine " + xs + " " + xe + " y " + y);
                             }
                             canvas.drawLine(xs, y, xe, y, params.mNoteHitPaint);
 
-                            if (this.showNoteAnim && nip.mShowNoteAnim) {
-                                if (!nip.mIsSelected && this.lastHitIndex != i) {
+                            if (this.showNoteAnim && slice.mShowNoteAnim) {
+                                if (!slice.mIsSelected && this.lastHitIndex != i) {
                                     this.lastHitIndex = i;
-                                    nip.mIsSelected = true;
+                                    slice.mIsSelected = true;
                                     // Each slice starts the particle effect at most once:
                                     // mIsSelected marks the slice and lastHitIndex keeps the same
                                     // index from firing again on the next frame.
