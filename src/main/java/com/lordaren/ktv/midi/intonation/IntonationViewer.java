@@ -280,8 +280,7 @@ public class IntonationViewer extends View {
                     KtvLog.logError("IntonationViewer", "init -> getAnimatedValue return null");
                     return;
                 }
-                int nv = (Integer) value;
-                animatedGrove = nv;
+                animatedGrove = (Integer) value;
             }
         });
 
