@@ -1067,9 +1067,9 @@ public class SingIntonationTextureViewer extends TextureView
 
     @Override
     public void postOnRedraw() {
-        // 2 is MSG_DRAW. A pending draw is replaced by one scheduled VSYNC ms from now.
-        choreographer.removeMessages(2);
-        choreographer.sendEmptyMessageAtTime(2, SystemClock.uptimeMillis() + VSYNC);
+        // A pending draw is replaced by one scheduled VSYNC ms from now.
+        choreographer.removeMessages(MSG_DRAW);
+        choreographer.sendEmptyMessageAtTime(MSG_DRAW, SystemClock.uptimeMillis() + VSYNC);
     }
 
     @Override
