@@ -27,7 +27,7 @@ public abstract class ChallengeBaseModel {
   protected int[] mTargetScores;
 
   protected int mStrikes = 0;
-  protected int[] mEvaluateScores = ScoreThresholds.getEvaluateScores2();
+  protected int[] mEvaluateScores = ScoreThresholds.getEvaluateScores();
 
   /**
    * Adds one sentence score to the running total and updates the streak; the evaluate level is

@@ -39,7 +39,7 @@ object ScoreThresholds {
     }
 
     @JvmStatic
-    fun getEvaluateScores2(): IntArray {
+    fun getEvaluateScores(): IntArray {
         val r =
             intArrayOf(
                 75,
