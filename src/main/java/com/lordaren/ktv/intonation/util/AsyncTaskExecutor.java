@@ -90,7 +90,7 @@ public abstract class AsyncTaskExecutor<Params, Progress, Result> {
 
                 try {
                     Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-                    result = doInBackground2(mParams);
+                    result = doInBackground(mParams);
                     Binder.flushPendingCommands();
                 } catch (Throwable t) {
                     // 执行出错时按取消处理
@@ -157,7 +157,7 @@ public abstract class AsyncTaskExecutor<Params, Progress, Result> {
     protected void onPreExecute() {
     }
 
-    protected abstract Result doInBackground2(Params... params);
+    protected abstract Result doInBackground(Params... params);
 
     protected void onPostExecute(Result result) {
     }
