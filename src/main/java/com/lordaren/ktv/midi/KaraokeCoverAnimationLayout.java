@@ -204,7 +204,7 @@ public class KaraokeCoverAnimationLayout extends RelativeLayout {
     }
 
     // 判定界面动画
-    public void showEvaluateToast2(int strikeLevel, int strikeNum) {
+    public void showEvaluateToast(int strikeLevel, int strikeNum) {
         KtvLog.logDebug(LOG_TAG, String.format("showEvaluateToast() >>> last index:%d, cur index:%d, strikeNum:%d", lastEvaluateIndex,strikeLevel,strikeNum));
         int curEvaluateIndex = DensityUtil.clamp(strikeLevel);
         boolean isJumpEvaluateShow = false;

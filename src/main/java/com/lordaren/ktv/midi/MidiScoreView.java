@@ -508,7 +508,7 @@ public class MidiScoreView extends RelativeLayout implements Handler.Callback {
             }
             if (evalIndex >= 0 && strikes > 0) {
                 Log.d(TAG, "showStrike() >>> UI Thread >>> show strike anim");
-                mKaraokeCoverAnimationLayout.showEvaluateToast2(evalIndex, strikes);
+                mKaraokeCoverAnimationLayout.showEvaluateToast(evalIndex, strikes);
             } else if (evalIndex < 0) {
                 Log.d(TAG, "showStrike() >>> UI Thread >>> try stop running anim");
                 mKaraokeCoverAnimationLayout.stopEvaluateAnim();
