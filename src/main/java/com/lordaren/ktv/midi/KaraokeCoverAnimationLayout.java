@@ -43,7 +43,7 @@ public class KaraokeCoverAnimationLayout extends RelativeLayout {
      */
     public static int[] pkResultIds = {R.drawable.pk_good, R.drawable.pk_great, R.drawable.pk_perfect};
     /**
-     * Position i holds the drawable for digit i; drawStrikeNum2 looks digits up by their numeric
+     * Position i holds the drawable for digit i; drawStrikeNum looks digits up by their numeric
      * value.
      */
     public static int[] comboDigitIds = {R.drawable.combo_0,R.drawable.combo_1,
@@ -227,7 +227,7 @@ public class KaraokeCoverAnimationLayout extends RelativeLayout {
 
         } else {
             KtvLog.logDebug(LOG_TAG, String.format("showEvaluateToast() >>> draw eva and start anim, eva:%d strikes:%d",curEvaluateIndex,strikeNum));
-            drawEvaluate2(curEvaluateIndex);
+            drawEvaluate(curEvaluateIndex);
             initEvaluateAnimations();
 
         }
@@ -241,7 +241,7 @@ public class KaraokeCoverAnimationLayout extends RelativeLayout {
 
         // curEvaluateIndex indexes evaluateWidths directly, so levelToIndex must return a value
         // from 0 to 2.
-        boolean isDrawStrike = drawStrikeNum2(strikeNum,evaluateWidths[curEvaluateIndex]);
+        boolean isDrawStrike = drawStrikeNum(strikeNum,evaluateWidths[curEvaluateIndex]);
         startStrikeAnimation(isDrawStrike, isJumpEvaluateShow);
 
     }
@@ -256,7 +256,7 @@ public class KaraokeCoverAnimationLayout extends RelativeLayout {
             KtvLog.logDebug(LOG_TAG,"tryStopEvaluateAnim() >>> cancel anim");
             evaluateInAnim.cancel();
             // evaluateView is non-null whenever the in animation exists, because it is created in
-            // drawEvaluate2 before initEvaluateAnimations.
+            // drawEvaluate before initEvaluateAnimations.
             evaluateView.setVisibility(View.GONE);
         }
         if (evaluateLoopAnim != null && evaluateLoopAnim.isRunning()) {
@@ -280,7 +280,7 @@ public class KaraokeCoverAnimationLayout extends RelativeLayout {
      * A fresh ImageView is created on each call, so animators built for the previous view no
      * longer affect what is shown.
      */
-    private void drawEvaluate2 (int evaluateIndex) {
+    private void drawEvaluate (int evaluateIndex) {
         removeView(evaluateView);
         KtvLog.logDebug(LOG_TAG,String.format("drawEvaluate() >>> index:%d",evaluateIndex));
         evaluateView = new ImageView(context);
@@ -318,7 +318,7 @@ public class KaraokeCoverAnimationLayout extends RelativeLayout {
      * gives 4 cells of digitWidth each. Returns false, leaving the old strike view removed or
      * untouched, when the count is 1 or less or when a decode fails.
      */
-    private boolean drawStrikeNum2(int strikeNum, int ivEvaluateWidth) {
+    private boolean drawStrikeNum(int strikeNum, int ivEvaluateWidth) {
         KtvLog.logDebug(LOG_TAG,String.format("drawStrikeNum() >>> nums:%d, ivEvaluateWidth:%d",strikeNum,ivEvaluateWidth));
        if(strikeNum <= 1) { //连击数1是不显示的
            return false;
@@ -381,7 +381,7 @@ public class KaraokeCoverAnimationLayout extends RelativeLayout {
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // The left margin matches drawEvaluate2's 175dp, plus the judgement width and a 6dp gap,
+        // The left margin matches drawEvaluate's 175dp, plus the judgement width and a 6dp gap,
         // so the strip sits just right of the image.
         lp.setMargins(DensityUtil.dpToPx(ApplicationContextHolder.getContext(),175.0)+ivEvaluateWidth+DensityUtil.dpToPx(ApplicationContextHolder.getContext(),6.0), DensityUtil.dpToPx(ApplicationContextHolder.getContext(),10.0), 0, 0);
         strikeView.setLayoutParams(lp);
