@@ -219,7 +219,7 @@ public abstract class LyricLayout implements Handler.Callback {
     /**
      * 获取第一行开始时间
      */
-    public long getFistLineStartTime() {
+    public long getFirstLineStartTime() {
         if (this.lyricText != null) {
             LyricSentence sentence = this.lyricText.getLine(0);
 
@@ -311,7 +311,7 @@ public abstract class LyricLayout implements Handler.Callback {
 
                     }
                     // 距第一行开始的倒计时
-                    long firstTime = this.getFistLineStartTime() - currentTime;
+                    long firstTime = this.getFirstLineStartTime() - currentTime;
 
                     // The countdown is only reported within the 6 seconds before the first line.
                     if (firstTime > 0 && firstTime < 6000) {

@@ -359,7 +359,7 @@ public class LyricSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public long getFirstLyricStartTime() {
-        return layout.getFistLineStartTime();
+        return layout.getFirstLineStartTime();
     }
 
     @Override

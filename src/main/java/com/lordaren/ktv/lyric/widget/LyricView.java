@@ -205,7 +205,7 @@ public class LyricView extends FrameLayout implements LyricViewDefiner {
 
     @Override
     public long getFirstLyricStartTime() {
-        return layout.getFistLineStartTime();
+        return layout.getFirstLineStartTime();
     }
 
     @Override
