@@ -501,7 +501,7 @@ public class IntonationSurfaceViewer extends SurfaceView implements SurfaceHolde
                         if (cache.mIsHit) {
                             viewerParams.increaseAlpha();
                         } else {
-                            viewerParams.discreaseAlpha();
+                            viewerParams.decreaseAlpha();
                         }
 
                         if (cache.mIsHit) {
@@ -523,7 +523,7 @@ public class IntonationSurfaceViewer extends SurfaceView implements SurfaceHolde
             }
 
         } else {
-            viewerParams.discreaseAlpha();
+            viewerParams.decreaseAlpha();
         }
     }
 

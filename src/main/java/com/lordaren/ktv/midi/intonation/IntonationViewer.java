@@ -734,7 +734,7 @@ public class IntonationViewer extends View {
                         if (curSlice.mIsHit) {
                             params.increaseAlpha();
                         } else {
-                            params.discreaseAlpha();
+                            params.decreaseAlpha();
                         }
                         if (debugEnabled) {
                             KtvLog.logDebug("IntonationViewer", "slice.mIsHit " + curSlice.mIsHit + " slice.startTime " + curSlice.startTime + " slice.height " + curSlice.height + " slice.endTime " + curSlice.endTime);
@@ -756,7 +756,7 @@ public class IntonationViewer extends View {
                 }
             }
         } else {
-            this.params.discreaseAlpha();
+            this.params.decreaseAlpha();
 
         }
     }

@@ -292,7 +292,7 @@ public class IntonationViewerParam {
     /**
      * 减少透明度
      */
-    public void discreaseAlpha() {
+    public void decreaseAlpha() {
         // Clamped to MIN_RED_GRADIENT_ALPHA (0x1E), so starting at 0x1E the value never goes
         // lower.
         if (mCurrentAlpha <= MIN_RED_GRADIENT_ALPHA) {
