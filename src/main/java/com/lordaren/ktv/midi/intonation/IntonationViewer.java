@@ -287,7 +287,7 @@ public class IntonationViewer extends View {
         highPerformance = PerformanceUtil.isHigh();
     }
 
-    public void setAllowmHighPerformance(boolean allow) {
+    public void setAllowHighPerformance(boolean allow) {
         allowHighPerformance = allow;
     }
 
