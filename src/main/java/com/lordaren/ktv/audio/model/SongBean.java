@@ -184,7 +184,7 @@ public final class SongBean {
             // getBytes() with no argument uses the platform default charset.
             builder.setLrcBytes(lyric.getContent().getBytes());
         } else if (lyric != null && lyric.type() == LyricType.QRC_DES && lyric.getContent() != null) {
-            builder.setQycBytes(lyric.getContent().getBytes());
+            builder.setQrcBytes(lyric.getContent().getBytes());
         }
 
 

@@ -619,8 +619,8 @@ public class SongInfoModel implements Serializable, SongType {
         return segmentEndMs;
     }
 
-    public void setQycBytes(byte[] qycBytes) {
-        this.mQrcBytes = qycBytes;
+    public void setQrcBytes(byte[] qrcBytes) {
+        this.mQrcBytes = qrcBytes;
     }
 
     public void setLrcBytes(byte[] lrcBytes) {
@@ -1451,7 +1451,7 @@ public class SongInfoModel implements Serializable, SongType {
             return this;
         }
 
-        public Builder setQycBytes(byte[] mQrcBytes) {
+        public Builder setQrcBytes(byte[] mQrcBytes) {
             song.mQrcBytes = mQrcBytes;
             return this;
         }

@@ -262,7 +262,7 @@ public class PlayPreloader extends Task2 {
                                         songInfoObject.setLrcBytes(lyricBean.lyricContent.getContent().getBytes());
                                     }
                                     if (lyricBean.lyricContent.type() == LyricType.QRC_DES && lyricBean.lyricContent.getContent() != null) {
-                                        songInfoObject.setQycBytes(lyricBean.lyricContent.getContent().getBytes());
+                                        songInfoObject.setQrcBytes(lyricBean.lyricContent.getContent().getBytes());
                                     }
                                 }
                                 chain.setSongInfo(songInfoObject);
