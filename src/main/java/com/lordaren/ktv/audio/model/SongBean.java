@@ -191,7 +191,7 @@ public final class SongBean {
         // 绑定音符数据
         if (this.noteContent != null && this.noteContent.getContent() != null) {
             final byte[] dst = this.noteContent.getContent().getBytes();
-            builder.setNodeBytes(dst);
+            builder.setNoteBytes(dst);
         }
 
         // 绑定多人评分数据

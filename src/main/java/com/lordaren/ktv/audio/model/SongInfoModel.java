@@ -1446,7 +1446,7 @@ public class SongInfoModel implements Serializable, SongType {
             return this;
         }
 
-        public Builder setNodeBytes(byte[] mNoteBytes) {
+        public Builder setNoteBytes(byte[] mNoteBytes) {
             song.mNoteBytes = mNoteBytes;
             return this;
         }
