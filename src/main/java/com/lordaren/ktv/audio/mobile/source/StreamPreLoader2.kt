@@ -105,12 +105,12 @@ class StreamPreLoader2 {
     private inner class DownloadCallback(private val dataSource: StreamDataSourceV2,
                                          private val dataReader: DownloadDataReader) : EmptyDownloadListener() {
 
-        override fun onStart(request: IDownloadRequest, h1: DownloadStatus2?) {
-            super.onStart(request, h1)
+        override fun onStart(request: IDownloadRequest, status: DownloadStatus2?) {
+            super.onStart(request, status)
         }
 
-        override fun onError(request: IDownloadRequest, h1: DownloadStatus2?, error: Error?) {
-            super.onError(request, h1, error)
+        override fun onError(request: IDownloadRequest, status: DownloadStatus2?, error: Error?) {
+            super.onError(request, status, error)
         }
 
         override fun onResponseHeaders(
@@ -126,9 +126,9 @@ class StreamPreLoader2 {
             }
         }
 
-        override fun onProgress(task: IDownloadRequest, p1: DownloadStatus2?, p2: Double) {
-            super.onProgress(task, p1, p2)
-            KtvLog.logDebug(tag, "onDownloadProgress " + p2 + " fileName " + p1?.url)
+        override fun onProgress(task: IDownloadRequest, status: DownloadStatus2?, progress: Double) {
+            super.onProgress(task, status, progress)
+            KtvLog.logDebug(tag, "onDownloadProgress " + progress + " fileName " + status?.url)
 
         }
 
