@@ -79,9 +79,9 @@ public class ParticleEmitter implements Animator.AnimatorListener, ValueAnimator
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                         Bitmap.Config.ARGB_8888);
 
-                Canvas canvas1 = new Canvas(bitmap);
-                drawable.setBounds(0, 0, canvas1.getWidth(), canvas1.getHeight());
-                drawable.draw(canvas1);
+                Canvas canvas = new Canvas(bitmap);
+                drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                drawable.draw(canvas);
             }
 
             for (int i = 0; i < particleCount; i++) {

@@ -690,12 +690,12 @@ public class SingIntonationTextureViewer extends TextureView
                 mParticlePaint.setAntiAlias(true);
             }
 
-            Resources res2 = getContext().getResources();
+            Resources resources = getContext().getResources();
             // The drawable is loaded on first use and then reused for later bursts.
             if (mParticleDrawable == null) {
-                mParticleDrawable = res2.getDrawable(res);
+                mParticleDrawable = resources.getDrawable(res);
             }
-            Drawable drawable = mParticleDrawable != null ? mParticleDrawable : res2.getDrawable(res);
+            Drawable drawable = mParticleDrawable != null ? mParticleDrawable : resources.getDrawable(res);
             if (practiceMatrix == null) {
                 practiceMatrix = new Matrix();
             }

@@ -703,11 +703,11 @@ public class SingIntonationViewer extends View implements Choreographer.FrameCal
         // hx is the altitude of an equilateral triangle with side width. The tip is at 2/3 hx
         // right of x, and the base is at 1/3 hx left, so the centroid sits on x.
         float hx = (float) (width * Math.sqrt(3) / 2);
-        float ughx = hx / 3;
+        float baseOffset = hx / 3;
         float lowy = width / 2f;
         path.moveTo(x + hx * 2 / 3, y);
-        path.lineTo(x - ughx, y - lowy);
-        path.lineTo(x - ughx, y + lowy);
+        path.lineTo(x - baseOffset, y - lowy);
+        path.lineTo(x - baseOffset, y + lowy);
         path.close();
         canvas.drawPath(path, mIntonationViewerParam.fillPaint);
     }

@@ -56,12 +56,12 @@ public class TimeRange {
      * Does this range overlap the given times.
      * <p>
      *
-     * @param this1 the start time
-     * @param this2 the end time
+     * @param otherStart the start time
+     * @param otherEnd the end time
      * @return if they overlap
      */
-    public boolean overlapsRange(long this1, long this2) {
-        return rangesOverlap(this.start, this.end, this1, this2);
+    public boolean overlapsRange(long otherStart, long otherEnd) {
+        return rangesOverlap(this.start, this.end, otherStart, otherEnd);
     }
 
     /**
