@@ -703,8 +703,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
         if (!mIntonationViewerParam.showBorder) {
             // Without smoothing, the UI grove jumps straight to the target; negative targets such
             // as -1 are drawn at pitch 0.
-            int grove = Math.max(mUiGrove = targetGrove, 0);
-            return grove;
+            return Math.max(mUiGrove = targetGrove, 0);
         }
         final long now = getSysTime();
         float progress = now - refreshGroveTime;

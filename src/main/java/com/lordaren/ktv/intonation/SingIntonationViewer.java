@@ -402,8 +402,7 @@ public class SingIntonationViewer extends View implements Choreographer.FrameCal
         int defaultColor = paint.getColor();
         int[] colors = new int[]{0, defaultColor, defaultColor, 0x00000000};
         float posY = height / 2;
-        Shader shader = new LinearGradient(0, posY, width, posY, colors, mGradientArray, Shader.TileMode.CLAMP);
-        return shader;
+        return new LinearGradient(0, posY, width, posY, colors, mGradientArray, Shader.TileMode.CLAMP);
     }
 
     private Shader noteMissPaintFadeGradient;
