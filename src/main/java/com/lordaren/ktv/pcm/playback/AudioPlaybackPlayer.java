@@ -277,7 +277,7 @@ public class AudioPlaybackPlayer implements Handler.Callback {
 
             if (se instanceof KaraokeSource) {
                 KaraokeSource karaokeSource = (KaraokeSource) se;
-                KtvLog.logInfo(TAG, "accpath " + ((KaraokeSource) se).getAccFilePath() + ", pitch: " + karaokeSource.getPitch() + ", mixConfig: " + karaokeSource.getMixConfig() + ", reverbId: " + karaokeSource.getReverbId());
+                KtvLog.logInfo(TAG, "accpath " + karaokeSource.getAccFilePath() + ", pitch: " + karaokeSource.getPitch() + ", mixConfig: " + karaokeSource.getMixConfig() + ", reverbId: " + karaokeSource.getReverbId());
             }
 
             {
