@@ -101,14 +101,14 @@ public abstract class ChallengeBaseModel {
             return;
         }
 
-        int ds = 0;
+        int index = 0;
         // Example: targets {100, 200, 300} and total 200 give index 2; a total of 300 or more
         // stays at 2.
-        while (ds < mTargetScores.length && mTargetScores[ds] <= curTotalScore) {
-            ds++;
+        while (index < mTargetScores.length && mTargetScores[index] <= curTotalScore) {
+            index++;
         }
 
-        mTargetScoreIndex = ds;
+        mTargetScoreIndex = index;
         if (mTargetScoreIndex >= mTargetScores.length) {
             mTargetScoreIndex = mTargetScores.length - 1;
         }

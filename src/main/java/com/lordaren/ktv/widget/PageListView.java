@@ -118,17 +118,17 @@ public class PageListView extends FrameLayout implements SelectHost {
   }
 
   public int getPageCount() {
-    int spcn = recyclerView.getItemCountPerPage();
-    if (spcn <= 0) {
+    int itemsPerPage = recyclerView.getItemCountPerPage();
+    if (itemsPerPage <= 0) {
       return 0;
     }
     if (dataSource == null) {
       return 0;
     }
     int count = dataSource.getCount();
-    int page = count / spcn;
+    int page = count / itemsPerPage;
     // Rounds up: 10 items at 4 per page give 3 pages.
-    return (count % spcn > 0) ? (page + 1) : page;
+    return (count % itemsPerPage > 0) ? (page + 1) : page;
   }
 
   @Override

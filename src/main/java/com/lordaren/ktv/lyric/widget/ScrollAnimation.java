@@ -51,12 +51,12 @@ public abstract class ScrollAnimation implements Runnable {
         }
     }
 
-    public void start(int start, int finial, int time) {
+    public void start(int start, int end, int time) {
         stop();
-        // Scrolls only along y, from start by (finial - start); e.g. start 0, finial 120 runs y
+        // Scrolls only along y, from start by (end - start); e.g. start 0, end 120 runs y
         // from 0 to 120 over time ms.
-        scroller.startScroll(0, start, 0, finial - start, time);
-        this.finalValue = finial;
+        scroller.startScroll(0, start, 0, end - start, time);
+        this.finalValue = end;
         this.post(0);
         // Set after post(0) but before the posted run executes, so the first frame still sees
         // isAnimation true.
