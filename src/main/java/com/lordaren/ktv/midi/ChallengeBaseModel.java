@@ -25,7 +25,7 @@ public abstract class ChallengeBaseModel {
     /** 当前累计获得的评价连击数**/
     protected int mStrikes = 0;
     /** 各评价等级的分数线**/
-    protected int[] mEvaluateScores = ScoreEvaluateConfig.getEvaluateScores();;
+    protected int[] mEvaluateScores = ScoreEvaluateConfig.getEvaluateScores();
 
     /**
      * 当前单句分数
