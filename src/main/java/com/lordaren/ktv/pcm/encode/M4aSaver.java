@@ -123,10 +123,10 @@ public class M4aSaver {
 
         // A negative result leaves the instance uninitialised; nothing opened so far needs closing
         // at this point.
-        int ret2 = mAacEncoder.init(mAudioNumChannels, mAudioSampleRate, mBitDepth, mEncodeBitrate, SAMPLE_PER_FRAME);
-        if (ret2 < 0) {
-            KtvLog.logError(TAG, "init -> FdkAacEncoder init failed:" + ret2);
-            ret = ret2;
+        int encoderRet = mAacEncoder.init(mAudioNumChannels, mAudioSampleRate, mBitDepth, mEncodeBitrate, SAMPLE_PER_FRAME);
+        if (encoderRet < 0) {
+            KtvLog.logError(TAG, "init -> FdkAacEncoder init failed:" + encoderRet);
+            ret = encoderRet;
             mInitialized.set(false);
             return ret;
         } else {
@@ -136,16 +136,16 @@ public class M4aSaver {
         //初始化保存m4a的Mp4Wrapper
         mMp4Wrapper = new Mp4Wrapper();
         // On failure the encoder made above is released too, so a later init() builds both again.
-        int ret3 = mMp4Wrapper.init(mDstFilePath, mAudioNumChannels, mAudioSampleRate, SAMPLE_PER_FRAME);
-        if (ret3 < 0) {
-            KtvLog.logError(TAG, "init -> Mp4Wrapper init failed:" + ret3);
+        int wrapperRet = mMp4Wrapper.init(mDstFilePath, mAudioNumChannels, mAudioSampleRate, SAMPLE_PER_FRAME);
+        if (wrapperRet < 0) {
+            KtvLog.logError(TAG, "init -> Mp4Wrapper init failed:" + wrapperRet);
             mAacEncoder.release();
             mMp4Wrapper.release();
-            ret = ret3;
+            ret = wrapperRet;
             mInitialized.set(false);
             return ret;
         } else {
-            ret = ret3;
+            ret = wrapperRet;
         }
         // The thread is created only on full success; its presence is checked again in
         // startEncode().
