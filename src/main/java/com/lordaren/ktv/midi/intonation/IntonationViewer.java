@@ -540,15 +540,15 @@ public class IntonationViewer extends View {
                 if (highPerformance) {
                     if (params.mSecondHitTailingBitmap != null && params.mFirstHitTailingBitmap != null) {
                         //画draw tailing
-                        float second_MatrixTranslateX = params.mFirstHitTailingBitmap.getWidth();
-                        float second_MatrixTranslateY = params.mFirstHitTailingBitmap.getHeight();
-                        params.mTailingMatrix.setTranslate((float) (lineXPosition - second_MatrixTranslateX), (float) (y - second_MatrixTranslateY / 2.0f));
+                        float firstHitBitmapWidth = params.mFirstHitTailingBitmap.getWidth();
+                        float firstHitBitmapHeight = params.mFirstHitTailingBitmap.getHeight();
+                        params.mTailingMatrix.setTranslate((float) (lineXPosition - firstHitBitmapWidth), (float) (y - firstHitBitmapHeight / 2.0f));
                         params.mHitTailingPaint.setAlpha(params.mCurrentAlpha);
                         canvas.drawBitmap(params.mFirstHitTailingBitmap, params.mTailingMatrix, params.mHitTailingPaint);
 
-                        float first_MatrixTranslateX = params.mSecondHitTailingBitmap.getWidth();
-                        float first_MatrixTranslateY = params.mSecondHitTailingBitmap.getHeight();
-                        params.mTailingMatrix.setTranslate((float) (lineXPosition - first_MatrixTranslateX), (float) (y - first_MatrixTranslateY / 2.0f));
+                        float secondHitBitmapWidth = params.mSecondHitTailingBitmap.getWidth();
+                        float secondHitBitmapHeight = params.mSecondHitTailingBitmap.getHeight();
+                        params.mTailingMatrix.setTranslate((float) (lineXPosition - secondHitBitmapWidth), (float) (y - secondHitBitmapHeight / 2.0f));
                         canvas.drawBitmap(params.mSecondHitTailingBitmap, params.mTailingMatrix, params.mHitTailingPaint);
                     }
                 }
