@@ -380,15 +380,15 @@ public class IntonationSurfaceViewer extends SurfaceView implements SurfaceHolde
         }
 
         if (highPerformance && viewerParams.mSecondHitTailingBitmap != null && viewerParams.mFirstHitTailingBitmap != null) {
-            float firstHitBitmapWidth = (float) viewerParams.mFirstHitTailingBitmap.getWidth();
-            float firstHitBitmapHeight = (float) viewerParams.mFirstHitTailingBitmap.getHeight();
+            float firstHitBitmapWidth = viewerParams.mFirstHitTailingBitmap.getWidth();
+            float firstHitBitmapHeight = viewerParams.mFirstHitTailingBitmap.getHeight();
             // 高性能设备绘制命中拖尾
             viewerParams.mTailingMatrix.setTranslate(startDrawPx - firstHitBitmapWidth, (float) y - firstHitBitmapHeight / 2);
             viewerParams.mHitTailingPaint.setAlpha(viewerParams.mCurrentAlpha);
             canvas.drawBitmap(viewerParams.mFirstHitTailingBitmap, viewerParams.mTailingMatrix, viewerParams.mHitTailingPaint);
 
-            float secondHitBitmapWidth = (float) viewerParams.mSecondHitTailingBitmap.getWidth();
-            float secondHitBitmapHeight = (float) viewerParams.mSecondHitTailingBitmap.getHeight();
+            float secondHitBitmapWidth = viewerParams.mSecondHitTailingBitmap.getWidth();
+            float secondHitBitmapHeight = viewerParams.mSecondHitTailingBitmap.getHeight();
             viewerParams.mTailingMatrix.setTranslate(startDrawPx - secondHitBitmapWidth, (float) y - secondHitBitmapHeight / 2);
             canvas.drawBitmap(viewerParams.mSecondHitTailingBitmap, viewerParams.mTailingMatrix, viewerParams.mHitTailingPaint);
         }

@@ -542,13 +542,13 @@ public class IntonationViewer extends View {
                         //画draw tailing
                         float firstHitBitmapWidth = params.mFirstHitTailingBitmap.getWidth();
                         float firstHitBitmapHeight = params.mFirstHitTailingBitmap.getHeight();
-                        params.mTailingMatrix.setTranslate((float) (lineXPosition - firstHitBitmapWidth), (float) (y - firstHitBitmapHeight / 2.0f));
+                        params.mTailingMatrix.setTranslate(lineXPosition - firstHitBitmapWidth, y - firstHitBitmapHeight / 2.0f);
                         params.mHitTailingPaint.setAlpha(params.mCurrentAlpha);
                         canvas.drawBitmap(params.mFirstHitTailingBitmap, params.mTailingMatrix, params.mHitTailingPaint);
 
                         float secondHitBitmapWidth = params.mSecondHitTailingBitmap.getWidth();
                         float secondHitBitmapHeight = params.mSecondHitTailingBitmap.getHeight();
-                        params.mTailingMatrix.setTranslate((float) (lineXPosition - secondHitBitmapWidth), (float) (y - secondHitBitmapHeight / 2.0f));
+                        params.mTailingMatrix.setTranslate(lineXPosition - secondHitBitmapWidth, y - secondHitBitmapHeight / 2.0f);
                         canvas.drawBitmap(params.mSecondHitTailingBitmap, params.mTailingMatrix, params.mHitTailingPaint);
                     }
                 }
