@@ -38,8 +38,8 @@ public class KGToast {
     show(appContext, text);
   }
 
-  public static void show(int str) {
-    show(appContext, str);
+  public static void show(int text) {
+    show(appContext, text);
   }
 
   public static void show(Context context, int text) {
