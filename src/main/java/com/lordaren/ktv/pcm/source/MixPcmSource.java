@@ -65,10 +65,10 @@ public class MixPcmSource implements PcmSource{
     /**
      * 混音处理
      */
-    protected int mixAudio(byte[] audioBytes, int audioBytesOffset, byte[] audioBytes2, int audioBytesOffset2,
+    protected int mixAudio(byte[] firstBytes, int firstCount, byte[] secondBytes, int secondCount,
             byte[] mix, int size, MixConfig mixConf){
         // Mixes into the whole output array; the size parameter is not used.
-        return mixer.mix(audioBytes, audioBytesOffset, audioBytes2, audioBytesOffset2, mix, mix.length, mixConf);
+        return mixer.mix(firstBytes, firstCount, secondBytes, secondCount, mix, mix.length, mixConf);
     }
 
     @Override
