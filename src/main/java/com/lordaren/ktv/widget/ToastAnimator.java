@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -132,18 +133,18 @@ public class ToastAnimator extends ValueAnimator implements Runnable {
      * added; if none is given it falls back to TOP, so 0 gives 1|48 = 49.
      */
     ToastAnimator setGravity(int gravity) {
-        int grav = 1;
-        if ((gravity & 48) == 48) {
-            grav |= 48;
+        int grav = Gravity.CENTER_HORIZONTAL;
+        if ((gravity & Gravity.TOP) == Gravity.TOP) {
+            grav |= Gravity.TOP;
         }
-        if ((gravity & 17) != 0) {
-            grav |= 17;
+        if ((gravity & Gravity.CENTER) != 0) {
+            grav |= Gravity.CENTER;
         }
-        if ((gravity & 80) == 80) {
-            grav |= 80;
+        if ((gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
+            grav |= Gravity.BOTTOM;
         }
-        if (grav == 1) {
-            grav |= 48;
+        if (grav == Gravity.CENTER_HORIZONTAL) {
+            grav |= Gravity.TOP;
         }
         this.layoutParams.gravity = grav;
         this.gravity = grav;
@@ -188,11 +189,11 @@ public class ToastAnimator extends ValueAnimator implements Runnable {
             // A top toast slides in from above its height plus topMargin, a bottom one from below;
             // a centred toast does not move. For example, height 40 and topMargin 20 give -60 at
             // progress 1.
-            if ((this.gravity & 0x70) != 0) {
-                if ((this.gravity & 0x30) == 48) {
+            if ((this.gravity & Gravity.VERTICAL_GRAVITY_MASK) != 0) {
+                if ((this.gravity & Gravity.TOP) == Gravity.TOP) {
                     translationY = (float) (-(this.contentView.getHeight() + this.layoutParams.topMargin));
                 } else {
-                    if ((this.gravity & 0x50) == 80) {
+                    if ((this.gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
                         translationY = (float) (this.contentView.getHeight() + this.layoutParams.bottomMargin);
                     }
                 }
