@@ -682,7 +682,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
         // 圆形判定点
         float centerX = rectF.left + getHitGroveShapeWidth() / 2F;
         float centerY = rectF.top + getHitGroveShapeHeight() / 2F;
-        float radius = (float) ((getHitGroveShapeHeight() / 2F) * 0.5f);
+        float radius = (getHitGroveShapeHeight() / 2F) * 0.5f;
         canvas.drawCircle(centerX, centerY, radius, mIntonationViewerParam.fillPaint);
     }
 

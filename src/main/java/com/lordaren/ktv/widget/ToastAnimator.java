@@ -191,10 +191,10 @@ public class ToastAnimator extends ValueAnimator implements Runnable {
             // progress 1.
             if ((this.gravity & Gravity.VERTICAL_GRAVITY_MASK) != 0) {
                 if ((this.gravity & Gravity.TOP) == Gravity.TOP) {
-                    translationY = (float) (-(this.contentView.getHeight() + this.layoutParams.topMargin));
+                    translationY = -(this.contentView.getHeight() + this.layoutParams.topMargin);
                 } else {
                     if ((this.gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
-                        translationY = (float) (this.contentView.getHeight() + this.layoutParams.bottomMargin);
+                        translationY = this.contentView.getHeight() + this.layoutParams.bottomMargin;
                     }
                 }
             }
