@@ -138,8 +138,8 @@ class SingIntonationDelegate(
     }
 
     fun getCurScore(): Int {
-        val i = mRankModel?.curTotalScore ?: 0
-        return if (i > 0) i else 0
+        val totalScore = mRankModel?.curTotalScore ?: 0
+        return if (totalScore > 0) totalScore else 0
     }
 
     private fun postPerfectAnimation(stcScore: Int, multiScoreInfo: MultiScoreResultInfo?) {
