@@ -124,34 +124,34 @@ public class FocusRootConfigLinearLayout extends LinearLayout {
     @Override
     public View focusSearch(View focused, int direction) {
         if (hasFlag(interceptLevel, 2)) {
-            boolean needInterceptRightFocus = false;
+            boolean needInterceptFocus = false;
             switch (direction) {
                 case View.FOCUS_UP:
-                    needInterceptRightFocus = hasFlag(interceptFocusDirection, 2);
+                    needInterceptFocus = hasFlag(interceptFocusDirection, 2);
                     break;
 
                 case View.FOCUS_DOWN:
-                    needInterceptRightFocus = hasFlag(interceptFocusDirection, 8);
+                    needInterceptFocus = hasFlag(interceptFocusDirection, 8);
                     break;
 
                 case View.FOCUS_LEFT:
-                    needInterceptRightFocus = hasFlag(interceptFocusDirection, 1);
+                    needInterceptFocus = hasFlag(interceptFocusDirection, 1);
                     break;
 
                 case View.FOCUS_RIGHT:
-                    needInterceptRightFocus = hasFlag(interceptFocusDirection, 4);
+                    needInterceptFocus = hasFlag(interceptFocusDirection, 4);
                     break;
 
                 case View.FOCUS_FORWARD:
-                    needInterceptRightFocus = hasFlag(interceptFocusDirection, 16);
+                    needInterceptFocus = hasFlag(interceptFocusDirection, 16);
                     break;
 
                 case View.FOCUS_BACKWARD:
-                    needInterceptRightFocus = hasFlag(interceptFocusDirection, 32);
+                    needInterceptFocus = hasFlag(interceptFocusDirection, 32);
                     break;
             }
 
-            if (needInterceptRightFocus) {
+            if (needInterceptFocus) {
                 View focusFinderView = FocusFinder.getInstance().findNextFocus(this, focused, direction);
                 return focusFinderView;
             }
