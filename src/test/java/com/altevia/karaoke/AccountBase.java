@@ -26,10 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import retrofit2.Response;
 import stubserver.StubServer;
 
-/**
- * Jobs 23-28 of the account area, from the first-launch login popup of MainActivity: QR sign-in,
- * user centre and logout, the membership view, token refresh, device rights and download limit.
- */
 /** The box and the person around the account tests: a fresh box per test, sign-in, the server's view. */
 abstract class AccountBase {
     Host host;

@@ -19,18 +19,14 @@ import retrofit2.Response;
 import stubserver.StubServer;
 
 /**
- * Jobs 23-28 of the account area, from the first-launch login popup of MainActivity: QR sign-in,
- * user centre and logout, the membership view, token refresh, device rights and download limit.
- */
-/**
- * Jobs 23, 24 and 27, from the first-launch login popup of MainActivity: QR sign-in, user centre and
+ * From the first-launch login popup of MainActivity: QR sign-in, user centre and
  * logout, the user token's expiry and refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class AccountTest extends AccountBase {
-    /** Job 23 and 24: the QR sign-in gives the box the user's token; the user centre shows him; logout. */
+    /** The QR sign-in gives the box the user's token; the user centre shows him; logout. */
     @Test
     public void qrSignInShowsTheUserCentreAndLogoutReturnsToTheQr() throws Exception {
         signIn("acct_user");
@@ -60,7 +56,7 @@ public class AccountTest extends AccountBase {
         assertTrue(host.view("login_qrcode_view").isShown());
     }
 
-    /** Job 27: an expired token (40002) and one replaced by a sign-in elsewhere (40004); the refresh. */
+    /** An expired token (40002) and one replaced by a sign-in elsewhere (40004); the refresh. */
     @Test
     public void userTokensExpireAndAreRefreshedUntilASignInElsewhere() throws Exception {
         StubServer.tokenTtlSeconds = 2;

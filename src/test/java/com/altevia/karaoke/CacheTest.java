@@ -22,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Jobs 17, 18, 20: the offline download list, its limit (Constants.cacheNum), the cached-song page,
+ * The offline download list, its limit (Constants.cacheNum), the cached-song page,
  * and the automatic clean-up of the song folders at start.
  */
 @RunWith(RobolectricTestRunner.class)

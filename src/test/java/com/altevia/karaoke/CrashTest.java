@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2: a crash is counted and written to the log; the third one in a row stops the restart
+ * A crash is counted and written to the log; the third one in a row stops the restart
  * loop; the error screen's upload button sends the zipped logs to the app server.
  */
 @RunWith(RobolectricTestRunner.class)

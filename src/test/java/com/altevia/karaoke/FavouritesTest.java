@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.StubServer;
 
-/** Job 21: favourites are added, listed on the favourites page, removed, and kept across a restart. */
+/** Favourites are added, listed on the favourites page, removed, and kept across a restart. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")

@@ -23,11 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import stubserver.StubServer;
 
 /**
- * Jobs 23-28 of the account area, from the first-launch login popup of MainActivity: QR sign-in,
- * user centre and logout, the membership view, token refresh, device rights and download limit.
- */
-/**
- * Jobs 25, 26 and 28: the user view of a box whose membership ran out (MainActivity), and through
+ * The user view of a box whose membership ran out (MainActivity), and through
  * GeneralMainActivity's user view the packages and pay code, activation, the download limit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +55,7 @@ public class MembershipTest extends AccountBase {
         assertTrue(((TextView) host.view("user_text_pay_countdown")).getText().toString().startsWith("支付倒计时"));
     }
 
-    /** Job 25: the box with expired rights offers the packages; without the SDK's id the pay code is refused. */
+    /** The box with expired rights offers the packages; without the SDK's id the pay code is refused. */
     @Test
     public void anExpiredBoxOffersPackagesButGetsNoOrderWithoutTheSdk() throws Exception {
         expireDeviceMembership();
@@ -85,7 +81,7 @@ public class MembershipTest extends AccountBase {
         assertFalse(host.view("user_img_pay_code").isShown());
     }
 
-    /** Job 26 and 28: a box the server lets activate (memberStatus 2) offers activation; the download limit. */
+    /** A box the server lets activate (memberStatus 2) offers activation; the download limit. */
     @Test
     public void anActivatableBoxOffersActivationButSendsNothingWithoutTheSdk() throws Exception {
         String mac = ProcTopTool.getMac(RuntimeEnvironment.getApplication());

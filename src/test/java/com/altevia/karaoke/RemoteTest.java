@@ -264,7 +264,7 @@ public class RemoteTest {
         }
     }
 
-    /** Job 29 at the start: a second launch checks for an update and offers the published one; the first launch does not. */
+    /** At the start, a second launch checks for an update and offers the published one; the first launch does not. */
     @Test
     public void secondLaunchOffersTheUpdate() throws Exception {
         Host.prepare();

@@ -35,9 +35,9 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
 /**
- * Job 35 (network: speed feed, Wi-Fi popup, the next-song decisions on a weak, missing or
- * signed-out network, the weak-network check) and job 36 (Bluetooth, battery, mute status and the
- * shown volume).
+ * The network (speed feed, Wi-Fi popup, the next-song decisions on a weak, missing or
+ * signed-out network, the weak-network check) and the status (Bluetooth, battery, mute status and
+ * the shown volume).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

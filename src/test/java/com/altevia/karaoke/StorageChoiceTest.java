@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
-/** Job 19: the user picks the USB disk for the songs; the choice is stored for the next start. */
+/** The user picks the USB disk for the songs; the choice is stored for the next start. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")

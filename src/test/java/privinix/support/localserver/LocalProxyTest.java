@@ -28,7 +28,7 @@ import privinix.support.video.renderscreen.RenderType;
 import privinix.support.video.request.VideoRequestItem;
 import privinix.support.video.request.VideoRequestQueue;
 
-/** Job 37: the player streams a local media file through the loopback proxy. */
+/** The player streams a local media file through the loopback proxy. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LocalProxyTest {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Jobs 12 to 15: the bottom bar's controls, lyrics, the scoring switch and the mic receiver. */
+/** The bottom bar's controls, lyrics, the scoring switch and the mic receiver. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -117,10 +117,10 @@ public class PlayControlsTest {
     @Test
     public void lyricsScoringAndMic() throws Exception {
         startApp();
-        // Job 13: the lyric text of a song.
+        // The lyric text of a song.
         assertTrue(PlayMedia.getLyric(false, "S001").contains("晚风吹过山岗"));
 
-        // Job 14: the scoring switch is on when unset; each press flips and stores it.
+        // The scoring switch is on when unset; each press flips and stores it.
         PlayMedia.controlScoring(null);
         host.until("scoring off", () -> "OFF".equals(SharedPrefsHelper.readStringFromPrefs("sing_data_prefs_file", "score_switch"))
                 && lastStatus().contains("\"ratingState\":\"CLOSE_RATING\""));
@@ -133,7 +133,7 @@ public class PlayControlsTest {
         assertEquals("ON", SharedPrefsHelper.readStringFromPrefs("sing_data_prefs_file", "score_switch"));
         assertTrue(lastStatus().contains("\"ratingState\":\"OPEN_RATING\""));
 
-        // Job 15: on a plain box (not the H700 board) the installer gives the AudioRecord receiver.
+        // On a plain box (not the H700 board) the installer gives the AudioRecord receiver.
 
         AudioParams params = new AudioParams();
         params.sampleRate = 16000;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Jobs 8 and 9: categories and their theme lists, the rankings and one chart paged to its end. */
+/** Categories and their theme lists, the rankings and one chart paged to its end. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -28,7 +28,7 @@ public class ChartsTest {
     @Test
     public void charts() throws Exception {
         Screens s = Screens.start();
-        // Job 9: the ranking page, then 总榜 (every song, by plays); the first page holds 8 songs.
+        // The ranking page, then 总榜 (every song, by plays); the first page holds 8 songs.
         s.host.step("click:home_page_type2");
         s.click("song_ranking_list_layout", "song_ranking_list_text_overall_l");
         s.host.until("the overall chart", () -> s.rows(JUKEBOX, "recycler_view").contains("星河之下"));
@@ -59,7 +59,7 @@ public class ChartsTest {
     @Test
     public void categories() throws Exception {
         Screens s = Screens.start();
-        // Job 8: on a first start the page, built before the start fetched the categories, shows
+        // On a first start the page, built before the start fetched the categories, shows
         // the bundled ones.
         s.host.step("click:home_page_type1");
         s.host.until("the bundled categories", () -> s.rows("song_category_layout", "recycler_view_title").containsAll(List.of("心情", "年代")));

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Jobs 6 and 7: singers paged, by initials and by area, then the songs of one singer. */
+/** Singers paged, by initials and by area, then the songs of one singer. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -62,7 +62,7 @@ public class SingerTest {
         assertEquals(List.of("木村遥", "金夏妍"), sorted(s.rows(PAGE, LIST), "木村遥"));
         keywordClearedAll(s, PAGE, true);
 
-        // Job 7: the songs of one singer.
+        // The songs of one singer.
         tab(tabs, "日韩");
         tabs.scrollToPosition(0);
         s.host.run(300);

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Jobs 3-5: the song page's hot/recommended songs, the initials keyboard, the handwriting pad; the local initials filter of the downloaded songs. */
+/** The song page's hot/recommended songs, the initials keyboard, the handwriting pad; the local initials filter of the downloaded songs. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -33,12 +33,12 @@ public class SongSearchTest {
         Screens s = Screens.start();
         s.host.step("click:home_page_song");
         s.host.until("the recommended songs", () -> s.rows(PAGE, LIST).containsAll(List.of("晚风", "Golden Hour", "林一舟")));
-        // Job 3: the first page holds the first 8 recommended songs (playlist 658), with their singers.
+        // The first page holds the first 8 recommended songs (playlist 658), with their singers.
         List<String> rows = s.rows(PAGE, LIST);
         assertTrue(rows.toString(), rows.containsAll(List.of("晚风", "小城故事多", "星河之下", "夜行列车", "霓虹街口", "心跳信号", "Paper Boats", "Golden Hour")));
         assertTrue(rows.contains("林一舟"));
 
-        // Job 4: the initials X, H find the songs whose name or singer has them, each once (the
+        // The initials X, H find the songs whose name or singer has them, each once (the
         // prefetch of the next search page must not load page 1 again).
         s.click(PAGE, "input_x");
         s.click(PAGE, "input_h");
@@ -66,7 +66,7 @@ public class SongSearchTest {
         s.click(PAGE, "clear_all_layout");
         s.host.until("the recommended songs again", () -> s.rows(PAGE, LIST).contains("晚风"));
 
-        // Job 5: the handwriting pad. The recogniser (a stand-in) recognises nothing: the candidate
+        // The handwriting pad. The recogniser (a stand-in) recognises nothing: the candidate
         // row stays empty, nothing is typed, the list stays as it was; the mode is kept.
         s.click(PAGE, "input_handwrite2_layout");
         assertTrue(SPUtils.getInstance(s.host.current).getInputMode());
