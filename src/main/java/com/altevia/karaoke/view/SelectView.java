@@ -480,21 +480,21 @@ public class SelectView extends LinearLayout {
                 if (isPlayed){
                     showPlayedPage();
                 }else {
-                    TextView text, text1,text2,text3,text4;
-                    ImageView imageView,imageView2;
+                    TextView songName, singer,hq,score,tvLocal;
+                    ImageView imgInsert,imgDel;
                     // id is the absolute index of the first slot on this page.
                     int id = mCurrentPage * 6;
                     boolean hasData = false;
                     PendSong song = null;
                     for (int i = 0; i < 6; i++) {
-                        text = (TextView) mBinding.getRoot().findViewById(mIdName[i]);
-                        text1 = (TextView) mBinding.getRoot().findViewById(mIdSinger[i]);
-                        text2 = (TextView) mBinding.getRoot().findViewById(mHQ[i]);
+                        songName = (TextView) mBinding.getRoot().findViewById(mIdName[i]);
+                        singer = (TextView) mBinding.getRoot().findViewById(mIdSinger[i]);
+                        hq = (TextView) mBinding.getRoot().findViewById(mHQ[i]);
 
-                        text3=(TextView)mBinding.getRoot().findViewById(mScore[i]);
-                        text4=(TextView)mBinding.getRoot().findViewById(mIdLocal[i]);
-                        imageView=(ImageView) mBinding.getRoot().findViewById(mIdInsert[i]);
-                        imageView2=(ImageView) mBinding.getRoot().findViewById(mIdDelOrAdd[i]);
+                        score=(TextView)mBinding.getRoot().findViewById(mScore[i]);
+                        tvLocal=(TextView)mBinding.getRoot().findViewById(mIdLocal[i]);
+                        imgInsert=(ImageView) mBinding.getRoot().findViewById(mIdInsert[i]);
+                        imgDel=(ImageView) mBinding.getRoot().findViewById(mIdDelOrAdd[i]);
 
 
                         song = PlayMedia.getSelectedSongByIndex(id + i);
@@ -504,31 +504,31 @@ public class SelectView extends LinearLayout {
                         // Empty slots are INVISIBLE rather than GONE, so the six-row layout keeps
                         // its height.
                         if (song == null) {
-                            text.setVisibility(View.INVISIBLE);
-                            text1.setVisibility(View.INVISIBLE);
-                            text2.setVisibility(View.INVISIBLE);
-                            text3.setVisibility(View.INVISIBLE);
-                            imageView.setVisibility(View.INVISIBLE);
-                            imageView2.setVisibility(View.INVISIBLE);
-                            text4.setVisibility(View.INVISIBLE);
+                            songName.setVisibility(View.INVISIBLE);
+                            singer.setVisibility(View.INVISIBLE);
+                            hq.setVisibility(View.INVISIBLE);
+                            score.setVisibility(View.INVISIBLE);
+                            imgInsert.setVisibility(View.INVISIBLE);
+                            imgDel.setVisibility(View.INVISIBLE);
+                            tvLocal.setVisibility(View.INVISIBLE);
                         } else {
                             hasData = true;
                             // The very first pending song, at page 0 slot 0, gets no insert or
                             // delete buttons. Its color also depends on hasPlayLocalVideo, unlike
                             // the other rows.
                             if (id == 0 && i == 0) {
-                                text.setVisibility(VISIBLE);
-                                text1.setVisibility(VISIBLE);
+                                songName.setVisibility(VISIBLE);
+                                singer.setVisibility(VISIBLE);
 
-                                text2.setVisibility(GONE);
-                                text3.setVisibility(GONE);
-                                imageView.setVisibility(View.INVISIBLE);
-                                imageView2.setVisibility(View.INVISIBLE);
+                                hq.setVisibility(GONE);
+                                score.setVisibility(GONE);
+                                imgInsert.setVisibility(View.INVISIBLE);
+                                imgDel.setVisibility(View.INVISIBLE);
 
                                 // Row numbers are 1-based absolute positions; for example, page 1
                                 // slot 0 shows "7.".
-                                text.setText((id + i + 1) + "." + song.getSongName());
-                                text1.setText(song.getSingerName());
+                                songName.setText((id + i + 1) + "." + song.getSongName());
+                                singer.setText(song.getSingerName());
                                 // Songs in the offline list never show a download label. Other
                                 // songs show progress when their mid equals PlayMedia.cacheId and
                                 // "待下载" otherwise, but only outside ordering mode.
@@ -536,70 +536,70 @@ public class SelectView extends LinearLayout {
 
                                 boolean isCacheId = song.getMid().equals(PlayMedia.cacheId);
                                 if (isDefaultSongList){
-                                    text4.setVisibility(INVISIBLE);
+                                    tvLocal.setVisibility(INVISIBLE);
                                 }else {
                                     if (!PlayMedia.isOrderingMode.get()){
                                         if (isCacheId) {
-                                            text4.setText("下载中：" + PlayMedia.cachePro + "%");
+                                            tvLocal.setText("下载中：" + PlayMedia.cachePro + "%");
                                         } else {
-                                            text4.setText("待下载");
+                                            tvLocal.setText("待下载");
                                         }
-                                        text4.setVisibility(VISIBLE);
+                                        tvLocal.setVisibility(VISIBLE);
                                     }else{
-                                        text4.setVisibility(INVISIBLE);
+                                        tvLocal.setVisibility(INVISIBLE);
                                     }
                                 }
                                 // Grey marks a song that is outside the offline list while
                                 // ordering mode is off.
                                 if (!PlayMedia.isOrderingMode.get() && !isDefaultSongList){
-                                    text.setTextColor(mContext.getResources().getColor(R.color.colorCCBCB7B7));
-                                    text1.setTextColor(mContext.getResources().getColor(R.color.colorCCBCB7B7));
+                                    songName.setTextColor(mContext.getResources().getColor(R.color.colorCCBCB7B7));
+                                    singer.setTextColor(mContext.getResources().getColor(R.color.colorCCBCB7B7));
                                 }else{
                                     if (!PlayMedia.hasPlayLocalVideo){
-                                        text.setTextColor(mContext.getResources().getColor(R.color.colorFF6347));
-                                        text1.setTextColor(mContext.getResources().getColor(R.color.colorFF6347));
+                                        songName.setTextColor(mContext.getResources().getColor(R.color.colorFF6347));
+                                        singer.setTextColor(mContext.getResources().getColor(R.color.colorFF6347));
                                     }else{
-                                        text.setTextColor(mContext.getResources().getColor(R.color.colorCCFFFFFF));
-                                        text1.setTextColor(mContext.getResources().getColor(R.color.colorCCFFFFFF));
+                                        songName.setTextColor(mContext.getResources().getColor(R.color.colorCCFFFFFF));
+                                        singer.setTextColor(mContext.getResources().getColor(R.color.colorCCFFFFFF));
                                     }
                                 }
 
                             } else {
-                                text.setVisibility(VISIBLE);
-                                text1.setVisibility(VISIBLE);
-                                text2.setVisibility(GONE);
-                                text3.setVisibility(GONE);
+                                songName.setVisibility(VISIBLE);
+                                singer.setVisibility(VISIBLE);
+                                hq.setVisibility(GONE);
+                                score.setVisibility(GONE);
 
-                                imageView.setVisibility(View.VISIBLE);
-                                imageView2.setVisibility(View.VISIBLE);
-                                text.setText((id + i + 1) + "." + song.getSongName());
-                                text1.setText(song.getSingerName());
+                                imgInsert.setVisibility(View.VISIBLE);
+                                imgDel.setVisibility(View.VISIBLE);
+                                songName.setText((id + i + 1) + "." + song.getSongName());
+                                singer.setText(song.getSingerName());
                                 // On the pending tab the second button shows the delete image,
                                 // replacing the microphone image a played page may have left.
-                                imageView2.setImageResource(R.drawable.del3);
+                                imgDel.setImageResource(R.drawable.del3);
                                 boolean isDefaultSongList = PlayMedia.checkSongExistsOfflineList(song.getMid());
 
                                 boolean isCacheId = song.getMid().equals(PlayMedia.cacheId);
                                 if (isDefaultSongList) {
-                                    text4.setVisibility(INVISIBLE);
+                                    tvLocal.setVisibility(INVISIBLE);
                                 } else {
                                     if (!PlayMedia.isOrderingMode.get()) {
                                         if (isCacheId) {
-                                            text4.setText("下载中：" + PlayMedia.cachePro + "%");
+                                            tvLocal.setText("下载中：" + PlayMedia.cachePro + "%");
                                         } else {
-                                            text4.setText("待下载");
+                                            tvLocal.setText("待下载");
                                         }
-                                        text4.setVisibility(VISIBLE);
+                                        tvLocal.setVisibility(VISIBLE);
                                     } else {
-                                        text4.setVisibility(INVISIBLE);
+                                        tvLocal.setVisibility(INVISIBLE);
                                     }
                                 }
                                 if (!PlayMedia.isOrderingMode.get() && !isDefaultSongList){
-                                    text.setTextColor(mContext.getResources().getColor(R.color.colorCCBCB7B7));
-                                    text1.setTextColor(mContext.getResources().getColor(R.color.colorCCBCB7B7));
+                                    songName.setTextColor(mContext.getResources().getColor(R.color.colorCCBCB7B7));
+                                    singer.setTextColor(mContext.getResources().getColor(R.color.colorCCBCB7B7));
                                 }else{
-                                    text.setTextColor(mContext.getResources().getColor(R.color.colorCCFFFFFF));
-                                    text1.setTextColor(mContext.getResources().getColor(R.color.colorCCFFFFFF));
+                                    songName.setTextColor(mContext.getResources().getColor(R.color.colorCCFFFFFF));
+                                    singer.setTextColor(mContext.getResources().getColor(R.color.colorCCFFFFFF));
                                 }
                             }
                         }
@@ -637,67 +637,67 @@ public class SelectView extends LinearLayout {
      */
     private void showPlayedPage() {
         LogTool.info("showPlayedPage start");
-        TextView text, text1,text2,text3,text4;
-        ImageView imageView,imageView2;
+        TextView songName, singer,hq,score,tvLocal;
+        ImageView imgInsert,imgDel;
         int id = mCurrentPage * 6;
         boolean hasData = false;
         PendSong song = null;
         for (int i = 0; i < 6; i++) {
-            text = (TextView) mBinding.getRoot().findViewById(mIdName[i]);
-            text1 = (TextView) mBinding.getRoot().findViewById(mIdSinger[i]);
-            text2 = (TextView) mBinding.getRoot().findViewById(mHQ[i]);
-            text3=(TextView)mBinding.getRoot().findViewById(mScore[i]);
-            text4=(TextView)mBinding.getRoot().findViewById(mIdLocal[i]);
-            imageView=(ImageView) mBinding.getRoot().findViewById(mIdInsert[i]);
-            imageView2=(ImageView) mBinding.getRoot().findViewById(mIdDelOrAdd[i]);
+            songName = (TextView) mBinding.getRoot().findViewById(mIdName[i]);
+            singer = (TextView) mBinding.getRoot().findViewById(mIdSinger[i]);
+            hq = (TextView) mBinding.getRoot().findViewById(mHQ[i]);
+            score=(TextView)mBinding.getRoot().findViewById(mScore[i]);
+            tvLocal=(TextView)mBinding.getRoot().findViewById(mIdLocal[i]);
+            imgInsert=(ImageView) mBinding.getRoot().findViewById(mIdInsert[i]);
+            imgDel=(ImageView) mBinding.getRoot().findViewById(mIdDelOrAdd[i]);
 
             song=PlayMedia.getPlaySongListByIdx(id+i);
             if (song == null) {
-                text.setVisibility(View.INVISIBLE);
-                text1.setVisibility(View.INVISIBLE);
-                text2.setVisibility(View.INVISIBLE);
-                text3.setVisibility(View.INVISIBLE);
-                imageView.setVisibility(View.INVISIBLE);
-                imageView2.setVisibility(View.INVISIBLE);
-                text4.setVisibility(View.INVISIBLE);
+                songName.setVisibility(View.INVISIBLE);
+                singer.setVisibility(View.INVISIBLE);
+                hq.setVisibility(View.INVISIBLE);
+                score.setVisibility(View.INVISIBLE);
+                imgInsert.setVisibility(View.INVISIBLE);
+                imgDel.setVisibility(View.INVISIBLE);
+                tvLocal.setVisibility(View.INVISIBLE);
             } else {
                 hasData = true;
                 // In the played list the first row keeps both buttons, unlike in the pending list.
                 if (id == 0 && i == 0) {
-                    text.setVisibility(View.VISIBLE);
-                    text1.setVisibility(View.VISIBLE);
-                    imageView.setVisibility(View.VISIBLE);
-                    imageView2.setVisibility(View.VISIBLE);
-                    text2.setVisibility(GONE);
-                    text3.setVisibility(GONE);
-                    text.setText((id + i + 1) + "." + song.getSongName());
-                    text1.setText(song.getSingerName());
-                    imageView2.setImageResource(R.drawable.huatong1);
+                    songName.setVisibility(View.VISIBLE);
+                    singer.setVisibility(View.VISIBLE);
+                    imgInsert.setVisibility(View.VISIBLE);
+                    imgDel.setVisibility(View.VISIBLE);
+                    hq.setVisibility(GONE);
+                    score.setVisibility(GONE);
+                    songName.setText((id + i + 1) + "." + song.getSongName());
+                    singer.setText(song.getSingerName());
+                    imgDel.setImageResource(R.drawable.huatong1);
 
                 } else {
-                    text.setVisibility(View.VISIBLE);
-                    text1.setVisibility(View.VISIBLE);
-                    text2.setVisibility(GONE);
-                    text3.setVisibility(GONE);
-                    imageView.setVisibility(View.VISIBLE);
-                    imageView2.setVisibility(View.VISIBLE);
-                    text.setText((id + i + 1) + "." + song.getSongName());
-                    text1.setText(song.getSingerName());
-                    imageView2.setImageResource(R.drawable.huatong1);
+                    songName.setVisibility(View.VISIBLE);
+                    singer.setVisibility(View.VISIBLE);
+                    hq.setVisibility(GONE);
+                    score.setVisibility(GONE);
+                    imgInsert.setVisibility(View.VISIBLE);
+                    imgDel.setVisibility(View.VISIBLE);
+                    songName.setText((id + i + 1) + "." + song.getSongName());
+                    singer.setText(song.getSingerName());
+                    imgDel.setImageResource(R.drawable.huatong1);
                 }
                 // The local label is always hidden in the played list, whichever branch runs.
                 boolean isDefaultSongList = PlayMedia.checkSongExistsOfflineList(song.getMid());
                 if (isDefaultSongList){
-                    text4.setVisibility(INVISIBLE);
+                    tvLocal.setVisibility(INVISIBLE);
                 }else {
-                    text4.setVisibility(INVISIBLE);
+                    tvLocal.setVisibility(INVISIBLE);
                 }
                 if (!PlayMedia.isOrderingMode.get() && !isDefaultSongList){
-                    text.setTextColor(mContext.getResources().getColor(R.color.colorCCBCB7B7));
-                    text1.setTextColor(mContext.getResources().getColor(R.color.colorCCBCB7B7));
+                    songName.setTextColor(mContext.getResources().getColor(R.color.colorCCBCB7B7));
+                    singer.setTextColor(mContext.getResources().getColor(R.color.colorCCBCB7B7));
                 }else{
-                    text.setTextColor(mContext.getResources().getColor(R.color.colorCCFFFFFF));
-                    text1.setTextColor(mContext.getResources().getColor(R.color.colorCCFFFFFF));
+                    songName.setTextColor(mContext.getResources().getColor(R.color.colorCCFFFFFF));
+                    singer.setTextColor(mContext.getResources().getColor(R.color.colorCCFFFFFF));
                 }
 
 
