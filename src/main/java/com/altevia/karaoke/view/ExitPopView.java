@@ -25,15 +25,15 @@ public class ExitPopView extends PopupWindow {
     public ExitPopView(Context context,int type){
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.exit_dialog,null);
-        LinearLayout layout1 = view.findViewById(R.id.pop_exit_layout);
-        LinearLayout layout2 = view.findViewById(R.id.exit_layout);
-        layout2.setScaleX(BaseActivity.Companion.getScaleX());
-        layout2.setScaleY(BaseActivity.Companion.getScaleY());
-        TextView tv1 = view.findViewById(R.id.pop_exit_text_title);
-        TextView tv2 = view.findViewById(R.id.pop_exit_text_msg);
-        TextView tv3 = view.findViewById(R.id.pop_exit_text_cancel);
-        TextView tv4 = view.findViewById(R.id.pop_exit_text_confirm);
-        if(type == 1){tv1.setText("退出程序");tv2.setText("确定要退出程序吗?");}else{tv1.setText("关机");tv2.setText("确定要关机吗?");}
+        LinearLayout popExitLayout = view.findViewById(R.id.pop_exit_layout);
+        LinearLayout exitLayout = view.findViewById(R.id.exit_layout);
+        exitLayout.setScaleX(BaseActivity.Companion.getScaleX());
+        exitLayout.setScaleY(BaseActivity.Companion.getScaleY());
+        TextView titleText = view.findViewById(R.id.pop_exit_text_title);
+        TextView msgText = view.findViewById(R.id.pop_exit_text_msg);
+        TextView cancelText = view.findViewById(R.id.pop_exit_text_cancel);
+        TextView confirmText = view.findViewById(R.id.pop_exit_text_confirm);
+        if(type == 1){titleText.setText("退出程序");msgText.setText("确定要退出程序吗?");}else{titleText.setText("关机");msgText.setText("确定要关机吗?");}
 
         PopupWindow createPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -53,20 +53,20 @@ public class ExitPopView extends PopupWindow {
                 MyApplication.getActivity().getMSettingLayout().resetFullScree();
             }
         });
-        tv3.setOnClickListener(v -> {createPopupWindow.dismiss(); ToastUtils.hideNavigationBar();});
+        cancelText.setOnClickListener(v -> {createPopupWindow.dismiss(); ToastUtils.hideNavigationBar();});
 
-        tv4.setOnClickListener(v -> {if(mOnCallBack !=null){mOnCallBack.ExitApp(type);createPopupWindow.dismiss();}});
+        confirmText.setOnClickListener(v -> {if(mOnCallBack !=null){mOnCallBack.ExitApp(type);createPopupWindow.dismiss();}});
 
-        layout1.setOnFocusChangeListener((v, hasFocus) -> {
+        popExitLayout.setOnFocusChangeListener((v, hasFocus) -> {
             if(hasFocus){
-                tv3.requestFocus();
+                cancelText.requestFocus();
             }
         });
 
-        layout1.setOnClickListener(v -> {createPopupWindow.dismiss(); ToastUtils.hideNavigationBar();});
+        popExitLayout.setOnClickListener(v -> {createPopupWindow.dismiss(); ToastUtils.hideNavigationBar();});
 
 
-        tv3.requestFocus();
+        cancelText.requestFocus();
 
     }
     //关机命令
