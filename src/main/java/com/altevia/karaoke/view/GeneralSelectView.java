@@ -29,7 +29,7 @@ import com.tools.LogTool;
 public class GeneralSelectView extends LinearLayout {
     private Context mContext;
     private GeneralOrderListBinding mBinding;
-    private LinearLayout mLayoutEmpty, mLayoutOrderDataNull, mLayoutShuffle, mLayoutPrePage, mLayoutNextPage;
+    private LinearLayout mLayoutEmpty, mLayoutOrderData, mLayoutShuffle, mLayoutPrePage, mLayoutNextPage;
     private TextView tvOrderlistSelected, tvOrderlistPlayed; // Tab：已点 / 已唱
     private int mCurrentPage = 0;
     private boolean isPlayed = false;
@@ -96,7 +96,7 @@ public class GeneralSelectView extends LinearLayout {
 
         //获取空提示数据
         mLayoutEmpty = (LinearLayout) mBinding.getRoot().findViewById(R.id.order_list_ll_data_empty);
-        mLayoutOrderDataNull= (LinearLayout) mBinding.getRoot().findViewById(R.id.order_list_ll_data);
+        mLayoutOrderData= (LinearLayout) mBinding.getRoot().findViewById(R.id.order_list_ll_data);
         //随机排序按钮
         mLayoutShuffle = (LinearLayout) mBinding.getRoot().findViewById(R.id.order_list_ll_shuffle);
         //翻页
@@ -541,10 +541,10 @@ public class GeneralSelectView extends LinearLayout {
 
                 // 空状态切换
                 if (dataCount != 0) {
-                    mLayoutOrderDataNull.setVisibility(View.VISIBLE);
+                    mLayoutOrderData.setVisibility(View.VISIBLE);
                     mLayoutEmpty.setVisibility(View.GONE);
                 } else {
-                    mLayoutOrderDataNull.setVisibility(View.GONE);
+                    mLayoutOrderData.setVisibility(View.GONE);
                     mLayoutEmpty.setVisibility(View.VISIBLE);
                 }
             });
@@ -643,10 +643,10 @@ public class GeneralSelectView extends LinearLayout {
         LogTool.info("end");
 
         if (dataCount != 0) {
-            mLayoutOrderDataNull.setVisibility(View.VISIBLE);
+            mLayoutOrderData.setVisibility(View.VISIBLE);
             mLayoutEmpty.setVisibility(View.GONE);
         } else {
-            mLayoutOrderDataNull.setVisibility(View.GONE);
+            mLayoutOrderData.setVisibility(View.GONE);
             mLayoutEmpty.setVisibility(View.VISIBLE);
         }
     }

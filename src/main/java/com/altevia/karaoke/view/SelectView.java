@@ -43,7 +43,7 @@ public class SelectView extends LinearLayout {
     private int mCurrentPage = 0;
 
     private LinearLayout mLayoutEmpty;
-    private LinearLayout mLayoutOrderDataNull;
+    private LinearLayout mLayoutOrderData;
     private LinearLayout mLayoutShuffle;
     private LinearLayout mLayoutPrePage;
     private LinearLayout mLayoutNextPage;
@@ -175,7 +175,7 @@ public class SelectView extends LinearLayout {
             initSung();
         });
         mLayoutEmpty = (LinearLayout) mBinding.getRoot().findViewById(R.id.order_list_ll_data_empty);
-        mLayoutOrderDataNull = (LinearLayout) mBinding.getRoot().findViewById(R.id.order_list_ll_data);
+        mLayoutOrderData = (LinearLayout) mBinding.getRoot().findViewById(R.id.order_list_ll_data);
         mLayoutShuffle = (LinearLayout) mBinding.getRoot().findViewById(R.id.order_list_ll_shuffle);
 
         mLayoutPrePage = (LinearLayout) mBinding.getRoot().findViewById(R.id.order_list_ll_pre_page);
@@ -620,10 +620,10 @@ public class SelectView extends LinearLayout {
 
                     // The empty-state layout shows only when no slot on this page had a song.
                     if (hasData) {
-                        mLayoutOrderDataNull.setVisibility(VISIBLE);
+                        mLayoutOrderData.setVisibility(VISIBLE);
                         mLayoutEmpty.setVisibility(GONE);
                     } else {
-                        mLayoutOrderDataNull.setVisibility(GONE);
+                        mLayoutOrderData.setVisibility(GONE);
                         mLayoutEmpty.setVisibility(VISIBLE);
                     }
                 }
@@ -716,10 +716,10 @@ public class SelectView extends LinearLayout {
         }
         LogTool.info("end");
         if (hasData) {
-            mLayoutOrderDataNull.setVisibility(VISIBLE);
+            mLayoutOrderData.setVisibility(VISIBLE);
             mLayoutEmpty.setVisibility(GONE);
         } else {
-            mLayoutOrderDataNull.setVisibility(GONE);
+            mLayoutOrderData.setVisibility(GONE);
             mLayoutEmpty.setVisibility(VISIBLE);
         }
     }

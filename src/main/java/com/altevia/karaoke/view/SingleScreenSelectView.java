@@ -38,7 +38,7 @@ public class SingleScreenSelectView extends LinearLayout {
     private OrderListBinding mBinding;
     private int mCurrentPage;
     private LinearLayout mLayoutEmpty;
-    private LinearLayout mLayoutOrderDataNull;
+    private LinearLayout mLayoutOrderData;
     private LinearLayout mLayoutShuffle;
     private LinearLayout mLayoutPrePage;
     private LinearLayout mLayoutNextPage;
@@ -98,7 +98,7 @@ public class SingleScreenSelectView extends LinearLayout {
             initSung();
         });
         mLayoutEmpty = mBinding.getRoot().findViewById(R.id.order_list_ll_data_empty);
-        mLayoutOrderDataNull = mBinding.getRoot().findViewById(R.id.order_list_ll_data);
+        mLayoutOrderData = mBinding.getRoot().findViewById(R.id.order_list_ll_data);
         mLayoutShuffle = mBinding.getRoot().findViewById(R.id.order_list_ll_shuffle);
         mLayoutPrePage = mBinding.getRoot().findViewById(R.id.order_list_ll_pre_page);
         mLayoutNextPage = mBinding.getRoot().findViewById(R.id.order_list_ll_next_page);
@@ -388,10 +388,10 @@ public class SingleScreenSelectView extends LinearLayout {
         // Data empty/non-empty display
         LogTool.info("end");
         if (max != 0) {
-            mLayoutOrderDataNull.setVisibility(VISIBLE);
+            mLayoutOrderData.setVisibility(VISIBLE);
             mLayoutEmpty.setVisibility(GONE);
         } else {
-            mLayoutOrderDataNull.setVisibility(GONE);
+            mLayoutOrderData.setVisibility(GONE);
             mLayoutEmpty.setVisibility(VISIBLE);
         }
     }
@@ -665,10 +665,10 @@ public class SingleScreenSelectView extends LinearLayout {
                 }
                 // 数据为空/非空显示
                 if (max != 0) {
-                    mLayoutOrderDataNull.setVisibility(VISIBLE);
+                    mLayoutOrderData.setVisibility(VISIBLE);
                     mLayoutEmpty.setVisibility(GONE);
                 } else {
-                    mLayoutOrderDataNull.setVisibility(GONE);
+                    mLayoutOrderData.setVisibility(GONE);
                     mLayoutEmpty.setVisibility(VISIBLE);
                 }
             });
