@@ -173,7 +173,7 @@ public class EditPlayerWrapper {
         KtvLog.logError(TAG, "editPlaybackStop  " + ktvEditPlayer);
         if (null != ktvEditPlayer) {
             try {
-                ktvEditPlayer.stop2();
+                ktvEditPlayer.stop();
             } catch (Exception e) {
                 dealWithException(e);
             }

@@ -162,7 +162,7 @@ public class KtvEditPlayer implements Handler.Callback {
      * Only flags and queues the stop; resources are released on the worker thread in MSG_stop, so
      * calling this from any thread is allowed.
      */
-    public synchronized final void stop2() {
+    public synchronized final void stop() {
         stopped = true;
         handler.sendEmptyMessage(MSG_stop);
         logBuilder.log("call stop()");
@@ -451,7 +451,7 @@ public class KtvEditPlayer implements Handler.Callback {
 
             errorMessage = "play audio Error " + throwable;
 
-            stop2();
+            stop();
         } finally {
             releaseBuffer(mixedBuffer)
                     .releaseBuffer(micBuffer)
@@ -753,7 +753,7 @@ public class KtvEditPlayer implements Handler.Callback {
                             started = false;
                             errorMessage = "start Error " + e;
 
-                            stop2();
+                            stop();
                         }
                     }
                 } else {
@@ -812,7 +812,7 @@ public class KtvEditPlayer implements Handler.Callback {
                         e.printStackTrace();
                         errorMessage = "start Video Error " + e;
 
-                        stop2();
+                        stop();
                     }
                 }
                 break;
@@ -831,7 +831,7 @@ public class KtvEditPlayer implements Handler.Callback {
                     } catch (IOException e) {
                         e.printStackTrace();
                         errorMessage = "start Error " + e;
-                        stop2();
+                        stop();
                     }
                 }
                 break;
