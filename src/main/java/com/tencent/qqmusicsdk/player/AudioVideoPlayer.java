@@ -2434,7 +2434,7 @@ public class AudioVideoPlayer implements
             if (videoState != 6) {
                 transferVideoState(601);
             }
-            videoRender.stop3();
+            videoRender.stop();
         }
         bufferObserver.stop();
     }

@@ -602,7 +602,7 @@ public class KtvEditPlayer implements Handler.Callback {
      */
     private boolean startVideo(){
         if(null != mvRender){
-            mvRender.stop3();
+            mvRender.stop();
             mvRender = null;
         }
 
@@ -683,7 +683,7 @@ public class KtvEditPlayer implements Handler.Callback {
         pcmWriter = null;
 
         if (null != mvRender) {
-            mvRender.stop3();
+            mvRender.stop();
             mvRender = null;
         }
 

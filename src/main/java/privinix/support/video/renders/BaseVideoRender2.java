@@ -325,7 +325,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
         this.mStopTask.post2();
     }
 
-    public final void stop3() {
+    public final void stop() {
         stopWithReason("from final stop()");
     }
 

@@ -382,7 +382,7 @@ public class VideoPlayer implements BufferObserver.BufferObserverHost {
         if (state != STATE.STOPPED) {
             transferStateTo(VideoPlayer.STATE.STOP_PLAY);
         }
-        videoRender.stop3();
+        videoRender.stop();
     }
 
     /**
