@@ -2273,7 +2273,7 @@ public class AudioVideoPlayer implements
             transferVideoState(401);
         }
         logger.log("call resume for " + reason);
-        videoRender.resume3();
+        videoRender.resume();
     }
 
     private void onVideoError(Throwable throwable, int what, int extra) {

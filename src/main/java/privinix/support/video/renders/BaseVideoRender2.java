@@ -348,7 +348,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
         this.mStopTask.post2();
     }
 
-    public final void resume3() {
+    public final void resume() {
         if (!isRunning()) {
             return;
         }
@@ -658,7 +658,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
 
     public final void start4() {
         logMessage("start()");
-        this.resume3();
+        this.resume();
     }
 
     public final boolean isAudioEnabled() {

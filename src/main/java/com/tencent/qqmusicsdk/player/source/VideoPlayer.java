@@ -199,7 +199,7 @@ public class VideoPlayer implements BufferObserver.BufferObserverHost {
             transferStateTo(VideoPlayer.STATE.START_PLAY);
         }
         LOG.log("call resume");
-        videoRender.resume3();
+        videoRender.resume();
     }
 
     /**
