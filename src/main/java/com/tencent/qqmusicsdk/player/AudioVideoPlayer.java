@@ -2420,7 +2420,7 @@ public class AudioVideoPlayer implements
     private void pauseVideo() {
         transferVideoState(5);
         logger.log("call pause");
-        videoRender.pause4();
+        videoRender.pause();
     }
 
     /**

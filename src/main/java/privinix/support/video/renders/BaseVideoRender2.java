@@ -366,7 +366,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
      * A pause during a seek is dropped and not deferred. The caller must pause again after the
      * seek ends.
      */
-    public final void pause4() {
+    public final void pause() {
         if (!isRunning()) {
             return;
         }
@@ -481,7 +481,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
 
     /**
      * Unregisters the surface observer before onStopInternal so no surface change reaches a player
-     * being torn down. pause4 returns early here because isRunning is already false. It only works
+     * being torn down. pause returns early here because isRunning is already false. It only works
      * as a guard while mediaControl is closed.
      */
     private void releaseResources(String from) {
@@ -489,7 +489,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
         RenderScreenCenter.getInstance().releaseType(textureType);
         this.onStopInternal(from);
         if (this.mediaControl != null) {
-            this.pause4();
+            this.pause();
             ResourceUtils.closeQuietly(this.mediaControl);
         }
         ResourceUtils.closeQuietly(this.dataSource);
@@ -547,7 +547,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     }
 
     /**
-     * The seeking flag is cleared on any thread before the thread check runs, so pause4 is
+     * The seeking flag is cleared on any thread before the thread check runs, so pause is
      * accepted again at once.
      */
     protected final void endBuffering() {
@@ -642,7 +642,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     }
 
     /**
-     * seeking is set on the calling thread before posting, so a pause4 that comes right after is
+     * seeking is set on the calling thread before posting, so a pause that comes right after is
      * already rejected.
      */
     public final void seek2(long position) {

@@ -365,7 +365,7 @@ public class VideoPlayer implements BufferObserver.BufferObserverHost {
     public void pause() {
         transferStateTo(VideoPlayer.STATE.PAUSED);
         LOG.log("call pause");
-        videoRender.pause4();
+        videoRender.pause();
     }
 
     /**
