@@ -640,7 +640,7 @@ public class KtvEditPlayer implements Handler.Callback {
                     .setTag("KtvEditPlayer");
 
             mvRender.setVideoRequest(queue);
-            mvRender.start4();
+            mvRender.start();
 
             dispatchVideoSource(queue, true);
 
@@ -660,7 +660,7 @@ public class KtvEditPlayer implements Handler.Callback {
                     .setMuted(true)
                     .setTag("KtvEditPlayer-兜底MV");
             mvRender.setVideoRequest(queue);
-            mvRender.start4();
+            mvRender.start();
             dispatchVideoSource(queue, true);
 
             return true;

@@ -656,7 +656,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
         this.mSeekTask.post2();
     }
 
-    public final void start4() {
+    public final void start() {
         logMessage("start()");
         this.resume();
     }
