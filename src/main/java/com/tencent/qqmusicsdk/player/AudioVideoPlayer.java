@@ -1667,10 +1667,10 @@ public class AudioVideoPlayer implements
             // audio position + 100 ms, for example audio 40000 gives video 40100.
             if (offsetValue) {
                 if (audioRender != null) {
-                    videoRender.seek2(getAudioPositionSafe() + 100);
+                    videoRender.seek(getAudioPositionSafe() + 100);
                 }
             } else {
-                videoRender.seek2(seekPos);
+                videoRender.seek(seekPos);
             }
         } else if (audioRender != null) {
             seekAudioTo(seekPos);

@@ -645,7 +645,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
      * seeking is set on the calling thread before posting, so a pause that comes right after is
      * already rejected.
      */
-    public final void seek2(long position) {
+    public final void seek(long position) {
         if (!isRunning()) {
             logMessage("ignore seek(long) because not running");
             return;
