@@ -310,7 +310,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
      * The order matters. completing is set before the stop is posted so StopTask sends
      * dispatchComplete. Pending control tasks are removed so nothing runs on a released player.
      */
-    protected final void complete2() {
+    protected final void complete() {
         if (!isRunning()) {
             return;
         }
@@ -331,7 +331,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
 
 
     /**
-     * Unlike complete2, it leaves completing false, so StopTask sends only the stop event.
+     * Unlike complete, it leaves completing false, so StopTask sends only the stop event.
      */
     public final void stopWithReason(String from) {
         if (!isRunning()) {

@@ -615,14 +615,14 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
                 // ignore
             }
         }
-        complete2();
+        complete();
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         logDebug("onError  what = " + what + ",extra = " + extra + ", mp=" + mp);
         // Any error stops the re-prepare looping, so onCompletion after an error falls through to
-        // complete2.
+        // complete.
         looping = false;
         switch (what) {
             case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
@@ -688,7 +688,7 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
         if (currentPosition > 0) {
             try {
                 if (isCloseToFinish(currentPosition)) {
-                    complete2();
+                    complete();
                     return true;
                 }
             } catch (Throwable t) {

@@ -676,12 +676,12 @@ public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListene
                                 false,
                                 4005);
                         // The synthetic error goes through the normal error path and returns, so
-                        // complete2 is not called for this case.
+                        // complete is not called for this case.
                         onPlayerError(eventTime, exception);
                         return;
                     }
                 }
-                complete2();
+                complete();
                 break;
             case Player.STATE_IDLE:// 错误 还未准备 停止后的状态
                 logMessage("STATE_IDLE");
