@@ -207,7 +207,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     public final void onSurfaceChanged(RenderType type, boolean available) {
         logMessage("onRenderScreenSurfaceChange type = " + type + ",VideoRender.textureType = " + textureType + " ,isValid = " + available);
         if (this.textureType == type) {
-            this.mSurfaceChangeTask.post2();
+            this.mSurfaceChangeTask.post();
         } else {
             logMessage("ignore diff surface change " + type + ",current is " + textureType);
         }
@@ -219,7 +219,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
      */
     public int setPlaybackRate(float rate) {
         this.mPlaybackRateTask.rate = rate;
-        this.mPlaybackRateTask.post2();
+        this.mPlaybackRateTask.post();
         return 0;
     }
 
@@ -295,7 +295,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     public void prepare(VideoRequestQueue source, long position) {
         this.mPrepareTask.source = source;
         this.mPrepareTask.position = position;
-        this.mPrepareTask.post2();
+        this.mPrepareTask.post();
     }
 
     public void resetPendingCount() {
@@ -322,7 +322,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
         this.mPauseTask.cancelTask();
         this.mResumeTask.cancelTask();
         this.mStopTask.cancelTask();
-        this.mStopTask.post2();
+        this.mStopTask.post();
     }
 
     public final void stop() {
@@ -345,7 +345,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
         this.mResumeTask.cancelTask();
         this.mPlaybackRateTask.cancelTask();
         this.mStopTask.cancelTask();
-        this.mStopTask.post2();
+        this.mStopTask.post();
     }
 
     public final void resume() {
@@ -356,7 +356,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
 
         mPauseTask.cancelTask();
         mResumeTask.cancelTask();
-        mResumeTask.post2();
+        mResumeTask.post();
         if (mediaControl != null) {
             mediaControl.start();
         }
@@ -378,7 +378,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
         logMessage("call pause() ");
         mResumeTask.cancelTask();
         mPauseTask.cancelTask();
-        mPauseTask.post2();
+        mPauseTask.post();
         if (mediaControl != null) {
             mediaControl.cancelTicks();
         }
@@ -425,7 +425,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
             VideoPlayException exception = throwable != null ? new VideoPlayException(errorCode, throwable) : new VideoPlayException(errorCode);
             this.errorTask.onError(exception);
         } else {
-            this.errorTask.post2();
+            this.errorTask.post();
         }
     }
 
@@ -456,7 +456,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     public void setVolume(float volume) {
         VolumeTask volumeTask = new VolumeTask();
         volumeTask.volume = volume;
-        volumeTask.post2();
+        volumeTask.post();
     }
 
     protected final float getPlaybackSpeed() {
@@ -537,7 +537,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
                 }
             } else {
                 this.mBufferingEndTask.cancelTask();
-                this.mBufferingStartTask.post2();
+                this.mBufferingStartTask.post();
             }
         }
     }
@@ -562,7 +562,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
                     this.eventDispatcher.dispatchBufferingEnd();
                 }
             } else {
-                this.mBufferingEndTask.post2();
+                this.mBufferingEndTask.post();
                 this.mBufferingStartTask.cancelTask();
             }
         }
@@ -580,7 +580,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     public final BaseVideoRender2 setVideoRequest(VideoRequestQueue source) {
         logMessage("setVideoRequestQueue " + source);
         this.setDataSourceTask.pendingSource = source;
-        this.setDataSourceTask.post2();
+        this.setDataSourceTask.post();
         startTimeoutChecker();
         return this;
     }
@@ -653,7 +653,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
         logMessage("seek() " + position);
         this.setSeeking(true);
         this.mSeekTask.seekPosition = position;
-        this.mSeekTask.post2();
+        this.mSeekTask.post();
     }
 
     public final void start() {
@@ -1100,7 +1100,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
             stopWithReason("error");
         }
 
-        final void post2() {
+        final void post() {
             BaseVideoRender2.looperThread.post(this);
         }
 

@@ -293,7 +293,7 @@ public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListene
             // delays the prepare by 5 ms, a release 15 ms ago delays it by 15 ms.
             prepareTask2.postDelayed(delta);
         } else {
-            prepareTask2.post2();
+            prepareTask2.post();
         }
     }
 
