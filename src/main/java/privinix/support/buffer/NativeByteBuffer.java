@@ -48,7 +48,7 @@ public class NativeByteBuffer {
      * Does nothing unless needClear is true; ByteBuffer.clear resets position and limit to
      * capacity but leaves the bytes.
      */
-    public void clear2(boolean needClear) {
+    public void clear(boolean needClear) {
         if (buffer == null) {
             return;
         }
@@ -59,7 +59,7 @@ public class NativeByteBuffer {
     }
 
     public void reset() {
-        clear2(true);
+        clear(true);
     }
 
     public void setPosition(int position) {

@@ -37,7 +37,7 @@ public class NativeByteBufferPool {
                     buffer.inUse = true;
                     // In dirty mode position and limit are left as set above; otherwise clear
                     // restores limit to full capacity.
-                    buffer.clear2(!isDirtyMode);
+                    buffer.clear(!isDirtyMode);
                     return buffer;
                 }
             }
@@ -58,7 +58,7 @@ public class NativeByteBufferPool {
             // queueing it again.
             if (!buffer.inUse) return;
             buffer.inUse = false;
-            buffer.clear2(true);
+            buffer.clear(true);
             while (buffers.size() >= MAX_BUFFER_COUNT) {
                 buffers.pollFirst();
                 if (buffers.isEmpty()) break;
