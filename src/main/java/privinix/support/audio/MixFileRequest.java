@@ -49,7 +49,7 @@ public class MixFileRequest {
         LOG.write("setAutoDelete = " + value + ", cause=" + reason + ", accomFilePath = " + accompFilePath);
     }
 
-    public void deleteFiles2(String cause) {
+    public void deleteFiles(String cause) {
         LOG.write("call deleteFiles() " + cause);
         // Locks the manager class rather than this request, so deletions are serialised with the
         // manager's list edits.

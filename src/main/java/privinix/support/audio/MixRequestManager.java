@@ -87,7 +87,7 @@ public class MixRequestManager {
                     continue;
                 }
                 // 删除请求及其文件
-                request.deleteFiles2(cause);
+                request.deleteFiles(cause);
                 deletedCount++;
                 // 清除当前请求引用（如果需要）
                 if (request == currentRequest) {
@@ -115,7 +115,7 @@ public class MixRequestManager {
                     if (!request.autoDelete) {
                         request.setAutoDelete(true, "time out");
                     }
-                    request.deleteFiles2(cause);
+                    request.deleteFiles(cause);
                     iterator.remove();
                     deletedCount++;
 
