@@ -2212,7 +2212,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
                 finalReceiver = null;
                 if (pcmWriter != null) {
                     pcmWriter.setVolume(initialVolume).setMicVolume(initialMicVolume);
-                    pcmWriter.start3();
+                    pcmWriter.start();
 
                     // A pause that came before prepare is applied straight away to the new writer
                     // and reader.

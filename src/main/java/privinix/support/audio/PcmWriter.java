@@ -177,7 +177,7 @@ public final class PcmWriter implements Closeable {
      * buffer size. When the device reports no size, only maxBufferSize caps it. minBufferSize then
      * sets the lower bound. For example, a device buffer of 8192 with the default cap gives 8192.
      */
-    public PcmWriter start3() throws IOException {
+    public PcmWriter start() throws IOException {
         if (output == null) {
             return this;
         }

@@ -211,7 +211,7 @@ public class KtvEditPlayer implements Handler.Callback {
             KtvLog.logDebug(TAG,"PCMWriter.<init> installer : " + outputInstaller);
             // On failure the half-built writer is closed and nulled, so MSG_stop and
             // MSG_play_audio later see no writer and do nothing.
-            pcmWriter = new PcmWriter(audioParams, outputInstaller).start3();
+            pcmWriter = new PcmWriter(audioParams, outputInstaller).start();
 
         } catch (Throwable t) {
             t.printStackTrace();
