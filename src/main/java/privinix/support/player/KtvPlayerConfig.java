@@ -638,7 +638,7 @@ public class KtvPlayerConfig {
                     public void onReset() {
                         long stamp = SystemClock.uptimeMillis();
                         AudioDeviceDriverManager manager = AudioDeviceDriverManager.getInstance();
-                        manager.init2(SdkConfig.getAppContext(), false);
+                        manager.init(SdkConfig.getAppContext(), false);
 
                         KtvLog.logInfo(TAG, "initAudioChannel init cost " + (SystemClock.uptimeMillis() - stamp) + "ms");
 

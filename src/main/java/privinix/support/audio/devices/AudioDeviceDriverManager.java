@@ -64,7 +64,7 @@ import privinix.support.audio.source.AudioConfig;
 public class AudioDeviceDriverManager implements Handler.Callback, MessageQueue.IdleHandler, AudioDeviceMonitor.DeviceListener {
     /**
      * Created when the class loads; the constructor starts the handler thread, but nothing is
-     * monitored or refreshed until init2 and commit are called.
+     * monitored or refreshed until init and commit are called.
      */
     private static final AudioDeviceDriverManager instance = new AudioDeviceDriverManager();//创建单例实例对象
     /**
@@ -120,7 +120,7 @@ public class AudioDeviceDriverManager implements Handler.Callback, MessageQueue.
         handler = new Handler(handlerThread.getLooper(), this);
     }
 
-    public void init2(Context context, boolean installerOrderSensitive) {
+    public void init(Context context, boolean installerOrderSensitive) {
         AudioEnv.get()
                 .init(AppInfo.getCurrentApplication());
         this.context = context;
@@ -1146,7 +1146,7 @@ public class AudioDeviceDriverManager implements Handler.Callback, MessageQueue.
      * @return true or false
      */
     public boolean isThirdReceiver(AudioReceiverInstaller audioInstaller) {
-        // thirdDriver is set in init2, so this must not be called before init2 runs.
+        // thirdDriver is set in init, so this must not be called before init runs.
         return thirdDriver.getFirst().equals(audioInstaller);
     }
 
