@@ -1389,7 +1389,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
         return buffer;
     }
 
-    public final void resume2() {
+    public final void resume() {
         setSessionId((String) null);
     }
 
@@ -3107,7 +3107,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
 
             logger.write("CheckPlay isResumed = " + resumed);
             if (resumed) {
-                AudioSpeaker.this.resume2();
+                AudioSpeaker.this.resume();
             } else {
                 AudioSpeaker.this.resumeAndPlay();
             }
