@@ -488,7 +488,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
         playRequestLoader.enqueue(ktvRequest);
         KtvPlayRequest ktvPlayRequest = playRequestLoader.next();
         // false marks the request as live. stop() flips it to true, and the checks in
-        // initVideoLayout, onPrepared, onStateChanged3 and triggerFakeOnResume read that as
+        // initVideoLayout, onPrepared, onStateChanged and triggerFakeOnResume read that as
         // cancelled by the user.
         ktvPlayRequest.setPrepared(false);
         pendingRequest = ktvPlayRequest;
@@ -702,7 +702,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
                 break;
 
             case MSG_ON_PLAYER_STATE_CHANGED:
-                onStateChanged3(msg.arg1, msg.arg2, false, (KtvPlayRequest) msg.obj);
+                onStateChanged(msg.arg1, msg.arg2, false, (KtvPlayRequest) msg.obj);
                 break;
             case MSG_ON_PLAYER_ERROR: {
                 int what = msg.arg1;
@@ -833,7 +833,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
         int state = getPlayState();
         log("triggerFakeOnResume state: " + state);
         if (state == 4 || state == 401 || state == 5) {
-            onStateChanged3(state, 101, true, request);
+            onStateChanged(state, 101, true, request);
         } else if (state == 101) {
             playState.set(4);
             KaraokePlayerListener listener = request.getListener();
@@ -841,7 +841,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
                 listener.onResume(request.getPlayRequest());
             }
             playState.set(101);
-            onStateChanged3(4, 101, true, request);
+            onStateChanged(4, 101, true, request);
         }
     }
 
@@ -864,7 +864,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
         log("triggerFakeOnPause state: " + state);
         if (state == 4 || state == 401 || state == 101) {
             playState.set(5);
-            onStateChanged3(state, 5, true, playRequest);
+            onStateChanged(state, 5, true, playRequest);
         }
     }
 
@@ -1489,7 +1489,7 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
      * transitions from triggerFakeOnPause and triggerFakeOnResume. Those keep pendingActions and
      * do not end the buffering indicator.
      */
-    private void onStateChanged3(int lastState, int state, boolean isSkipBuffering, KtvPlayRequest request) {
+    private void onStateChanged(int lastState, int state, boolean isSkipBuffering, KtvPlayRequest request) {
         if (request == null)
             return;
         log("onStateChanged oldState: " + lastState + ", newState: " + state
