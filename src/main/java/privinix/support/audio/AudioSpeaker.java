@@ -522,8 +522,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
      * PcmWriter.setMaxBufferSize.
      */
     private long readSourceTimeConfig() {
-        long configValue = AudioConfigs.getWriteMaxBufferSize();
-        return configValue;
+        return AudioConfigs.getWriteMaxBufferSize();
     }
 
     private static boolean readPersistenceConfig() {

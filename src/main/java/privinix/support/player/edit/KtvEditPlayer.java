@@ -908,7 +908,6 @@ public class KtvEditPlayer implements Handler.Callback {
      * Assumes 2 bytes per sample, 2 channels and 44100 Hz. For example 441000 bytes gives 2500 ms.
      */
     private int bytesToMs(int bytes){
-        int ret = (int) (bytes / 2.0 / 2.0 / 44100.0 * 1000.0);
-        return ret;
+        return (int) (bytes / 2.0 / 2.0 / 44100.0 * 1000.0);
     }
 }

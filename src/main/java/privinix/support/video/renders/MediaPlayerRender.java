@@ -215,8 +215,7 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
 
     @Override
     public boolean isEnded() {
-        boolean isSeekable = seekable && (MediaProperties.getInstance().isScoreEnabled());
-        return isSeekable;
+        return seekable && (MediaProperties.getInstance().isScoreEnabled());
     }
 
     @Override
