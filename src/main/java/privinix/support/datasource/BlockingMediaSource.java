@@ -14,7 +14,7 @@ import java.io.InterruptedIOException;
  */
 final class BlockingMediaSource extends BaseMediaDataSource {
 
-    private static final Logger2.LogBuilder LOG2 = Logger2.tag("BlockingMediaSource").disable();
+    private static final Logger2.LogBuilder LOG = Logger2.tag("BlockingMediaSource").disable();
 
     private final boolean enabled = false;
 
@@ -38,7 +38,7 @@ final class BlockingMediaSource extends BaseMediaDataSource {
         }
 
         if (AppInfo.getInstance().isDebuggable() == false) {
-            LOG2.disable();
+            LOG.disable();
         }
     }
 
@@ -46,7 +46,7 @@ final class BlockingMediaSource extends BaseMediaDataSource {
         this(source, 300);
 
         if (AppInfo.getInstance().isDebuggable() == false) {
-            LOG2.disable();
+            LOG.disable();
         }
     }
 
@@ -106,7 +106,7 @@ final class BlockingMediaSource extends BaseMediaDataSource {
             } while (readBytes == 0);
 
         } finally {
-            LOG2.log("BlockingMediaSource.read finish");
+            LOG.log("BlockingMediaSource.read finish");
         }
 
         return 0;
@@ -116,7 +116,7 @@ final class BlockingMediaSource extends BaseMediaDataSource {
     protected boolean doOpen(long position) throws IOException {
         // Retries open until it succeeds or this source is closed, waiting between attempts.
         while (true) {
-            LOG2.log("call open " + position + " size " + getTotalSize());
+            LOG.log("call open " + position + " size " + getTotalSize());
 
             if (source.open(position)) {
                 return true;
@@ -134,13 +134,13 @@ final class BlockingMediaSource extends BaseMediaDataSource {
 
     @Override
     protected void doClose() throws IOException {
-        LOG2.log("close() " + debugTag);
+        LOG.log("close() " + debugTag);
         synchronized (this) {
             // Wakes readers and openers blocked in waitForData so they observe the close.
             this.notifyAll();
         }
 
-        LOG2.log("release " + this.source);
+        LOG.log("release " + this.source);
         ResourceUtils.closeQuietly(source);
     }
 

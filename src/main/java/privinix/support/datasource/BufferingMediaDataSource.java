@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 final class BufferingMediaDataSource extends BaseMediaDataSource {
 
-    private static final Logger2.LogBuilder LOG3 = Logger2.tag("BufferingMediaDataSource")
+    private static final Logger2.LogBuilder LOG = Logger2.tag("BufferingMediaDataSource")
             .disable();
 
     private FileMediaDataSource headerSource;
@@ -65,7 +65,7 @@ final class BufferingMediaDataSource extends BaseMediaDataSource {
 
     @Override
     public boolean doOpen(long position) throws IOException {
-        LOG3.log("open " + position + " ," + "headerOffset = " + headerOffset + " begin... size = "
+        LOG.log("open " + position + " ," + "headerOffset = " + headerOffset + " begin... size = "
                 + getTotalSize());
 
         if (position < headerOffset) {
@@ -76,7 +76,7 @@ final class BufferingMediaDataSource extends BaseMediaDataSource {
 
         boolean ret = current.open(position);
 
-        LOG3.log("open finish ret = " + ret);
+        LOG.log("open finish ret = " + ret);
         return ret;
     }
 
@@ -90,7 +90,7 @@ final class BufferingMediaDataSource extends BaseMediaDataSource {
         // At the end of the header, reading switches to the buffering file at headerOffset, so a
         // single read never spans both files.
         if (readBytes == -1 && current == headerSource) {
-            LOG3.log("switch to buffering source");
+            LOG.log("switch to buffering source");
 
             current = bufferingSource;
             verbose = true;
@@ -98,19 +98,19 @@ final class BufferingMediaDataSource extends BaseMediaDataSource {
             if (current.open(headerOffset)) {
 
                 if (verbose) {
-                    LOG3.log("open buffering source finish " + headerOffset);
+                    LOG.log("open buffering source finish " + headerOffset);
                 }
                 readBytes = current.read(buffer, offset, size);
                 if (verbose) {
-                    LOG3.log("read ret = " + readBytes);
+                    LOG.log("read ret = " + readBytes);
                 }
             } else {
-                LOG3.log("open buffering source fail ");
+                LOG.log("open buffering source fail ");
             }
         }
 
         if (verbose) {
-            LOG3.log("read ret = " + readBytes);
+            LOG.log("read ret = " + readBytes);
         }
 
         return readBytes;

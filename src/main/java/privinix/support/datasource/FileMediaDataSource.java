@@ -16,7 +16,7 @@ import java.io.RandomAccessFile;
 
 final class FileMediaDataSource extends BaseMediaDataSource {
 
-    private static final Logger2.LogBuilder LOG4 = Logger2.tag("FileMediaDataSource");
+    private static final Logger2.LogBuilder LOG = Logger2.tag("FileMediaDataSource");
 
     private RandomAccessFile file;
 
@@ -26,7 +26,7 @@ final class FileMediaDataSource extends BaseMediaDataSource {
 
     public FileMediaDataSource(BufferingFile f) {
         this.diskFile = f;
-        LOG4.log("DiskFileSize: " + (f == null ? 0 : f.length()));
+        LOG.log("DiskFileSize: " + (f == null ? 0 : f.length()));
     }
 
     @Override
@@ -35,7 +35,7 @@ final class FileMediaDataSource extends BaseMediaDataSource {
             try {
                 file = new RandomAccessFile(diskFile, "rw");
             } catch (Throwable t) {
-                LOG4.log("open random file error :" + diskFile + " throw " + Log.getStackTraceString(t));
+                LOG.log("open random file error :" + diskFile + " throw " + Log.getStackTraceString(t));
                 ResourceUtils.closeQuietly(file);
                 file = null;
             }
@@ -46,7 +46,7 @@ final class FileMediaDataSource extends BaseMediaDataSource {
         }
 
         if (offset - getStartOffset() >= FileUtils2.getFolderSize(diskFile)) {
-            LOG4.log("offset > Files.getLength(this.diskFile)");
+            LOG.log("offset > Files.getLength(this.diskFile)");
             return false;
         }
 
@@ -57,7 +57,7 @@ final class FileMediaDataSource extends BaseMediaDataSource {
             relativePosition = 0;
         }
 
-        LOG4.log("position=" + offset + ", headerOffset=" + headerOffset);
+        LOG.log("position=" + offset + ", headerOffset=" + headerOffset);
 
         file.seek(relativePosition);
         return true;
@@ -80,7 +80,7 @@ final class FileMediaDataSource extends BaseMediaDataSource {
         if (filePointer >= getTotalSize() && (!isLoading() || filePointer >= file.length())) {
             boolean isLoading = isLoading();
 
-            LOG4.log("filePointer vs Size:  " + filePointer + " <-> " + getTotalSize()
+            LOG.log("filePointer vs Size:  " + filePointer + " <-> " + getTotalSize()
                     + ",loading=" + isLoading);
 
             if (isLoading) {
@@ -98,7 +98,7 @@ final class FileMediaDataSource extends BaseMediaDataSource {
         }
 
         if (maxReadable <= size) {
-            LOG4.log("File freeSize is " + getTotalSize()
+            LOG.log("File freeSize is " + getTotalSize()
                     + ", maxReadable=" + maxReadable + ",size=" + size);
         }
 
@@ -162,7 +162,7 @@ final class FileMediaDataSource extends BaseMediaDataSource {
 
     @Override
     protected void doClose() throws IOException {
-        LOG4.log("onClose " + this.diskFile);
+        LOG.log("onClose " + this.diskFile);
         ResourceUtils.closeQuietly(file);
         file = null;
     }

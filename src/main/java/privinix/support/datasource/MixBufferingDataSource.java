@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 final class MixBufferingDataSource extends BaseMediaDataSource {
 
-    private static final LogBuilder LOG5 = Logger2.tag("MixBufferingMediaDataSource").disable();
+    private static final LogBuilder LOG = Logger2.tag("MixBufferingMediaDataSource").disable();
 
     private FileMediaDataSource headerSource;
     private HttpMediaDataSource bufferingSource;
@@ -64,13 +64,13 @@ final class MixBufferingDataSource extends BaseMediaDataSource {
         boolean success;
         // A negative position while already on the header resets the header and restarts at 0.
         if (startPosition < 0 && headerSize > 0 && current == headerSource) {
-            LOG5.log("onOpen Bad fileSource : " + startPosition);
+            LOG.log("onOpen Bad fileSource : " + startPosition);
             headerSource.reset();
             headerSize = startPosition = 0;
         }
         this.startPosition = startPosition;
         bytesRead = startPosition;
-        LOG5.log("open " + startPosition + " ,headerOffset = " + headerSize + " begin... size = " + getTotalSize());
+        LOG.log("open " + startPosition + " ,headerOffset = " + headerSize + " begin... size = " + getTotalSize());
         // Positions inside the header are served from the file, the rest over HTTP at that same
         // absolute position.
         if (startPosition < headerSize) {
@@ -80,11 +80,11 @@ final class MixBufferingDataSource extends BaseMediaDataSource {
         }
         try {
             success = current.open(startPosition);
-            LOG5.log("open finish ret = " + success);
+            LOG.log("open finish ret = " + success);
         } catch (IOException e) {
             //定位超出范围不需要向上抛异常
             if (DataSourceException.isCausedByPositionOutOfRange(e)) {
-                LOG5.log("DataSourceException = " + e.getLocalizedMessage());
+                LOG.log("DataSourceException = " + e.getLocalizedMessage());
                 return false;
             }
             throw e;
@@ -105,13 +105,13 @@ final class MixBufferingDataSource extends BaseMediaDataSource {
             ret = readWithFallback(buffer, offset, size);
         } catch (IOException e) {
             if (DataSourceException.isCausedByPositionOutOfRange(e)) {
-                LOG5.log("DataSourceException = " + e.getLocalizedMessage());
+                LOG.log("DataSourceException = " + e.getLocalizedMessage());
             } else {
                 throw e;
             }
         }
         if (debug) {
-            LOG5.log("read ret = " + ret);
+            LOG.log("read ret = " + ret);
         }
         return ret;
     }
@@ -133,7 +133,7 @@ final class MixBufferingDataSource extends BaseMediaDataSource {
                 return byteReadSize;
             } else {
                 if (openNextRange) { //尝试只读一次
-                    LOG5.log("HttpMixBuffer openNextRange = true");
+                    LOG.log("HttpMixBuffer openNextRange = true");
                     return byteReadSize;
                 }
                 openNextRange = true;
@@ -143,14 +143,14 @@ final class MixBufferingDataSource extends BaseMediaDataSource {
 
             // A known total already reached means the negative result is a real end of stream.
             if (totalSize > 0 && totalSize <= bytesRead) {
-                LOG5.log("HttpMixBuffer openNextRange stop :  totalSize=" + totalSize + ",byteReadSize=" + bytesRead);
+                LOG.log("HttpMixBuffer openNextRange stop :  totalSize=" + totalSize + ",byteReadSize=" + bytesRead);
                 //已经读完最后一个,继续读已经没有数据,需要返回结束符
                 return byteReadSize;
             } else {
-                LOG5.log("HttpMixBuffer openNextRange  totalSize=" + totalSize + ",byteReadSize=" + bytesRead);
+                LOG.log("HttpMixBuffer openNextRange  totalSize=" + totalSize + ",byteReadSize=" + bytesRead);
                 // The position is cast to int, so reopening beyond 2 GiB is not supported here.
                 if (!bufferingSource.open((int) bytesRead)) {
-                    LOG5.log("HttpMixBuffer open Failed");
+                    LOG.log("HttpMixBuffer open Failed");
                     return byteReadSize;
                 }
             }
@@ -175,26 +175,26 @@ final class MixBufferingDataSource extends BaseMediaDataSource {
                 return ret;
             }
             // 读完了header，或者读不全
-            LOG5.log("switch to buffering source : header source ret=" + ret);
+            LOG.log("switch to buffering source : header source ret=" + ret);
             // Bytes already copied are kept, and HTTP fills the rest of the buffer after them:
             // 3000 from the header plus 1096 from HTTP for a size of 4096.
             int prevPartLen = ret > 0 ? ret : 0;
             long headerOffset = headerSource.getTotalSize();
             current = bufferingSource; // switch to buffering source
             debug = true;
-            LOG5.log("TRY FILL buffer for NAL : headerOffset=" + headerOffset + "," + "startPosition=" + startPosition);
+            LOG.log("TRY FILL buffer for NAL : headerOffset=" + headerOffset + "," + "startPosition=" + startPosition);
             if (current.open(headerOffset)) {
                 if (debug) { // 输出感觉会很多
-                    LOG5.log("open buffering source finish " + headerOffset);
+                    LOG.log("open buffering source finish " + headerOffset);
                 }
                 int againRet = current.read(buffer, offset + prevPartLen, size - prevPartLen);
                 // If the HTTP read fails, the partial header result is returned unchanged.
                 ret = againRet < 0 ? ret : prevPartLen + againRet;
                 if (debug) {
-                    LOG5.log("read ret = " + ret + ",againRet=" + againRet);
+                    LOG.log("read ret = " + ret + ",againRet=" + againRet);
                 }
             } else {
-                LOG5.log("open buffering source fail ");
+                LOG.log("open buffering source fail ");
             }
             // fallback to the data we have
         }
