@@ -3223,7 +3223,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
      * and stops listening. After 50 silent frames it sends state 2 and gives the detector 10 more
      * frames. Both go out as a message with what 5.
      */
-    private class HumanPcmCheckTask extends AudioTask implements PcmReader.PcmStateListener, PcmReader.FrameListener2 {
+    private class HumanPcmCheckTask extends AudioTask implements PcmReader.PcmStateListener, PcmReader.FrameListener {
         private boolean checking = false;
         private SilenceDetector detector;
 

@@ -30,7 +30,7 @@ import privinix.support.buffer.PooledSampleBuffer;
  */
 public final class PcmReader extends AudioReceiverCallback implements Closeable, Runnable {
     private final static LogWriter LOG = new LogWriter("PCMReader");
-    private final List<FrameListener2> listeners = new CopyOnWriteArrayList<>();
+    private final List<FrameListener> listeners = new CopyOnWriteArrayList<>();
     private final AudioParams audioParams;
     private final int bytesPerSecond;
     private AudioSpeaker speaker;
@@ -59,7 +59,7 @@ public final class PcmReader extends AudioReceiverCallback implements Closeable,
         void onSeekPcmReader(long timeMs);
         void onNotWorkPcmReader();
     }
-    public interface FrameListener2{
+    public interface FrameListener{
         void onReceiveAudioFrame(final PooledSampleBuffer buffer, final int recordedBytes, final int duration, final boolean endOfStream);
     }
 
@@ -208,7 +208,7 @@ public final class PcmReader extends AudioReceiverCallback implements Closeable,
             return;
         }
         recordedBytes = timeToBytePosition;
-        for (FrameListener2 listener : listeners) {
+        for (FrameListener listener : listeners) {
             if(!(listener instanceof PcmStateListener)){
                 continue;
             }
@@ -220,7 +220,7 @@ public final class PcmReader extends AudioReceiverCallback implements Closeable,
         // The duration is computed from the byte position at the start of this buffer, not at its
         // end.
         long durationMs = AudioUtils.byteSizeToTimeMillis(allRecordedBytes);
-        for (FrameListener2 listener : listeners) {
+        for (FrameListener listener : listeners) {
             try {
                 listener.onReceiveAudioFrame(buffer, allRecordedBytes,(int) durationMs, shutdown);
             } catch (Throwable t) {
@@ -266,7 +266,7 @@ public final class PcmReader extends AudioReceiverCallback implements Closeable,
         LOG.write("close() "+ finished);
     }
 
-    public void addListener(FrameListener2 listener) {
+    public void addListener(FrameListener listener) {
         if (listener == null) {
             return;
         }
@@ -275,7 +275,7 @@ public final class PcmReader extends AudioReceiverCallback implements Closeable,
         }
     }
 
-    public void removeListener(FrameListener2 listener) {
+    public void removeListener(FrameListener listener) {
         if (listener == null) {
             return;
         }
@@ -436,7 +436,7 @@ public final class PcmReader extends AudioReceiverCallback implements Closeable,
             LOG.write("notifyAudioReceiverNotWork audioSpeaker is null");
             return;
         }
-        for (FrameListener2 listener : listeners) {
+        for (FrameListener listener : listeners) {
             if(!(listener instanceof PcmStateListener)){
                 continue;
             }

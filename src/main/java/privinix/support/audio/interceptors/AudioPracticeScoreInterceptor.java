@@ -22,7 +22,7 @@ import privinix.support.buffer.PooledSampleBuffer;
 /**
  * 体验模式音频打分组件计算打分数据
  */
-public class AudioPracticeScoreInterceptor extends AudioInterceptor implements PcmReader.FrameListener2 {
+public class AudioPracticeScoreInterceptor extends AudioInterceptor implements PcmReader.FrameListener {
 
     private static final String TAG = "AudioScoreInterceptor";
     /**

@@ -24,7 +24,7 @@ import privinix.support.buffer.PooledSampleBuffer;
 /**
  * Feeds captured PCM frames to the SingCompetitor and reports scores while the speaker is playing.
  */
-public class AudioScoreInterceptor extends AudioInterceptor implements PcmReader.PcmStateListener, PcmReader.FrameListener2 {
+public class AudioScoreInterceptor extends AudioInterceptor implements PcmReader.PcmStateListener, PcmReader.FrameListener {
 
     private static final String TAG = "AudioScoreInterceptor";
     /**

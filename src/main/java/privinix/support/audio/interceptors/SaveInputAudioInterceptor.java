@@ -21,7 +21,7 @@ import privinix.support.buffer.PooledSampleBuffer;
  * Records speaker input PCM to a file through the disk IO looper. When encryption is requested,
  * raw PCM goes to a .pcm sibling and is turned into an .ecm file on successful release.
  */
-public class SaveInputAudioInterceptor extends AudioInterceptor implements PcmReader.PcmStateListener, PcmReader.FrameListener2 {
+public class SaveInputAudioInterceptor extends AudioInterceptor implements PcmReader.PcmStateListener, PcmReader.FrameListener {
     private static final String TAG = "HIAudioInterceptor";
 
     private static final String PCM_FILE_NAME = ".pcm";

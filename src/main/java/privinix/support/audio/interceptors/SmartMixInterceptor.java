@@ -19,7 +19,7 @@ import privinix.support.buffer.PooledSampleBuffer;
  * Mixes mic and accompaniment PCM while smart mix is on. It weighs the mic by a ratio that ramps
  * toward a target chosen from recent vocal level.
  */
-public class SmartMixInterceptor extends AudioInterceptor implements PcmReader.FrameListener2 {
+public class SmartMixInterceptor extends AudioInterceptor implements PcmReader.FrameListener {
 
     private static final LogWriter LOG = new LogWriter("SmartMixInterceptor");
     private static final int DEFAULT_VOCAL_CHECK_FRAME_COUNT = 10;
