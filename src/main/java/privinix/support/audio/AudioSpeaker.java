@@ -3256,7 +3256,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
         }
 
         @Override
-        public void onReceiveAudioFrame(final PooledSampleBuffer pcmBuffer, int sampleCount, int i1, boolean isVocalFrame) {
+        public void onReceiveAudioFrame(final PooledSampleBuffer pcmBuffer, int recordedBytes, int duration, boolean endOfStream) {
             PcmReader reader = pcmReader;
             if (callback == null || isExiting()) {
                 if (reader != null) reader.removeListener(this);
