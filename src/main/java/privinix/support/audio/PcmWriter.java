@@ -192,10 +192,10 @@ public final class PcmWriter implements Closeable {
         audioOutputBufferSize = (int) Math.max(audioOutputBufferSize, minBufferSize);
         logger.infoMessage("PCMWriter.begin start() audioOutputBufferSize=" + audioOutputBufferSize + ", playbackBufferSize=" + buffersize);
 
-        long a = SystemClock.uptimeMillis();
+        long startTime = SystemClock.uptimeMillis();
         output.start();
-        long b = SystemClock.uptimeMillis();
-        logger.infoMessage("PCMWriter.start output use " + (b - a) + "ms ,playback position = " + getPlaybackPosition() + ", playbacktime = " + getPlaybackTimeMs());
+        long endTime = SystemClock.uptimeMillis();
+        logger.infoMessage("PCMWriter.start output use " + (endTime - startTime) + "ms ,playback position = " + getPlaybackPosition() + ", playbacktime = " + getPlaybackTimeMs());
         return this;
     }
 

@@ -59,9 +59,9 @@ final class RockchipFileWriter extends AudioFileSink.AbstractRandomAccessWriter{
             return false;
         }
 
-        boolean b = detectRockchip();
-        rockchipState.set(b ? 1 : 0);
-        return b;
+        boolean detected = detectRockchip();
+        rockchipState.set(detected ? 1 : 0);
+        return detected;
     }
 
     private static boolean detectRockchip() {

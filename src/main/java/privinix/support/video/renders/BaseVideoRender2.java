@@ -829,10 +829,10 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
 
             textureType = dataSource.getRenderer();
             RenderScreenCenter.getInstance().addSurfaceObserver(BaseVideoRender2.this);
-            long s = SystemClock.uptimeMillis();
+            long startTime = SystemClock.uptimeMillis();
             logMessage("prepare data source starting...");
             onPrepareSource(dataSource, timing, true);
-            logMessage("prepare data source finish use " + (SystemClock.uptimeMillis() - s) + "ms");
+            logMessage("prepare data source finish use " + (SystemClock.uptimeMillis() - startTime) + "ms");
         }
     }
 
