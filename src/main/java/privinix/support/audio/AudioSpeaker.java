@@ -1389,7 +1389,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
     }
 
     public final void resume() {
-        setSessionId((String) null);
+        setSessionId(null);
     }
 
     /**
@@ -1542,7 +1542,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
     }
 
     public void resumeAndPlay() {
-        setOption((String) null, true);
+        setOption(null, true);
     }
 
     @Override
