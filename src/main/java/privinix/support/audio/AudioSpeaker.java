@@ -204,7 +204,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
     private boolean deviceConnected = true;
     private boolean persistenceSource = false;
 
-    private long sourceStartTime = -1;
+    private long maxWriteBufferSize = -1;
     private final Map<Class<?>, Object> typedObjects = new ConcurrentHashMap<>();
 
     /**
@@ -395,7 +395,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
         setLoudnessBalance(b.supportLoudnessBalance);
         setPitchShiftEnabled(b.supportPitchShift);
 
-        sourceStartTime = readSourceTimeConfig();
+        maxWriteBufferSize = readMaxWriteBufferSize();
         globalAudioNode = readPersistenceConfig();
 
         if (b.useOsAudioRecord || globalAudioNode) {
@@ -518,10 +518,10 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
     }
 
     /**
-     * The max buffer size config is kept in sourceStartTime and later passed to
+     * The max buffer size config is kept in maxWriteBufferSize and later passed to
      * PcmWriter.setMaxBufferSize.
      */
-    private long readSourceTimeConfig() {
+    private long readMaxWriteBufferSize() {
         return AudioConfigs.getWriteMaxBufferSize();
     }
 
@@ -2188,7 +2188,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
             pcmWriter = new PcmWriter(output, (int) audioParams.sampleRate);
 
 
-            pcmWriter.setMaxBufferSize(sourceStartTime);
+            pcmWriter.setMaxBufferSize(maxWriteBufferSize);
             pcmWriter.setMinBufferSize(frameSize);
 
             outputInstaller = output.getInstaller();
