@@ -386,9 +386,9 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
 
         setKaraokeSing(b.supportKaraokeSing);
         setScoreEnabled(b.supportScore);
-        // Despite its name, setPitchShift toggles the practice-score interceptor. Real pitch shift
+        // setPracticeScore toggles the practice-score interceptor. Real pitch shift
         // is handled by setPitchShiftEnabled.
-        setPitchShift(b.supportPracticeScore);
+        setPracticeScore(b.supportPracticeScore);
         setSmartMix(b.supportSmartMix);
 
         setAdditionalVoice(b.supportAdditionalVoice);
@@ -723,7 +723,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
         return this;
     }
 
-    public AudioSpeaker setPitchShift(boolean practiceScore) {
+    public AudioSpeaker setPracticeScore(boolean practiceScore) {
         if (practiceScore) {
             if (!interceptors.contains(practiceScoreInterceptor)) {
                 interceptors.add(practiceScoreInterceptor);
