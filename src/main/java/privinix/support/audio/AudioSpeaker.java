@@ -1106,10 +1106,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
         startTask.execute();
     }
 
-    /**
-     * Returns only the eof flag, despite the name.
-     */
-    public final boolean isEofOrExit() {
+    public final boolean isEof() {
         return eof;
     }
 
@@ -1688,7 +1685,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
     private void notifyReleased() throws Throwable {
         AudioPlayerCallback callback = this.callback;
         if (callback != null) {
-            callback.onReleased(this, isEofOrExit(), this.eofSuccess);
+            callback.onReleased(this, isEof(), this.eofSuccess);
         }
     }
 
