@@ -3199,10 +3199,10 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
     }
 
     /**
-     * Despite the name, this switches the end-of-file check on or off. When off, end of stream
-     * neither stops nor reports.
+     * Switches the end-of-file check on or off. When off, end of stream neither stops nor
+     * reports.
      */
-    public AudioSpeaker setAudioInput(boolean enabled) {
+    public AudioSpeaker setCheckEofEnabled(boolean enabled) {
         this.checkEofEnabled = enabled;
         return this;
     }

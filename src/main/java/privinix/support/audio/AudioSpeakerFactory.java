@@ -228,7 +228,7 @@ public class AudioSpeakerFactory {
                 .build();
         // The audio input is switched on straight after build. Other speakers leave it at the
         // builder default.
-        audioSpeaker.setAudioInput(true);
+        audioSpeaker.setCheckEofEnabled(true);
         return audioSpeaker;
     }
 
