@@ -123,9 +123,9 @@ public class SpeedService implements Handler.Callback {
   }
 
   /**
-   * Despite the name this compares byte counts: sizes within 1000 bytes count as equal.
+   * Sizes within 1000 bytes count as equal.
    */
-  private boolean isWithin1000Ms(long size1, long size2) {
+  private boolean isWithin1000Bytes(long size1, long size2) {
     return Math.abs(size1 - size2) < 1000;
   }
 
@@ -161,7 +161,7 @@ public class SpeedService implements Handler.Callback {
                 public int compare(SpeedMock mock1, SpeedMock mock2) {
                   long size1 = mock1.getWriteSize();
                   long size2 = mock2.getWriteSize();
-                  if (!isWithin1000Ms(size1, size2)) {
+                  if (!isWithin1000Bytes(size1, size2)) {
                     return size1 > size2 ? -1 : 1;
                   }
                   if (!isWithin10Ms(mock1.getDownloadTimeMs(), mock2.getDownloadTimeMs())) {
