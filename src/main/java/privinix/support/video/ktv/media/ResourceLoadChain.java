@@ -54,13 +54,13 @@ public class ResourceLoadChain extends PlaybackChain implements Runnable, Handle
      * Second reference to the listener, cleared on finish or cancel, so later events are dropped
      * while getListener still returns the original.
      */
-    private PlaybackListener listener2;
+    private PlaybackListener activeListener;
 
     private long startDelay; // 是否延迟开始时间
 
     public ResourceLoadChain(PlaybackListener listener, long startDelay) {
         super(listener);
-        listener2 = listener;
+        activeListener = listener;
         this.startDelay = startDelay;
         uiHandler = AppInfo.getInstance().getMainHandler();
     }
@@ -104,8 +104,8 @@ public class ResourceLoadChain extends PlaybackChain implements Runnable, Handle
             case 4:
                 setState(3);
                 String str = (String) obj;
-                if (listener2 != null) {
-                    listener2.onError(this, arg1, new DownloadHttpException(arg1, str));
+                if (activeListener != null) {
+                    activeListener.onError(this, arg1, new DownloadHttpException(arg1, str));
                 }
                 break;
             // Ignored once audio-ready or finished, so onResourcesReady fires at most once.
@@ -119,8 +119,8 @@ public class ResourceLoadChain extends PlaybackChain implements Runnable, Handle
                 if (quickStart) {
                     updateProgress(100);
                 }
-                if (listener2 != null) {//开始可以播放
-                    listener2.onResourcesReady(this);
+                if (activeListener != null) {//开始可以播放
+                    activeListener.onResourcesReady(this);
                 }
                 break;
             case 6:
@@ -128,14 +128,14 @@ public class ResourceLoadChain extends PlaybackChain implements Runnable, Handle
                     return true;
                 }
                 setState(7);
-                if (listener2 != null) {
-                    listener2.onOffline(this);
+                if (activeListener != null) {
+                    activeListener.onOffline(this);
                 }
                 break;
             case 7:
                 setState(2);
-                if (listener2 != null) {
-                    listener2.onReachedStartPlay(this);
+                if (activeListener != null) {
+                    activeListener.onReachedStartPlay(this);
                 }
                 break;
             case 9:
@@ -146,10 +146,10 @@ public class ResourceLoadChain extends PlaybackChain implements Runnable, Handle
                     updateProgress(100);
                 }
                 setState(5);
-                if (listener2 != null) {
-                    listener2.onFinish(this);
+                if (activeListener != null) {
+                    activeListener.onFinish(this);
                     // Cleared after finishing so no later callback reaches the listener.
-                    listener2 = null;
+                    activeListener = null;
                 }
                 break;
         }
@@ -182,16 +182,16 @@ public class ResourceLoadChain extends PlaybackChain implements Runnable, Handle
      * The first value of 100 or more is still reported; after that progress is suppressed.
      */
     private void updateProgress(int progress) {
-        if (!finished && listener2 != null) {
-            listener2.onProgress(this, progress);
+        if (!finished && activeListener != null) {
+            activeListener.onProgress(this, progress);
         }
         finished = progress >= 100;
     }
 
     private void loadSong(KtvPlayRequest mRequest) {
         setState(1);
-        if (listener2 != null) {
-            listener2.onStart(this);
+        if (activeListener != null) {
+            activeListener.onStart(this);
         }
         SongInfoObject songInfo = mRequest.getSongInfo();
         // Checking validity first means the permission check only runs for songs whose URLs and
@@ -212,7 +212,7 @@ public class ResourceLoadChain extends PlaybackChain implements Runnable, Handle
         task.startDownload(this);  // 回调到此类onRequestGroupListener接口
         // Stored only after startDownload returns, so a cancel before then cannot stop this task.
         downloadTask = task;
-        PlaybackListener chain = listener2;
+        PlaybackListener chain = activeListener;
         logger.log("onInterceptKtvPlay chain " + chain);
     }
 
@@ -322,8 +322,8 @@ public class ResourceLoadChain extends PlaybackChain implements Runnable, Handle
             return; // no duplicate cancel call
         }
         setState(6);
-        if (listener2 != null) {
-            listener2.onCancel(this);
+        if (activeListener != null) {
+            activeListener.onCancel(this);
         }
         clearListener();
     }
@@ -340,7 +340,7 @@ public class ResourceLoadChain extends PlaybackChain implements Runnable, Handle
             handler.removeCallbacksAndMessages(null);
         }
 
-        listener2 = null;
+        activeListener = null;
         logger.log("clearListener done");
     }
 
