@@ -71,7 +71,7 @@ public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListene
     private int bufferedPercentage = 0;
 
     private int loopCount = 0;
-    private final PrepareDataSourceTask prepareTask2 = new PrepareDataSourceTask();
+    private final PrepareDataSourceTask prepareDataSourceTask = new PrepareDataSourceTask();
     private long prepareDelayMs = 20;
     private static long lastReleaseTime;
     private boolean ignoreNoRenderError = false;
@@ -182,7 +182,7 @@ public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListene
             exoPlayer.removeAnalyticsListener(eventLogger);
         }
         // cancel pending prepare task
-        prepareTask2.cancelTask();
+        prepareDataSourceTask.cancelTask();
         try {
             exoPlayer.stop();
         } catch (Throwable throwable) {
@@ -281,7 +281,7 @@ public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListene
         }
         // Cancelling first means only the most recent prepare request runs, even if several arrive
         // before the posted task executes.
-        prepareTask2.cancelTask();
+        prepareDataSourceTask.cancelTask();
 
         // lastReleaseTime is static, so a release by any instance defers the next prepare here
         // until prepareDelayMs (20 ms) has passed since that release; the max with 0 keeps a clock
@@ -291,9 +291,9 @@ public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListene
             logMessage("prepareDataSource delay " + delta + " ms");
             // The task is delayed by the elapsed time, not the remaining time: a release 5 ms ago
             // delays the prepare by 5 ms, a release 15 ms ago delays it by 15 ms.
-            prepareTask2.postDelayed(delta);
+            prepareDataSourceTask.postDelayed(delta);
         } else {
-            prepareTask2.post();
+            prepareDataSourceTask.post();
         }
     }
 
@@ -828,10 +828,10 @@ public class VideoExoRender extends BaseVideoRender2 implements AnalyticsListene
                     && group != null
                     && group.isSelected()) {
             }
-            prepareTask2.cancelTask();//停止当前任务
+            prepareDataSourceTask.cancelTask();//停止当前任务
             // The retry re-prepares the same queue on the existing player after 100 ms instead of
             // posting an error.
-            prepareTask2.postDelayed(100); //100毫秒后，再次准备源
+            prepareDataSourceTask.postDelayed(100); //100毫秒后，再次准备源
             // The startup timeout is restarted only when no frame has been rendered yet, so a
             // retry that never renders still ends in error 105.
             if (!renderSuccess) {
