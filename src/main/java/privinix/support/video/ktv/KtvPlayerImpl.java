@@ -2119,9 +2119,9 @@ public class KtvPlayerImpl implements Handler.Callback, PlayerListener, KaraokeP
         if (chain != null) {
             chain.cancel();
         }
-        MediaItem2 mediaItem2 = ktvPlayRequest.getMediaRequest();
-        if (mediaItem2 != null) {
-            mediaItem2.release();
+        MediaItem2 mediaRequest = ktvPlayRequest.getMediaRequest();
+        if (mediaRequest != null) {
+            mediaRequest.release();
         }
         try {
             for (WeakReference<CheckAuthPreLoader> loaderRef : preloaders) {

@@ -130,7 +130,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
 
     protected abstract void onPause(boolean restart);
 
-    protected abstract void onPrepareSource(VideoRequestQueue dataSource2, VideoRenderInfo timing2, boolean prepare);
+    protected abstract void onPrepareSource(VideoRequestQueue dataSource, VideoRenderInfo timing, boolean prepare);
 
     public abstract boolean isReady();
 
