@@ -47,7 +47,7 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
      * onSeekComplete reads it so that a seek does not end a buffering state the player itself
      * reported.
      */
-    private boolean buffering2 = false;//缓冲状态
+    private boolean playerBuffering = false;//缓冲状态
 
     private boolean looping = false;
     /**
@@ -715,7 +715,7 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 bufferPercent = 100;
-                buffering2 = false;
+                playerBuffering = false;
                 result = true;
                 logDebug("MEDIA_INFO_BUFFERING_END ");
                 endBuffering();
@@ -723,7 +723,7 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
             case MediaPlayer.MEDIA_INFO_BUFFERING_START: {
                 logDebug("MEDIA_INFO_BUFFERING_START ");
                 bufferPercent = 0;
-                buffering2 = true;
+                playerBuffering = true;
                 result = true;
                 // While seeking, the stall is treated as seek buffering and is neither counted nor
                 // reported as an error.
@@ -787,7 +787,7 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
                     logMessage("STATE_READY playbackBufferingCounterTime=" + bufferingStartTime + ", playbackCounterBufferingTimeThreshold=" + audioVideoSyncThreshold);
                 }
                 bufferingStartTime = -1;
-                buffering2 = false;
+                playerBuffering = false;
                 cancelStartupTimeout("MEDIA_INFO_VIDEO_RENDERING_START");
                 // The prepared notification is sent only on the first rendered frame.
                 if (!renderSuccess) {
@@ -818,11 +818,11 @@ public class MediaPlayerRender extends BaseVideoRender2 implements MediaPlayer.O
     @Override
     public void onSeekComplete(MediaPlayer mp) {
         int currentPosition = mp.getCurrentPosition();
-        logDebug("onSeekComplete " + currentPosition + " ,mIsPlayerBuffering=" + buffering2);
+        logDebug("onSeekComplete " + currentPosition + " ,mIsPlayerBuffering=" + playerBuffering);
         notifyPosition(currentPosition);
         // Buffering is ended only when the player is not in its own buffering state. Otherwise
         // MEDIA_INFO_BUFFERING_END ends it.
-        if (!buffering2) {
+        if (!playerBuffering) {
             endBuffering();
         }
     }
