@@ -179,7 +179,7 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
                     .setUsage(attr.getUsage())
                     .setFlags(attr.getFlags());
             // getAllowedCapturePolicy exists only on API 29 and later.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 b.setAllowedCapturePolicy(attr.getAllowedCapturePolicy());
             }
             com.google.android.exoplayer2.audio.AudioAttributes audioAttributes = b.build();

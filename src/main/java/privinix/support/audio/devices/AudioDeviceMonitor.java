@@ -308,7 +308,7 @@ public class AudioDeviceMonitor {
         IntentFilter filter = new IntentFilter();
         // The device callback posts on the given handler, or on the main looper when the handler
         // is null.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             deviceCallback = new DeviceCallback(this);
             audioManager.registerAudioDeviceCallback(deviceCallback, handler);
         }
@@ -420,7 +420,7 @@ public class AudioDeviceMonitor {
      */
     @TargetApi(Build.VERSION_CODES.M)
     public AudioDeviceInfo[] getOutputDevices() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
         }
         return null;
@@ -428,7 +428,7 @@ public class AudioDeviceMonitor {
 
     @TargetApi(Build.VERSION_CODES.M)
     public AudioDeviceInfo[] getInputDevices() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return audioManager.getDevices(AudioManager.GET_DEVICES_INPUTS);
         }
         return null;
@@ -446,7 +446,7 @@ public class AudioDeviceMonitor {
      */
     public void unregister() {
         context.unregisterReceiver(receiver);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             audioManager.unregisterAudioDeviceCallback(deviceCallback);
         }
     }
@@ -467,7 +467,7 @@ public class AudioDeviceMonitor {
                 .append(audioManager.isVolumeFixed())
                 .append("\n");
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             result.append("isStreamMusicMute: ")
                     .append(audioManager.isStreamMute(streamType))
                     .append("\n");
@@ -476,7 +476,7 @@ public class AudioDeviceMonitor {
         int current = audioManager.getStreamVolume(streamType);
         int max = audioManager.getStreamMaxVolume(streamType);
         // Minimum volume is only available from API 28; older releases report 0.
-        int min = Build.VERSION.SDK_INT >= 28 ? audioManager.getStreamMinVolume(streamType) : 0;
+        int min = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? audioManager.getStreamMinVolume(streamType) : 0;
         result
                 .append("volume: ")
                 .append("current=")
@@ -493,14 +493,14 @@ public class AudioDeviceMonitor {
         if (inputDevices != null) {
             for (AudioDeviceInfo device : inputDevices) {
                 // This branch is never taken, because getInputDevices() returns null below API 23.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     KtvLog.logInfo(TAG,
                             "AudioDevice input :"
                                     + device);
                 } else {
                     String sampleRatesStr = formatIntArray(device.getSampleRates());
                     String channelMasksStr = formatIntArray(device.getChannelMasks());
-                    String address = Build.VERSION.SDK_INT >= 28 ? device.getAddress() : "";
+                    String address = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? device.getAddress() : "";
 
                     KtvLog.logInfo(TAG,
                             "AudioDevice input : "
@@ -519,11 +519,11 @@ public class AudioDeviceMonitor {
         AudioDeviceInfo[] outputDevices = getOutputDevices();
         if (outputDevices != null) {
             for (AudioDeviceInfo device : outputDevices) {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     KtvLog.logInfo(TAG,
                             "AudioDevice output :" + device);
                 } else {
-                    String address = Build.VERSION.SDK_INT >= 28 ? device.getAddress() : "";
+                    String address = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? device.getAddress() : "";
                     KtvLog.logInfo(TAG,
                             "AudioDevice output : "
                                     + " " + device.getProductName() + "@" + device.getId()

@@ -289,7 +289,7 @@ public class SpeedService implements Handler.Callback {
         KtvLog.logError(TAG, "error when get mcc mnc -> " + throwable);
       }
       // From API 29, or without the phone-state permission, only the operator code is read.
-      if (Build.VERSION.SDK_INT >= 29 || !hasPhoneStatePermission) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || !hasPhoneStatePermission) {
         KtvLog.logInfo(TAG, "initImei -> no permission or Build.VERSION.SDK_INT >= 29");
         return;
       }

@@ -383,14 +383,14 @@ public class AudioRecorderReceiver extends AudioReceiver {
         AudioRecord reval = AudioRecordFactory.createAudioRecord(audioSource, sr, channel, audioFormat, audioRecordBufferSize << 1);
 
         //配置录音设备
-        if (reval != null && getPreferredDevice() != null && Build.VERSION.SDK_INT >= 23) {
+        if (reval != null && getPreferredDevice() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             reval.setPreferredDevice(getPreferredDevice());
         }
         if (reval != null && reval.getState() == AudioRecord.STATE_INITIALIZED) {
             // recordInternal checks this flag; it describes the last record created, not
             // necessarily the one in audioRecord.
             isInitialized = true;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mAudioDeviceInfo = reval.getRoutedDevice();
                 log("createAudioRecord  mAudioDeviceInfo = " + getDeviceInfoInfo(mAudioDeviceInfo));
             } else {
@@ -409,7 +409,7 @@ public class AudioRecorderReceiver extends AudioReceiver {
         if (audioDeviceInfo == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return audioDeviceInfo.getProductName() + "," + audioDeviceInfo.getId() + "," + audioDeviceInfo.getType() + "," + audioDeviceInfo.isSource();
         } else {
             return audioDeviceInfo.toString();

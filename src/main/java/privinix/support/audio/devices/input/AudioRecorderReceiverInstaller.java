@@ -224,7 +224,7 @@ public class AudioRecorderReceiverInstaller extends AudioReceiverInstaller {
      */
     private boolean checkInputDeviceEnable() {
         boolean result = false;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             LOG.write("checkInputDeviceEnable is not Android M+ ");
             return false;
         }
