@@ -1182,7 +1182,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
 
         // If this is positive, the seek landed short by that many bytes and they are read and
         // discarded.
-        int makeUpSeekTimeMs = AudioUtils.computeSeekTimeMs(sources, seekToTimeMs);
+        int makeUpSeekTimeMs = AudioUtils.computeSeekByteOffset(sources, seekToTimeMs);
         logger.write("seekExact " + sources + ", seekToTimeMs=" + seekToTimeMs + ",makeUpSeekTimeMsByteSize=" + makeUpSeekTimeMs);
         if (makeUpSeekTimeMs > 0) {
             seekOnRead(sources, seekToTimeMs, makeUpSeekTimeMs, false);
@@ -1194,7 +1194,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
                 logger.write("seekExact Interrupt currentTime=" + currentTimeSafe + ",seekToTimeMs=" + seekToTimeMs);
                 return;
             }
-            seekOnRead(sources, seekToTimeMs, AudioUtils.computeSeekTimeMs(sources, seekToTimeMs), false);
+            seekOnRead(sources, seekToTimeMs, AudioUtils.computeSeekByteOffset(sources, seekToTimeMs), false);
         }
     }
 
@@ -1826,7 +1826,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
             if (AudioSpeaker.this.permanentSource != null) {
                 long oldTime = AudioSpeaker.this.permanentSource.getCurrentTimeSafe();
 
-                int totalSeekRangeSize = AudioUtils.computeSeekTimeMs(AudioSpeaker.this.permanentSource, finalSeek);
+                int totalSeekRangeSize = AudioUtils.computeSeekByteOffset(AudioSpeaker.this.permanentSource, finalSeek);
 
                 AudioSpeaker.this.logger.write("Seek.onExecute post seekOnRead " + finalSeek + ", totalSeekRangeSize = " + totalSeekRangeSize);
 
@@ -1835,7 +1835,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
                 if (totalSeekRangeSize < 0) {
                     AudioSpeaker.this.permanentSource.seekTo(finalSeek);
                     if (AudioSpeaker.this.permanentSource.getCurrentTimeSafe() < finalSeek) {
-                        int makeUpSeekTimeMs = AudioUtils.computeSeekTimeMs(AudioSpeaker.this.permanentSource, finalSeek);
+                        int makeUpSeekTimeMs = AudioUtils.computeSeekByteOffset(AudioSpeaker.this.permanentSource, finalSeek);
                         seekOnRead(AudioSpeaker.this.permanentSource, finalSeek, makeUpSeekTimeMs, false);
                     }
                 } else if (totalSeekRangeSize > 0) {

@@ -113,10 +113,9 @@ public final class AudioUtils {
 	}
 	
 	/**
-	 * Returns a byte distance, not milliseconds, despite the name; it is negative when seeking
-	 * backwards.
+	 * Returns a byte distance; it is negative when seeking backwards.
 	 */
-	public static int computeSeekTimeMs(AudioSource aio, long seekPosMs) {
+	public static int computeSeekByteOffset(AudioSource aio, long seekPosMs) {
 		if(aio == null) return 0;
 		long currPlayPos = aio.getCurrentTimeSafe();
 		long seekBytePos = timeMsToBytePosition(seekPosMs);
