@@ -1182,10 +1182,10 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
 
         // If this is positive, the seek landed short by that many bytes and they are read and
         // discarded.
-        int makeUpSeekTimeMs = AudioUtils.computeSeekByteOffset(sources, seekToTimeMs);
-        logger.write("seekExact " + sources + ", seekToTimeMs=" + seekToTimeMs + ",makeUpSeekTimeMsByteSize=" + makeUpSeekTimeMs);
-        if (makeUpSeekTimeMs > 0) {
-            seekOnRead(sources, seekToTimeMs, makeUpSeekTimeMs, false);
+        int makeUpSeekBytes = AudioUtils.computeSeekByteOffset(sources, seekToTimeMs);
+        logger.write("seekExact " + sources + ", seekToTimeMs=" + seekToTimeMs + ",makeUpSeekTimeMsByteSize=" + makeUpSeekBytes);
+        if (makeUpSeekBytes > 0) {
+            seekOnRead(sources, seekToTimeMs, makeUpSeekBytes, false);
         } else {
             currentTimeSafe = sources.getCurrentTimeSafe();
             // When nothing is left to make up and the source is at or past the target, the seek is
@@ -1835,8 +1835,8 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
                 if (totalSeekRangeSize < 0) {
                     AudioSpeaker.this.permanentSource.seekTo(finalSeek);
                     if (AudioSpeaker.this.permanentSource.getCurrentTimeSafe() < finalSeek) {
-                        int makeUpSeekTimeMs = AudioUtils.computeSeekByteOffset(AudioSpeaker.this.permanentSource, finalSeek);
-                        seekOnRead(AudioSpeaker.this.permanentSource, finalSeek, makeUpSeekTimeMs, false);
+                        int makeUpSeekBytes = AudioUtils.computeSeekByteOffset(AudioSpeaker.this.permanentSource, finalSeek);
+                        seekOnRead(AudioSpeaker.this.permanentSource, finalSeek, makeUpSeekBytes, false);
                     }
                 } else if (totalSeekRangeSize > 0) {
                     seekOnRead(AudioSpeaker.this.permanentSource, finalSeek, totalSeekRangeSize, true);
