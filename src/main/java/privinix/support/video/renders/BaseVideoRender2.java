@@ -94,9 +94,9 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     private long startupTimeoutMs = 30000;
     private long audioDelay = 0;
 
-    public BaseVideoRender2(BaseVideoRender render, Looper nobodyLooper) {
+    public BaseVideoRender2(BaseVideoRender render, Looper callbackLooper) {
         logMessage("VideoRender.<init> " + this);
-        this.eventDispatcher = new RenderEventDispatcher(this, render, nobodyLooper);
+        this.eventDispatcher = new RenderEventDispatcher(this, render, callbackLooper);
         this.timeoutChecker = new StartupTimeoutChecker();
         this.source = render.getPlaybackState();
     }
