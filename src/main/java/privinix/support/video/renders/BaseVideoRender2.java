@@ -695,8 +695,8 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
         logMessage("notifyFirstReadyStateExperimental");
     }
 
-    public void attach(boolean whoAttach, BaseVideoRender render) {
-        this.eventDispatcher.attach(whoAttach, render);
+    public void attach(boolean isAttach, BaseVideoRender render) {
+        this.eventDispatcher.attach(isAttach, render);
     }
 
     @Override

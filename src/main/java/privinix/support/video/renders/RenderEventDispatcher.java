@@ -28,8 +28,8 @@ final class RenderEventDispatcher {
     }
 
     /** attach(true, c) adds c; attach(false, c) removes c, or any attached callback when c is null. */
-    void attach(boolean whoAttach, BaseVideoRender other) {
-        if (whoAttach) {
+    void attach(boolean isAttach, BaseVideoRender other) {
+        if (isAttach) {
             attached = other;
         } else if (other == null || other == attached) {
             attached = null;
