@@ -78,6 +78,6 @@ public class AudioPlayerCallback {
     protected void onDataSourceReady(AudioPlayer player) throws Throwable {
     }
 
-    protected void onReleased(AudioPlayer player, boolean isEofOrExit, boolean eofSuccess) throws Throwable {
+    protected void onReleased(AudioPlayer player, boolean isEof, boolean eofSuccess) throws Throwable {
     }
 }
