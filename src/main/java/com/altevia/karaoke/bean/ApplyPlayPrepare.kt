@@ -29,7 +29,7 @@ fun applyPlayPrepare(
         PlayMedia.songName = "-1"
         PlayMedia.singerName = "-1"
         ProcBottomTool.pipFullControl()
-        HandMsg.handleSendMessage(1001, ProcBottomTool.BAR_TIME)
+        HandMsg.handleSendMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN, ProcBottomTool.BAR_TIME)
     }
     PlayMedia.mProcPresentation.scoringResultsAreHidden()
     LogTool.info("歌词显示 ==" + request?.songInfoObject?.mMvHasLyric)

@@ -245,7 +245,7 @@ public class PlayMedia {
         // setPresentFullScreenUi has run. Removing pending messages of the same what first means a
         // burst of orders shows only the latest popup.
         if (mPresentVideoUi != null) {
-            Message msg = HandMsg.getmHandler().obtainMessage(100100);
+            Message msg = HandMsg.getmHandler().obtainMessage(HandMsg.ADD_LAYOUT_TWO);
             Bundle data = new Bundle();
             data.putString("key_str1", name);
             data.putString("key_str2", sText);
@@ -270,7 +270,7 @@ public class PlayMedia {
      */
     public static void showAddLayout(String name, String sText) {
         if (mPresentVideoUi != null) {
-            HandMsg.handleSendMessage(10008, 1500L);
+            HandMsg.handleSendMessage(HandMsg.ADD_LAYOUT, 1500L);
             LinearLayout linearLayoutAdd = (LinearLayout) mPresentVideoUi.findViewById(R.id.add_layout);
             TextView textViewName = (TextView) mPresentVideoUi.findViewById(R.id.add_layout_text);
             TextView textView = (TextView) mPresentVideoUi.findViewById(R.id.add_layout_text2);
@@ -415,8 +415,8 @@ public class PlayMedia {
                         ani.start();
                     }
                     {//设置又隐藏
-                        HandMsg.handleRemoveMessage(10002);
-                        HandMsg.handleSendMessage(10002, 2000L);
+                        HandMsg.handleRemoveMessage(HandMsg.HIDDEN_SOUND_WAVE);
+                        HandMsg.handleSendMessage(HandMsg.HIDDEN_SOUND_WAVE, 2000L);
                     }
                 }
             });
@@ -561,7 +561,7 @@ public class PlayMedia {
         // from the latest call. The message is sent even when the presentation UI is null.
         try {
             if (mPresentVideoUi != null) {
-                HandMsg.handleRemoveMessage(10004);
+                HandMsg.handleRemoveMessage(HandMsg.PIP_PRO_ICO);
                 //小窗口
                 ProgressBar mWaitCenterUi = (ProgressBar) mPresentVideoUi.findViewById(R.id.wait_center_ui_present);
                 RelativeLayout mWaitCenterRL = (RelativeLayout) mPresentVideoUi.findViewById(R.id.wait_center_rl_present);
@@ -577,7 +577,7 @@ public class PlayMedia {
                 mLoadingL.setVisibility(View.INVISIBLE);
                 mNetPoorLayout.setVisibility(View.VISIBLE);
             }
-            HandMsg.handleSendMessage(10004, 3000L);
+            HandMsg.handleSendMessage(HandMsg.PIP_PRO_ICO, 3000L);
         } catch (Exception e) {
             LogTool.info("视图出错==" + e.getMessage());
         }
@@ -624,7 +624,7 @@ public class PlayMedia {
             RelativeLayout waitUi = mPresentVideoUi.findViewById(R.id.wait_center_rl_present);
             waitUi.setVisibility(View.INVISIBLE);
             waitUiProgressBar.setVisibility(View.INVISIBLE);
-            HandMsg.handleRemoveMessage(10004);
+            HandMsg.handleRemoveMessage(HandMsg.PIP_PRO_ICO);
 
             TextView next_song = mPresentVideoUi.findViewById(R.id.next_song_t);
             final LinearLayout loading_l = mPresentVideoUi.findViewById(R.id.loading_l);
@@ -653,7 +653,7 @@ public class PlayMedia {
             RelativeLayout waitUi = mPresentVideoUi.findViewById(R.id.wait_center_rl_present);
             waitUi.setVisibility(View.INVISIBLE);
             waitUiProgressBar.setVisibility(View.INVISIBLE);
-            HandMsg.handleRemoveMessage(10004);
+            HandMsg.handleRemoveMessage(HandMsg.PIP_PRO_ICO);
 
             TextView next_song = mPresentVideoUi.findViewById(R.id.next_song_t);
             final LinearLayout loading_l = mPresentVideoUi.findViewById(R.id.loading_l);
@@ -672,14 +672,14 @@ public class PlayMedia {
         if ("ON".equals(mode)) {
             songTypeSong = 0;
             if (!isLineSong.get()) {
-                HandMsg.handleSendMessage(10010, 0L);
+                HandMsg.handleSendMessage(HandMsg.IS_BAR_SCROLL, 0L);
                 if (mProcPresentation.getContainerView() != null) {
                     // Visibility changes are posted to the container view so they run on its UI
                     // thread.
                     mProcPresentation.getContainerView().post(() -> mProcPresentation.showOrHiddenContainerView(View.VISIBLE));
                 }
             } else {
-                HandMsg.handleSendMessage(10010, 0L);
+                HandMsg.handleSendMessage(HandMsg.IS_BAR_SCROLL, 0L);
                 if (!hasPublicPlay) {
                     scoreReplay2();
                 }
@@ -691,9 +691,9 @@ public class PlayMedia {
 
             songTypeSong = 3;
             if (!isLineSong.get()) {
-                HandMsg.handleSendMessage(10010, 0L);
+                HandMsg.handleSendMessage(HandMsg.IS_BAR_SCROLL, 0L);
             } else {
-                HandMsg.handleSendMessage(10011, 0L);
+                HandMsg.handleSendMessage(HandMsg.IS_BAR_SCROLL2, 0L);
                 if (!hasPublicPlay) {
                     scoreReplay2();
                 }
@@ -3364,7 +3364,7 @@ public class PlayMedia {
         if (isMute || volume == 0) {
 
             if (mPresentVideoUi != null) {
-                HandMsg.handleRemoveMessage(10004);
+                HandMsg.handleRemoveMessage(HandMsg.PIP_PRO_ICO);
                 RelativeLayout rl = mPresentVideoUi.findViewById(R.id.wait_center_rl_present);
                 CircularProgressBar ProgressBar = mPresentVideoUi.findViewById(R.id.circularProgressBar);
 
@@ -3391,12 +3391,12 @@ public class PlayMedia {
             // dropped first so only one is outstanding. When the player is paused, message 1000 is
             // scheduled instead. Otherwise any pending 1000 is cancelled.
             if (loadingStatus.get()) {
-                HandMsg.handleRemoveMessage(10004);
-                HandMsg.handleSendMessage(10004, 3000L);
+                HandMsg.handleRemoveMessage(HandMsg.PIP_PRO_ICO);
+                HandMsg.handleSendMessage(HandMsg.PIP_PRO_ICO, 3000L);
             } else if ((mKaraokePlayer != null) && (!mKaraokePlayer.isPlaying())) {
-                HandMsg.handleSendMessage(1000, 3000L);
+                HandMsg.handleSendMessage(HandMsg.PIP_HIDDEN_ICO, 3000L);
             } else {
-                HandMsg.handleRemoveMessage(1000);
+                HandMsg.handleRemoveMessage(HandMsg.PIP_HIDDEN_ICO);
             }
         } else {
 
@@ -3407,7 +3407,7 @@ public class PlayMedia {
                 int per = (int) ((volume * 100.0F) / maxVolume);
                 if (mPresentVideoUi != null) {
 
-                    HandMsg.handleRemoveMessage(10004);
+                    HandMsg.handleRemoveMessage(HandMsg.PIP_PRO_ICO);
                     ProgressBar ProgressBar = mPresentVideoUi.findViewById(R.id.wait_center_ui_present);
                     RelativeLayout rl = mPresentVideoUi.findViewById(R.id.wait_center_rl_present);
                     CircularProgressBar CircularProgressBar = mPresentVideoUi.findViewById(R.id.circularProgressBar);
@@ -3429,9 +3429,9 @@ public class PlayMedia {
                     });
                 }
                 if (loadingStatus.get()) {
-                    HandMsg.handleSendMessage(10004, 3000L);
+                    HandMsg.handleSendMessage(HandMsg.PIP_PRO_ICO, 3000L);
                 } else {
-                    HandMsg.handleSendMessage(1000, 3000L);
+                    HandMsg.handleSendMessage(HandMsg.PIP_HIDDEN_ICO, 3000L);
                 }
             }
         }
@@ -3446,7 +3446,7 @@ public class PlayMedia {
             LogTool.info("xxxxxx id = " + resId);
 
             if (mPresentVideoUi != null) {
-                HandMsg.handleRemoveMessage(10004);
+                HandMsg.handleRemoveMessage(HandMsg.PIP_PRO_ICO);
                 ProgressBar progressBar = mPresentVideoUi.findViewById(R.id.wait_center_ui_present);
                 RelativeLayout mWaitCenterRl = mPresentVideoUi.findViewById(R.id.wait_center_rl_present);
                 CircularProgressBar circularProgressBar = mPresentVideoUi.findViewById(R.id.circularProgressBar);
@@ -3472,12 +3472,12 @@ public class PlayMedia {
                 });
             }
             if (loadingStatus.get()) {
-                HandMsg.handleSendMessage(10004, 3000L);
+                HandMsg.handleSendMessage(HandMsg.PIP_PRO_ICO, 3000L);
             } else {
                 if (lag == 0) {
-                    HandMsg.handleSendMessage(1000, 3000L);
+                    HandMsg.handleSendMessage(HandMsg.PIP_HIDDEN_ICO, 3000L);
                 } else {
-                    HandMsg.handleRemoveMessage(1000);
+                    HandMsg.handleRemoveMessage(HandMsg.PIP_HIDDEN_ICO);
                 }
             }
         } catch (Exception e) {

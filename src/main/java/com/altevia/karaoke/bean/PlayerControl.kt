@@ -225,18 +225,18 @@ class PlayerControl {
         if (!isLineSong.get()) {
             songInfo.setSongType(0)
             recordSwitch.set(false)
-            HandMsg.handleSendMessage(10010, 0)
+            HandMsg.handleSendMessage(HandMsg.IS_BAR_SCROLL, 0)
         } else if (hasPublicPlay) { // 公播
             songInfo.setSongType(3)
             recordSwitch.set(true)
-            HandMsg.handleSendMessage(10011, 0)
+            HandMsg.handleSendMessage(HandMsg.IS_BAR_SCROLL2, 0)
         } else if (songTypeSong == 3) { // 点播
             recordSwitch.set(true)
-            HandMsg.handleSendMessage(10011, 0)
+            HandMsg.handleSendMessage(HandMsg.IS_BAR_SCROLL2, 0)
             songInfo.setSongType(songTypeSong)
         } else {
             recordSwitch.set(false)
-            HandMsg.handleSendMessage(10010, 0)
+            HandMsg.handleSendMessage(HandMsg.IS_BAR_SCROLL, 0)
             songInfo.setSongType(songTypeSong)
         }
         // Only one recorder may run at a time. The opposite one is always stopped before the
@@ -670,18 +670,18 @@ class PlayerControl {
         if (!isLineSong.get()) {
             songInfo?.setSongType(0)
             recordSwitch.set(false)
-            HandMsg.handleSendMessage(10010, 0)
+            HandMsg.handleSendMessage(HandMsg.IS_BAR_SCROLL, 0)
         } else if (hasPublicPlay) { // 公播
             songInfo?.setSongType(3)
             recordSwitch.set(true)
-            HandMsg.handleSendMessage(10011, 0)
+            HandMsg.handleSendMessage(HandMsg.IS_BAR_SCROLL2, 0)
         } else if (songTypeSong == 3) { // 点播
             recordSwitch.set(true)
-            HandMsg.handleSendMessage(10011, 0)
+            HandMsg.handleSendMessage(HandMsg.IS_BAR_SCROLL2, 0)
             songInfo?.setSongType(songTypeSong)
         } else {
             recordSwitch.set(false)
-            HandMsg.handleSendMessage(10010, 0)
+            HandMsg.handleSendMessage(HandMsg.IS_BAR_SCROLL, 0)
             songInfo?.setSongType(songTypeSong)
         }
         if (recordSwitch.get()) {

@@ -67,7 +67,7 @@ public class ProcBottomTool {
             int id=view.getId();
             switch (event.getAction()){
                 case MotionEvent.ACTION_DOWN:
-                    HandMsg.handleSendMessage(1001,BAR_TIME);
+                    HandMsg.handleSendMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN,BAR_TIME);
                     view.setScaleX(0.95f);
                     view.setScaleY(0.95f);
                     break;
@@ -172,7 +172,7 @@ public class ProcBottomTool {
             // a key or touch to reappear.
             if (isControlBarVisible()) {
                mLayoutPause.requestFocus();
-                HandMsg.handleSendMessage(1001,BAR_TIME);
+                HandMsg.handleSendMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN,BAR_TIME);
             } else {
                 LogTool.info("进入全屏，控制栏已经隐藏");
             }
@@ -184,7 +184,7 @@ public class ProcBottomTool {
             if(mViewCtrl!=null){
                 if(mViewCtrl.getVisibility()!=View.VISIBLE){
                     mViewCtrl.setVisibility(View.VISIBLE);
-                    HandMsg.handleSendMessage(1001,BAR_TIME);
+                    HandMsg.handleSendMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN,BAR_TIME);
                     mLayoutPause.requestFocus();
                 }
             }
@@ -223,7 +223,7 @@ public class ProcBottomTool {
 
                     view.setScaleX(1.0f);
                     view.setScaleY(1.0f);
-                    HandMsg.handleSendMessage(1001,BAR_TIME);
+                    HandMsg.handleSendMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN,BAR_TIME);
                     break;
             }
             // Returns false so the click listener still runs.
@@ -272,7 +272,7 @@ public class ProcBottomTool {
                     if(mViewCtrl.getVisibility()!=View.VISIBLE){
                         mViewCtrl.setVisibility(View.VISIBLE);
                         mLayoutPause.requestFocus();
-                        HandMsg.handleSendMessage(1001,BAR_TIME);
+                        HandMsg.handleSendMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN,BAR_TIME);
                     }else if(mViewCtrl.getVisibility()==View.VISIBLE){
                         mLayoutPause.requestFocus();
                     }
@@ -586,12 +586,12 @@ public class ProcBottomTool {
      */
     public static void updateMuteButton() {
         if(mMuteButton!=null) {
-            HandMsg.handleSendMessage(10001,60);
+            HandMsg.handleSendMessage(HandMsg.CHANGE_MUTE_BUTTON,60);
         }
     }
     public static void updateMuteDspIconButton() {
         if(mMuteButton!=null) {
-            HandMsg.handleSendMessage(100010,60);
+            HandMsg.handleSendMessage(HandMsg.CHANGE_MUTE_DSP_BUTTON,60);
         }
     }
     /**
@@ -644,7 +644,7 @@ public class ProcBottomTool {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if(isTouch){
                     seekBar.setProgress(progress);
-                    HandMsg.handleSendMessage(1001,BAR_TIME);
+                    HandMsg.handleSendMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN,BAR_TIME);
                 }
             }
             @Override
@@ -655,7 +655,7 @@ public class ProcBottomTool {
                 // 用户开始拖动进度条
                 mHandler.removeCallbacks(isTouchRunnable);
                 isTouch=true;
-                HandMsg.handleSendMessage(1001,BAR_TIME);
+                HandMsg.handleSendMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN,BAR_TIME);
                 LogTool.info("PlaySeekBar","用户开始拖动进度条");
             }
             @Override
@@ -826,7 +826,7 @@ public class ProcBottomTool {
             int id = v.getId();
             if(id == R.id.pop_playbar_bg_id){
                 LogTool.info("Stop Stop");
-                HandMsg.handleSendMessage(1001,BAR_TIME);
+                HandMsg.handleSendMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN,BAR_TIME);
             }else if(id == R.id.play_control_rl){
                 // A tap on the video shows a hidden bar; a tap while it is visible leaves full
                 // screen.
@@ -834,7 +834,7 @@ public class ProcBottomTool {
                     LogTool.info("显示控制菜单 显示");
                     mViewCtrl.setVisibility(View.VISIBLE);
                     mLayoutPause.requestFocus();
-                    HandMsg.handleSendMessage(1001,BAR_TIME);
+                    HandMsg.handleSendMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN,BAR_TIME);
                 }else{
                     LogTool.info("显示控制菜单 退出");
                     hiddenPipControl();
@@ -930,7 +930,7 @@ public class ProcBottomTool {
             MyApplication.getActivity().isShowFloat(true);
         }
         PlayMedia.mPipStatus = 0;
-        HandMsg.handleRemoveMessage(1001);
+        HandMsg.handleRemoveMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN);
         mVideoFullScreenWindow = null;
         mPlaySeekBar=null;
         mTextPlayStartDuration = null;
@@ -983,7 +983,7 @@ public class ProcBottomTool {
                     // while the user steps it.
                     mHandler.removeCallbacks(isTouchRunnable);
                     isTouch=true;
-                    HandMsg.handleSendMessage(1001,BAR_TIME);
+                    HandMsg.handleSendMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN,BAR_TIME);
                 } else if (event.getAction() == KeyEvent.ACTION_UP) {
                     // 按键抬起事件
                     LogTool.info("PlaySeekBar","遥控向前拖动有效，跳转到: " + mPlaySeekBar.getProgress());
@@ -1012,9 +1012,9 @@ public class ProcBottomTool {
                 int id = view.getId();
                 if (id == R.id.pop_playbar_bg_id) {
                     LogTool.info("Stop Stop");
-                    HandMsg.handleSendMessage(1001,BAR_TIME);
+                    HandMsg.handleSendMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN,BAR_TIME);
                 } else if(id == R.id.play_control_rl){
-                    HandMsg.handleSendMessage(1001,BAR_TIME);
+                    HandMsg.handleSendMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN,BAR_TIME);
                 }
             }
             return false;
@@ -1027,7 +1027,7 @@ public class ProcBottomTool {
                 hiddenPipControl();
             }else{
                 if(event.getAction()==KeyEvent.ACTION_DOWN){
-                    HandMsg.handleSendMessage(1001,BAR_TIME);
+                    HandMsg.handleSendMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN,BAR_TIME);
                 }
             }
             return false;
@@ -1095,14 +1095,14 @@ public class ProcBottomTool {
                 // No break: MV_LAYER deliberately continues into the MV case after re-sending
                 // 1001.
                 case MV_LAYER:
-                    HandMsg.handleSendMessage(1001,BAR_TIME);
+                    HandMsg.handleSendMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN,BAR_TIME);
                 case MV:
                     // The interval is set just before antiReclicking so the check uses 300 ms for
                     // MV and 400 ms for MUTE.
                     PlayMedia.CLICK_INTERVAL = 300;
                     if (PlayMedia.antiReclicking()){
                         pipFullControl();
-                        HandMsg.handleSendMessage(1001,BAR_TIME);
+                        HandMsg.handleSendMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN,BAR_TIME);
                     }
                     break;
                 case NEXT:
@@ -1117,7 +1117,7 @@ public class ProcBottomTool {
                     }
                     break;
                 case PLAYBAR_EXIT:
-                    HandMsg.handleSendMessage(1001,BAR_TIME);
+                    HandMsg.handleSendMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN,BAR_TIME);
                     hiddenPipControl();
                     break;
                 case EFFECT:

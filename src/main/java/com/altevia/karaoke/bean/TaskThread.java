@@ -123,7 +123,7 @@ public class TaskThread {
                 // JniLibs.Init is skipped. If getString returns null, this line throws and the
                 // loop never starts.
                 if (mAndroidId.length() != 16) {
-                    HandMsg.handleSendMessage(9001, 0);
+                    HandMsg.handleSendMessage(HandMsg.AndroidID_ERROR, 0);
                 } else {
                     JniLibs.Init(ProcTopTool.getMac(context));
                 }
@@ -151,7 +151,7 @@ public class TaskThread {
                     if (strMsg.startsWith("speech:")) { //语音解析测试
                         String str1 = strMsg.substring(7);
                         LogTool.info("get_cmd " + "语音测试 = " + str1);
-                        HandMsg.handleSendMessage(8000, str1, 0); //语音解析回调
+                        HandMsg.handleSendMessage(HandMsg.SPEECH_CMD, str1, 0); //语音解析回调
                         continue;
                     } else if (strMsg.startsWith("netspeed:")) {//网速状态通知
                         ProcTopTool.setNetLink(strMsg);
@@ -243,8 +243,8 @@ public class TaskThread {
                         String str1 = strMsg.substring(18);
                         LogTool.info("get_cmd " + "程序异常退出 = " + str1);
                         if (str1.equals("com.iflytek.IntelliTalking")) {
-                            HandMsg.handleRemoveMessage(10003);
-                            HandMsg.handleSendMessage(10003, 2000);
+                            HandMsg.handleRemoveMessage(HandMsg.START_SPEECH_SERVICE);
+                            HandMsg.handleSendMessage(HandMsg.START_SPEECH_SERVICE, 2000);
                         }
                         continue;
                     }
