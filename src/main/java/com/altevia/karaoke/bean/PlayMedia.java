@@ -2903,12 +2903,12 @@ public class PlayMedia {
                 }
 
                 boolean isMute = false;
-                int maxVolume = audioManager.getStreamMaxVolume(3);
+                int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // The step is one twentieth of the stream range when the maximum divides evenly,
                 // so 20 presses span it. For example, a maximum of 40 gives a step of 2. Any other
                 // maximum uses a fixed step of 2.
                 int val = (maxVolume % 20 == 0) ? (maxVolume / 20) : 2;
-                int curVolume = audioManager.getStreamVolume(3);
+                int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
                 if ((curVolume == 0)) {
                     isMute = true;
@@ -2929,7 +2929,7 @@ public class PlayMedia {
                 }
 
                 LogTool.info("newVolume = " + newVolume);
-                audioManager.setStreamVolume(3, newVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
 
                 ProcBottomTool.updateMuteButton();
 
@@ -3019,7 +3019,7 @@ public class PlayMedia {
                 if (audioManager == null) {
                     return;
                 }
-                int maxVolume = audioManager.getStreamMaxVolume(3);
+                int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 float per = volume / 100.0F;
                 float value = maxVolume * per;
                 // Any nonzero percentage keeps at least index 1 so a small setting is not silent.
@@ -3030,7 +3030,7 @@ public class PlayMedia {
                 } else {
                     value = Math.round(value);
                 }
-                audioManager.setStreamVolume(3, (int) value, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) value, 0);
                 ProcBottomTool.updateMuteButton();
                 updateMuteStatus(0);
             });
@@ -3113,11 +3113,11 @@ public class PlayMedia {
                     return;
                 }
                 int newVolume = 0;
-                int maxVolume = audioManager.getStreamMaxVolume(3);
+                int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // This has the same twentieth-of-range rule as the step up, but the fallback step
                 // is 1. For example, a maximum of 15 lowers by 1 per call.
                 int val = (maxVolume % 20 == 0) ? (maxVolume / 20) : 1;
-                int curVolume = audioManager.getStreamVolume(3);
+                int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 if (curVolume > 0) {
                     // The compound assignment also changes curVolume, so newVolume can go negative
                     // when curVolume is smaller than the step. Only the stream itself is re-read
@@ -3127,14 +3127,14 @@ public class PlayMedia {
 
                 // The stream is queried again here rather than using curVolume, because curVolume
                 // has already been reduced by the step.
-                if ((audioManager.getStreamVolume(3) == 0) && (mOtherVolumeLevel != -1)) {
+                if ((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) && (mOtherVolumeLevel != -1)) {
                     newVolume = mOtherVolumeLevel;
                 } else {
                     mOtherVolumeLevel = newVolume;
 
                 }
                 LogTool.info("newVolume = " + newVolume);
-                audioManager.setStreamVolume(3, newVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
 
                 ProcBottomTool.updateMuteButton();
 
@@ -3186,23 +3186,23 @@ public class PlayMedia {
                     return;
                 }
                 int newVolume = 0;
-                int maxVolume = audioManager.getStreamMaxVolume(3);
+                int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // This is the same as volumeMinus, except the fallback step is 2 when the maximum
                 // is not a multiple of 20.
                 int val = (maxVolume % 20 == 0) ? (maxVolume / 20) : 2;
-                int curVolume = audioManager.getStreamVolume(3);
+                int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 if (curVolume > 0) {
                     newVolume = curVolume -= val;
                 }
 
-                if ((audioManager.getStreamVolume(3) == 0) && (mOtherVolumeLevel != -1)) {
+                if ((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) && (mOtherVolumeLevel != -1)) {
                     newVolume = mOtherVolumeLevel;
                 } else {
                     mOtherVolumeLevel = newVolume;
 
                 }
                 LogTool.info("newVolume = " + newVolume);
-                audioManager.setStreamVolume(3, newVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
 
                 ProcBottomTool.updateMuteButton();
 
@@ -3338,18 +3338,18 @@ public class PlayMedia {
             if (audioManager == null) {
                 return;
             }
-            volume = audioManager.getStreamVolume(3);
+            volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
             // Before API 23, isStreamMute is unavailable, so mute is inferred from volume 0,
             // starting from the default of true.
             if (Build.VERSION.SDK_INT >= 23) {
-                isMute = audioManager.isStreamMute(3);
+                isMute = audioManager.isStreamMute(AudioManager.STREAM_MUSIC);
             } else {
-                if (audioManager.getStreamVolume(3) != 0) {
+                if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
                     isMute = false;
                 }
             }
-            maxVolume = audioManager.getStreamMaxVolume(3);
+            maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         }
         // Volume is clamped to the range 0 to maxVolume so the percentage below stays between 0
         // and 100.
