@@ -1267,10 +1267,6 @@ public class PlayMedia {
 					int y = (int) (mPos_y * height / (float) 720.0);
 					int w = (int) (mPos_w * width / (float) 1280.0);
 					int h = (int) (mPos_h * height / (float) 720.0);
-					int x1 = x;
-					int x2 = w;
-					int y1 = y;
-					int y2 = h;
 
 					// This walks every pixel of the bitmap, so the cost grows with the full image
 					// size, not with the hole size.
@@ -1279,7 +1275,7 @@ public class PlayMedia {
 							// Both bounds on x and the lower bound on y are strict, and the lower
 							// bound on y is inclusive, so the first column and row of the
 							// rectangle stay opaque while its bottom row is cleared.
-							if (i > x1 && i < (x1 + x2) && p > y1 && p <= (y1 + y2)) {
+							if (i > x && i < (x + w) && p > y && p <= (y + h)) {
 								// Setting a pixel to 0 makes it fully transparent, which cuts a
 								// hole through the background where the small video shows.
 								result.setPixel(i, p, 0);
