@@ -1263,10 +1263,10 @@ public class PlayMedia {
 					int height = result.getHeight();
 					// Pixel offsets come from a 1280x720 design frame scaled to the decoded bitmap
 					// size; e.g. mPos_x 640 on a 1920-wide bitmap gives x 960.
-					int x = (int) (mPos_x * width / (float) 1280.0);
-					int y = (int) (mPos_y * height / (float) 720.0);
-					int w = (int) (mPos_w * width / (float) 1280.0);
-					int h = (int) (mPos_h * height / (float) 720.0);
+					int x = (int) (mPos_x * width / 1280f);
+					int y = (int) (mPos_y * height / 720f);
+					int w = (int) (mPos_w * width / 1280f);
+					int h = (int) (mPos_h * height / 720f);
 
 					// This walks every pixel of the bitmap, so the cost grows with the full image
 					// size, not with the hole size.
@@ -1346,15 +1346,15 @@ public class PlayMedia {
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(340, 165);
 			// 设置锚点为center
 			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-			startChoosing.setScaleX((float) 1);
-			startChoosing.setScaleY((float) 1);
+			startChoosing.setScaleX(1f);
+			startChoosing.setScaleY(1f);
 			// 应用新的LayoutParams
 			startChoosing.setLayoutParams(layoutParams);
 		}
 		View add = mPresentVideoUi.findViewById(R.id.add_layout);
 		if (add != null) {
-			add.setScaleX((float) 1);
-			add.setScaleY((float) 1);
+			add.setScaleX(1f);
+			add.setScaleY(1f);
 		}
 		View poor = mPresentVideoUi.findViewById(R.id.net_poor_layout);
 		if (poor != null) {
@@ -1362,8 +1362,8 @@ public class PlayMedia {
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(340, 165);
 			// 设置锚点为center
 			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-			poor.setScaleX((float) 1);
-			poor.setScaleY((float) 1);
+			poor.setScaleX(1f);
+			poor.setScaleY(1f);
 			// 应用新的LayoutParams
 			poor.setLayoutParams(layoutParams);
 		}
@@ -1397,8 +1397,8 @@ public class PlayMedia {
 			RelativeLayout.LayoutParams scoreParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
-			score.setScaleX((float) 1);
-			score.setScaleY((float) 1);
+			score.setScaleX(1f);
+			score.setScaleY(1f);
 			score.setLayoutParams(scoreParams);
 		}
 
@@ -1407,8 +1407,8 @@ public class PlayMedia {
 			RelativeLayout.LayoutParams lyricsParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
-			layout_lyrics.setScaleX((float) 1);
-			layout_lyrics.setScaleY((float) 1);
+			layout_lyrics.setScaleX(1f);
+			layout_lyrics.setScaleY(1f);
 			layout_lyrics.setLayoutParams(lyricsParams);
 		}
 
