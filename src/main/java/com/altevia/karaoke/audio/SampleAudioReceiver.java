@@ -282,8 +282,7 @@ public class SampleAudioReceiver extends AudioReceiver {
         // call returns an error code, which is passed straight into the constructor.
         audioRecordBufferSize = AudioRecord.getMinBufferSize((int) sampleRate, channelMode, audioFormatCode);
         log("getMinBufferSize=" + audioRecordBufferSize);
-        AudioRecord audioRecord = new AudioRecord(audioSource,(int) sampleRate, channelMode, audioFormatCode, audioRecordBufferSize);
-        return audioRecord;
+        return new AudioRecord(audioSource,(int) sampleRate, channelMode, audioFormatCode, audioRecordBufferSize);
     }
 
     @Override

@@ -653,8 +653,7 @@ public class SongListLayout3 extends BaseLineLayout implements LinearLayoutManag
         @Override
         public SongTitleHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(mContext).inflate(R.layout.list_title, parent, false);
-            SongTitleHolder viewHolder = new SongTitleHolder(v);
-            return viewHolder;
+            return new SongTitleHolder(v);
         }
 
         @Override

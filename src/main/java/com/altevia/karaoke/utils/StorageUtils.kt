@@ -20,8 +20,7 @@ object StorageUtils {
         try {
             // 1. 内部存储 (Internal Storage) - /data/data/包名/files
             val dataDir: File = context.filesDir
-            val availableSize: Long = calculateAvailableSpace(dataDir)
-            return availableSize
+            return calculateAvailableSpace(dataDir)
         } catch (e: Exception) {
             // Failures are only logged; the caller receives 0.
             LogTool.info("getInternalAvailableSize读取存储出现问题==" + e.message);
@@ -37,8 +36,7 @@ object StorageUtils {
         try {
             // 1. 内部存储 (Internal Storage) - /data/data/包名/files
             val dataDir: File = context.filesDir
-            val totalSpace: Long = calculateTotalSpace(dataDir)
-            return totalSpace
+            return calculateTotalSpace(dataDir)
         } catch (e: Exception) {
             LogTool.info("getInternalTotalSize读取存储出现问题==" + e.message);
         }
