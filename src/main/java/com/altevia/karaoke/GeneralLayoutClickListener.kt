@@ -30,7 +30,7 @@ class GeneralLayoutClickListener(
     /**
      * The status value is passed through unchanged to the VIP image update.
      */
-    override fun onVipStatus(b: Int) {
-        activity.initVipStatusImg(b)
+    override fun onVipStatus(status: Int) {
+        activity.initVipStatusImg(status)
     }
 }

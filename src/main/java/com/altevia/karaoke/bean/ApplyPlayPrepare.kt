@@ -39,7 +39,7 @@ fun applyPlayPrepare(
         PlayMedia.firstLyricView = true
         PlayMedia.mProcPresentation?.setLyricView()
         LyricController.getInstance().addLyricListener(object : LyricListener {
-            override fun OnLyricTextUpdate(p0: String?) {
+            override fun OnLyricTextUpdate(lineInfo: String?) {
             }
 
             override fun OnLyricCountDown(time: Int) {
