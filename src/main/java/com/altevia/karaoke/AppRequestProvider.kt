@@ -45,8 +45,7 @@ class AppRequestProvider : com.lordaren.ktv.api.AppRequestProvider {
      * cancel or back, dismisses it and finishes the host.
      */
     private fun showErrorDialog(context: Context, msg: String?) {
-        val str = msg ?: "连接错误，请检查您的网络~"
-        val dialog = KGDialog(context, str, "确定", null, 1)
+        val dialog = KGDialog(context, msg ?: "连接错误，请检查您的网络~", "确定", null, 1)
         dialog.setClickListener(object : KGDialog.ClickListenerInterface {
             override fun doConfirm() {
                 dialog.dismiss()
