@@ -29,7 +29,7 @@ class ProcPresentation {
     private val TYPE_OVERLAY = 4 // 程序内模拟显示器
     private val TYPE_VIRTUAL = 5 // 虚拟屏，用来录屏
     private var TYPE_UNKNOWN = 0 // 未知类型
-    private var myPresentation1: MyPresentation? = null
+    private var myPresentation: MyPresentation? = null
     /**
      * Cached reflective handle to Display.getType, looked up once and reused by later open calls.
      */
@@ -100,7 +100,7 @@ class ProcPresentation {
         if (PlayMedia.isShowScreen) return
         // Cleared first so that a failing show leaves isShow false rather than pointing at an old
         // window.
-        myPresentation1 = null
+        myPresentation = null
         val context: Context
         context =
             if (displayType == TYPE_OVERLAY) MyApplication.getContext() else MyApplication
@@ -129,7 +129,7 @@ class ProcPresentation {
             }
         }
         presentation.show()
-        myPresentation1 = presentation
+        myPresentation = presentation
     }
 
     /**
@@ -381,16 +381,16 @@ class ProcPresentation {
     fun close() {
         // While the screen is shown elsewhere, the presentation is kept and is not dismissed.
         if (PlayMedia.isShowScreen) return
-        if (myPresentation1 != null) {
-            myPresentation1!!.dismiss()
+        if (myPresentation != null) {
+            myPresentation!!.dismiss()
         }
-        myPresentation1 = null
+        myPresentation = null
     }
 
     fun isShow(): Boolean {
         // Reports false while isShowScreen is set, even if a presentation is held.
         return if (PlayMedia.isShowScreen) {
             false
-        } else myPresentation1 != null
+        } else myPresentation != null
     }
 }
