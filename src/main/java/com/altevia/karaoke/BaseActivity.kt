@@ -242,7 +242,7 @@ open class BaseActivity : AppCompatActivity() {
     var mSingleScreenSongOrderSelectView: SingleScreenSelectView? = null
     var mSingleScreenThemeSongLayout: SingleScreenThemeSongLayout? = null
 
-    var myPresentation1: MyPresentation2? = null
+    var myPresentation: MyPresentation2? = null
 
 
     /**
@@ -808,7 +808,7 @@ open class BaseActivity : AppCompatActivity() {
 
         // Cleared before building the new presentation, so if show() throws, the field stays null
         // rather than pointing at an older presentation.
-        myPresentation1 = null
+        myPresentation = null
 
         val presentation = MyPresentation2(contextt, display)
         when (displayType) {
@@ -830,7 +830,7 @@ open class BaseActivity : AppCompatActivity() {
         LogTool.info("show presentation")
         presentation.show()
         LogTool.info("show presentation success")
-        myPresentation1 = presentation
+        myPresentation = presentation
     }
 
     /**

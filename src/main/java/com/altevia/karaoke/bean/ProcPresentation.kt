@@ -255,8 +255,8 @@ class ProcPresentation {
             .isShowOrHiddenDefaultImageView(isShow)
         // The cover image is also toggled on the activity's own presentation, which is separate
         // from the one held here.
-        if (MyApplication.getActivity().myPresentation1 != null) {
-            MyApplication.getActivity().myPresentation1
+        if (MyApplication.getActivity().myPresentation != null) {
+            MyApplication.getActivity().myPresentation
                 ?.isShowOrHiddenDefaultImageView(isShow)
         }
     }
