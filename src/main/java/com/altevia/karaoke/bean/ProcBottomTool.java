@@ -420,8 +420,8 @@ public class ProcBottomTool {
             // The code container opens the "top_phone" popup; the other ids are ImageViews sharing
             // bottom_onclick.
             if(resoure_id2[i]==R.id.main_control_code_layout_container){
-                View tv1 = main_control_ll.findViewById(resoure_id2[i]);
-                tv1.setOnClickListener(v -> {
+                View codeLayoutContainer = main_control_ll.findViewById(resoure_id2[i]);
+                codeLayoutContainer.setOnClickListener(v -> {
                     if(MyApplication.getActivity()!=null) {
                         MyApplication.getActivity().popupViewChange("top_phone", 0);
                     }
@@ -1036,10 +1036,10 @@ public class ProcBottomTool {
     /*视频窗口监听**/
     private static final OnFocusChangeListener mOnFocusChangeListener = new OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
             // When the container gains focus while the bar is visible, focus is passed on to the
             // pause button.
-            if(b){
+            if(hasFocus){
                 if(mViewCtrl!=null){
                     if(mViewCtrl.getVisibility()==View.VISIBLE){
                         mLayoutPause.requestFocus();

@@ -916,8 +916,8 @@ public class ProcTopTool {
                 try {
                     PackageInfo packageInfo = pkManager.getPackageInfo("com.iflytek.IntelliTalking", 0);
                     int yuyinVersionCode = packageInfo.versionCode;
-                    int i1 = Integer.parseInt(mUpdateYuyinVersionCode);
-                    if (i1 > yuyinVersionCode) {
+                    int updateYuyinVersionCode = Integer.parseInt(mUpdateYuyinVersionCode);
+                    if (updateYuyinVersionCode > yuyinVersionCode) {
                         showYuyinUpdateDialog();
                     }
                 } catch (PackageManager.NameNotFoundException e) {
@@ -1016,8 +1016,8 @@ public class ProcTopTool {
                     PackageInfo packageInfo = pkManager.getPackageInfo("com.iflytek.IntelliTalking", 0);
                     int yuyinVersionCode = packageInfo.versionCode;
                     LogTool.info("yuyinVersionCode -> " + yuyinVersionCode);
-                    int i1 = Integer.parseInt(mUpdateYuyinVersionCode);
-                    if (i1 > yuyinVersionCode) {
+                    int updateYuyinVersionCode = Integer.parseInt(mUpdateYuyinVersionCode);
+                    if (updateYuyinVersionCode > yuyinVersionCode) {
                         isYUpdate = true;
                     }
                 } catch (PackageManager.NameNotFoundException e) {

@@ -126,7 +126,7 @@ public class FileUtils {
         return isSuccess;
     }
 
-    public static void uploadFile(Context context, int boo){
+    public static void uploadFile(Context context, int mode){
         try {
             // 生成带时间戳的ZIP文件名
             String logZip = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.getDefault()).format(new Date()) + ".zip";
@@ -136,12 +136,12 @@ public class FileUtils {
                 File uploadFile = findFileInInternalStorage(context, logZip);
                 // findFileInInternalStorage can return null, which makes RequestBody.create throw;
                 // the surrounding catch swallows that and nothing is uploaded.
-                updateLog(uploadFile, context, boo);
+                updateLog(uploadFile, context, mode);
             }
         }catch (Exception ignored){}
     }
 
-    private static void updateLog(File file, Context context, int boo) {
+    private static void updateLog(File file, Context context, int mode) {
         // The multipart request carries the device MAC as a text part and the ZIP under form field
         // "file".
         RequestBody macDeviceCode = RequestBody.create(MediaType.parse("text/plain"), ProcTopTool.getMac(context));
@@ -154,14 +154,14 @@ public class FileUtils {
             public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
                 try {
                     if (response.isSuccessful() && response.body() != null) {
-                        // boo selects the follow-up: 2 reports the returned URL and shows a toast,
+                        // mode selects the follow-up: 2 reports the returned URL and shows a toast,
                         // 1 reports it silently, any other value only shows a success toast.
-                        if (boo == 2){
+                        if (mode == 2){
                             String url = response.body().getData();
                             uploadLog(context, url);
                             LogTool.info("文件上传成功，文件URL: " + url);
                             Toast.makeText(context, "文件上传成功", Toast.LENGTH_SHORT).show();
-                        }else if (boo == 1){
+                        }else if (mode == 1){
                             String url = response.body().getData();
                             uploadLog(context, url);
                             LogTool.info("文件上传成功，文件URL: " + url);
