@@ -178,20 +178,20 @@ class ProcPresentation {
     fun controlLocalVideo(): Int? {
         // Returns null when no play layer exists, so callers cannot tell this apart from a null
         // result of the call itself.
-        val object1 =
+        val result =
             if (MyApplication.getPlayLayer() != null) MyApplication.getPlayLayer()
                 .controlLocalVideo() else null
-        if (object1 != null) {
-            return   object1
+        if (result != null) {
+            return   result
         }
         return  null
     }
     fun localVideoStatus(): Boolean? {
-        val object1 =
+        val result =
             if (MyApplication.getPlayLayer() != null) MyApplication.getPlayLayer()
                 .localVideoStatus() else null
-        if (object1 != null) {
-            return   object1
+        if (result != null) {
+            return   result
         }
         return  null
     }

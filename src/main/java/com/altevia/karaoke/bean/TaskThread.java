@@ -149,9 +149,9 @@ public class TaskThread {
                     // "voice_db:", which falls through to the MQTT dispatch and the boot check
                     // below.
                     if (strMsg.startsWith("speech:")) { //语音解析测试
-                        String str1 = strMsg.substring(7);
-                        LogTool.info("get_cmd " + "语音测试 = " + str1);
-                        HandMsg.handleSendMessage(HandMsg.SPEECH_CMD, str1, 0); //语音解析回调
+                        String speechCmd = strMsg.substring(7);
+                        LogTool.info("get_cmd " + "语音测试 = " + speechCmd);
+                        HandMsg.handleSendMessage(HandMsg.SPEECH_CMD, speechCmd, 0); //语音解析回调
                         continue;
                     } else if (strMsg.startsWith("netspeed:")) {//网速状态通知
                         ProcTopTool.setNetLink(strMsg);
@@ -240,9 +240,9 @@ public class TaskThread {
                         // 18 is the length of "app_abnormal_exit:". For that one package, the
                         // pending 10003 message is removed before a new one is posted 2000 ms
                         // later, so repeated exits leave only one pending 10003.
-                        String str1 = strMsg.substring(18);
-                        LogTool.info("get_cmd " + "程序异常退出 = " + str1);
-                        if (str1.equals("com.iflytek.IntelliTalking")) {
+                        String exitedPackage = strMsg.substring(18);
+                        LogTool.info("get_cmd " + "程序异常退出 = " + exitedPackage);
+                        if (exitedPackage.equals("com.iflytek.IntelliTalking")) {
                             HandMsg.handleRemoveMessage(HandMsg.START_SPEECH_SERVICE);
                             HandMsg.handleSendMessage(HandMsg.START_SPEECH_SERVICE, 2000);
                         }

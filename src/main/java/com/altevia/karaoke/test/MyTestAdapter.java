@@ -280,9 +280,9 @@ public class MyTestAdapter extends  RecyclerView.Adapter<MyTestAdapter.MyViewHol
     }
 
     // true显示，false隐藏
-    private void setVisibility(View view,boolean b) {
+    private void setVisibility(View view,boolean visible) {
         // false uses GONE rather than INVISIBLE, so a hidden tag frees its space in the row.
-        if(b == true){
+        if(visible == true){
             view.setVisibility(View.VISIBLE);
         }else{
             view.setVisibility(View.GONE);

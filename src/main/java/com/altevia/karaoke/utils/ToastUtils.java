@@ -516,10 +516,10 @@ public class ToastUtils {
                 return;
             }else if (
                     viewId == R.id.letter_42 || viewId == R.id.symbol_39) {
-                String v1 = mInputCodeEditView.getText().toString();
-                v1 += " ";
-                mInputCodeEditView.setText(v1);
-                mInputCodeEditView.setSelection(v1.length());
+                String inputCode = mInputCodeEditView.getText().toString();
+                inputCode += " ";
+                mInputCodeEditView.setText(inputCode);
+                mInputCodeEditView.setSelection(inputCode.length());
                 return;
             }  else if ( viewId == R.id.letter_44 || viewId == R.id.symbol_40) {// redeem
                 String code = mInputCodeEditView.getText().toString().trim();
