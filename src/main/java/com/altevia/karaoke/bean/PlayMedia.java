@@ -264,7 +264,7 @@ public class PlayMedia {
     }
 
     /**
-     * Shows the "added" banner on the presentation screen and schedules message 10008 for 1500 ms
+     * Shows the "added" banner on the presentation screen and schedules ADD_LAYOUT for 1500 ms
      * later, which hiddenAddLayout pairs with. Calling it again before then re-sends 10008 without
      * removing the earlier one.
      */
@@ -396,7 +396,7 @@ public class PlayMedia {
     //播放麦克风声音动画
     public static void ShowSoundWave() {
         // The sound wave is shown only once isRegister has been set. Every call pushes back its
-        // hide, message 10002, to 2 seconds later, so the wave stays up while input keeps arriving
+        // hide, HIDDEN_SOUND_WAVE, to 2 seconds later, so the wave stays up while input keeps arriving
         // and hides 2 s after the last call.
         if (false == isRegister.get()) return;
         BaseActivity act = MyApplication.getActivity();
@@ -3383,9 +3383,9 @@ public class PlayMedia {
 
             }
 
-            // While loading, message 10004 is re-armed for 3 seconds, and any pending one is
-            // dropped first so only one is outstanding. When the player is paused, message 1000 is
-            // scheduled instead. Otherwise any pending 1000 is cancelled.
+            // While loading, PIP_PRO_ICO is re-armed for 3 seconds, and any pending one is
+            // dropped first so only one is outstanding. When the player is paused, PIP_HIDDEN_ICO is
+            // scheduled instead. Otherwise any pending PIP_HIDDEN_ICO is cancelled.
             if (loadingStatus.get()) {
                 HandMsg.handleRemoveMessage(HandMsg.PIP_PRO_ICO);
                 HandMsg.handleSendMessage(HandMsg.PIP_PRO_ICO, 3000L);

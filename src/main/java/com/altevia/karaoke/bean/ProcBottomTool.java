@@ -581,7 +581,7 @@ public class ProcBottomTool {
         }
     }
     /**
-     * Sends message 10001 60 ms later instead of changing the icons here; nothing is sent before a
+     * Sends CHANGE_MUTE_BUTTON 60 ms later instead of changing the icons here; nothing is sent before a
      * mute button is registered.
      */
     public static void updateMuteButton() {

@@ -238,8 +238,8 @@ public class TaskThread {
                         continue;
                     } else if (strMsg.startsWith("app_abnormal_exit:")) { // 程序异常退出
                         // 18 is the length of "app_abnormal_exit:". For that one package, the
-                        // pending 10003 message is removed before a new one is posted 2000 ms
-                        // later, so repeated exits leave only one pending 10003.
+                        // pending START_SPEECH_SERVICE message is removed before a new one is posted 2000 ms
+                        // later, so repeated exits leave only one pending START_SPEECH_SERVICE.
                         String exitedPackage = strMsg.substring(18);
                         LogTool.info("get_cmd " + "程序异常退出 = " + exitedPackage);
                         if (exitedPackage.equals("com.iflytek.IntelliTalking")) {
