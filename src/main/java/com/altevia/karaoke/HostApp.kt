@@ -89,20 +89,20 @@ class HostApp : Application() {
                     if (it.size == 2) {
                         // Expects "WIDTHxHEIGHT" after the colon; a non-numeric part throws
                         // NumberFormatException.
-                        val widthX = it[1].split("x").map { s -> s.toFloat() }
-                        if (widthX[0] >= 1280) {
+                        val physicalSize = it[1].split("x").map { s -> s.toFloat() }
+                        if (physicalSize[0] >= 1280) {
                             // Keeps the aspect ratio at a width of 1280, e.g. a 1920x1200 panel
                             // gives 1280 / (1920/1200) = 1280 / 1.6 = 800, so "wm size 1280x800".
-                            val scale = (1280 / (widthX[0] / widthX[1])).toInt()
-                            ExeCommand(true).run("wm size 1280x${scale}", -1).result
+                            val scaledHeight = (1280 / (physicalSize[0] / physicalSize[1])).toInt()
+                            ExeCommand(true).run("wm size 1280x${scaledHeight}", -1).result
                             // These properties record the width and height the display was set to;
                             // in this branch the height is always written as 800, whatever the
                             // scaled height is.
                             ExeCommand.SendCmd("setprop persist.kbar.w 1280")
                             ExeCommand.SendCmd("setprop persist.kbar.h 800")
                         } else {
-                            ExeCommand.SendCmd("setprop persist.kbar.w ${widthX[0]}")
-                            ExeCommand.SendCmd("setprop persist.kbar.h ${widthX[1]}")
+                            ExeCommand.SendCmd("setprop persist.kbar.w ${physicalSize[0]}")
+                            ExeCommand.SendCmd("setprop persist.kbar.h ${physicalSize[1]}")
                         }
 
                     }
