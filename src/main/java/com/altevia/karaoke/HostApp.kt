@@ -221,7 +221,7 @@ class HostApp : Application() {
         // initKG.
         Handler().postDelayed({
             DeviceReportTest.deviceReport(applicationContext,false)
-        }, (30L+5).toLong()*1000)
+        }, (30L+5)*1000)
 
         // The VIP and download-count queries run on a separate thread so they don't block the
         // caller.
