@@ -568,36 +568,36 @@ open class BaseActivity : AppCompatActivity() {
             files?.forEach { file ->
                 try {
                     if (file.isDirectory) {
-                        val mIsId = file.name
-                        var isD = true;
+                        val folderName = file.name
+                        var unusedByDownloads = true;
                         for (i in 0 until PlayMedia.downSongList.size) {
                             if (PlayMedia.downSongList[i].value == DownloadStatus.COMPLETED) {
                                 val mId = PlayMedia.downSongList[i].song.resourceGroupId
                                 // Folder names are matched by containment, so a folder is kept if
                                 // any completed download's resourceGroupId appears anywhere in its
                                 // name; an empty id keeps every folder.
-                                if (mIsId.contains(mId)) {
-                                    isD = false;
+                                if (folderName.contains(mId)) {
+                                    unusedByDownloads = false;
                                     break;
                                 }
                             }
                         }
 
                         //遍历资源包id
-                        var isD2 = true;
+                        var unusedByQueue = true;
                         // Folders used by songs still queued for play are kept even when they are
                         // not downloaded.
                         for (i in 0 until PlayerControl.resourceGroupIdQueue.size) {
                             val mId = PlayerControl.resourceGroupIdQueue[i]
-                            if (mIsId.contains(mId)) {
-                                isD2 = false;
+                            if (folderName.contains(mId)) {
+                                unusedByQueue = false;
                                 break;
                             }
                         }
 
                         // A folder is deleted only when neither a completed download nor the play
                         // queue refers to it.
-                        if (isD && isD2) {
+                        if (unusedByDownloads && unusedByQueue) {
                             file.deleteRecursively()
 
                         }
@@ -703,9 +703,9 @@ open class BaseActivity : AppCompatActivity() {
                     delay(4500)
                     val fileRoot = UsbUtils.getFile(this@BaseActivity,HostApp.storageAdd);
                     if (fileRoot != null){
-                        val file2 = File(fileRoot, ".altevia")
-                        if (file2.exists() && file2.isDirectory){
-                            val files = file2.listFiles()
+                        val cacheFolder = File(fileRoot, ".altevia")
+                        if (cacheFolder.exists() && cacheFolder.isDirectory){
+                            val files = cacheFolder.listFiles()
                             files?.forEach { file ->
                                 if (file.isDirectory) {
                                     clearDirectory2(file)
@@ -794,8 +794,8 @@ open class BaseActivity : AppCompatActivity() {
      * 显示分屏
      * */
     private fun showPresentation(display: Display, displayType: Int) {
-        var contextt: Context? = null
-        contextt = when (displayType) {
+        var presentationContext: Context? = null
+        presentationContext = when (displayType) {
             // An overlay presentation is built on the application context so its window is not
             // bound to this activity's window token.
             TYPE_OVERLAY -> {
@@ -810,7 +810,7 @@ open class BaseActivity : AppCompatActivity() {
         // rather than pointing at an older presentation.
         myPresentation = null
 
-        val presentation = MyPresentation2(contextt, display)
+        val presentation = MyPresentation2(presentationContext, display)
         when (displayType) {
             // TYPE_UNKNOWN only reaches this branch when the reflected lookup failed, because a
             // successful lookup returning TYPE_UNKNOWN returns early in sdkDualScreen; both cases
@@ -847,10 +847,10 @@ open class BaseActivity : AppCompatActivity() {
             ).result
         } else if (Build.MODEL.contains("T3")) {
 
-            val s = ExeCommand(true).run("cat /sys/devices/virtual/switch/" + "tve1_cvbs/state", -1).result
-            val cvbs = s.trim()
-            val read = ExeCommand(true).run("cat /sys/devices/virtual/switch/" + "hdmi/state", -1).result
-            val hdmi = read.trim()
+            val cvbsResult = ExeCommand(true).run("cat /sys/devices/virtual/switch/" + "tve1_cvbs/state", -1).result
+            val cvbs = cvbsResult.trim()
+            val hdmiResult = ExeCommand(true).run("cat /sys/devices/virtual/switch/" + "hdmi/state", -1).result
+            val hdmi = hdmiResult.trim()
             LogTool.info("cvbs[$cvbs]  hdmi[$hdmi]")
 
             // A state of "1" on the composite video switch means that output is in use; otherwise
