@@ -817,10 +817,9 @@ open class BaseActivity : AppCompatActivity() {
             // get the overlay window type.
             TYPE_OVERLAY, TYPE_UNKNOWN -> {
                 val type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // 2038 is WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY; from API 26 on,
-                    // TYPE_SYSTEM_ALERT can no longer be used by apps, so the type is chosen by
-                    // SDK level.
-                    2038
+                    // From API 26 on, TYPE_SYSTEM_ALERT can no longer be used by apps, so the type
+                    // is chosen by SDK level.
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 } else {
                     WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
                 }
