@@ -155,12 +155,12 @@ public class SampleAudioReceiver extends AudioReceiver {
             if (readCount > 0) {
                 // Copies the data into a new array because the pooled buffer is recycled at the
                 // end of this pass, while the frame and the NLP data may outlive it.
-                byte[] daBytes = new byte[readCount];
-                System.arraycopy(buffer.getBuffer(),0,daBytes,0,readCount);
+                byte[] frameBytes = new byte[readCount];
+                System.arraycopy(buffer.getBuffer(),0,frameBytes,0,readCount);
                 if(NlpService.getInstance() != null) {
-                    NlpService.getInstance().acceptData(stereo44100ToMono16000(daBytes));
+                    NlpService.getInstance().acceptData(stereo44100ToMono16000(frameBytes));
                 }
-                AudioFrame buffer1 = new AudioFrame(daBytes, readCount);
+                AudioFrame frame = new AudioFrame(frameBytes, readCount);
                 // The frame is stamped earlier than the playback position by the estimated capture
                 // latency, converted to samples at the configured rate.
                 int latencyPos = AudioUtils.timeMsToSamplePosition(estimateRecordDataLatencyMS, (int) audioParams.sampleRate);
@@ -168,11 +168,11 @@ public class SampleAudioReceiver extends AudioReceiver {
                     log("latencyPos " + latencyPos);
                 }
                 taskStartTime = SystemClock.uptimeMillis();
-                notifyReceiveAudioFrame(buffer1, getPlaybackPosition() - latencyPos, 0.0F);
+                notifyReceiveAudioFrame(frame, getPlaybackPosition() - latencyPos, 0.0F);
                 printBlockTime(taskStartTime, false);
                 if (audioOutput != null) {
                     try {
-                        audioOutput.write(buffer1);
+                        audioOutput.write(frame);
                     } catch (IOException e) {
                         log("write track over" + Log.getStackTraceString(e));
                     }

@@ -127,19 +127,19 @@ public class SampleAudioReceiverA527 extends AudioReceiver {
             // If the socket is missing, readCount is 0 and the loop spins without waiting until
             // close() is called.
             if (readCount > 0) {
-                byte[] daBytes = new byte[readCount];
-                System.arraycopy(buffer.getBuffer(), 0, daBytes, 0, readCount);
-                AudioFrame buffer1 = new AudioFrame(daBytes, readCount);
+                byte[] frameBytes = new byte[readCount];
+                System.arraycopy(buffer.getBuffer(), 0, frameBytes, 0, readCount);
+                AudioFrame frame = new AudioFrame(frameBytes, readCount);
                 int latencyPos = AudioUtils.timeMsToSamplePosition(estimateRecordDataLatencyMS, (int) audioParams.sampleRate);
                 if (isOpenDebugLog) {
                     LogTool.info("latencyPos " + latencyPos);
                 }
                 taskStartTime = SystemClock.uptimeMillis();
-                notifyReceiveAudioFrame(buffer1, getPlaybackPosition() - latencyPos, 0);
+                notifyReceiveAudioFrame(frame, getPlaybackPosition() - latencyPos, 0);
                 printBlockTime(taskStartTime, false);
                 if (audioOutput != null) {
                     try {
-                        audioOutput.write(buffer1);
+                        audioOutput.write(frame);
                     } catch (IOException e) {
                         if (isOpenDebugLog) {
                             LogTool.info("write track over" + Log.getStackTraceString(e));

@@ -620,9 +620,9 @@ public class NlpService extends Service {
     };
 
     private void handleWakeupEvent(AIUIEvent event) {
-        String msgStr1 = event.info;
+        String wakeupInfo = event.info;
         int voiceType = processWakeup(event);
-        Log.i(TAG,"唤醒事件 type = "+voiceType+",唤醒事件_info = "+msgStr1+",唤醒事件 data = "+event.data);
+        Log.i(TAG,"唤醒事件 type = "+voiceType+",唤醒事件_info = "+wakeupInfo+",唤醒事件 data = "+event.data);
         long now = System.currentTimeMillis();
         long runTime = now - initialStartTime;
         // 打印运行时长与唤醒次数
@@ -653,13 +653,13 @@ public class NlpService extends Service {
         if ( 4 == voiceType || 3 == voiceType){
             mVoiceOnLine ++;
         }
-        if (msgStr1 == null || msgStr1.isEmpty()){
+        if (wakeupInfo == null || wakeupInfo.isEmpty()){
             return;
         }
         try {
             // The "ivw_result" value is itself a JSON string that has to be parsed a second time
             // to reach "keyword".
-            String jsonResult = new org.json.JSONObject(msgStr1).getString("ivw_result");
+            String jsonResult = new org.json.JSONObject(wakeupInfo).getString("ivw_result");
             String pen_result = new org.json.JSONObject(jsonResult).getString("keyword");
             String parseResult = JsonParser.parseWakeUpResult(pen_result);
             if (parseResult != null) {
@@ -671,7 +671,7 @@ public class NlpService extends Service {
             Log.i(TAG,"本次唤醒为1 = " +pen_result);
         } catch (JSONException e) {
             // 解析异常时记录详细信息
-            Log.i(TAG,"解析唤醒数据异常,info数据为："+ msgStr1);
+            Log.i(TAG,"解析唤醒数据异常,info数据为："+ wakeupInfo);
         }
     }
 
