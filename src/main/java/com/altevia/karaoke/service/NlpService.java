@@ -725,8 +725,7 @@ public class NlpService extends Service {
             switch (msg.what) {
                 case 10001:
                     Log.i("10001", "msg.what ==" + msg.what);
-                    String msgStr = "WAKE_UP";
-                    callBack(msgStr);
+                    callBack("WAKE_UP");
                     break;
                 case 10002:
                     Log.i(TAG, "msg.what[" + msg.what + "] = "+ msg.obj);
