@@ -2711,11 +2711,11 @@ public class PlayMedia {
 
             } else {
                 int mInterval = 1;
-                int mvolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // Only when the max volume divides evenly by 20 is the step scaled; a max of 100
                 // gives a step of 5, while a max of 15 keeps the step at 1.
-                if ((mvolume % 20) == 0) {
-                    mInterval = mvolume / 20;
+                if ((maxVolume % 20) == 0) {
+                    mInterval = maxVolume / 20;
                 }
                 LogTool.info("设置音量=="+mOtherVolumeLevel+"设置音量22=="+mInterval);
                 // A saved level above zero is restored as it was; otherwise one step is used and
@@ -2804,15 +2804,15 @@ public class PlayMedia {
 
                 int mInterval = 1;
                 int newVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                int mvolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                if ((mvolume % 20) == 0) {
-                    mInterval = mvolume / 20;
+                int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                if ((maxVolume % 20) == 0) {
+                    mInterval = maxVolume / 20;
                 }
 
 
                 // The step is added only below the maximum, so a volume already at max stays there
                 // and is not pushed past it.
-                if (newVolume < mvolume) {
+                if (newVolume < maxVolume) {
                     newVolume = newVolume + mInterval;
                 }
 
