@@ -71,7 +71,7 @@ public class PopupUtils {
             // listener.
             MyApplication.getActivity().getMSettingLayout().removeFullScree();
         }
-        dialog_delete_text_determine.setOnClickListener(view1 -> {
+        dialog_delete_text_determine.setOnClickListener(v -> {
 
             // At the limit the song is not added and the listener is not called.
             boolean isExceeded = PlayMedia.checkUpperLimit();
@@ -100,7 +100,7 @@ public class PopupUtils {
             }
         });
         dialog_delete_text_determine.requestFocus();
-        dialog_delete_text_cancel.setOnClickListener(view12 -> {
+        dialog_delete_text_cancel.setOnClickListener(v -> {
             popupWindow.dismiss();
             ToastUtils.hideNavigationBar();
         });
