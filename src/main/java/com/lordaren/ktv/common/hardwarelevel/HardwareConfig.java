@@ -219,28 +219,28 @@ public class HardwareConfig {
         return this;
     }
 
-    private void setVideoAudioQualityControlHQSwitch(boolean s) {
-        this.videoAudioQualityControlHQSwitch = s;
+    private void setVideoAudioQualityControlHQSwitch(boolean videoAudioQualityControlHQSwitch) {
+        this.videoAudioQualityControlHQSwitch = videoAudioQualityControlHQSwitch;
     }
 
-    private void setVideoAudioQualityControl1080Switch(boolean t) {
-        this.videoAudioQualityControl1080Switch = t;
+    private void setVideoAudioQualityControl1080Switch(boolean videoAudioQualityControl1080Switch) {
+        this.videoAudioQualityControl1080Switch = videoAudioQualityControl1080Switch;
     }
 
-    private void setVideoAudioQualityControl4KSwitch(boolean r) {
-        this.videoAudioQualityControl4KSwitch = r;
+    private void setVideoAudioQualityControl4KSwitch(boolean videoAudioQualityControl4KSwitch) {
+        this.videoAudioQualityControl4KSwitch = videoAudioQualityControl4KSwitch;
     }
 
-    private void setDefaultCloseMovie(boolean q) {
-        this.defaultCloseMovie = q;
+    private void setDefaultCloseMovie(boolean defaultCloseMovie) {
+        this.defaultCloseMovie = defaultCloseMovie;
     }
 
-    private void setDisabledPlayerAnimation(boolean o) {
-        this.disabledPlayerAnimation = o;
+    private void setDisabledPlayerAnimation(boolean disabledPlayerAnimation) {
+        this.disabledPlayerAnimation = disabledPlayerAnimation;
     }
 
-    private void setDisabledMidiAnimation(boolean p) {
-        this.disabledMidiAnimation = p;
+    private void setDisabledMidiAnimation(boolean disabledMidiAnimation) {
+        this.disabledMidiAnimation = disabledMidiAnimation;
     }
 
     private void parsePipelineConfig(String value) {
@@ -257,44 +257,44 @@ public class HardwareConfig {
         }
     }
 
-    private void setHideSmartMixSwitch(boolean k) {
-        this.hideSmartMixSwitch = k;
+    private void setHideSmartMixSwitch(boolean hideSmartMixSwitch) {
+        this.hideSmartMixSwitch = hideSmartMixSwitch;
     }
 
-    private void setCloseSmartMixFunction(boolean l) {
-        this.closeSmartMixFunction = l;
+    private void setCloseSmartMixFunction(boolean closeSmartMixFunction) {
+        this.closeSmartMixFunction = closeSmartMixFunction;
     }
 
-    private void setHideMicAccSaveSwitch(boolean h) {
-        this.hideMicAccSaveSwitch = h;
+    private void setHideMicAccSaveSwitch(boolean hideMicAccSaveSwitch) {
+        this.hideMicAccSaveSwitch = hideMicAccSaveSwitch;
     }
 
-    private void setCloseMicAccSaveFunction(boolean i) {
-        this.closeMicAccSaveFunction = i;
+    private void setCloseMicAccSaveFunction(boolean closeMicAccSaveFunction) {
+        this.closeMicAccSaveFunction = closeMicAccSaveFunction;
     }
 
-    private void setHideScoreSwitch(boolean j) {
-        this.hideScoreSwitch = j;
+    private void setHideScoreSwitch(boolean hideScoreSwitch) {
+        this.hideScoreSwitch = hideScoreSwitch;
     }
 
-    private void setCloseScoreFunction(boolean g) {
-        this.closeScoreFunction = g;
+    private void setCloseScoreFunction(boolean closeScoreFunction) {
+        this.closeScoreFunction = closeScoreFunction;
     }
 
-    private void setForbidDeviceToggleSwitch(boolean f) {
-        this.forbidDeviceToggleSwitch = f;
+    private void setForbidDeviceToggleSwitch(boolean forbidDeviceToggleSwitch) {
+        this.forbidDeviceToggleSwitch = forbidDeviceToggleSwitch;
     }
 
-    private void setCloseMovieSwitch(boolean e) {
-        this.closeMovieSwitch = e;
+    private void setCloseMovieSwitch(boolean closeMovieSwitch) {
+        this.closeMovieSwitch = closeMovieSwitch;
     }
 
-    private void setCloseMidiGame(boolean m) {
-        this.closeMidiGame = m;
+    private void setCloseMidiGame(boolean closeMidiGame) {
+        this.closeMidiGame = closeMidiGame;
     }
 
-    private void setLowPerformance(boolean d1) {
-        this.isLowPerformance = d1;
+    private void setLowPerformance(boolean isLowPerformance) {
+        this.isLowPerformance = isLowPerformance;
     }
 
     private int parseIntOrDefault(String s, int last) {
@@ -347,8 +347,8 @@ public class HardwareConfig {
                 "}\n" + pipelineConfig;
     }
 
-    private void setLowCoreFrequentThreshold(int c) {
-        this.lowCoreFrequentThreshold = c;
+    private void setLowCoreFrequentThreshold(int lowCoreFrequentThreshold) {
+        this.lowCoreFrequentThreshold = lowCoreFrequentThreshold;
     }
 
     private void setLowCpuCoresThreshold(int lowCpuCoresThreshold) {
