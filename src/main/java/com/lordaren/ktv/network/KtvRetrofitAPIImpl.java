@@ -34,6 +34,7 @@ import com.lordaren.ktv.network.anno.Path;
 import com.lordaren.ktv.network.anno.SecondPath;
 import com.lordaren.ktv.network.api.bean.OpenApiResponse;
 import com.lordaren.ktv.network.core.KtvLoginParams;
+import com.lordaren.ktv.network.core.LoginType;
 import com.lordaren.ktv.network.core.SDKToken;
 import com.lordaren.ktv.network.core.TmeCall;
 import com.lordaren.ktv.network.core.TmeCallStatus;
@@ -204,9 +205,9 @@ public class KtvRetrofitAPIImpl extends TmeServiceRetrofit implements TmeCall.On
         // Hidden account beats anonymous login, which beats stored login params; with none of
         // these, loginType is left at its default.
         if ((Boolean) SDKToken.INSTANCE.isHiddenAccount().get()) {
-            input.loginType = 2;
+            input.loginType = LoginType.HIDDEN_LOGIN;
         } else if ((Boolean) SDKToken.INSTANCE.isAnonymouslyLogin().get()) {
-            input.loginType = 3;
+            input.loginType = LoginType.ANONYMOUS_LOGIN;
         } else if (SDKToken.INSTANCE.getLoginParams() != null) {
             KtvLoginParams loginParams = SDKToken.INSTANCE.getLoginParams();
             if (SdkConfig.getInstance().isWeSingMode()) {
@@ -218,7 +219,7 @@ public class KtvRetrofitAPIImpl extends TmeServiceRetrofit implements TmeCall.On
                     input = loginParams;
                 }
             } else {
-                input.loginType = 0;
+                input.loginType = LoginType.UNKNOWN;
             }
         }
         return input;

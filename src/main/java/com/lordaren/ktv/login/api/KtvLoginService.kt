@@ -12,6 +12,7 @@ import com.lordaren.ktv.network.TokenEngineImpl
 import com.lordaren.ktv.network.api.bean.DataReportRsp
 import com.lordaren.ktv.network.api.bean.UserVipInfo
 import com.lordaren.ktv.network.core.KtvLoginParams
+import com.lordaren.ktv.network.core.LoginType
 import com.lordaren.ktv.network.core.SDKToken
 import com.lordaren.ktv.network.core.TmeCall
 import com.lordaren.ktv.network.core.TmeCallback
@@ -91,7 +92,7 @@ object KtvLoginService {
 
     fun bindAndLogin(loginAPI: IKLoginAPI) {
         val ktvLoginParams = KtvLoginParams()
-        ktvLoginParams.loginType = 1
+        ktvLoginParams.loginType = LoginType.QRCODE_LOGIN
         bindAndLogin(ktvLoginParams, loginAPI)
     }
 
@@ -127,7 +128,7 @@ object KtvLoginService {
         ReportManager.getReporter("kiot_login_hidden")
                 .start().addAttribute("login_code", code)
         val loginParams = KtvLoginParams()
-        loginParams.loginType = 2
+        loginParams.loginType = LoginType.HIDDEN_LOGIN
         loginParams.loginToken = code
         loginParams.channel = otherChannel
         loginParams.activelyLogin = true
@@ -143,7 +144,7 @@ object KtvLoginService {
         ReportManager.getReporter("kiot_login_hidden")
                 .start().addAttribute("login_code", code)
         val loginParams = KtvLoginParams()
-        loginParams.loginType = 2
+        loginParams.loginType = LoginType.HIDDEN_LOGIN
         loginParams.loginToken = code
         // The channel is left empty here, unlike the deprecated overload, which sends the device
         // channel.
@@ -159,7 +160,7 @@ object KtvLoginService {
         mCurrLoginType = 3
         ReportManager.getReporter("kiot_login_anonymous").start()
         val loginParams = KtvLoginParams()
-        loginParams.loginType = 3
+        loginParams.loginType = LoginType.ANONYMOUS_LOGIN
         loginParams.loginToken = ""
         loginParams.channel = ""
         loginParams.activelyLogin = true

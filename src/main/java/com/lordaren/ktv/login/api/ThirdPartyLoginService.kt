@@ -1,6 +1,7 @@
 package com.lordaren.ktv.login.api
 
 import com.lordaren.ktv.log.KtvLog
+import com.lordaren.ktv.network.core.LoginType
 import com.lordaren.ktv.network.core.SDKToken
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -67,11 +68,11 @@ object ThirdPartyLoginService {
                 // Login type 2 marks a hidden account and 3 an anonymous login, and any other type
                 // clears both flags.
                 when (loginType) {
-                    2 -> {
+                    LoginType.HIDDEN_LOGIN -> {
                         SDKToken.isHiddenAccount.set(true)
                         SDKToken.isAnonymouslyLogin.set(false)
                     }
-                    3 -> {
+                    LoginType.ANONYMOUS_LOGIN -> {
                         SDKToken.isHiddenAccount.set(false)
                         SDKToken.isAnonymouslyLogin.set(true)
                     }

@@ -1,6 +1,7 @@
 package com.lordaren.ktv.login.report
 
 import com.lordaren.ktv.login.api.LoginEvent
+import com.lordaren.ktv.network.core.LoginType
 import com.lordaren.ktv.reporter.KgReporter
 import com.lordaren.qqmusic.ktv.report_trace.ReportManager
 
@@ -50,8 +51,8 @@ internal object LoginTechReport : LoginReport {
     fun reportLogin(loginType: Int, loginEvent: LoginEvent) {
         if (loginEvent is LoginEvent.LoginSuccess || loginEvent is LoginEvent.RefreshTokenSuccess) {
             when (loginType) {
-                1 -> ReportManager.getReporter("kiot_login_scan_code").finish(0)
-                2 -> {
+                LoginType.QRCODE_LOGIN -> ReportManager.getReporter("kiot_login_scan_code").finish(0)
+                LoginType.HIDDEN_LOGIN -> {
                     ReportManager.getReporter("kiot_login_hidden").finish(0)
                     // Only hidden and anonymous logins report the terminal device and emit a
                     // zero-length start trace, which is begun and finished at once.
@@ -59,7 +60,7 @@ internal object LoginTechReport : LoginReport {
                     ReportManager.getReporter("kiot_apm_start").start().finish(0)
                 }
 
-                3 -> {
+                LoginType.ANONYMOUS_LOGIN -> {
                     ReportManager.getReporter("kiot_login_anonymous").finish(0)
                     KgReporter.reportTerminalEquipment()
                     ReportManager.getReporter("kiot_apm_start").start().finish(0)
@@ -72,9 +73,9 @@ internal object LoginTechReport : LoginReport {
             val errorCode = loginEvent.exception?.errorCode ?: -1
             val msg = loginEvent.exception?.throwable?.message
             when (loginType) {
-                1 -> ReportManager.getReporter("kiot_login_scan_code").finish(errorCode, msg)
-                2 -> ReportManager.getReporter("kiot_login_hidden").finish(errorCode, msg)
-                3 -> ReportManager.getReporter("kiot_login_anonymous").finish(errorCode, msg)
+                LoginType.QRCODE_LOGIN -> ReportManager.getReporter("kiot_login_scan_code").finish(errorCode, msg)
+                LoginType.HIDDEN_LOGIN -> ReportManager.getReporter("kiot_login_hidden").finish(errorCode, msg)
+                LoginType.ANONYMOUS_LOGIN -> ReportManager.getReporter("kiot_login_anonymous").finish(errorCode, msg)
             }
         }
     }

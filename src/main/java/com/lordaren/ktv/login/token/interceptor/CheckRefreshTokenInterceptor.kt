@@ -22,6 +22,7 @@ import com.lordaren.ktv.network.api.bean.QrCodeResponse
 import com.lordaren.ktv.network.api.bean.QrStateResponse
 import com.lordaren.ktv.network.api.constant.TokenConst
 import com.lordaren.ktv.network.core.KtvLoginParams
+import com.lordaren.ktv.network.core.LoginType
 import com.lordaren.ktv.network.core.SDKToken
 import com.lordaren.ktv.network.core.TmeCall
 import com.lordaren.ktv.network.core.TmeCallback
@@ -61,7 +62,7 @@ internal class CheckRefreshTokenInterceptor(looper: Looper, val isRefreshQrCode:
             loginParams = chain.getExtra("key_login_params") as? KtvLoginParams
 
             // loginType 3 is anonymous login and never needs a QR code.
-            if (loginParams?.loginType == 3) {
+            if (loginParams?.loginType == LoginType.ANONYMOUS_LOGIN) {
                 // 匿名登录
                 chain.scheduleStart()
                 return

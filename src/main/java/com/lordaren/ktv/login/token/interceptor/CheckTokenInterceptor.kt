@@ -9,6 +9,7 @@ import com.lordaren.ktv.login.api.LoginException
 import com.lordaren.ktv.login.api.LoginToken
 import com.lordaren.ktv.network.TokenEngineImpl
 import com.lordaren.ktv.network.core.KtvLoginParams
+import com.lordaren.ktv.network.core.LoginType
 import com.lordaren.ktv.network.core.SDKToken
 
 class CheckTokenInterceptor : BaseTokenInterceptor() {
@@ -30,7 +31,7 @@ class CheckTokenInterceptor : BaseTokenInterceptor() {
         } else {
             if (loginParams == null) {
                 TokenEngineImpl.get().waitPoll(chain)
-            } else if (loginParams.loginType == 3 && !loginParams.activelyLogin) {
+            } else if (loginParams.loginType == LoginType.ANONYMOUS_LOGIN && !loginParams.activelyLogin) {
                 KtvLog.logDebug(TAG, "Anonymously login token expired, notify app error, reLogin")
                 notifyError(LoginException.SDKException(104, Exception("anonymous login expired")))
             }
