@@ -204,9 +204,9 @@ public class KtvRetrofitAPIImpl extends TmeServiceRetrofit implements TmeCall.On
         input.activelyLogin = false;
         // Hidden account beats anonymous login, which beats stored login params; with none of
         // these, loginType is left at its default.
-        if ((Boolean) SDKToken.INSTANCE.isHiddenAccount().get()) {
+        if (SDKToken.INSTANCE.isHiddenAccount().get()) {
             input.loginType = LoginType.HIDDEN_LOGIN;
-        } else if ((Boolean) SDKToken.INSTANCE.isAnonymouslyLogin().get()) {
+        } else if (SDKToken.INSTANCE.isAnonymouslyLogin().get()) {
             input.loginType = LoginType.ANONYMOUS_LOGIN;
         } else if (SDKToken.INSTANCE.getLoginParams() != null) {
             KtvLoginParams loginParams = SDKToken.INSTANCE.getLoginParams();
