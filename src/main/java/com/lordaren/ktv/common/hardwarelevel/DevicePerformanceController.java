@@ -72,7 +72,7 @@ public final class DevicePerformanceController {
     private boolean forceLowDevice = false;
     private boolean forceDisableOther = false;
 
-    private HardwareConfig2 hardwareConfig = null;
+    private SmartMixConfig hardwareConfig = null;
     private boolean playerAnimationDisabled = false, midiAnimationDisabled = false, quality4kEnabled = false, quality1080Enabled = true, qualityHqEnabled = true;
     private boolean scoreDisabled = false;
     private long cacheTime = 0L;

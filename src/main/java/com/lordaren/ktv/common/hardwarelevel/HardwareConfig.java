@@ -71,7 +71,7 @@ public class HardwareConfig {
     /**
      * 智能混响阈值配置
      */
-    HardwareConfig2 pipelineConfig = null;
+    SmartMixConfig pipelineConfig = null;
 
     /**
      * 是否关闭播放动画
@@ -251,7 +251,7 @@ public class HardwareConfig {
                 .addSerializationExclusionStrategy(new DevicePerformanceController.NoExclusionStrategy())
                 .create();
         try {
-            pipelineConfig = gson.fromJson(value, HardwareConfig2.class);
+            pipelineConfig = gson.fromJson(value, SmartMixConfig.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson-mapped thresholds; a zero or absent field means that threshold is not set.
  */
-public class HardwareConfig2 {
+public class SmartMixConfig {
 
     @SerializedName("cpu_core_num")
     @Expose
