@@ -12,10 +12,10 @@ public class LogRouter {
     /**
      * This stays null before init and after a failed init; each method reads it once into a local.
      */
-    private static LogAdapter2 delegate;
+    private static EasyLogAdapter delegate;
 
     public static void init(Context context) {
-        LogAdapter2 adapter = new LogAdapter2();
+        EasyLogAdapter adapter = new EasyLogAdapter();
         if (!adapter.init(context)) {
             delegate = null;
             Log.e("MLogTag", "initLog  fail...");
@@ -25,7 +25,7 @@ public class LogRouter {
     }
 
     protected static void logError(String tag, String info) {
-        LogAdapter2 current = delegate;
+        EasyLogAdapter current = delegate;
         if (current != null) {
             current.logError(tag, info);
         } else {
@@ -36,7 +36,7 @@ public class LogRouter {
     }
 
     protected static void logErrorWithCause(String tag, String info, Throwable throwable) {
-        LogAdapter2 current = delegate;
+        EasyLogAdapter current = delegate;
         if (current != null) {
             current.logErrorWithCause(tag, info, throwable);
         } else {
@@ -46,7 +46,7 @@ public class LogRouter {
     }
 
     protected static void logDebug(String tag, String info) {
-        LogAdapter2 current = delegate;
+        EasyLogAdapter current = delegate;
         if (current != null) {
             current.logDebug(tag, info);
         } else {
@@ -56,7 +56,7 @@ public class LogRouter {
     }
 
     protected static void logDebugWithCause(String tag, String info, Throwable throwable) {
-        LogAdapter2 current = delegate;
+        EasyLogAdapter current = delegate;
         if (current != null) {
             current.logDebugWithCause(tag, info, throwable);
         } else {
@@ -66,7 +66,7 @@ public class LogRouter {
     }
 
     protected static void logWarn(String tag, String info) {
-        LogAdapter2 current = delegate;
+        EasyLogAdapter current = delegate;
         if (current != null) {
             current.logWarn(tag, info);
         } else {
@@ -76,7 +76,7 @@ public class LogRouter {
     }
 
     protected static void logInfo(String tag, String info) {
-        LogAdapter2 current = delegate;
+        EasyLogAdapter current = delegate;
         if (current != null) {
             current.logInfo(tag, info);
         } else {
@@ -86,7 +86,7 @@ public class LogRouter {
     }
 
     protected static void logInfoWithCause(String tag, String info, Throwable throwable) {
-        LogAdapter2 current = delegate;
+        EasyLogAdapter current = delegate;
         if (current != null) {
             current.logInfoWithCause(tag, info, throwable);
         } else {
@@ -123,7 +123,7 @@ public class LogRouter {
      * Before init this does nothing; there is no logcat fallback.
      */
     protected static void flush() {
-        LogAdapter2 current = delegate;
+        EasyLogAdapter current = delegate;
         if (current != null) {
             current.flushLogs();
         }

@@ -9,7 +9,7 @@ import quavolix.support.log.EasyLog;
 /**
  * Wraps the static EasyLog; every log call is skipped while isLogDisabled returns true.
  */
-class LogAdapter2 {
+class EasyLogAdapter {
 
     public boolean init(Context context) {
         LogConfig config = LogConfigFactory.create();
