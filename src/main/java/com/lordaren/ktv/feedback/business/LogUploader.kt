@@ -3,7 +3,7 @@ package com.lordaren.ktv.feedback.business
 import android.text.TextUtils
 import com.lordaren.ktv.buildaar.R
 import com.lordaren.ktv.common.util.GlobalConfig
-import com.lordaren.ktv.feedback.business.device.DeviceInfo2
+import com.lordaren.ktv.feedback.business.device.FeedbackDeviceInfo
 import com.lordaren.ktv.log.KtvLog
 import com.lordaren.ktv.log.LogConfigFactory
 import quavolix.common.app.AppInfo
@@ -215,13 +215,13 @@ class LogUploader {
             .addHeader("Offset", index.toString())
             .addHeader("PieceCount", count.toString())
             .addHeader("APPID", "YOUR_APP_ID")
-            .addHeader("SubAppID", DeviceInfo2.subAppId)
-            .addHeader("Openid", DeviceInfo2.openid)
+            .addHeader("SubAppID", FeedbackDeviceInfo.subAppId)
+            .addHeader("Openid", FeedbackDeviceInfo.openid)
             .addHeader("AiSeeID", feedbackId.orEmpty())
-            .addHeader("UDID", DeviceInfo2.udid)
+            .addHeader("UDID", FeedbackDeviceInfo.udid)
             .addHeader("BatchID", batchId)
             .addHeader("CompressType", "1")
-            .addHeader("QUA", DeviceInfo2.qua)
+            .addHeader("QUA", FeedbackDeviceInfo.qua)
             .addHeader("FileName", file.name)
         uploadResults[index] = UploadResult()
         // A configured URL takes precedence; the string resource is the fallback when it is empty.

@@ -5,7 +5,7 @@ import android.os.HandlerThread
 import com.tencent.qqmusicsdk.player.storage.MediaType
 import com.lordaren.ktv.feedback.business.FeedbackBusiness
 import com.lordaren.ktv.feedback.business.LogUploader
-import com.lordaren.ktv.feedback.business.device.DeviceInfo2
+import com.lordaren.ktv.feedback.business.device.FeedbackDeviceInfo
 import com.lordaren.ktv.feedback.logcat.LogcatCollector
 import com.lordaren.ktv.log.KtvLog
 import com.lordaren.ktv.network.KtvRetrofitService
@@ -71,7 +71,7 @@ object FeedbackIdPoller {
     private fun fetchFeedbackId() {
         KtvRetrofitService.get()
             .getService(PollFeedbackApi::class.java)
-            .pollFeedbackId(DeviceInfo2.subAppId, DeviceInfo2.udid)
+            .pollFeedbackId(FeedbackDeviceInfo.subAppId, FeedbackDeviceInfo.udid)
             .enqueue(FeedbackIdPollCallback())
     }
 
@@ -118,9 +118,9 @@ object FeedbackIdPoller {
         }
 
         private fun uploadFeedbackLog(feedbackEntry: FeedBackIdEntity?) {
-            val userId = DeviceInfo2.openid
+            val userId = FeedbackDeviceInfo.openid
             JSONObject().let {
-                it.put("qua", DeviceInfo2.qua)
+                it.put("qua", FeedbackDeviceInfo.qua)
                 it.put("userid", userId)
                 FeedbackBusiness.sendAiseeFeedback(
                     feedbackEntry?.feedBackId,

@@ -5,7 +5,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.lordaren.ktv.common.util.SignatureUtil;
-import com.lordaren.ktv.feedback.business.device.DeviceInfo2;
+import com.lordaren.ktv.feedback.business.device.FeedbackDeviceInfo;
 import com.lordaren.ktv.log.KtvLog;
 
 import java.io.UnsupportedEncodingException;
@@ -39,8 +39,8 @@ public class TreeHoleUrlBuilder {
         // A failure here is only logged, so "custom" may end up as an incomplete or empty JSON
         // object.
         try {
-            jsonObject.put("appid", DeviceInfo2.getAppId());
-            jsonObject.put("device_id", DeviceInfo2.getDeviceId());
+            jsonObject.put("appid", FeedbackDeviceInfo.getAppId());
+            jsonObject.put("device_id", FeedbackDeviceInfo.getDeviceId());
         } catch (Exception e) {
             Log.d("jsonObject", "exception: " + e.getMessage());
         }
@@ -59,7 +59,7 @@ public class TreeHoleUrlBuilder {
     private static String encryptParams() {
         // The signature is URL-encoded before encryption; the server must decode it after
         // decrypting.
-        String signature = new SignatureUtil.DeviceReport(DeviceInfo2.getUserId(), DeviceInfo2.getDeviceId()).toQueryString();
+        String signature = new SignatureUtil.DeviceReport(FeedbackDeviceInfo.getUserId(), FeedbackDeviceInfo.getDeviceId()).toQueryString();
         String signatureEncoded = "";
         try {
             // "utf-8" is always supported, so the catch never runs in practice and the value stays

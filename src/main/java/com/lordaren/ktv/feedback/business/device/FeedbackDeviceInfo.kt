@@ -6,7 +6,7 @@ import com.lordaren.ktv.feedback.business.FeedbackInfoHolder
  * Device and account values of the feedback requests, read from the params the feedback screen
  * stored in FeedbackInfoHolder.
  */
-object DeviceInfo2 {
+object FeedbackDeviceInfo {
     @JvmStatic
     val appId: String get() = FeedbackInfoHolder.getOpenApiAppId()
     val subAppId: String get() = FeedbackInfoHolder.getOpenApiAppId()
