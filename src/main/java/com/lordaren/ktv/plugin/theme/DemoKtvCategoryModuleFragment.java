@@ -17,7 +17,7 @@ public class DemoKtvCategoryModuleFragment extends KtvCategoryModuleFragment {
      * One adapter per category position, kept for the fragment's lifetime so returning to a
      * category reuses it instead of rebuilding it.
      */
-    private SparseArray<SongAdapter2> adapterCache = new SparseArray<>();
+    private SparseArray<SongAdapter> adapterCache = new SparseArray<>();
 
     @Override
     protected void initModule(Activity activity, KtvActionBar actionBar) {
@@ -31,9 +31,9 @@ public class DemoKtvCategoryModuleFragment extends KtvCategoryModuleFragment {
     public void onPositionSelected(int position) {
         // SparseArray.get returns null for a position never selected, which triggers creation
         // below.
-        SongAdapter2 adapter = adapterCache.get(position);
+        SongAdapter adapter = adapterCache.get(position);
         if (adapter == null) {
-            adapter = new SongAdapter2("Category#" + position);
+            adapter = new SongAdapter("Category#" + position);
             adapterCache.put(position, adapter);
         }
         // setContentAdapter also resets the grid to page 0, so switching category always starts at
@@ -61,11 +61,11 @@ public class DemoKtvCategoryModuleFragment extends KtvCategoryModuleFragment {
         return 1;
     }
 
-    private class SongAdapter2 extends GridAdapter implements View.OnClickListener {
+    private class SongAdapter extends GridAdapter implements View.OnClickListener {
 
         private String title;
 
-        public SongAdapter2(String title) {
+        public SongAdapter(String title) {
             this.title = title;
         }
 
