@@ -89,13 +89,13 @@ class KUserImpl : IKUser {
         KtvLog.logInfo(TAG, "requestUserInfo")
         // Anonymous and hidden accounts skip the profile request; they get a bare UserInfo typed 3
         // or 2 and only VIP data, and the caller's callback is never invoked.
-        if ((SDKToken.isAnonymouslyLogin.get() as Boolean)) {
+        if (SDKToken.isAnonymouslyLogin.get()) {
             val userInfo = UserInfo()
             userInfo.userType = 3
             getVipInfo(userInfo, null)
             return
         }
-        if ((SDKToken.isHiddenAccount.get() as Boolean)) {
+        if (SDKToken.isHiddenAccount.get()) {
             val userInfo = UserInfo()
             userInfo.userType = 2
             getVipInfo(userInfo, null)
