@@ -283,8 +283,7 @@ public class LyricTemplateManager {
     public String buildDirName(TemplateConfig.Config cfg) {
         // Must match the name ZipDownloader builds from version and md5, or the downloaded zip is
         // not found.
-        String dirName = cfg.getVersion() + "_" + cfg.getZipMd5();
-        return dirName;
+        return cfg.getVersion() + "_" + cfg.getZipMd5();
     }
 
     /**

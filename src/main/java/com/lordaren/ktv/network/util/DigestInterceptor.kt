@@ -97,7 +97,6 @@ class DigestInterceptor : Interceptor {
             requestBuilder.method(request.method(), newRequestBody)
         }
         request = requestBuilder.build()
-        val response = chain.proceed(request)
-        return response
+        return chain.proceed(request)
     }
 }

@@ -137,8 +137,7 @@ public class FitSizeGridRecyclerView extends RecyclerView implements ViewTreeObs
      */
     private int calculateItemWidth(int width) {
         int innerWidth = width - getPaddingLeft() - getPaddingRight();
-        int itemWidth = innerWidth / pageColumn;
-        return itemWidth;
+        return innerWidth / pageColumn;
     }
 
     @Override
@@ -193,8 +192,7 @@ public class FitSizeGridRecyclerView extends RecyclerView implements ViewTreeObs
      */
     private int calculateItemHeight(int height) {
         int innerHeight = height - getPaddingTop() - getPaddingBottom();
-        int itemHeight = innerHeight / pageRow + 1;
-        return itemHeight;
+        return innerHeight / pageRow + 1;
     }
 
     @Override

@@ -146,8 +146,7 @@ public class LoadBackupMvInterceptor extends Task2 {
         if (this.backupMvIds.size() > 0) {
             // 随机删除一个
             int index = random.nextInt(backupMvIds.size());
-            String id = backupMvIds.remove(index);
-            return id;
+            return backupMvIds.remove(index);
         }
         return null;
     }
