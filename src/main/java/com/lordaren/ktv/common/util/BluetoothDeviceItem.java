@@ -144,7 +144,7 @@ public class BluetoothDeviceItem {
      * @return the class description
      */
     public String getClassDescription() {
-        return "[major: "+getMajorClass()+",class: "+getDeviceClass2()+"]";
+        return "[major: "+getMajorClass()+",class: "+getDeviceClass()+"]";
     }
 
     public int getMajorClass() {
@@ -157,7 +157,7 @@ public class BluetoothDeviceItem {
         }
     }
 
-    public int getDeviceClass2() {
+    public int getDeviceClass() {
         try {
             return device.getBluetoothClass().getDeviceClass();
         } catch (Throwable t) {
