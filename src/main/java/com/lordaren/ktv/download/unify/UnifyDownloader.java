@@ -130,7 +130,7 @@ public class UnifyDownloader implements Downloader {
 
     @Override
     public IDownloadRequest createRequest(String url, String filepath) {
-        return createRequest2(url, filepath);
+        return createUnifyRequest(url, filepath);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class UnifyDownloader implements Downloader {
         return getTaskInfo(request);
     }
 
-    public UnifyDownloadRequest createRequest2(String url, String filepath) {
+    public UnifyDownloadRequest createUnifyRequest(String url, String filepath) {
         UnifyDownloadRequest request = new UnifyDownloadRequest(url, filepath);
         // The global callback, if any, sees every request at creation time, before tag or retry
         // are set.
