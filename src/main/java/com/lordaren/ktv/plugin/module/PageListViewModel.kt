@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.transformLatest
 abstract class PageListViewModel<C : Any, T : Any> : ViewModel() {
     private val tag = "PageListVM-${this::class.java.simpleName}"
     /**
-     * Read only once, when resultsFlow2 is built, so the debounce window is fixed at construction.
+     * Read only once, when pageResultsFlow is built, so the debounce window is fixed at construction.
      */
     private var debounceEnabled: Boolean = false
 
@@ -65,7 +65,7 @@ abstract class PageListViewModel<C : Any, T : Any> : ViewModel() {
         pageQuerySize: Int,
     ): Flow<PageListState<T>>
 
-    val resultsFlow2: StateFlow<FlowResult<PageListState<T>>> =
+    val pageResultsFlow: StateFlow<FlowResult<PageListState<T>>> =
         categoryKey.combine(pageIndex) { categoryId, page ->
             categoryId to page
         }
@@ -99,7 +99,7 @@ abstract class PageListViewModel<C : Any, T : Any> : ViewModel() {
                         .catch { throwable ->
                             KtvLog.logWarn(tag, "flowError2 $throwable")
                             // Catching inside transformLatest turns a page failure into an error
-                            // state without ending resultsFlow2.
+                            // state without ending pageResultsFlow.
                             emit(PageListState(arrayListOf(), throwable = throwable))
                         }
                 )
