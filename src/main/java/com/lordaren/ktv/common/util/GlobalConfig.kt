@@ -257,11 +257,11 @@ object GlobalConfig {
             } else {
                 // The list is cleared only after parsing succeeds, so malformed JSON never leaves
                 // it half-filled.
-                val list1: ArrayList<SimpleConfigInfo> = Gson().fromJson(
+                val parsedList: ArrayList<SimpleConfigInfo> = Gson().fromJson(
                     default, SimpleConfigListTokenB().type
                 )
                 list.clear()
-                list.addAll(list1)
+                list.addAll(parsedList)
             }
         } catch (e: Exception) {
             KtvLog.logWarn("kg/globalConfigData", "readLocalSimpleConfig error: $e")
@@ -284,10 +284,10 @@ object GlobalConfig {
             } else {
                 KtvLog.logInfo("kg/globalConfigData", "storeSimpleConfig $key -> $configValue")
                 storage.putString(key, configValue)
-                val list1: ArrayList<SimpleConfigInfo> =
+                val parsedList: ArrayList<SimpleConfigInfo> =
                     Gson().fromJson(configValue, SimpleConfigListTokenA().type)
                 list.clear()
-                list.addAll(list1)
+                list.addAll(parsedList)
             }
         } catch (e: Exception) {
             KtvLog.logWarn("kg/globalConfigData", "storeSimpleConfig error: $key -> $configValue, error: $e")
