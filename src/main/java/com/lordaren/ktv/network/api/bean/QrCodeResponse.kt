@@ -30,7 +30,6 @@ data class QrCodeResponse (
                     // test and production QR codes differ.
                     sb.append("&exp=1")
                 }
-                val result = sb.toString()
-                result
+                sb.toString()
             }
 }
