@@ -65,10 +65,10 @@ object SDKToken {
         }
         // Parse failures are swallowed and yield null, as does an empty stored string.
         try {
-            val temp: String? = loginParamsPref.get()
-            if (!TextUtils.isEmpty(temp)) {
+            val storedJson: String? = loginParamsPref.get()
+            if (!TextUtils.isEmpty(storedJson)) {
                 val gson = Gson()
-                ret = gson.fromJson(temp, KtvLoginParams::class.java)
+                ret = gson.fromJson(storedJson, KtvLoginParams::class.java)
             }
         } catch (e: Exception) {
             e.printStackTrace()
