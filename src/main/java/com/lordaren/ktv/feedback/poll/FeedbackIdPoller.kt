@@ -100,11 +100,11 @@ object FeedbackIdPoller {
             val validData = data?.feedBackIdList
             val size = validData?.size ?: 0
             for (index in 0 until size) {
-                val temp = validData?.get(index)
-                if (null != temp) {
+                val entry = validData?.get(index)
+                if (null != entry) {
                     kotlin.runCatching {
-                        if (!temp.feedBackId.isNullOrEmpty()) {
-                            getPendingTasks().add(Runnable { uploadFeedbackLog(temp) })
+                        if (!entry.feedBackId.isNullOrEmpty()) {
+                            getPendingTasks().add(Runnable { uploadFeedbackLog(entry) })
                         }
                     }.onFailure {
                         KtvLog.logError(TAG, "UploadLog exp :$it")
