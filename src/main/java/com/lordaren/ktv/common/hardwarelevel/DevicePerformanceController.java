@@ -60,21 +60,21 @@ public final class DevicePerformanceController {
      */
     private volatile boolean refreshed = false;
 
-    private boolean closeScoring = false;
+    private boolean closeMovie = false;
 
     private boolean forcedPermitLowPerformance = false;
 
-    private boolean forceLowPerformance = false;
+    private boolean closeMidiGame = false;
     private boolean forceCloseScoreFunction = false;
-    private boolean forceDisableAnimation = false;
-    private boolean forceDisableMix = false;
-    private boolean forceDisableSave = false;
-    private boolean forceLowDevice = false;
-    private boolean forceDisableOther = false;
+    private boolean closeMicAccSaveFunction = false;
+    private boolean hideMicAccSaveSwitch = false;
+    private boolean hideSmartMixSwitch = false;
+    private boolean closeSmartMixFunction = false;
+    private boolean hideScoreSwitch = false;
 
-    private SmartMixConfig hardwareConfig = null;
+    private SmartMixConfig smartMixConfig = null;
     private boolean playerAnimationDisabled = false, midiAnimationDisabled = false, quality4kEnabled = false, quality1080Enabled = true, qualityHqEnabled = true;
-    private boolean scoreDisabled = false;
+    private boolean defaultCloseMovie = false;
     private long cacheTime = 0L;
 
     public HardwareConfig createPipeline() {
@@ -102,20 +102,20 @@ public final class DevicePerformanceController {
         pipeline = p;
         if (pipeline != null) {
             permitLowPerformance = pipeline.isLowPerformance;
-            closeScoring = pipeline.closeMovieSwitch;
-            forceLowPerformance = pipeline.closeMidiGame;
+            closeMovie = pipeline.closeMovieSwitch;
+            closeMidiGame = pipeline.closeMidiGame;
             forceCloseScoreFunction = pipeline.closeScoreFunction;
-            forceDisableSave = pipeline.hideSmartMixSwitch;
-            forceDisableMix = pipeline.hideMicAccSaveSwitch;
-            forceDisableAnimation = pipeline.closeMicAccSaveFunction;
+            hideSmartMixSwitch = pipeline.hideSmartMixSwitch;
+            hideMicAccSaveSwitch = pipeline.hideMicAccSaveSwitch;
+            closeMicAccSaveFunction = pipeline.closeMicAccSaveFunction;
             forcedPermitLowPerformance = pipeline.forbidDeviceToggleSwitch;
-            forceLowDevice = pipeline.closeSmartMixFunction;
-            forceDisableOther = pipeline.hideScoreSwitch;
+            closeSmartMixFunction = pipeline.closeSmartMixFunction;
+            hideScoreSwitch = pipeline.hideScoreSwitch;
 
-            hardwareConfig = pipeline.pipelineConfig;
+            smartMixConfig = pipeline.pipelineConfig;
             playerAnimationDisabled = pipeline.disabledPlayerAnimation;
             midiAnimationDisabled = pipeline.disabledMidiAnimation;
-            scoreDisabled = pipeline.defaultCloseMovie;
+            defaultCloseMovie = pipeline.defaultCloseMovie;
             quality4kEnabled = pipeline.videoAudioQualityControl4KSwitch;
             quality1080Enabled = pipeline.videoAudioQualityControl1080Switch;
             qualityHqEnabled = pipeline.videoAudioQualityControlHQSwitch;
@@ -172,7 +172,7 @@ public final class DevicePerformanceController {
         }
 
         // Applied after the bit 4 check, so this force flag wins even over a user-fixed value.
-        if (forceLowDevice) {
+        if (closeSmartMixFunction) {
             localUserSettings.smartMixSwitch = 1;
         }
         if ((localUserSettings.midiAnimationSwitch & 4) == 0) {
@@ -208,7 +208,7 @@ public final class DevicePerformanceController {
         }
 
         // Also runs after the bit 4 check and overrides a user-fixed micAccSaveSwitch.
-        if (forceDisableAnimation) {
+        if (closeMicAccSaveFunction) {
             localUserSettings.micAccSaveSwitch = 1;
         }
 
@@ -227,11 +227,11 @@ public final class DevicePerformanceController {
             KtvLog.logDebug(TAG, "forceCloseScoreFunction = true , close score + save +mix +anim ");
         }
 
-        // closeScoring takes precedence over scoreDisabled when both are set.
-        if (closeScoring) {
+        // closeMovie takes precedence over defaultCloseMovie when both are set.
+        if (closeMovie) {
             MediaProperties.getInstance().setOpenMv(false, false, true);
         } else {
-            MediaProperties.getInstance().setOpenMv(!scoreDisabled, false, false);
+            MediaProperties.getInstance().setOpenMv(!defaultCloseMovie, false, false);
         }
 
         // normalize runs before the settings are stored and saved, so the cached and persisted
@@ -256,14 +256,14 @@ public final class DevicePerformanceController {
      */
     private boolean meetsHardwareThreshold() {
         // 未下发
-        if ((hardwareConfig == null) || !hardwareConfig.hasAnyValue()) return true;
+        if ((smartMixConfig == null) || !smartMixConfig.hasAnyValue()) return true;
 
         HardwareProfile hwProfile = HardwareProfile.getInstance();
-        long memEnough = hardwareConfig.getTotalMemory();
-        int coreEnough = hardwareConfig.getCpuCores();
-        int freqEnough = hardwareConfig.getCpuFrequency();
+        long memEnough = smartMixConfig.getTotalMemory();
+        int coreEnough = smartMixConfig.getCpuCores();
+        int freqEnough = smartMixConfig.getCpuFrequency();
 
-        if (!hardwareConfig.isAnd()) {
+        if (!smartMixConfig.isAnd()) {
             if (coreEnough > 0 && hwProfile.getCpuCores() < coreEnough) {
                 return false;
             }
