@@ -140,7 +140,7 @@ public class a_2 {
         boolean enableJava;
         boolean enableUpload = true;
         a options = new a();
-        com.lordaren.fireeye.crash.b.a_2 callback;
+        com.lordaren.fireeye.crash.b.CrashHandleCallback callback;
 
         public b a(boolean debug) {
             this.debug = debug;
@@ -176,7 +176,7 @@ public class a_2 {
             return this;
         }
 
-        public b a(com.lordaren.fireeye.crash.b.a_2 callback) {
+        public b a(com.lordaren.fireeye.crash.b.CrashHandleCallback callback) {
             this.callback = callback;
             return this;
         }

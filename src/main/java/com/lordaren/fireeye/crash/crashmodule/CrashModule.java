@@ -2,7 +2,7 @@ package com.lordaren.fireeye.crash.crashmodule;
 
 import android.content.Context;
 
-import com.lordaren.fireeye.crash.b.a_2;
+import com.lordaren.fireeye.crash.b.CrashHandleCallback;
 import com.lordaren.fireeye.crash.comm.cache.ModuleCache;
 import com.lordaren.fireeye.crash.comm.config.ConfigManager;
 import com.lordaren.fireeye.crash.comm.device.FileLockUtil;
@@ -26,7 +26,7 @@ import java.util.List;
 public class CrashModule {
     private static CrashModule instance = null;
     public CrashListener listener;
-    public a_2 callback;
+    public CrashHandleCallback callback;
     public final ThreadManager threadManager;
     public final CrashStore crashStore;
     private final Context context;
@@ -54,7 +54,7 @@ public class CrashModule {
     public static boolean enableAnr = true;
     private boolean isTestMode = false;
 
-    protected CrashModule(final int type, final Context context, final ThreadManager threadManager, final boolean isTest, final CrashListener listener, final a_2 callback, final String processName) {
+    protected CrashModule(final int type, final Context context, final ThreadManager threadManager, final boolean isTest, final CrashListener listener, final CrashHandleCallback callback, final String processName) {
         sdkType = type;
         this.context = FileLockUtil.getAppContext(context);
         this.strategyManager = StrategyManager.getInstance();
@@ -77,7 +77,7 @@ public class CrashModule {
      * Only the first call builds the instance; later calls return it unchanged and ignore all
      * their arguments.
      */
-    public static synchronized CrashModule init(final int type, final Context context, final boolean isTest, final CrashListener crashListener, final a_2 crashCallback, final String crashProcessName) {
+    public static synchronized CrashModule init(final int type, final Context context, final boolean isTest, final CrashListener crashListener, final CrashHandleCallback crashCallback, final String crashProcessName) {
         if (CrashModule.instance == null) {
             CrashModule.instance = new CrashModule(type, context, ThreadManager.getInstance(), isTest, crashListener, crashCallback, crashProcessName);
         }
@@ -87,7 +87,7 @@ public class CrashModule {
     /**
      * Changes only the store's callback; the field on this module keeps the value passed to init.
      */
-    public synchronized void setCrashCallback(final a_2 callback) {
+    public synchronized void setCrashCallback(final CrashHandleCallback callback) {
         if (this.crashStore != null) {
             this.crashStore.callback = callback;
         }

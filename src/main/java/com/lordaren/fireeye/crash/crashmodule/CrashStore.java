@@ -2,7 +2,7 @@ package com.lordaren.fireeye.crash.crashmodule;
 
 import android.content.Context;
 
-import com.lordaren.fireeye.crash.b.a_2;
+import com.lordaren.fireeye.crash.b.CrashHandleCallback;
 import com.lordaren.fireeye.crash.comm.cache.ModuleCache;
 import com.lordaren.fireeye.crash.comm.config.ConfigManager;
 import com.lordaren.fireeye.crash.comm.device.TraceLog;
@@ -30,10 +30,10 @@ public class CrashStore {
     private final ConfigManager configManager;
     private final StrategyManager strategyManager;
     private final CrashListener listener;
-    public a_2 callback;
+    public CrashHandleCallback callback;
 
     public CrashStore(int type, Context context, ModuleCache moduleCache, ConfigManager configManager,
-                      StrategyManager strategyManager, CrashListener listener, a_2 callback) {
+                      StrategyManager strategyManager, CrashListener listener, CrashHandleCallback callback) {
         this.context = context;
         this.moduleCache = moduleCache;
         this.configManager = configManager;
@@ -50,7 +50,7 @@ public class CrashStore {
         if (listener != null) {
             listener.onCrash(desc);
         }
-        a_2 cb = callback;
+        CrashHandleCallback cb = callback;
         if (cb != null) {
             try {
                 cb.a(bean.isNative);

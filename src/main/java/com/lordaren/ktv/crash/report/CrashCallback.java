@@ -2,7 +2,7 @@ package com.lordaren.ktv.crash.report;
 
 import android.os.Process;
 
-import com.lordaren.fireeye.crash.b.a_2;
+import com.lordaren.fireeye.crash.b.CrashHandleCallback;
 import com.lordaren.ktv.log.KtvLog;
 
 import java.util.HashSet;
@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  * Callback given to FireEye at init. Only the crash-handling method does work; the others return
  * empty or default values.
  */
-public class CrashCallback implements a_2 {
+public class CrashCallback implements CrashHandleCallback {
 
 
     @Override

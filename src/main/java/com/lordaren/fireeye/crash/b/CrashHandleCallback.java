@@ -3,7 +3,7 @@ package com.lordaren.fireeye.crash.b;
 /**
  * Crash handling callback given at init; the crash module calls it when a crash is handled.
  */
-public interface a_2 {
+public interface CrashHandleCallback {
     /**
      * Called when crash handling starts.
      */
