@@ -7,26 +7,26 @@ public interface CrashHandleCallback {
     /**
      * Called when crash handling starts.
      */
-    void a(boolean isNative);
+    void onCrashHandleStart(boolean isNative);
 
     /**
      * Extra data to attach to the crash report.
      */
-    byte[] a(boolean isNativeCrashed, String crashType, String crashAddress, String stackTrace, int sicode, long crashTime);
+    byte[] getCrashExtraData(boolean isNativeCrashed, String crashType, String crashAddress, String stackTrace, int sicode, long crashTime);
 
     /**
      * Extra text to attach to the crash report.
      */
-    String b(boolean isNativeCrashed, String crashType, String crashAddress, String stackTrace, int sicode, long crashTime);
+    String getCrashExtraMessage(boolean isNativeCrashed, String crashType, String crashAddress, String stackTrace, int sicode, long crashTime);
 
     /**
      * The handled crash with its identity; returns whether the callback handled it.
      */
-    boolean a(boolean isNativeCrashed, String crashType, String message, String stacktrace, int sicode, long crashTime,
+    boolean onCrashHandled(boolean isNativeCrashed, String crashType, String message, String stacktrace, int sicode, long crashTime,
               String userId, String deviceId, String crashUuid, String processName);
 
     /**
      * Called when crash handling ends.
      */
-    boolean b(boolean isNative);
+    boolean onCrashHandleEnd(boolean isNative);
 }

@@ -53,10 +53,10 @@ public class CrashStore {
         CrashHandleCallback cb = callback;
         if (cb != null) {
             try {
-                cb.a(bean.isNative);
-                cb.a(bean.isNative, bean.type, bean.message, bean.stack, 0, bean.crashTime,
+                cb.onCrashHandleStart(bean.isNative);
+                cb.onCrashHandled(bean.isNative, bean.type, bean.message, bean.stack, 0, bean.crashTime,
                         bean.userId, bean.deviceId, bean.uuid, bean.processName);
-                cb.b(bean.isNative);
+                cb.onCrashHandleEnd(bean.isNative);
             } catch (Throwable t) {
                 TraceLog.info("crash callback failed: %s", t);
             }

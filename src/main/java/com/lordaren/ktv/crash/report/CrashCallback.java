@@ -17,13 +17,13 @@ public class CrashCallback implements CrashHandleCallback {
 
 
     @Override
-    public void a(boolean isNative) {
+    public void onCrashHandleStart(boolean isNative) {
 
 
     }
 
     @Override
-    public byte[] a(boolean isNativeCrashed,
+    public byte[] getCrashExtraData(boolean isNativeCrashed,
                     String crashType,
                     String crashAddress,
                     String stackTrace,
@@ -34,7 +34,7 @@ public class CrashCallback implements CrashHandleCallback {
     }
 
     @Override
-    public String b(boolean isNativeCrashed, String crashType, String crashAddress, String stackTrace, int sicode, long crashTime) {
+    public String getCrashExtraMessage(boolean isNativeCrashed, String crashType, String crashAddress, String stackTrace, int sicode, long crashTime) {
         return null;
     }
 
@@ -43,7 +43,7 @@ public class CrashCallback implements CrashHandleCallback {
      * gathered so far, and logging still runs.
      */
     @Override
-    public boolean a(boolean isNativeCrashed, String crashType, String message, String stacktrace, int sicode, long crashTime, String userId, String deviceId, String crashUuid, String processName) {
+    public boolean onCrashHandled(boolean isNativeCrashed, String crashType, String message, String stacktrace, int sicode, long crashTime, String userId, String deviceId, String crashUuid, String processName) {
         StringBuilder builder = new StringBuilder();
         builder.append("Fatal Message:\n");
 
@@ -104,7 +104,7 @@ public class CrashCallback implements CrashHandleCallback {
 
 
     @Override
-    public boolean b(boolean isNativeCrashed) {
+    public boolean onCrashHandleEnd(boolean isNativeCrashed) {
         return false;
     }
 
