@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.lordaren.fireeye.crash.a.a_2;
+import com.lordaren.fireeye.crash.a.CrashReport;
 import com.lordaren.ktv.config2.SdkConfig;
 import com.lordaren.ktv.log.KtvLog;
 
@@ -85,10 +85,10 @@ public class FireEyeInitializer extends HandlerThread {
             return;
         }
         try {
-            a_2.a options = new a_2.a()
+            CrashReport.a options = new CrashReport.a()
                     .a(true)
                     .b(false);
-            a_2.b info = new a_2.b();
+            CrashReport.b info = new CrashReport.b();
             File dumpFile = new File(FileUtils2.getCacheDir2(), "fire_eye_dump");
             String exceptionThrowDir = dumpFile.getAbsolutePath();
             info.a(false)
@@ -98,12 +98,12 @@ public class FireEyeInitializer extends HandlerThread {
                     .d(true)
                     .a(true, options)
                     .a(crashCallback);
-            com.lordaren.fireeye.crash.a.a_2.a(SdkConfig.getApplication(), SdkConfig.getInstance().getVersionFull());
+            CrashReport.a(SdkConfig.getApplication(), SdkConfig.getInstance().getVersionFull());
 
             KtvLog.logError(TAG, "isDebug:false"
                     + " versionName: " + SdkConfig.getInstance().getVersionFull());
-            a_2.a(SdkConfig.getApplication(), "YOUR_FIREEYE_APP_KEY", info);
-            com.lordaren.fireeye.crash.a.a_2.d(SdkConfig.getApplication(), Build.MODEL);
+            CrashReport.a(SdkConfig.getApplication(), "YOUR_FIREEYE_APP_KEY", info);
+            CrashReport.d(SdkConfig.getApplication(), Build.MODEL);
             // Set before setTag and setDeviceId so they call FireEye directly instead of queueing.
             initialized = true;
 
@@ -116,25 +116,25 @@ public class FireEyeInitializer extends HandlerThread {
 
             setDeviceId(SdkConfig.getInstance().getImei());
 
-            com.lordaren.fireeye.crash.a.a_2.a(SdkConfig.getApplication(),
+            CrashReport.a(SdkConfig.getApplication(),
                     "qua",
                     SdkConfig.getInstance().getQua());
 
-            com.lordaren.fireeye.crash.a.a_2.a(SdkConfig.getApplication(),
+            CrashReport.a(SdkConfig.getApplication(),
                     "channelId",
                     SdkConfig.getInstance().getHostChannelId());
-            com.lordaren.fireeye.crash.a.a_2.a(SdkConfig.getApplication(),
+            CrashReport.a(SdkConfig.getApplication(),
                     "hostVersionName",
                     SdkConfig.getInstance().getHostVersionName());
 
             // Failures here are caught separately so they cannot skip the settings above, which
             // are already applied.
             try {
-                com.lordaren.fireeye.crash.a.a_2.a(SdkConfig.getApplication(),
+                CrashReport.a(SdkConfig.getApplication(),
                         "fixedModel",
                         SdkConfig.getInstance().getFixedModel());
 
-                com.lordaren.fireeye.crash.a.a_2.a(SdkConfig.getApplication(),
+                CrashReport.a(SdkConfig.getApplication(),
                         "hostChannelId",
                         SdkConfig.getInstance().getAppChannelId());
             } catch (Exception e) {
@@ -149,7 +149,7 @@ public class FireEyeInitializer extends HandlerThread {
         if (!initialized) {
             pendingTasks.add(new InitTask(3, deviceId));
         } else {
-            com.lordaren.fireeye.crash.a.a_2.c(SdkConfig.getApplication(), deviceId);
+            CrashReport.c(SdkConfig.getApplication(), deviceId);
         }
     }
 
@@ -174,7 +174,7 @@ public class FireEyeInitializer extends HandlerThread {
         if (!initialized) {
             pendingTasks.add(new InitTask(2, id));
         } else {
-            com.lordaren.fireeye.crash.a.a_2.b(SdkConfig.getApplication(), id);
+            CrashReport.b(SdkConfig.getApplication(), id);
         }
     }
 

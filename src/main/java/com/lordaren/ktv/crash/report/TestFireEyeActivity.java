@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.lordaren.fireeye.crash.a.a_2;
+import com.lordaren.fireeye.crash.a.CrashReport;
 import com.lordaren.ktv.buildaar.R;
 import com.lordaren.ktv.config2.SdkConfig;
 
@@ -30,21 +30,21 @@ public class TestFireEyeActivity extends AppCompatActivity {
         javaCrashView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.a();
+                CrashReport.a();
             }
         });
 
         nativeCrashView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.b();
+                CrashReport.b();
 
             }
         });
         anrView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.c();
+                CrashReport.c();
             }
         });
 

@@ -16,7 +16,7 @@ import com.lordaren.fireeye.lib.base.util.AppInfoUtil;
  * Entry point of the FireEye crash module: init, the identity values reports carry, and test
  * triggers for each kind of crash.
  */
-public class a_2 {
+public class CrashReport {
 
     /**
      * Sets the app version reported with each crash.
