@@ -21,14 +21,14 @@ public class CrashReport {
     /**
      * Sets the app version reported with each crash.
      */
-    public static void a(Context context, String appVersion) {
+    public static void setAppVersion(Context context, String appVersion) {
         AppContextHolder.appInfo.setAppVersion(appVersion == null ? "" : appVersion);
     }
 
     /**
      * Starts the crash module with the app key and the settings in strategy.
      */
-    public static void a(Context context, String appKey, b strategy) {
+    public static void init(Context context, String appKey, CrashStrategy strategy) {
         Context app = context.getApplicationContext();
         if (app instanceof Application) {
             AppContextHolder.setApplication((Application) app);
@@ -58,28 +58,28 @@ public class CrashReport {
     /**
      * Adds a key and value to the data every report carries.
      */
-    public static void a(Context context, String key, String value) {
+    public static void putUserData(Context context, String key, String value) {
         if (key != null && value != null) {
             AppContextHolder.appInfo.getUserData().put(key, value);
         }
     }
 
-    public static void b(Context context, String userId) {
+    public static void setUserId(Context context, String userId) {
         AppContextHolder.appInfo.setUserId(userId == null ? "" : userId);
     }
 
-    public static void c(Context context, String deviceId) {
+    public static void setDeviceId(Context context, String deviceId) {
         AppContextHolder.appInfo.setDeviceId(deviceId == null ? "" : deviceId);
     }
 
-    public static void d(Context context, String deviceModel) {
+    public static void setDeviceModel(Context context, String deviceModel) {
         AppContextHolder.appInfo.setDeviceModel(deviceModel == null ? "" : deviceModel);
     }
 
     /**
      * Test: throws an uncaught Java exception on the main thread.
      */
-    public static void a() {
+    public static void testJavaCrash() {
         new Handler(Looper.getMainLooper()).post(() -> {
             throw new RuntimeException("FireEye test java crash");
         });
@@ -88,7 +88,7 @@ public class CrashReport {
     /**
      * Test: asks the native handler for a native crash.
      */
-    public static void b() {
+    public static void testNativeCrash() {
         CrashModule module = CrashModule.getInstance();
         if (module != null) {
             module.testNativeCrash(true, true, true);
@@ -98,7 +98,7 @@ public class CrashReport {
     /**
      * Test: blocks the main thread for twice the ANR timeout.
      */
-    public static void c() {
+    public static void testAnrCrash() {
         new Handler(Looper.getMainLooper()).post(() -> {
             try {
                 Thread.sleep(CrashModule.timeoutMillis * 2L);
@@ -111,19 +111,19 @@ public class CrashReport {
     /**
      * Upload options.
      */
-    public static class a {
+    public static class UploadOptions {
         boolean uploadOnStart;
         boolean testMode;
 
         /**
          * Uploads the crashes recorded earlier when the module starts.
          */
-        public a a(boolean uploadOnStart) {
+        public UploadOptions setUploadOnStart(boolean uploadOnStart) {
             this.uploadOnStart = uploadOnStart;
             return this;
         }
 
-        public a b(boolean testMode) {
+        public UploadOptions setTestMode(boolean testMode) {
             this.testMode = testMode;
             return this;
         }
@@ -132,22 +132,22 @@ public class CrashReport {
     /**
      * Init settings.
      */
-    public static class b {
+    public static class CrashStrategy {
         boolean debug;
         boolean enableNative;
         String dumpDir;
         boolean enableAnr;
         boolean enableJava;
         boolean enableUpload = true;
-        a options = new a();
+        UploadOptions options = new UploadOptions();
         com.lordaren.fireeye.crash.b.CrashHandleCallback callback;
 
-        public b a(boolean debug) {
+        public CrashStrategy setDebug(boolean debug) {
             this.debug = debug;
             return this;
         }
 
-        public b b(boolean enableNative) {
+        public CrashStrategy setEnableNative(boolean enableNative) {
             this.enableNative = enableNative;
             return this;
         }
@@ -155,28 +155,28 @@ public class CrashReport {
         /**
          * Directory the crash records are written to.
          */
-        public b a(String dumpDir) {
+        public CrashStrategy setDumpDir(String dumpDir) {
             this.dumpDir = dumpDir;
             return this;
         }
 
-        public b c(boolean enableAnr) {
+        public CrashStrategy setEnableAnr(boolean enableAnr) {
             this.enableAnr = enableAnr;
             return this;
         }
 
-        public b d(boolean enableJava) {
+        public CrashStrategy setEnableJava(boolean enableJava) {
             this.enableJava = enableJava;
             return this;
         }
 
-        public b a(boolean enableUpload, a options) {
+        public CrashStrategy setUpload(boolean enableUpload, UploadOptions options) {
             this.enableUpload = enableUpload;
             this.options = options;
             return this;
         }
 
-        public b a(com.lordaren.fireeye.crash.b.CrashHandleCallback callback) {
+        public CrashStrategy setCallback(com.lordaren.fireeye.crash.b.CrashHandleCallback callback) {
             this.callback = callback;
             return this;
         }

@@ -85,25 +85,25 @@ public class FireEyeInitializer extends HandlerThread {
             return;
         }
         try {
-            CrashReport.a options = new CrashReport.a()
-                    .a(true)
-                    .b(false);
-            CrashReport.b info = new CrashReport.b();
+            CrashReport.UploadOptions options = new CrashReport.UploadOptions()
+                    .setUploadOnStart(true)
+                    .setTestMode(false);
+            CrashReport.CrashStrategy info = new CrashReport.CrashStrategy();
             File dumpFile = new File(FileUtils2.getCacheDir2(), "fire_eye_dump");
             String exceptionThrowDir = dumpFile.getAbsolutePath();
-            info.a(false)
-                    .b(true)
-                    .a(exceptionThrowDir)
-                    .c(true)
-                    .d(true)
-                    .a(true, options)
-                    .a(crashCallback);
-            CrashReport.a(SdkConfig.getApplication(), SdkConfig.getInstance().getVersionFull());
+            info.setDebug(false)
+                    .setEnableNative(true)
+                    .setDumpDir(exceptionThrowDir)
+                    .setEnableAnr(true)
+                    .setEnableJava(true)
+                    .setUpload(true, options)
+                    .setCallback(crashCallback);
+            CrashReport.setAppVersion(SdkConfig.getApplication(), SdkConfig.getInstance().getVersionFull());
 
             KtvLog.logError(TAG, "isDebug:false"
                     + " versionName: " + SdkConfig.getInstance().getVersionFull());
-            CrashReport.a(SdkConfig.getApplication(), "YOUR_FIREEYE_APP_KEY", info);
-            CrashReport.d(SdkConfig.getApplication(), Build.MODEL);
+            CrashReport.init(SdkConfig.getApplication(), "YOUR_FIREEYE_APP_KEY", info);
+            CrashReport.setDeviceModel(SdkConfig.getApplication(), Build.MODEL);
             // Set before setTag and setDeviceId so they call FireEye directly instead of queueing.
             initialized = true;
 
@@ -116,25 +116,25 @@ public class FireEyeInitializer extends HandlerThread {
 
             setDeviceId(SdkConfig.getInstance().getImei());
 
-            CrashReport.a(SdkConfig.getApplication(),
+            CrashReport.putUserData(SdkConfig.getApplication(),
                     "qua",
                     SdkConfig.getInstance().getQua());
 
-            CrashReport.a(SdkConfig.getApplication(),
+            CrashReport.putUserData(SdkConfig.getApplication(),
                     "channelId",
                     SdkConfig.getInstance().getHostChannelId());
-            CrashReport.a(SdkConfig.getApplication(),
+            CrashReport.putUserData(SdkConfig.getApplication(),
                     "hostVersionName",
                     SdkConfig.getInstance().getHostVersionName());
 
             // Failures here are caught separately so they cannot skip the settings above, which
             // are already applied.
             try {
-                CrashReport.a(SdkConfig.getApplication(),
+                CrashReport.putUserData(SdkConfig.getApplication(),
                         "fixedModel",
                         SdkConfig.getInstance().getFixedModel());
 
-                CrashReport.a(SdkConfig.getApplication(),
+                CrashReport.putUserData(SdkConfig.getApplication(),
                         "hostChannelId",
                         SdkConfig.getInstance().getAppChannelId());
             } catch (Exception e) {
@@ -149,7 +149,7 @@ public class FireEyeInitializer extends HandlerThread {
         if (!initialized) {
             pendingTasks.add(new InitTask(3, deviceId));
         } else {
-            CrashReport.c(SdkConfig.getApplication(), deviceId);
+            CrashReport.setDeviceId(SdkConfig.getApplication(), deviceId);
         }
     }
 
@@ -174,7 +174,7 @@ public class FireEyeInitializer extends HandlerThread {
         if (!initialized) {
             pendingTasks.add(new InitTask(2, id));
         } else {
-            CrashReport.b(SdkConfig.getApplication(), id);
+            CrashReport.setUserId(SdkConfig.getApplication(), id);
         }
     }
 

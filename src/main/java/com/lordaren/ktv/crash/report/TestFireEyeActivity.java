@@ -30,21 +30,21 @@ public class TestFireEyeActivity extends AppCompatActivity {
         javaCrashView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CrashReport.a();
+                CrashReport.testJavaCrash();
             }
         });
 
         nativeCrashView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CrashReport.b();
+                CrashReport.testNativeCrash();
 
             }
         });
         anrView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CrashReport.c();
+                CrashReport.testAnrCrash();
             }
         });
 
