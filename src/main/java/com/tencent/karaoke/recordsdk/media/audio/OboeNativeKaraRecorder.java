@@ -147,14 +147,14 @@ public class OboeNativeKaraRecorder extends BaseNativeKaraRecorder implements Re
                         int gap = 0;
                         for (gap = 0; gap < groupSize; gap++) {
                             System.arraycopy(readBuffer, gap * 4096, buffer, 0, 4096);
-                            onRecordData(buffer, (int) 4096, gap * 4096 + curLength);
+                            onRecordData(buffer, 4096, gap * 4096 + curLength);
                         }
                     }
                     if (remainSize != 0) {
                         int gap = groupSize * 4096;
                         length -= gap;
                         System.arraycopy(readBuffer, gap, buffer, 0, length);
-                        onRecordData(buffer, (int) length, gap + curLength);
+                        onRecordData(buffer, length, gap + curLength);
                     }
                 }
                 // 处理期间收到的seek请求
