@@ -2864,7 +2864,7 @@ public class AudioVideoPlayer implements
     }
 
     public float getAudioVolumeLevel() {
-        return ((Integer) AudioSettings.getReverbMode().getValue()).intValue() / 12.0f;
+        return AudioSettings.getReverbMode().getValue().intValue() / 12.0f;
     }
 
     public boolean isAudioSpeaker() {
