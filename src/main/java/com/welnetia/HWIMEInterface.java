@@ -94,8 +94,7 @@ public class HWIMEInterface {
      * Passes 16 as the maximum candidate count and the current range as the character-set mask.
      */
     public int recognize(short[] tmpPoints, int tmpLength, char[] charArray) {
-        int rc = mKPenChar.KPenRecognize(tmpPoints, tmpLength, charArray, psses, 16, range);
-        return rc;
+        return mKPenChar.KPenRecognize(tmpPoints, tmpLength, charArray, psses, 16, range);
     }
 
     /**

@@ -125,8 +125,7 @@ public final class QuavoLixManager {
         if (view == null) {
             return null;
         }
-        FocusHelper helper = helperByRoot.get(view);
-        return helper;
+        return helperByRoot.get(view);
     }
 
     private synchronized FocusHelper findHelperByActivity(Activity activity) {

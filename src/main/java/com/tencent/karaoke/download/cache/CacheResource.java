@@ -261,27 +261,23 @@ public final class CacheResource {
 
     public LruDiskFile getMvFile(int bitrateLevel) {
         String key = getPieceCacheKey( ResourceType.MV, bitrateLevel);
-        LruDiskFile ori = this.dataset.get(key);
-        return ori;
+        return this.dataset.get(key);
     }
 
     public LruDiskFile getVideoFile(int bitrateLevel) {
         String key = getPieceCacheKey( ResourceType.VIDEO, bitrateLevel);
-        LruDiskFile ori = this.dataset.get(key);
-        return ori;
+        return this.dataset.get(key);
     }
 
  
     public LruDiskFile getOriFile(int quality) {
         String key = getCacheKey( ResourceType.ORI, quality);
-        LruDiskFile ori = this.dataset.get(key);
-        return ori;
+        return this.dataset.get(key);
     }
 
     public LruDiskFile getAccFile(int quality) {
         String key = getCacheKey( ResourceType.ACC, quality);
-        LruDiskFile acc = this.dataset.get(key);
-        return acc;
+        return this.dataset.get(key);
     }
 
     public void delete() {
