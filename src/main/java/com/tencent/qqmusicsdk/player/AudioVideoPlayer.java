@@ -3397,9 +3397,9 @@ public class AudioVideoPlayer implements
         }
 
         @Override
-        protected void onRenderInfo(BaseVideoRender2 video, int i, int i1) {
+        protected void onRenderInfo(BaseVideoRender2 video, int width, int height) {
             if (listener != null) {
-                listener.onBufferUpdate(i, i1);
+                listener.onBufferUpdate(width, height);
             }
         }
 
