@@ -3064,12 +3064,12 @@ public class AudioVideoPlayer implements
     public void onAudioFailed(int type, int what, int extra) {
         logger.log("onAudioFailed what=" + type + ",subwhat=" + what + ",extra=" + extra);
         switch (type) {
-            case 91:
+            case AudioPlayException.EXCEPTION_IN_PREPARE:
                 KtvLog.logError(tag, "EXCEPTION_IN_PREPARE");
                 postError(AudioVideoPlayerException.createException(2, type, extra));
                 break;
 
-            case 92:
+            case AudioPlayException.EXCEPTION_IN_START:
                 KtvLog.logError(tag, "EXCEPTION_IN_START");
                 postError(AudioVideoPlayerException.createException(2, type, extra));
                 break;
