@@ -571,7 +571,7 @@ public class AudioVideoPlayer implements
     private static final int MSG_CHECK_AUDIO_SYNC = 5;
     private static final int MSG_START_AUDIO_PLAY = 6;
     private static final int MSG_RESUME_INTERNAL = 7;
-    private static final int MSP_STOP = 8;
+    private static final int MSG_STOP = 8;
     private static final int MSG_STOP_VIDEO_PLAYER = 9;
     // 仅用作节流消息的标识
     private static final int MSG_CHECK_PRESENTATION_TIME = 10;
@@ -644,7 +644,7 @@ public class AudioVideoPlayer implements
                 resumeInternal((String) msg.obj);
                 break;
 
-            case MSP_STOP:
+            case MSG_STOP:
                 stopInternal();
                 break;
 
@@ -1453,7 +1453,7 @@ public class AudioVideoPlayer implements
     public void closePlayer(boolean wait) {
         closed = true;
         stopTransformSpeed();
-        Message.obtain(looperThread.getHandler(), MSP_STOP, wait ? 1 : 0, 0, null).sendToTarget();
+        Message.obtain(looperThread.getHandler(), MSG_STOP, wait ? 1 : 0, 0, null).sendToTarget();
     }
 
 
