@@ -34,7 +34,7 @@ public class ByteBuffer2 {
     }
 
     boolean isEmpty() {
-        return data == null || data.length <= 0 ? true : false;
+        return data == null || data.length <= 0;
     }
 
     int getWritePos() {
@@ -42,7 +42,7 @@ public class ByteBuffer2 {
     }
 
     boolean isFull() {
-        return data.length <= writePos ? true : false;
+        return data.length <= writePos;
     }
 
     public boolean isExhausted() {

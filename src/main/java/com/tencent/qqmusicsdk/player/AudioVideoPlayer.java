@@ -1933,7 +1933,7 @@ public class AudioVideoPlayer implements
         if (hasHardwareRender()) {
             return true;
         }
-        return Build.VERSION.SDK_INT > 23 ? false : true;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.M;
     }
 
     private boolean hasHardwareRender() {
