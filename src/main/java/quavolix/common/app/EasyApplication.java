@@ -2,7 +2,7 @@ package quavolix.common.app;
 
 import android.app.Application;
 
-import quavolix.common.toast.StartupInitializer;
+import quavolix.common.toast.ActivityToast;
 
 /**
  * Application base class that sets up AppInfo, the lifecycle tracker and startup libraries in a
@@ -39,7 +39,7 @@ public class EasyApplication extends Application implements MultidexThread.InitC
 
 
         // 常用库的初始化
-        StartupInitializer.install(this);
+        ActivityToast.install(this);
         // load的配置文件
         onConfigLoaded(appConfig);
 

@@ -24,7 +24,7 @@ import java.util.List;
  * A toast drawn inside the resumed activity's content FrameLayout and animated by FloatAnimator.
  * Toasts are shown one at a time through the static queue, which runs on the main looper.
  */
-public class StartupInitializer extends FloatAnimator implements View.OnLayoutChangeListener {
+public class ActivityToast extends FloatAnimator implements View.OnLayoutChangeListener {
 	private static Application sAppContext;
 	private static final ToastQueue sQueue = new ToastQueue();
 	//用于标示此刻是否有Toast正显示着
@@ -238,7 +238,7 @@ public class StartupInitializer extends FloatAnimator implements View.OnLayoutCh
 
 	public static abstract class ToastHost {
 		public Application getApplication() {
-			return StartupInitializer.sAppContext;
+			return ActivityToast.sAppContext;
 		}
 
 		public Window getWindow() {
@@ -247,7 +247,7 @@ public class StartupInitializer extends FloatAnimator implements View.OnLayoutCh
 
 		public final FrameLayout findContainer() {
 			// Null until the first activity resumes after install.
-			if (StartupInitializer.sActivityTracker.activityRef == null) return null;
+			if (ActivityToast.sActivityTracker.activityRef == null) return null;
 			Activity activity = sActivityTracker.activityRef.get();
 			if (activity == null) return null;
 			Window w = getWindow();
@@ -272,11 +272,11 @@ public class StartupInitializer extends FloatAnimator implements View.OnLayoutCh
 		 *
 		 * @param oldView the view created earlier for this toast, may be reused
 		 */
-		private View createToastViewFor(StartupInitializer toast, View oldView, FrameLayout container) {
+		private View createToastViewFor(ActivityToast toast, View oldView, FrameLayout container) {
 			return createToastView(getApplication(), toast, oldView, container);
 		}
 
-		protected abstract View createToastView(Context context, StartupInitializer toast, View oldView, FrameLayout container);
+		protected abstract View createToastView(Context context, ActivityToast toast, View oldView, FrameLayout container);
 
 	}
 
@@ -290,8 +290,8 @@ public class StartupInitializer extends FloatAnimator implements View.OnLayoutCh
 	}
 
 	private static final class ToastQueue {
-		private List<StartupInitializer> queue = new LinkedList<>();
-		private StartupInitializer current = null;
+		private List<ActivityToast> queue = new LinkedList<>();
+		private ActivityToast current = null;
 		/**
 		 * Message 4 shows the next toast, 1 enqueues obj and 2 removes obj. All of this runs on
 		 * the main thread, so the queue itself takes no lock.
@@ -304,14 +304,14 @@ public class StartupInitializer extends FloatAnimator implements View.OnLayoutCh
 					showNext();
 					break;
 				case 1: {
-					StartupInitializer t = (StartupInitializer) message.obj;
+					ActivityToast t = (ActivityToast) message.obj;
 					if (t == null) break;
 					enqueue(t);
 				}
 				break;
 
 				case 2: {
-					StartupInitializer t = (StartupInitializer) message.obj;
+					ActivityToast t = (ActivityToast) message.obj;
 					if (t == null) break;
 					removeToast(t);
 				}
@@ -320,7 +320,7 @@ public class StartupInitializer extends FloatAnimator implements View.OnLayoutCh
 			}
 		};
 
-		private void removeToast(StartupInitializer t) {
+		private void removeToast(ActivityToast t) {
 			queue.remove(t);
 			t.reset();
 			if (current == t) {
@@ -339,7 +339,7 @@ public class StartupInitializer extends FloatAnimator implements View.OnLayoutCh
 				current = null;
 			}
 			while (queue.size() > 0) {
-				StartupInitializer t = queue.remove(0);
+				ActivityToast t = queue.remove(0);
 				// Toasts that find no container are discarded, not kept for later.
 				if (t.createView() != null) {
 					current = t;
@@ -354,7 +354,7 @@ public class StartupInitializer extends FloatAnimator implements View.OnLayoutCh
 			}
 		}
 
-		private void enqueue(StartupInitializer t) {
+		private void enqueue(ActivityToast t) {
 			if (t == null) return;
 			// The same toast instance is never queued twice.
 			if (queue.contains(t)) return;
@@ -365,7 +365,7 @@ public class StartupInitializer extends FloatAnimator implements View.OnLayoutCh
 			}
 		}
 
-		public void requestRemove(StartupInitializer t) {
+		public void requestRemove(ActivityToast t) {
 			if (t == null) return;
 			Message.obtain(handler, 2, t).sendToTarget();
 		}
