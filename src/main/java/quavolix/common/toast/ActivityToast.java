@@ -61,7 +61,7 @@ public class ActivityToast extends FloatAnimator implements View.OnLayoutChangeL
 		sAppContext.registerActivityLifecycleCallbacks(sActivityTracker);
 	}
 
-	public final boolean isTimeUp() {
+	public final boolean hasAnimation() {
 		// True only when an animation is enabled and has a positive duration. Otherwise the first
 		// layout just schedules the queue timeout.
 		return (fadeEnabled || slideEnabled) && animDuration > 0;
@@ -219,7 +219,7 @@ public class ActivityToast extends FloatAnimator implements View.OnLayoutChangeL
 		if (!layoutHandled) {
 			layoutHandled = true;
 			//首次布局后：有动画则开始进入动画，否则按总时长定时切换到下一个
-			if (isTimeUp()) {
+			if (hasAnimation()) {
 				animateIn();
 			} else {
 				sQueue.scheduleTimeout(totalDuration());
