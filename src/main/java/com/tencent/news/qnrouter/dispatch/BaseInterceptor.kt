@@ -13,19 +13,19 @@ abstract class BaseInterceptor<T> : Interceptor2<T> {
      * When shouldIntercept is false, neither handle nor afterIntercept runs, and the chain is not
      * advanced here.
      */
-    override fun intercept(request: Request2<T>, chain: Chain<T>, o: T?) {
+    override fun intercept(request: Request2<T>, chain: Chain<T>, reference: T?) {
         if (shouldIntercept()) {
-            handle(request, chain, o)
-            afterIntercept(request, chain, o)
+            handle(request, chain, reference)
+            afterIntercept(request, chain, reference)
         }
     }
 
-    protected abstract fun handle(request: Request2<T>, chain: Chain<T>, o: T?)
+    protected abstract fun handle(request: Request2<T>, chain: Chain<T>, reference: T?)
 
     protected open fun shouldIntercept(): Boolean {
         return true
     }
 
-    protected open fun afterIntercept(request: Request2<T>, chain: Chain<T>, o: T?) {}
+    protected open fun afterIntercept(request: Request2<T>, chain: Chain<T>, reference: T?) {}
 
 }
