@@ -289,7 +289,7 @@ public class SettingLayout extends BaseLineLayout {
         if (PlayMedia.mPipStatus != 1) {
             //需要全屏
             ProcBottomTool.pipFullControl();
-            HandMsg.handleSendMessage(1001, ProcBottomTool.BAR_TIME);
+            HandMsg.handleSendMessage(HandMsg.FULL_CONTROL_BAR_HIDDEN, ProcBottomTool.BAR_TIME);
         }
     }
 

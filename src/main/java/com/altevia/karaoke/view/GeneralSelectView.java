@@ -172,7 +172,7 @@ public class GeneralSelectView extends LinearLayout {
                 PlayMedia.clearPlayedSongMap();
             }else{
                 PlayMedia.clearPendSongList();
-                HandMsg.handleSendMessage(10005, 0);
+                HandMsg.handleSendMessage(HandMsg.FLUSH_SPEECH_VIEW, 0);
                 Intent intent = new Intent("com.altevia.karaoke.ORDER_CLEAR_SONG");
 
                 // Setting the package limits the clear broadcast to receivers inside this app.
@@ -358,7 +358,7 @@ public class GeneralSelectView extends LinearLayout {
                             if (!hasFocus()) restoreDefaultFocus();
                             // The same HandMsg message is sent here and after clearing the whole
                             // selected list.
-                            HandMsg.handleSendMessage(10005, 0);
+                            HandMsg.handleSendMessage(HandMsg.FLUSH_SPEECH_VIEW, 0);
                         } else {
                             LogTool.info("删除失败: 歌曲不存在，索引 = " + globalIndex);
                         }

@@ -237,7 +237,7 @@ public class SelectView extends LinearLayout {
                 PlayMedia.clearPlayedSongMap();
             } else {
                 PlayMedia.clearPendSongList();
-                HandMsg.handleSendMessage(10005, 0L);
+                HandMsg.handleSendMessage(HandMsg.FLUSH_SPEECH_VIEW, 0L);
                 // 发送删除广播
                 Intent deleteIntent = new Intent("com.altevia.karaoke.ORDER_CLEAR_SONG");
                 deleteIntent.setPackage(v.getContext().getPackageName());
@@ -427,7 +427,7 @@ public class SelectView extends LinearLayout {
                             showPage();
                             // The deleted row's buttons may have hidden under the focus: it goes back to the list.
                             if (!hasFocus()) restoreDefaultFocus();
-                            HandMsg.handleSendMessage(10005, 0L);
+                            HandMsg.handleSendMessage(HandMsg.FLUSH_SPEECH_VIEW, 0L);
                         } else {
                             // 歌曲不存在的处理
                             LogTool.info("删除失败: 歌曲不存在，索引 = " + songIndex);

@@ -188,7 +188,7 @@ public class SingleScreenSelectView extends LinearLayout {
             }else {
                 //Clear orders.
                 PlayMedia.clearPendSongList();
-                HandMsg.handleSendMessage(10005, 0);
+                HandMsg.handleSendMessage(HandMsg.FLUSH_SPEECH_VIEW, 0);
                 // Broadcast to notify that the ordered songs have been cleared
                 Intent intent = new Intent("com.altevia.karaoke.ORDER_CLEAR_SONG");
                 // setPackage limits the clear broadcast to receivers in this app's own package.
@@ -484,7 +484,7 @@ public class SingleScreenSelectView extends LinearLayout {
                         if (!hasFocus()) restoreDefaultFocus();
                         // Message 10005 is also sent when the whole list is cleared, so it goes
                         // out after every change to the selected list made in this view.
-                        HandMsg.handleSendMessage(10005, 0);
+                        HandMsg.handleSendMessage(HandMsg.FLUSH_SPEECH_VIEW, 0);
                     }else {
                         LogTool.info("删除失败: 歌曲不存在，索引 = "+index);
                     }
