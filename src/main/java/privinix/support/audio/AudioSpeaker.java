@@ -204,7 +204,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
     private boolean deviceConnected = true;
     private boolean persistenceSource = false;
 
-    private long sourceStartTime = -1;
+    private long maxWriteBufferSize = -1;
     private final Map<Class<?>, Object> typedObjects = new ConcurrentHashMap<>();
 
     /**
@@ -386,16 +386,16 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
 
         setKaraokeSing(b.supportKaraokeSing);
         setScoreEnabled(b.supportScore);
-        // Despite its name, setPitchShift toggles the practice-score interceptor. Real pitch shift
+        // setPracticeScore toggles the practice-score interceptor. Real pitch shift
         // is handled by setPitchShiftEnabled.
-        setPitchShift(b.supportPracticeScore);
+        setPracticeScore(b.supportPracticeScore);
         setSmartMix(b.supportSmartMix);
 
         setAdditionalVoice(b.supportAdditionalVoice);
         setLoudnessBalance(b.supportLoudnessBalance);
         setPitchShiftEnabled(b.supportPitchShift);
 
-        sourceStartTime = readSourceTimeConfig();
+        maxWriteBufferSize = readMaxWriteBufferSize();
         globalAudioNode = readPersistenceConfig();
 
         if (b.useOsAudioRecord || globalAudioNode) {
@@ -518,12 +518,11 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
     }
 
     /**
-     * The max buffer size config is kept in sourceStartTime and later passed to
+     * The max buffer size config is kept in maxWriteBufferSize and later passed to
      * PcmWriter.setMaxBufferSize.
      */
-    private long readSourceTimeConfig() {
-        long configValue = AudioConfigs.getWriteMaxBufferSize();
-        return configValue;
+    private long readMaxWriteBufferSize() {
+        return AudioConfigs.getWriteMaxBufferSize();
     }
 
     private static boolean readPersistenceConfig() {
@@ -724,7 +723,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
         return this;
     }
 
-    public AudioSpeaker setPitchShift(boolean practiceScore) {
+    public AudioSpeaker setPracticeScore(boolean practiceScore) {
         if (practiceScore) {
             if (!interceptors.contains(practiceScoreInterceptor)) {
                 interceptors.add(practiceScoreInterceptor);
@@ -1107,10 +1106,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
         startTask.execute();
     }
 
-    /**
-     * Returns only the eof flag, despite the name.
-     */
-    public final boolean isEofOrExit() {
+    public final boolean isEof() {
         return eof;
     }
 
@@ -1186,10 +1182,10 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
 
         // If this is positive, the seek landed short by that many bytes and they are read and
         // discarded.
-        int makeUpSeekTimeMs = AudioUtils.computeSeekTimeMs(sources, seekToTimeMs);
-        logger.write("seekExact " + sources + ", seekToTimeMs=" + seekToTimeMs + ",makeUpSeekTimeMsByteSize=" + makeUpSeekTimeMs);
-        if (makeUpSeekTimeMs > 0) {
-            seekOnRead(sources, seekToTimeMs, makeUpSeekTimeMs, false);
+        int makeUpSeekBytes = AudioUtils.computeSeekByteOffset(sources, seekToTimeMs);
+        logger.write("seekExact " + sources + ", seekToTimeMs=" + seekToTimeMs + ",makeUpSeekTimeMsByteSize=" + makeUpSeekBytes);
+        if (makeUpSeekBytes > 0) {
+            seekOnRead(sources, seekToTimeMs, makeUpSeekBytes, false);
         } else {
             currentTimeSafe = sources.getCurrentTimeSafe();
             // When nothing is left to make up and the source is at or past the target, the seek is
@@ -1198,7 +1194,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
                 logger.write("seekExact Interrupt currentTime=" + currentTimeSafe + ",seekToTimeMs=" + seekToTimeMs);
                 return;
             }
-            seekOnRead(sources, seekToTimeMs, AudioUtils.computeSeekTimeMs(sources, seekToTimeMs), false);
+            seekOnRead(sources, seekToTimeMs, AudioUtils.computeSeekByteOffset(sources, seekToTimeMs), false);
         }
     }
 
@@ -1389,8 +1385,8 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
         return buffer;
     }
 
-    public final void resume2() {
-        setSessionId((String) null);
+    public final void resume() {
+        setSessionId(null);
     }
 
     /**
@@ -1543,7 +1539,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
     }
 
     public void resumeAndPlay() {
-        setOption((String) null, true);
+        setOption(null, true);
     }
 
     @Override
@@ -1689,7 +1685,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
     private void notifyReleased() throws Throwable {
         AudioPlayerCallback callback = this.callback;
         if (callback != null) {
-            callback.onReleased(this, isEofOrExit(), this.eofSuccess);
+            callback.onReleased(this, isEof(), this.eofSuccess);
         }
     }
 
@@ -1830,7 +1826,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
             if (AudioSpeaker.this.permanentSource != null) {
                 long oldTime = AudioSpeaker.this.permanentSource.getCurrentTimeSafe();
 
-                int totalSeekRangeSize = AudioUtils.computeSeekTimeMs(AudioSpeaker.this.permanentSource, finalSeek);
+                int totalSeekRangeSize = AudioUtils.computeSeekByteOffset(AudioSpeaker.this.permanentSource, finalSeek);
 
                 AudioSpeaker.this.logger.write("Seek.onExecute post seekOnRead " + finalSeek + ", totalSeekRangeSize = " + totalSeekRangeSize);
 
@@ -1839,8 +1835,8 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
                 if (totalSeekRangeSize < 0) {
                     AudioSpeaker.this.permanentSource.seekTo(finalSeek);
                     if (AudioSpeaker.this.permanentSource.getCurrentTimeSafe() < finalSeek) {
-                        int makeUpSeekTimeMs = AudioUtils.computeSeekTimeMs(AudioSpeaker.this.permanentSource, finalSeek);
-                        seekOnRead(AudioSpeaker.this.permanentSource, finalSeek, makeUpSeekTimeMs, false);
+                        int makeUpSeekBytes = AudioUtils.computeSeekByteOffset(AudioSpeaker.this.permanentSource, finalSeek);
+                        seekOnRead(AudioSpeaker.this.permanentSource, finalSeek, makeUpSeekBytes, false);
                     }
                 } else if (totalSeekRangeSize > 0) {
                     seekOnRead(AudioSpeaker.this.permanentSource, finalSeek, totalSeekRangeSize, true);
@@ -2189,7 +2185,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
             pcmWriter = new PcmWriter(output, (int) audioParams.sampleRate);
 
 
-            pcmWriter.setMaxBufferSize(sourceStartTime);
+            pcmWriter.setMaxBufferSize(maxWriteBufferSize);
             pcmWriter.setMinBufferSize(frameSize);
 
             outputInstaller = output.getInstaller();
@@ -2212,7 +2208,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
                 finalReceiver = null;
                 if (pcmWriter != null) {
                     pcmWriter.setVolume(initialVolume).setMicVolume(initialMicVolume);
-                    pcmWriter.start3();
+                    pcmWriter.start();
 
                     // A pause that came before prepare is applied straight away to the new writer
                     // and reader.
@@ -3107,7 +3103,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
 
             logger.write("CheckPlay isResumed = " + resumed);
             if (resumed) {
-                AudioSpeaker.this.resume2();
+                AudioSpeaker.this.resume();
             } else {
                 AudioSpeaker.this.resumeAndPlay();
             }
@@ -3203,10 +3199,10 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
     }
 
     /**
-     * Despite the name, this switches the end-of-file check on or off. When off, end of stream
-     * neither stops nor reports.
+     * Switches the end-of-file check on or off. When off, end of stream neither stops nor
+     * reports.
      */
-    public AudioSpeaker setAudioInput(boolean enabled) {
+    public AudioSpeaker setCheckEofEnabled(boolean enabled) {
         this.checkEofEnabled = enabled;
         return this;
     }
@@ -3224,7 +3220,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
      * and stops listening. After 50 silent frames it sends state 2 and gives the detector 10 more
      * frames. Both go out as a message with what 5.
      */
-    private class HumanPcmCheckTask extends AudioTask implements PcmReader.PcmStateListener, PcmReader.FrameListener2 {
+    private class HumanPcmCheckTask extends AudioTask implements PcmReader.PcmStateListener, PcmReader.FrameListener {
         private boolean checking = false;
         private SilenceDetector detector;
 
@@ -3257,7 +3253,7 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
         }
 
         @Override
-        public void onReceiveAudioFrame(final PooledSampleBuffer pcmBuffer, int sampleCount, int i1, boolean isVocalFrame) {
+        public void onReceiveAudioFrame(final PooledSampleBuffer pcmBuffer, int recordedBytes, int duration, boolean endOfStream) {
             PcmReader reader = pcmReader;
             if (callback == null || isExiting()) {
                 if (reader != null) reader.removeListener(this);

@@ -177,7 +177,7 @@ public final class PcmWriter implements Closeable {
      * buffer size. When the device reports no size, only maxBufferSize caps it. minBufferSize then
      * sets the lower bound. For example, a device buffer of 8192 with the default cap gives 8192.
      */
-    public PcmWriter start3() throws IOException {
+    public PcmWriter start() throws IOException {
         if (output == null) {
             return this;
         }
@@ -192,10 +192,10 @@ public final class PcmWriter implements Closeable {
         audioOutputBufferSize = (int) Math.max(audioOutputBufferSize, minBufferSize);
         logger.infoMessage("PCMWriter.begin start() audioOutputBufferSize=" + audioOutputBufferSize + ", playbackBufferSize=" + buffersize);
 
-        long a = SystemClock.uptimeMillis();
+        long startTime = SystemClock.uptimeMillis();
         output.start();
-        long b = SystemClock.uptimeMillis();
-        logger.infoMessage("PCMWriter.start output use " + (b - a) + "ms ,playback position = " + getPlaybackPosition() + ", playbacktime = " + getPlaybackTimeMs());
+        long endTime = SystemClock.uptimeMillis();
+        logger.infoMessage("PCMWriter.start output use " + (endTime - startTime) + "ms ,playback position = " + getPlaybackPosition() + ", playbacktime = " + getPlaybackTimeMs());
         return this;
     }
 

@@ -245,7 +245,7 @@ public class PlayMedia {
         // setPresentFullScreenUi has run. Removing pending messages of the same what first means a
         // burst of orders shows only the latest popup.
         if (mPresentVideoUi != null) {
-            Message msg = HandMsg.getmHandler().obtainMessage(100100);
+            Message msg = HandMsg.getmHandler().obtainMessage(HandMsg.ADD_LAYOUT_TWO);
             Bundle data = new Bundle();
             data.putString("key_str1", name);
             data.putString("key_str2", sText);
@@ -264,13 +264,13 @@ public class PlayMedia {
     }
 
     /**
-     * Shows the "added" banner on the presentation screen and schedules message 10008 for 1500 ms
+     * Shows the "added" banner on the presentation screen and schedules ADD_LAYOUT for 1500 ms
      * later, which hiddenAddLayout pairs with. Calling it again before then re-sends 10008 without
      * removing the earlier one.
      */
     public static void showAddLayout(String name, String sText) {
         if (mPresentVideoUi != null) {
-            HandMsg.handleSendMessage(10008, 1500L);
+            HandMsg.handleSendMessage(HandMsg.ADD_LAYOUT, 1500L);
             LinearLayout linearLayoutAdd = (LinearLayout) mPresentVideoUi.findViewById(R.id.add_layout);
             TextView textViewName = (TextView) mPresentVideoUi.findViewById(R.id.add_layout_text);
             TextView textView = (TextView) mPresentVideoUi.findViewById(R.id.add_layout_text2);
@@ -396,7 +396,7 @@ public class PlayMedia {
     //播放麦克风声音动画
     public static void ShowSoundWave() {
         // The sound wave is shown only once isRegister has been set. Every call pushes back its
-        // hide, message 10002, to 2 seconds later, so the wave stays up while input keeps arriving
+        // hide, HIDDEN_SOUND_WAVE, to 2 seconds later, so the wave stays up while input keeps arriving
         // and hides 2 s after the last call.
         if (false == isRegister.get()) return;
         BaseActivity act = MyApplication.getActivity();
@@ -415,8 +415,8 @@ public class PlayMedia {
                         ani.start();
                     }
                     {//设置又隐藏
-                        HandMsg.handleRemoveMessage(10002);
-                        HandMsg.handleSendMessage(10002, 2000L);
+                        HandMsg.handleRemoveMessage(HandMsg.HIDDEN_SOUND_WAVE);
+                        HandMsg.handleSendMessage(HandMsg.HIDDEN_SOUND_WAVE, 2000L);
                     }
                 }
             });
@@ -561,7 +561,7 @@ public class PlayMedia {
         // from the latest call. The message is sent even when the presentation UI is null.
         try {
             if (mPresentVideoUi != null) {
-                HandMsg.handleRemoveMessage(10004);
+                HandMsg.handleRemoveMessage(HandMsg.PIP_PRO_ICO);
                 //小窗口
                 ProgressBar mWaitCenterUi = (ProgressBar) mPresentVideoUi.findViewById(R.id.wait_center_ui_present);
                 RelativeLayout mWaitCenterRL = (RelativeLayout) mPresentVideoUi.findViewById(R.id.wait_center_rl_present);
@@ -577,7 +577,7 @@ public class PlayMedia {
                 mLoadingL.setVisibility(View.INVISIBLE);
                 mNetPoorLayout.setVisibility(View.VISIBLE);
             }
-            HandMsg.handleSendMessage(10004, 3000L);
+            HandMsg.handleSendMessage(HandMsg.PIP_PRO_ICO, 3000L);
         } catch (Exception e) {
             LogTool.info("视图出错==" + e.getMessage());
         }
@@ -624,7 +624,7 @@ public class PlayMedia {
             RelativeLayout waitUi = mPresentVideoUi.findViewById(R.id.wait_center_rl_present);
             waitUi.setVisibility(View.INVISIBLE);
             waitUiProgressBar.setVisibility(View.INVISIBLE);
-            HandMsg.handleRemoveMessage(10004);
+            HandMsg.handleRemoveMessage(HandMsg.PIP_PRO_ICO);
 
             TextView next_song = mPresentVideoUi.findViewById(R.id.next_song_t);
             final LinearLayout loading_l = mPresentVideoUi.findViewById(R.id.loading_l);
@@ -653,7 +653,7 @@ public class PlayMedia {
             RelativeLayout waitUi = mPresentVideoUi.findViewById(R.id.wait_center_rl_present);
             waitUi.setVisibility(View.INVISIBLE);
             waitUiProgressBar.setVisibility(View.INVISIBLE);
-            HandMsg.handleRemoveMessage(10004);
+            HandMsg.handleRemoveMessage(HandMsg.PIP_PRO_ICO);
 
             TextView next_song = mPresentVideoUi.findViewById(R.id.next_song_t);
             final LinearLayout loading_l = mPresentVideoUi.findViewById(R.id.loading_l);
@@ -672,14 +672,14 @@ public class PlayMedia {
         if ("ON".equals(mode)) {
             songTypeSong = 0;
             if (!isLineSong.get()) {
-                HandMsg.handleSendMessage(10010, 0L);
+                HandMsg.handleSendMessage(HandMsg.IS_BAR_SCROLL, 0L);
                 if (mProcPresentation.getContainerView() != null) {
                     // Visibility changes are posted to the container view so they run on its UI
                     // thread.
                     mProcPresentation.getContainerView().post(() -> mProcPresentation.showOrHiddenContainerView(View.VISIBLE));
                 }
             } else {
-                HandMsg.handleSendMessage(10010, 0L);
+                HandMsg.handleSendMessage(HandMsg.IS_BAR_SCROLL, 0L);
                 if (!hasPublicPlay) {
                     scoreReplay2();
                 }
@@ -691,9 +691,9 @@ public class PlayMedia {
 
             songTypeSong = 3;
             if (!isLineSong.get()) {
-                HandMsg.handleSendMessage(10010, 0L);
+                HandMsg.handleSendMessage(HandMsg.IS_BAR_SCROLL, 0L);
             } else {
-                HandMsg.handleSendMessage(10011, 0L);
+                HandMsg.handleSendMessage(HandMsg.IS_BAR_SCROLL2, 0L);
                 if (!hasPublicPlay) {
                     scoreReplay2();
                 }
@@ -1263,14 +1263,10 @@ public class PlayMedia {
 					int height = result.getHeight();
 					// Pixel offsets come from a 1280x720 design frame scaled to the decoded bitmap
 					// size; e.g. mPos_x 640 on a 1920-wide bitmap gives x 960.
-					int x = (int) (mPos_x * width / (float) 1280.0);
-					int y = (int) (mPos_y * height / (float) 720.0);
-					int w = (int) (mPos_w * width / (float) 1280.0);
-					int h = (int) (mPos_h * height / (float) 720.0);
-					int x1 = x;
-					int x2 = w;
-					int y1 = y;
-					int y2 = h;
+					int x = (int) (mPos_x * width / 1280f);
+					int y = (int) (mPos_y * height / 720f);
+					int w = (int) (mPos_w * width / 1280f);
+					int h = (int) (mPos_h * height / 720f);
 
 					// This walks every pixel of the bitmap, so the cost grows with the full image
 					// size, not with the hole size.
@@ -1279,7 +1275,7 @@ public class PlayMedia {
 							// Both bounds on x and the lower bound on y are strict, and the lower
 							// bound on y is inclusive, so the first column and row of the
 							// rectangle stay opaque while its bottom row is cleared.
-							if (i > x1 && i < (x1 + x2) && p > y1 && p <= (y1 + y2)) {
+							if (i > x && i < (x + w) && p > y && p <= (y + h)) {
 								// Setting a pixel to 0 makes it fully transparent, which cuts a
 								// hole through the background where the small video shows.
 								result.setPixel(i, p, 0);
@@ -1350,15 +1346,15 @@ public class PlayMedia {
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(340, 165);
 			// 设置锚点为center
 			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-			startChoosing.setScaleX((float) 1);
-			startChoosing.setScaleY((float) 1);
+			startChoosing.setScaleX(1f);
+			startChoosing.setScaleY(1f);
 			// 应用新的LayoutParams
 			startChoosing.setLayoutParams(layoutParams);
 		}
 		View add = mPresentVideoUi.findViewById(R.id.add_layout);
 		if (add != null) {
-			add.setScaleX((float) 1);
-			add.setScaleY((float) 1);
+			add.setScaleX(1f);
+			add.setScaleY(1f);
 		}
 		View poor = mPresentVideoUi.findViewById(R.id.net_poor_layout);
 		if (poor != null) {
@@ -1366,8 +1362,8 @@ public class PlayMedia {
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(340, 165);
 			// 设置锚点为center
 			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-			poor.setScaleX((float) 1);
-			poor.setScaleY((float) 1);
+			poor.setScaleX(1f);
+			poor.setScaleY(1f);
 			// 应用新的LayoutParams
 			poor.setLayoutParams(layoutParams);
 		}
@@ -1401,8 +1397,8 @@ public class PlayMedia {
 			RelativeLayout.LayoutParams scoreParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
-			score.setScaleX((float) 1);
-			score.setScaleY((float) 1);
+			score.setScaleX(1f);
+			score.setScaleY(1f);
 			score.setLayoutParams(scoreParams);
 		}
 
@@ -1411,8 +1407,8 @@ public class PlayMedia {
 			RelativeLayout.LayoutParams lyricsParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
-			layout_lyrics.setScaleX((float) 1);
-			layout_lyrics.setScaleY((float) 1);
+			layout_lyrics.setScaleX(1f);
+			layout_lyrics.setScaleY(1f);
 			layout_lyrics.setLayoutParams(lyricsParams);
 		}
 
@@ -2715,11 +2711,11 @@ public class PlayMedia {
 
             } else {
                 int mInterval = 1;
-                int mvolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // Only when the max volume divides evenly by 20 is the step scaled; a max of 100
                 // gives a step of 5, while a max of 15 keeps the step at 1.
-                if ((mvolume % 20) == 0) {
-                    mInterval = mvolume / 20;
+                if ((maxVolume % 20) == 0) {
+                    mInterval = maxVolume / 20;
                 }
                 LogTool.info("设置音量=="+mOtherVolumeLevel+"设置音量22=="+mInterval);
                 // A saved level above zero is restored as it was; otherwise one step is used and
@@ -2808,15 +2804,15 @@ public class PlayMedia {
 
                 int mInterval = 1;
                 int newVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                int mvolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                if ((mvolume % 20) == 0) {
-                    mInterval = mvolume / 20;
+                int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                if ((maxVolume % 20) == 0) {
+                    mInterval = maxVolume / 20;
                 }
 
 
                 // The step is added only below the maximum, so a volume already at max stays there
                 // and is not pushed past it.
-                if (newVolume < mvolume) {
+                if (newVolume < maxVolume) {
                     newVolume = newVolume + mInterval;
                 }
 
@@ -2903,12 +2899,12 @@ public class PlayMedia {
                 }
 
                 boolean isMute = false;
-                int maxVolume = audioManager.getStreamMaxVolume(3);
+                int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // The step is one twentieth of the stream range when the maximum divides evenly,
                 // so 20 presses span it. For example, a maximum of 40 gives a step of 2. Any other
                 // maximum uses a fixed step of 2.
                 int val = (maxVolume % 20 == 0) ? (maxVolume / 20) : 2;
-                int curVolume = audioManager.getStreamVolume(3);
+                int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
                 if ((curVolume == 0)) {
                     isMute = true;
@@ -2929,7 +2925,7 @@ public class PlayMedia {
                 }
 
                 LogTool.info("newVolume = " + newVolume);
-                audioManager.setStreamVolume(3, newVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
 
                 ProcBottomTool.updateMuteButton();
 
@@ -3019,7 +3015,7 @@ public class PlayMedia {
                 if (audioManager == null) {
                     return;
                 }
-                int maxVolume = audioManager.getStreamMaxVolume(3);
+                int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 float per = volume / 100.0F;
                 float value = maxVolume * per;
                 // Any nonzero percentage keeps at least index 1 so a small setting is not silent.
@@ -3030,7 +3026,7 @@ public class PlayMedia {
                 } else {
                     value = Math.round(value);
                 }
-                audioManager.setStreamVolume(3, (int) value, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) value, 0);
                 ProcBottomTool.updateMuteButton();
                 updateMuteStatus(0);
             });
@@ -3113,11 +3109,11 @@ public class PlayMedia {
                     return;
                 }
                 int newVolume = 0;
-                int maxVolume = audioManager.getStreamMaxVolume(3);
+                int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // This has the same twentieth-of-range rule as the step up, but the fallback step
                 // is 1. For example, a maximum of 15 lowers by 1 per call.
                 int val = (maxVolume % 20 == 0) ? (maxVolume / 20) : 1;
-                int curVolume = audioManager.getStreamVolume(3);
+                int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 if (curVolume > 0) {
                     // The compound assignment also changes curVolume, so newVolume can go negative
                     // when curVolume is smaller than the step. Only the stream itself is re-read
@@ -3127,14 +3123,14 @@ public class PlayMedia {
 
                 // The stream is queried again here rather than using curVolume, because curVolume
                 // has already been reduced by the step.
-                if ((audioManager.getStreamVolume(3) == 0) && (mOtherVolumeLevel != -1)) {
+                if ((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) && (mOtherVolumeLevel != -1)) {
                     newVolume = mOtherVolumeLevel;
                 } else {
                     mOtherVolumeLevel = newVolume;
 
                 }
                 LogTool.info("newVolume = " + newVolume);
-                audioManager.setStreamVolume(3, newVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
 
                 ProcBottomTool.updateMuteButton();
 
@@ -3186,23 +3182,23 @@ public class PlayMedia {
                     return;
                 }
                 int newVolume = 0;
-                int maxVolume = audioManager.getStreamMaxVolume(3);
+                int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // This is the same as volumeMinus, except the fallback step is 2 when the maximum
                 // is not a multiple of 20.
                 int val = (maxVolume % 20 == 0) ? (maxVolume / 20) : 2;
-                int curVolume = audioManager.getStreamVolume(3);
+                int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 if (curVolume > 0) {
                     newVolume = curVolume -= val;
                 }
 
-                if ((audioManager.getStreamVolume(3) == 0) && (mOtherVolumeLevel != -1)) {
+                if ((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) && (mOtherVolumeLevel != -1)) {
                     newVolume = mOtherVolumeLevel;
                 } else {
                     mOtherVolumeLevel = newVolume;
 
                 }
                 LogTool.info("newVolume = " + newVolume);
-                audioManager.setStreamVolume(3, newVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
 
                 ProcBottomTool.updateMuteButton();
 
@@ -3338,18 +3334,18 @@ public class PlayMedia {
             if (audioManager == null) {
                 return;
             }
-            volume = audioManager.getStreamVolume(3);
+            volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
             // Before API 23, isStreamMute is unavailable, so mute is inferred from volume 0,
             // starting from the default of true.
             if (Build.VERSION.SDK_INT >= 23) {
-                isMute = audioManager.isStreamMute(3);
+                isMute = audioManager.isStreamMute(AudioManager.STREAM_MUSIC);
             } else {
-                if (audioManager.getStreamVolume(3) != 0) {
+                if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
                     isMute = false;
                 }
             }
-            maxVolume = audioManager.getStreamMaxVolume(3);
+            maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         }
         // Volume is clamped to the range 0 to maxVolume so the percentage below stays between 0
         // and 100.
@@ -3364,7 +3360,7 @@ public class PlayMedia {
         if (isMute || volume == 0) {
 
             if (mPresentVideoUi != null) {
-                HandMsg.handleRemoveMessage(10004);
+                HandMsg.handleRemoveMessage(HandMsg.PIP_PRO_ICO);
                 RelativeLayout rl = mPresentVideoUi.findViewById(R.id.wait_center_rl_present);
                 CircularProgressBar ProgressBar = mPresentVideoUi.findViewById(R.id.circularProgressBar);
 
@@ -3387,16 +3383,16 @@ public class PlayMedia {
 
             }
 
-            // While loading, message 10004 is re-armed for 3 seconds, and any pending one is
-            // dropped first so only one is outstanding. When the player is paused, message 1000 is
-            // scheduled instead. Otherwise any pending 1000 is cancelled.
+            // While loading, PIP_PRO_ICO is re-armed for 3 seconds, and any pending one is
+            // dropped first so only one is outstanding. When the player is paused, PIP_HIDDEN_ICO is
+            // scheduled instead. Otherwise any pending PIP_HIDDEN_ICO is cancelled.
             if (loadingStatus.get()) {
-                HandMsg.handleRemoveMessage(10004);
-                HandMsg.handleSendMessage(10004, 3000L);
+                HandMsg.handleRemoveMessage(HandMsg.PIP_PRO_ICO);
+                HandMsg.handleSendMessage(HandMsg.PIP_PRO_ICO, 3000L);
             } else if ((mKaraokePlayer != null) && (!mKaraokePlayer.isPlaying())) {
-                HandMsg.handleSendMessage(1000, 3000L);
+                HandMsg.handleSendMessage(HandMsg.PIP_HIDDEN_ICO, 3000L);
             } else {
-                HandMsg.handleRemoveMessage(1000);
+                HandMsg.handleRemoveMessage(HandMsg.PIP_HIDDEN_ICO);
             }
         } else {
 
@@ -3407,7 +3403,7 @@ public class PlayMedia {
                 int per = (int) ((volume * 100.0F) / maxVolume);
                 if (mPresentVideoUi != null) {
 
-                    HandMsg.handleRemoveMessage(10004);
+                    HandMsg.handleRemoveMessage(HandMsg.PIP_PRO_ICO);
                     ProgressBar ProgressBar = mPresentVideoUi.findViewById(R.id.wait_center_ui_present);
                     RelativeLayout rl = mPresentVideoUi.findViewById(R.id.wait_center_rl_present);
                     CircularProgressBar CircularProgressBar = mPresentVideoUi.findViewById(R.id.circularProgressBar);
@@ -3429,9 +3425,9 @@ public class PlayMedia {
                     });
                 }
                 if (loadingStatus.get()) {
-                    HandMsg.handleSendMessage(10004, 3000L);
+                    HandMsg.handleSendMessage(HandMsg.PIP_PRO_ICO, 3000L);
                 } else {
-                    HandMsg.handleSendMessage(1000, 3000L);
+                    HandMsg.handleSendMessage(HandMsg.PIP_HIDDEN_ICO, 3000L);
                 }
             }
         }
@@ -3446,7 +3442,7 @@ public class PlayMedia {
             LogTool.info("xxxxxx id = " + resId);
 
             if (mPresentVideoUi != null) {
-                HandMsg.handleRemoveMessage(10004);
+                HandMsg.handleRemoveMessage(HandMsg.PIP_PRO_ICO);
                 ProgressBar progressBar = mPresentVideoUi.findViewById(R.id.wait_center_ui_present);
                 RelativeLayout mWaitCenterRl = mPresentVideoUi.findViewById(R.id.wait_center_rl_present);
                 CircularProgressBar circularProgressBar = mPresentVideoUi.findViewById(R.id.circularProgressBar);
@@ -3472,12 +3468,12 @@ public class PlayMedia {
                 });
             }
             if (loadingStatus.get()) {
-                HandMsg.handleSendMessage(10004, 3000L);
+                HandMsg.handleSendMessage(HandMsg.PIP_PRO_ICO, 3000L);
             } else {
                 if (lag == 0) {
-                    HandMsg.handleSendMessage(1000, 3000L);
+                    HandMsg.handleSendMessage(HandMsg.PIP_HIDDEN_ICO, 3000L);
                 } else {
-                    HandMsg.handleRemoveMessage(1000);
+                    HandMsg.handleRemoveMessage(HandMsg.PIP_HIDDEN_ICO);
                 }
             }
         } catch (Exception e) {

@@ -457,8 +457,8 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
         myHandler.removeMessages(GONE_LOADING);
         myHandler.sendEmptyMessage(SHOW_LOADING);
         Log.d(TAG, "loadPage数据mKeyWord=" + mKeyWord + "mCurrentPage==" + mCurrentPage);
-        String fUrl = KService.Companion.getMyToken();
-        Map<String, String> headers = RequestKgHeader.createHeaders(fUrl, null, "100119");
+        String token = KService.Companion.getMyToken();
+        Map<String, String> headers = RequestKgHeader.createHeaders(token, null, "100119");
         Map<String, Object> params = new HashMap<>();
         params.put("index", 0);
         params.put("page_num", 30);
@@ -476,7 +476,7 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
                 int totalCount = response.body().getData().getTotal_num();
                 // Page count is the ceiling of totalCount / SONG_NUM; for example 31 songs give 5
                 // full pages plus 1, so 6 pages, and 30 songs give exactly 5.
-                mTotalPages = (int) (totalCount / SONG_NUM + (totalCount % SONG_NUM == 0 ? 0 : 1));
+                mTotalPages = totalCount / SONG_NUM + (totalCount % SONG_NUM == 0 ? 0 : 1);
                 LogTool.info(TAG, "loadPage总数量==" + totalCount + "loadPage总页数==" + mTotalPages + "实际数量==" + song_list.size());
                 ArrayList<SongsBean> originalNetData = new ArrayList<>();
                 for (int i = 0; i < song_list.size(); i++) {
@@ -691,8 +691,8 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
         // the index sent is 30, which follows on from the first request's page_num of 30.
         int index = totalQuantity;
         Log.d(TAG, "doSearchSong数据=" + mKeyWord + "mCurrentPage==" + mCurrentPage + "index==" + index);
-        String fUrl = KService.Companion.getMyToken();
-        Map<String, String> headers = RequestKgHeader.createHeaders(fUrl, null, "100119");
+        String token = KService.Companion.getMyToken();
+        Map<String, String> headers = RequestKgHeader.createHeaders(token, null, "100119");
         Map<String, Object> params = new HashMap<>();
         params.put("index", index);
         params.put("page_num", 30);
@@ -707,7 +707,7 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
                 List<SongResponse.Song> song_list = response.body().getData().getSongs();
                 if (song_list != null) {
                     int totalCount = response.body().getData().getTotal_num();
-                    mTotalPages = (int) (totalCount / SONG_NUM + (totalCount % SONG_NUM == 0 ? 0 : 1));
+                    mTotalPages = totalCount / SONG_NUM + (totalCount % SONG_NUM == 0 ? 0 : 1);
                     Log.d(TAG, "doSearchSong总数据==" + totalCount + "doSearchSong总页数==" + mTotalPages + "实际数量==" + song_list.size());
                     ArrayList<SongsBean> originalNetData = new ArrayList<>();
                     // The songs already shown come first and the new ones are appended after them,

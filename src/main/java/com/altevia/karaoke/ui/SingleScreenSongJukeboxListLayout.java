@@ -405,7 +405,7 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
         return songBeanList;
     }
     // 将 JSON 字符串转换为 ArrayList<SongInfoEntry>
-    private ArrayList<SongInfoEntry> parseJsonToMap(String jsonData) {
+    private ArrayList<SongInfoEntry> parseJsonToList(String jsonData) {
 
         // Null, empty or malformed JSON all give an empty list, so callers never receive null.
         if (jsonData == null || jsonData.isEmpty()) {
@@ -416,11 +416,11 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<SongInfoEntry>>() {
             }.getType();
-            ArrayList<SongInfoEntry> mapObj = gson.fromJson(jsonData, type);
-            if (mapObj == null) {
+            ArrayList<SongInfoEntry> entries = gson.fromJson(jsonData, type);
+            if (entries == null) {
                 return new ArrayList<>(); // 返回空列表以处理解析结果为 null 的情况
             }
-            return mapObj; // 返回解析后的列表
+            return entries; // 返回解析后的列表
         } catch (JsonSyntaxException e) {
             LogTool.info(TAG, "JSON 解析出错啦!" + "----> updateCacheImg: " + e.getMessage());
             return new ArrayList<>(); // 返回空列表以处理解析错误

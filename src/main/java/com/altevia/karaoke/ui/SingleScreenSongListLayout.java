@@ -310,12 +310,12 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (changedView == this && visibility == View.VISIBLE) {
-            // Shows the loading animation only the first time the view becomes visible. The 1112
+            // Shows the loading animation only the first time the view becomes visible. The GONE_LOADING
             // removal stops an earlier hide message from cancelling this show.
             if (hasInitRun) {
                 hasInitRun = false;
-                myHandler.removeMessages(1112);
-                myHandler.sendEmptyMessage(1111);
+                myHandler.removeMessages(GONE_LOADING);
+                myHandler.sendEmptyMessage(SHOW_LOADING);
             }
             if (auto) {
                 setTextCacheButton();
@@ -439,7 +439,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
         downStatus(list);
         // Download states are marked before paging so each item shows its current badge. This only
         // sets mTotal; it leaves mTotalPage unchanged.
-        ArrayList<ArrayList<SongsBean>> listSplit = splitList(list, 6);
+        ArrayList<ArrayList<SongsBean>> listSplit = splitList(list, SONG_NUM);
         mTotal = listSplit.size();
         return listSplit;
     }
@@ -470,7 +470,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
             list.add(songsBean1);
         }
         downStatus(list);
-        ArrayList<ArrayList<SongsBean>> listSplit = splitList(list, 6);
+        ArrayList<ArrayList<SongsBean>> listSplit = splitList(list, SONG_NUM);
         mTotalPage = listSplit.size();
         mTotal = listSplit.size();
         return listSplit;
@@ -505,7 +505,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
                 }
             }
         }
-        ArrayList<ArrayList<SongsBean>> listSplit = splitList(cacheList, 6);
+        ArrayList<ArrayList<SongsBean>> listSplit = splitList(cacheList, SONG_NUM);
         // Both counters are set to the number of pages, so the cache list never triggers
         // loadNewData. The page listener also only calls it when isAll is true.
         mTotal = mTotalPage = listSplit.size();
@@ -557,7 +557,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
         if (mSearchPadProc != null) {
             // Hides any loading animation still showing from the full-list tab before the cache
             // list loads.
-            myHandler.sendEmptyMessage(1112);
+            myHandler.sendEmptyMessage(GONE_LOADING);
             mSearchPadProc.changeEditText3();
             mSearchPadProc.clearInput();
             initCacheLoad();
@@ -581,7 +581,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
                     }
                     songBeans.addAll(arrayLists);
                 }
-                listSplit = splitList(downStatus(songBeans), 6);
+                listSplit = splitList(downStatus(songBeans), SONG_NUM);
             } else listSplit = getInitCacheData();
             myHandler.post(() -> {
                 updateTotalQuantity(listSplit);
@@ -672,7 +672,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
                 scrollHelper.setOffsetY();
                 songBeanList = listSplit;
                 showSearchPageInfo();
-                myHandler.sendEmptyMessage(1112);
+                myHandler.sendEmptyMessage(GONE_LOADING);
             });
         });
     }
@@ -722,7 +722,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
                     scrollHelper.setOffsetY();
                     songBeanList = listSplit;
                     showSearchPageInfo();
-                    myHandler.sendEmptyMessage(1112);
+                    myHandler.sendEmptyMessage(GONE_LOADING);
                 }
             });
         });
@@ -754,8 +754,8 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
     private void doSearchSong() {
         dataType = 1;
         LogTool.info(TAG, "执行doSearchSong" + "keyWord==" + mKeyWord + "page==" + mCurrentPage + "mLangCategory==" + mLangCategory + "category==" + mLangCategory);
-        myHandler.removeMessages(1112);
-        myHandler.sendEmptyMessage(1111);
+        myHandler.removeMessages(GONE_LOADING);
+        myHandler.sendEmptyMessage(SHOW_LOADING);
         Map<String, String> headers = RequestKgHeader.createHeaders(KService.Companion.getMyToken(), null,"100119"); // 头部信息
         Map<String, Object> options = new HashMap<>();
         // A new search always requests from mCurrentPage, which resetPagination set to 1.
@@ -789,7 +789,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
                     for (HomeSearchSong.DataBean.SongsBean song : list) {
                         data.add(new SongsBean(song));
                     }
-                    ArrayList<ArrayList<SongsBean>> listSplit = splitList(downStatus(data), 6);
+                    ArrayList<ArrayList<SongsBean>> listSplit = splitList(downStatus(data), SONG_NUM);
                     mTotal = listSplit.size();
                     myHandler.post(() -> {
                         mSongerListRecyclerView.setVisibility(View.VISIBLE);
@@ -940,7 +940,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
                     // it in sixes so pages stay full across the join.
                     for (ArrayList<SongsBean> song : songBeanList) allSongList.addAll(song);
                     for (HomeSearchSong.DataBean.SongsBean song : list) allSongList.add(new SongsBean(song));
-                    listSplit = splitList(downStatus(allSongList), 6);
+                    listSplit = splitList(downStatus(allSongList), SONG_NUM);
                     mTotal = listSplit.size();
                     ArrayList<ArrayList<SongsBean>> finalListSplit = listSplit;
                     myHandler.post(() -> {
@@ -985,7 +985,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
                     ArrayList<SongsBean> allSongList = new ArrayList<>();
                     for (ArrayList<SongsBean> song : songBeanList) allSongList.addAll(song);
                     for (MultiPlayList.DataBean.SongsBean song : songSoars) allSongList.add(new SongsBean(song));
-                    listSplit = splitList(downStatus(allSongList), 6);
+                    listSplit = splitList(downStatus(allSongList), SONG_NUM);
                     mTotal = listSplit.size();
                     ArrayList<ArrayList<SongsBean>> finalListSplit = listSplit;
                     myHandler.post(() -> {

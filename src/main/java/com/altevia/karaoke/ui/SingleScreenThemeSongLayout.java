@@ -464,7 +464,7 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
     }
 
 
-    private ArrayList<SongInfoEntry> parseJsonToMap(String json) {
+    private ArrayList<SongInfoEntry> parseJsonToList(String json) {
         if (json == null || json.isEmpty()) return new ArrayList<>(); // 处理空值
         try {
             Gson gson = new Gson();
@@ -713,13 +713,12 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
      */
     private ArrayList<ArrayList<SongsBean>> getInitCacheData() {
         ArrayList<SongsBean> copy = new ArrayList<>();
-        for (SongInfoEntry localEntition : PlayMedia.downSongList) {
-            if (localEntition.getValue() == DownloadStatus.COMPLETED) {
-                copy.add(new SongsBean(localEntition, DownloadStatus.COMPLETED));
+        for (SongInfoEntry songInfoEntry : PlayMedia.downSongList) {
+            if (songInfoEntry.getValue() == DownloadStatus.COMPLETED) {
+                copy.add(new SongsBean(songInfoEntry, DownloadStatus.COMPLETED));
             }
         }
-        ArrayList<ArrayList<SongsBean>> starts = splitList(copy, SONG_NUM);
-        return starts;
+        return splitList(copy, SONG_NUM);
     }
 
     /**

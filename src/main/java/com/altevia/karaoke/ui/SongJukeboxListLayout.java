@@ -314,8 +314,7 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
                 songsList.add(new SongsBean(songEntry, DownloadStatus.COMPLETED));
             }
         }
-        ArrayList<ArrayList<SongsBean>> pages = splitList(songsList, 8);
-        return pages;
+        return splitList(songsList, 8);
     }
 
     private void updateTotalQuantity(ArrayList<ArrayList<SongsBean>> pages) {
@@ -418,7 +417,7 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
     /**
      * 将JSON字符串解析为歌曲列表
      */
-    private ArrayList<SongInfoEntry> parseJsonToMap(String jsonStr) {
+    private ArrayList<SongInfoEntry> parseJsonToList(String jsonStr) {
         // Null or empty input yields an empty list instead of failing, and Gson returning null for
         // a literal null is treated the same way.
         if (jsonStr == null || jsonStr.isEmpty()) {
@@ -427,11 +426,11 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
 
         try {
             Gson gson = new Gson();
-            ArrayList<SongInfoEntry> resultMap  = gson.fromJson(
+            ArrayList<SongInfoEntry> entries  = gson.fromJson(
                     jsonStr,
                     new TypeToken<ArrayList<SongInfoEntry>>() {}.getType()
             );
-            return resultMap != null ? resultMap : new ArrayList<>();
+            return entries != null ? entries : new ArrayList<>();
         } catch (JsonSyntaxException e) {
             LogTool.info(TAG, "JSON 解析出错啦!----> updateCacheImg: " + e.getMessage());
             return new ArrayList<>();

@@ -464,23 +464,23 @@ public class ThemeSongLayout extends BaseLineLayout implements LinearLayoutManag
      * Returns an empty list for null or empty input, for malformed JSON (the error is logged) and
      * for a null Gson result. It never returns null.
      */
-    private ArrayList<SongInfoEntry> parseJsonToMap(String json) {
+    private ArrayList<SongInfoEntry> parseJsonToList(String json) {
         if (json == null || json.isEmpty()) {
             return new ArrayList<>();
         }
-        ArrayList<SongInfoEntry> map = new ArrayList<>();
+        ArrayList<SongInfoEntry> entries = new ArrayList<>();
         try {
             Gson gson = new Gson();
-            map = gson.fromJson(json, new TypeToken<ArrayList<SongInfoEntry>>() {
+            entries = gson.fromJson(json, new TypeToken<ArrayList<SongInfoEntry>>() {
             }.getType());
-            if (map == null) {
-                map = new ArrayList<>();
+            if (entries == null) {
+                entries = new ArrayList<>();
             }
         } catch (JsonSyntaxException e) {
             LogTool.info(TAG, "JSON 解析出错啦!" + "----> updateCacheImg: " + e.getMessage());
         }
 
-        return map;
+        return entries;
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.tools.LogTool;
 public class GeneralSelectView extends LinearLayout {
     private Context mContext;
     private GeneralOrderListBinding mBinding;
-    private LinearLayout mLayoutEmpty, mLayoutOrderDataNull, mLayoutShuffle, mLayoutPrePage, mLayoutNextPage;
+    private LinearLayout mLayoutEmpty, mLayoutOrderData, mLayoutShuffle, mLayoutPrePage, mLayoutNextPage;
     private TextView tvOrderlistSelected, tvOrderlistPlayed; // Tab：已点 / 已唱
     private int mCurrentPage = 0;
     private boolean isPlayed = false;
@@ -96,7 +96,7 @@ public class GeneralSelectView extends LinearLayout {
 
         //获取空提示数据
         mLayoutEmpty = (LinearLayout) mBinding.getRoot().findViewById(R.id.order_list_ll_data_empty);
-        mLayoutOrderDataNull= (LinearLayout) mBinding.getRoot().findViewById(R.id.order_list_ll_data);
+        mLayoutOrderData= (LinearLayout) mBinding.getRoot().findViewById(R.id.order_list_ll_data);
         //随机排序按钮
         mLayoutShuffle = (LinearLayout) mBinding.getRoot().findViewById(R.id.order_list_ll_shuffle);
         //翻页
@@ -172,7 +172,7 @@ public class GeneralSelectView extends LinearLayout {
                 PlayMedia.clearPlayedSongMap();
             }else{
                 PlayMedia.clearPendSongList();
-                HandMsg.handleSendMessage(10005, 0);
+                HandMsg.handleSendMessage(HandMsg.FLUSH_SPEECH_VIEW, 0);
                 Intent intent = new Intent("com.altevia.karaoke.ORDER_CLEAR_SONG");
 
                 // Setting the package limits the clear broadcast to receivers inside this app.
@@ -358,7 +358,7 @@ public class GeneralSelectView extends LinearLayout {
                             if (!hasFocus()) restoreDefaultFocus();
                             // The same HandMsg message is sent here and after clearing the whole
                             // selected list.
-                            HandMsg.handleSendMessage(10005, 0);
+                            HandMsg.handleSendMessage(HandMsg.FLUSH_SPEECH_VIEW, 0);
                         } else {
                             LogTool.info("删除失败: 歌曲不存在，索引 = " + globalIndex);
                         }
@@ -541,10 +541,10 @@ public class GeneralSelectView extends LinearLayout {
 
                 // 空状态切换
                 if (dataCount != 0) {
-                    mLayoutOrderDataNull.setVisibility(View.VISIBLE);
+                    mLayoutOrderData.setVisibility(View.VISIBLE);
                     mLayoutEmpty.setVisibility(View.GONE);
                 } else {
-                    mLayoutOrderDataNull.setVisibility(View.GONE);
+                    mLayoutOrderData.setVisibility(View.GONE);
                     mLayoutEmpty.setVisibility(View.VISIBLE);
                 }
             });
@@ -643,10 +643,10 @@ public class GeneralSelectView extends LinearLayout {
         LogTool.info("end");
 
         if (dataCount != 0) {
-            mLayoutOrderDataNull.setVisibility(View.VISIBLE);
+            mLayoutOrderData.setVisibility(View.VISIBLE);
             mLayoutEmpty.setVisibility(View.GONE);
         } else {
-            mLayoutOrderDataNull.setVisibility(View.GONE);
+            mLayoutOrderData.setVisibility(View.GONE);
             mLayoutEmpty.setVisibility(View.VISIBLE);
         }
     }

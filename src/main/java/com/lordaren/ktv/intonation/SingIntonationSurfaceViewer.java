@@ -682,7 +682,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
         // 圆形判定点
         float centerX = rectF.left + getHitGroveShapeWidth() / 2F;
         float centerY = rectF.top + getHitGroveShapeHeight() / 2F;
-        float radius = (float) ((getHitGroveShapeHeight() / 2F) * 0.5f);
+        float radius = (getHitGroveShapeHeight() / 2F) * 0.5f;
         canvas.drawCircle(centerX, centerY, radius, mIntonationViewerParam.fillPaint);
     }
 
@@ -703,8 +703,7 @@ public class SingIntonationSurfaceViewer extends SurfaceView implements Handler.
         if (!mIntonationViewerParam.showBorder) {
             // Without smoothing, the UI grove jumps straight to the target; negative targets such
             // as -1 are drawn at pitch 0.
-            int grove = Math.max(mUiGrove = targetGrove, 0);
-            return grove;
+            return Math.max(mUiGrove = targetGrove, 0);
         }
         final long now = getSysTime();
         float progress = now - refreshGroveTime;

@@ -571,7 +571,7 @@ public class AudioVideoPlayer implements
     private static final int MSG_CHECK_AUDIO_SYNC = 5;
     private static final int MSG_START_AUDIO_PLAY = 6;
     private static final int MSG_RESUME_INTERNAL = 7;
-    private static final int MSP_STOP = 8;
+    private static final int MSG_STOP = 8;
     private static final int MSG_STOP_VIDEO_PLAYER = 9;
     // 仅用作节流消息的标识
     private static final int MSG_CHECK_PRESENTATION_TIME = 10;
@@ -644,7 +644,7 @@ public class AudioVideoPlayer implements
                 resumeInternal((String) msg.obj);
                 break;
 
-            case MSP_STOP:
+            case MSG_STOP:
                 stopInternal();
                 break;
 
@@ -1453,7 +1453,7 @@ public class AudioVideoPlayer implements
     public void closePlayer(boolean wait) {
         closed = true;
         stopTransformSpeed();
-        Message.obtain(looperThread.getHandler(), MSP_STOP, wait ? 1 : 0, 0, null).sendToTarget();
+        Message.obtain(looperThread.getHandler(), MSG_STOP, wait ? 1 : 0, 0, null).sendToTarget();
     }
 
 
@@ -1667,10 +1667,10 @@ public class AudioVideoPlayer implements
             // audio position + 100 ms, for example audio 40000 gives video 40100.
             if (offsetValue) {
                 if (audioRender != null) {
-                    videoRender.seek2(getAudioPositionSafe() + 100);
+                    videoRender.seek(getAudioPositionSafe() + 100);
                 }
             } else {
-                videoRender.seek2(seekPos);
+                videoRender.seek(seekPos);
             }
         } else if (audioRender != null) {
             seekAudioTo(seekPos);
@@ -1933,7 +1933,7 @@ public class AudioVideoPlayer implements
         if (hasHardwareRender()) {
             return true;
         }
-        return Build.VERSION.SDK_INT > 23 ? false : true;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.M;
     }
 
     private boolean hasHardwareRender() {
@@ -2273,7 +2273,7 @@ public class AudioVideoPlayer implements
             transferVideoState(401);
         }
         logger.log("call resume for " + reason);
-        videoRender.resume3();
+        videoRender.resume();
     }
 
     private void onVideoError(Throwable throwable, int what, int extra) {
@@ -2420,7 +2420,7 @@ public class AudioVideoPlayer implements
     private void pauseVideo() {
         transferVideoState(5);
         logger.log("call pause");
-        videoRender.pause4();
+        videoRender.pause();
     }
 
     /**
@@ -2434,7 +2434,7 @@ public class AudioVideoPlayer implements
             if (videoState != 6) {
                 transferVideoState(601);
             }
-            videoRender.stop3();
+            videoRender.stop();
         }
         bufferObserver.stop();
     }
@@ -2864,7 +2864,7 @@ public class AudioVideoPlayer implements
     }
 
     public float getAudioVolumeLevel() {
-        return ((Integer) AudioSettings.getReverbMode().getValue()).intValue() / 12.0f;
+        return AudioSettings.getReverbMode().getValue().intValue() / 12.0f;
     }
 
     public boolean isAudioSpeaker() {
@@ -3064,12 +3064,12 @@ public class AudioVideoPlayer implements
     public void onAudioFailed(int type, int what, int extra) {
         logger.log("onAudioFailed what=" + type + ",subwhat=" + what + ",extra=" + extra);
         switch (type) {
-            case 91:
+            case AudioPlayException.EXCEPTION_IN_PREPARE:
                 KtvLog.logError(tag, "EXCEPTION_IN_PREPARE");
                 postError(AudioVideoPlayerException.createException(2, type, extra));
                 break;
 
-            case 92:
+            case AudioPlayException.EXCEPTION_IN_START:
                 KtvLog.logError(tag, "EXCEPTION_IN_START");
                 postError(AudioVideoPlayerException.createException(2, type, extra));
                 break;
@@ -3397,9 +3397,9 @@ public class AudioVideoPlayer implements
         }
 
         @Override
-        protected void onRenderInfo(BaseVideoRender2 video, int i, int i1) {
+        protected void onRenderInfo(BaseVideoRender2 video, int width, int height) {
             if (listener != null) {
-                listener.onBufferUpdate(i, i1);
+                listener.onBufferUpdate(width, height);
             }
         }
 

@@ -162,7 +162,7 @@ public class KtvEditPlayer implements Handler.Callback {
      * Only flags and queues the stop; resources are released on the worker thread in MSG_stop, so
      * calling this from any thread is allowed.
      */
-    public synchronized final void stop2() {
+    public synchronized final void stop() {
         stopped = true;
         handler.sendEmptyMessage(MSG_stop);
         logBuilder.log("call stop()");
@@ -211,7 +211,7 @@ public class KtvEditPlayer implements Handler.Callback {
             KtvLog.logDebug(TAG,"PCMWriter.<init> installer : " + outputInstaller);
             // On failure the half-built writer is closed and nulled, so MSG_stop and
             // MSG_play_audio later see no writer and do nothing.
-            pcmWriter = new PcmWriter(audioParams, outputInstaller).start3();
+            pcmWriter = new PcmWriter(audioParams, outputInstaller).start();
 
         } catch (Throwable t) {
             t.printStackTrace();
@@ -451,7 +451,7 @@ public class KtvEditPlayer implements Handler.Callback {
 
             errorMessage = "play audio Error " + throwable;
 
-            stop2();
+            stop();
         } finally {
             releaseBuffer(mixedBuffer)
                     .releaseBuffer(micBuffer)
@@ -602,7 +602,7 @@ public class KtvEditPlayer implements Handler.Callback {
      */
     private boolean startVideo(){
         if(null != mvRender){
-            mvRender.stop3();
+            mvRender.stop();
             mvRender = null;
         }
 
@@ -640,7 +640,7 @@ public class KtvEditPlayer implements Handler.Callback {
                     .setTag("KtvEditPlayer");
 
             mvRender.setVideoRequest(queue);
-            mvRender.start4();
+            mvRender.start();
 
             dispatchVideoSource(queue, true);
 
@@ -660,7 +660,7 @@ public class KtvEditPlayer implements Handler.Callback {
                     .setMuted(true)
                     .setTag("KtvEditPlayer-兜底MV");
             mvRender.setVideoRequest(queue);
-            mvRender.start4();
+            mvRender.start();
             dispatchVideoSource(queue, true);
 
             return true;
@@ -683,7 +683,7 @@ public class KtvEditPlayer implements Handler.Callback {
         pcmWriter = null;
 
         if (null != mvRender) {
-            mvRender.stop3();
+            mvRender.stop();
             mvRender = null;
         }
 
@@ -753,7 +753,7 @@ public class KtvEditPlayer implements Handler.Callback {
                             started = false;
                             errorMessage = "start Error " + e;
 
-                            stop2();
+                            stop();
                         }
                     }
                 } else {
@@ -812,7 +812,7 @@ public class KtvEditPlayer implements Handler.Callback {
                         e.printStackTrace();
                         errorMessage = "start Video Error " + e;
 
-                        stop2();
+                        stop();
                     }
                 }
                 break;
@@ -831,7 +831,7 @@ public class KtvEditPlayer implements Handler.Callback {
                     } catch (IOException e) {
                         e.printStackTrace();
                         errorMessage = "start Error " + e;
-                        stop2();
+                        stop();
                     }
                 }
                 break;
@@ -908,7 +908,6 @@ public class KtvEditPlayer implements Handler.Callback {
      * Assumes 2 bytes per sample, 2 channels and 44100 Hz. For example 441000 bytes gives 2500 ms.
      */
     private int bytesToMs(int bytes){
-        int ret = (int) (bytes / 2.0 / 2.0 / 44100.0 * 1000.0);
-        return ret;
+        return (int) (bytes / 2.0 / 2.0 / 44100.0 * 1000.0);
     }
 }

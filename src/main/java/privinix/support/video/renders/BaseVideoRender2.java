@@ -94,9 +94,9 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     private long startupTimeoutMs = 30000;
     private long audioDelay = 0;
 
-    public BaseVideoRender2(BaseVideoRender render, Looper nobodyLooper) {
+    public BaseVideoRender2(BaseVideoRender render, Looper callbackLooper) {
         logMessage("VideoRender.<init> " + this);
-        this.eventDispatcher = new RenderEventDispatcher(this, render, nobodyLooper);
+        this.eventDispatcher = new RenderEventDispatcher(this, render, callbackLooper);
         this.timeoutChecker = new StartupTimeoutChecker();
         this.source = render.getPlaybackState();
     }
@@ -130,7 +130,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
 
     protected abstract void onPause(boolean restart);
 
-    protected abstract void onPrepareSource(VideoRequestQueue dataSource2, VideoRenderInfo timing2, boolean prepare);
+    protected abstract void onPrepareSource(VideoRequestQueue dataSource, VideoRenderInfo timing, boolean prepare);
 
     public abstract boolean isReady();
 
@@ -207,7 +207,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     public final void onSurfaceChanged(RenderType type, boolean available) {
         logMessage("onRenderScreenSurfaceChange type = " + type + ",VideoRender.textureType = " + textureType + " ,isValid = " + available);
         if (this.textureType == type) {
-            this.mSurfaceChangeTask.post2();
+            this.mSurfaceChangeTask.post();
         } else {
             logMessage("ignore diff surface change " + type + ",current is " + textureType);
         }
@@ -219,7 +219,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
      */
     public int setPlaybackRate(float rate) {
         this.mPlaybackRateTask.rate = rate;
-        this.mPlaybackRateTask.post2();
+        this.mPlaybackRateTask.post();
         return 0;
     }
 
@@ -295,7 +295,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     public void prepare(VideoRequestQueue source, long position) {
         this.mPrepareTask.source = source;
         this.mPrepareTask.position = position;
-        this.mPrepareTask.post2();
+        this.mPrepareTask.post();
     }
 
     public void resetPendingCount() {
@@ -310,7 +310,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
      * The order matters. completing is set before the stop is posted so StopTask sends
      * dispatchComplete. Pending control tasks are removed so nothing runs on a released player.
      */
-    protected final void complete2() {
+    protected final void complete() {
         if (!isRunning()) {
             return;
         }
@@ -322,16 +322,16 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
         this.mPauseTask.cancelTask();
         this.mResumeTask.cancelTask();
         this.mStopTask.cancelTask();
-        this.mStopTask.post2();
+        this.mStopTask.post();
     }
 
-    public final void stop3() {
+    public final void stop() {
         stopWithReason("from final stop()");
     }
 
 
     /**
-     * Unlike complete2, it leaves completing false, so StopTask sends only the stop event.
+     * Unlike complete, it leaves completing false, so StopTask sends only the stop event.
      */
     public final void stopWithReason(String from) {
         if (!isRunning()) {
@@ -345,10 +345,10 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
         this.mResumeTask.cancelTask();
         this.mPlaybackRateTask.cancelTask();
         this.mStopTask.cancelTask();
-        this.mStopTask.post2();
+        this.mStopTask.post();
     }
 
-    public final void resume3() {
+    public final void resume() {
         if (!isRunning()) {
             return;
         }
@@ -356,7 +356,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
 
         mPauseTask.cancelTask();
         mResumeTask.cancelTask();
-        mResumeTask.post2();
+        mResumeTask.post();
         if (mediaControl != null) {
             mediaControl.start();
         }
@@ -366,7 +366,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
      * A pause during a seek is dropped and not deferred. The caller must pause again after the
      * seek ends.
      */
-    public final void pause4() {
+    public final void pause() {
         if (!isRunning()) {
             return;
         }
@@ -378,7 +378,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
         logMessage("call pause() ");
         mResumeTask.cancelTask();
         mPauseTask.cancelTask();
-        mPauseTask.post2();
+        mPauseTask.post();
         if (mediaControl != null) {
             mediaControl.cancelTicks();
         }
@@ -425,7 +425,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
             VideoPlayException exception = throwable != null ? new VideoPlayException(errorCode, throwable) : new VideoPlayException(errorCode);
             this.errorTask.onError(exception);
         } else {
-            this.errorTask.post2();
+            this.errorTask.post();
         }
     }
 
@@ -456,7 +456,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     public void setVolume(float volume) {
         VolumeTask volumeTask = new VolumeTask();
         volumeTask.volume = volume;
-        volumeTask.post2();
+        volumeTask.post();
     }
 
     protected final float getPlaybackSpeed() {
@@ -481,7 +481,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
 
     /**
      * Unregisters the surface observer before onStopInternal so no surface change reaches a player
-     * being torn down. pause4 returns early here because isRunning is already false. It only works
+     * being torn down. pause returns early here because isRunning is already false. It only works
      * as a guard while mediaControl is closed.
      */
     private void releaseResources(String from) {
@@ -489,7 +489,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
         RenderScreenCenter.getInstance().releaseType(textureType);
         this.onStopInternal(from);
         if (this.mediaControl != null) {
-            this.pause4();
+            this.pause();
             ResourceUtils.closeQuietly(this.mediaControl);
         }
         ResourceUtils.closeQuietly(this.dataSource);
@@ -537,7 +537,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
                 }
             } else {
                 this.mBufferingEndTask.cancelTask();
-                this.mBufferingStartTask.post2();
+                this.mBufferingStartTask.post();
             }
         }
     }
@@ -547,7 +547,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     }
 
     /**
-     * The seeking flag is cleared on any thread before the thread check runs, so pause4 is
+     * The seeking flag is cleared on any thread before the thread check runs, so pause is
      * accepted again at once.
      */
     protected final void endBuffering() {
@@ -562,7 +562,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
                     this.eventDispatcher.dispatchBufferingEnd();
                 }
             } else {
-                this.mBufferingEndTask.post2();
+                this.mBufferingEndTask.post();
                 this.mBufferingStartTask.cancelTask();
             }
         }
@@ -580,7 +580,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     public final BaseVideoRender2 setVideoRequest(VideoRequestQueue source) {
         logMessage("setVideoRequestQueue " + source);
         this.setDataSourceTask.pendingSource = source;
-        this.setDataSourceTask.post2();
+        this.setDataSourceTask.post();
         startTimeoutChecker();
         return this;
     }
@@ -642,10 +642,10 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
     }
 
     /**
-     * seeking is set on the calling thread before posting, so a pause4 that comes right after is
+     * seeking is set on the calling thread before posting, so a pause that comes right after is
      * already rejected.
      */
-    public final void seek2(long position) {
+    public final void seek(long position) {
         if (!isRunning()) {
             logMessage("ignore seek(long) because not running");
             return;
@@ -653,12 +653,12 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
         logMessage("seek() " + position);
         this.setSeeking(true);
         this.mSeekTask.seekPosition = position;
-        this.mSeekTask.post2();
+        this.mSeekTask.post();
     }
 
-    public final void start4() {
+    public final void start() {
         logMessage("start()");
-        this.resume3();
+        this.resume();
     }
 
     public final boolean isAudioEnabled() {
@@ -695,8 +695,8 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
         logMessage("notifyFirstReadyStateExperimental");
     }
 
-    public void attach(boolean whoAttach, BaseVideoRender render) {
-        this.eventDispatcher.attach(whoAttach, render);
+    public void attach(boolean isAttach, BaseVideoRender render) {
+        this.eventDispatcher.attach(isAttach, render);
     }
 
     @Override
@@ -829,10 +829,10 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
 
             textureType = dataSource.getRenderer();
             RenderScreenCenter.getInstance().addSurfaceObserver(BaseVideoRender2.this);
-            long s = SystemClock.uptimeMillis();
+            long startTime = SystemClock.uptimeMillis();
             logMessage("prepare data source starting...");
             onPrepareSource(dataSource, timing, true);
-            logMessage("prepare data source finish use " + (SystemClock.uptimeMillis() - s) + "ms");
+            logMessage("prepare data source finish use " + (SystemClock.uptimeMillis() - startTime) + "ms");
         }
     }
 
@@ -1100,7 +1100,7 @@ public abstract class BaseVideoRender2 implements PeriodicTicker.TickCondition, 
             stopWithReason("error");
         }
 
-        final void post2() {
+        final void post() {
             BaseVideoRender2.looperThread.post(this);
         }
 

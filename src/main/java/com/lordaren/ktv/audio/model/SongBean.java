@@ -184,14 +184,14 @@ public final class SongBean {
             // getBytes() with no argument uses the platform default charset.
             builder.setLrcBytes(lyric.getContent().getBytes());
         } else if (lyric != null && lyric.type() == LyricType.QRC_DES && lyric.getContent() != null) {
-            builder.setQycBytes(lyric.getContent().getBytes());
+            builder.setQrcBytes(lyric.getContent().getBytes());
         }
 
 
         // 绑定音符数据
         if (this.noteContent != null && this.noteContent.getContent() != null) {
             final byte[] dst = this.noteContent.getContent().getBytes();
-            builder.setNodeBytes(dst);
+            builder.setNoteBytes(dst);
         }
 
         // 绑定多人评分数据

@@ -5,7 +5,7 @@ import android.os.HandlerThread
 import com.tencent.qqmusicsdk.player.storage.MediaType
 import com.lordaren.ktv.feedback.business.FeedbackBusiness
 import com.lordaren.ktv.feedback.business.LogUploader
-import com.lordaren.ktv.feedback.business.device.DeviceInfo2
+import com.lordaren.ktv.feedback.business.device.FeedbackDeviceInfo
 import com.lordaren.ktv.feedback.logcat.LogcatCollector
 import com.lordaren.ktv.log.KtvLog
 import com.lordaren.ktv.network.KtvRetrofitService
@@ -71,7 +71,7 @@ object FeedbackIdPoller {
     private fun fetchFeedbackId() {
         KtvRetrofitService.get()
             .getService(PollFeedbackApi::class.java)
-            .pollFeedbackId(DeviceInfo2.subAppId, DeviceInfo2.udid)
+            .pollFeedbackId(FeedbackDeviceInfo.subAppId, FeedbackDeviceInfo.udid)
             .enqueue(FeedbackIdPollCallback())
     }
 
@@ -100,11 +100,11 @@ object FeedbackIdPoller {
             val validData = data?.feedBackIdList
             val size = validData?.size ?: 0
             for (index in 0 until size) {
-                val temp = validData?.get(index)
-                if (null != temp) {
+                val entry = validData?.get(index)
+                if (null != entry) {
                     kotlin.runCatching {
-                        if (!temp.feedBackId.isNullOrEmpty()) {
-                            getPendingTasks().add(Runnable { uploadFeedbackLog(temp) })
+                        if (!entry.feedBackId.isNullOrEmpty()) {
+                            getPendingTasks().add(Runnable { uploadFeedbackLog(entry) })
                         }
                     }.onFailure {
                         KtvLog.logError(TAG, "UploadLog exp :$it")
@@ -118,9 +118,9 @@ object FeedbackIdPoller {
         }
 
         private fun uploadFeedbackLog(feedbackEntry: FeedBackIdEntity?) {
-            val userId = DeviceInfo2.openid
+            val userId = FeedbackDeviceInfo.openid
             JSONObject().let {
-                it.put("qua", DeviceInfo2.qua)
+                it.put("qua", FeedbackDeviceInfo.qua)
                 it.put("userid", userId)
                 FeedbackBusiness.sendAiseeFeedback(
                     feedbackEntry?.feedBackId,

@@ -199,7 +199,7 @@ public class VideoPlayer implements BufferObserver.BufferObserverHost {
             transferStateTo(VideoPlayer.STATE.START_PLAY);
         }
         LOG.log("call resume");
-        videoRender.resume3();
+        videoRender.resume();
     }
 
     /**
@@ -365,7 +365,7 @@ public class VideoPlayer implements BufferObserver.BufferObserverHost {
     public void pause() {
         transferStateTo(VideoPlayer.STATE.PAUSED);
         LOG.log("call pause");
-        videoRender.pause4();
+        videoRender.pause();
     }
 
     /**
@@ -382,7 +382,7 @@ public class VideoPlayer implements BufferObserver.BufferObserverHost {
         if (state != STATE.STOPPED) {
             transferStateTo(VideoPlayer.STATE.STOP_PLAY);
         }
-        videoRender.stop3();
+        videoRender.stop();
     }
 
     /**
