@@ -32,13 +32,15 @@ class StreamPreLoader2 {
     fun preload(songId: String, accUrl: String, oriUrl: String, listener: Listener): StreamPlayerParam {
         obbPath = MobileAudioFileUtils.getObbFilePath(songId)
         oriPath = MobileAudioFileUtils.getOriginalFilePath(songId)
-        var countDownCount = 0
+        val countDownCount = listOf(accUrl, oriUrl).count { it.isNotBlank() }
+        // Wait until every started data source reports it is prepared; set before the downloads
+        // start, so a source prepared at once still counts down
+        this.latch = CountDownLatch(countDownCount)
 
         var obbDataSource:StreamDataSourceV2? = null
         var oriDataSource:StreamDataSourceV2? = null
 
         if (accUrl.isNotBlank()) {
-            countDownCount++
             val accRequest = createRequest(accUrl, obbPath)
 
             accRequest.setTag("")
@@ -48,16 +50,12 @@ class StreamPreLoader2 {
         }
 
         if (oriUrl.isNotBlank()) {
-            countDownCount++
             val oriRequest = createRequest(oriUrl, oriPath)
             oriRequest.setTag("")
             val oriReader = DownloadDataReader("")
             oriDataSource = StreamDataSourceV2(oriReader, LoadCallback())
             DownloaderMgr.getDownloader().start(oriRequest, DownloadCallback(oriDataSource, oriReader))
         }
-
-        // Wait until every started data source reports it is prepared
-        this.latch = CountDownLatch(countDownCount)
 
         val startTime = System.currentTimeMillis()
         latch?.await()
