@@ -109,6 +109,11 @@ class StreamPreLoader2 {
 
         override fun onError(request: IDownloadRequest, status: DownloadStatus2?, error: Error?) {
             super.onError(request, status, error)
+            // A download that fails before its headers never prepares its source; count it so
+            // preload does not wait for it forever
+            if (dataSource.status == IStreamDataSource.Status.Idle) {
+                latch?.countDown()
+            }
         }
 
         override fun onResponseHeaders(
