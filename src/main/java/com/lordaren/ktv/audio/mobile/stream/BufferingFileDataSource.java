@@ -130,10 +130,10 @@ public final class BufferingFileDataSource extends BaseDataSource {
     public long open(DataSpec dataSpec) throws FileDataSourceException {
         Uri uri = dataSpec.uri;
 
-        // When a local file is set its uri is reported by getUri, but the file is still opened
-        // from the DataSpec uri.
+        // When a local file is set it is opened instead of the DataSpec uri, and its uri is
+        // reported by getUri.
         if (localFile != null) {
-            this.uri = Uri.fromFile(localFile);
+            this.uri = uri = Uri.fromFile(localFile);
         } else {
             this.uri = uri;
         }
