@@ -89,15 +89,15 @@ public abstract class ChainInterceptor implements Serializable {
         // Set before taking the lock, so get() can reach the chain even while another thread holds
         // the monitor.
         this.currentChain = chain;
-        // The cancel check and both callbacks run under one lock, so a cancel() from another
-        // thread cannot land between the check and onIntercept.
+        // The cancel check and onPreIntercept run under the lock; onIntercept runs outside it, so
+        // a cancel() or dispatchPause() from another thread does not wait for a running step.
         synchronized (this) {
             if (isCancel) {
                 return;
             }
             onPreIntercept(chain);
-            onIntercept(chain);
         }
+        onIntercept(chain);
     }
 
     public String getName() {
