@@ -14,7 +14,7 @@ public class HardwareProfile {
     private static final HardwareProfile INSTANCE = new HardwareProfile();
     private boolean loaded = false;
     private DisplayMetrics displayMetrics = new DisplayMetrics();
-    private int cpuCores;
+    private int cpuCores = Runtime.getRuntime().availableProcessors();
     private int cpuFrequency;
     private long totalMemory;
     private float screenScale;
