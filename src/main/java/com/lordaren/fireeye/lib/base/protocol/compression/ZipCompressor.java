@@ -3,6 +3,7 @@ package com.lordaren.fireeye.lib.base.protocol.compression;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
@@ -33,7 +34,7 @@ public class ZipCompressor implements Compressor {
         ByteArrayInputStream byteIn = new ByteArrayInputStream(in);
         ZipInputStream zipIn = new ZipInputStream(byteIn);
         ByteArrayOutputStream byteOut;
-        // Stays null when the input holds no entries.
+        // Stays null until an entry is read; input with no entry header is not a zip archive.
         byte[] out = null;
         // only the content of the last entry is returned
         while (zipIn.getNextEntry() != null) {
@@ -51,6 +52,9 @@ public class ZipCompressor implements Compressor {
         }
         zipIn.close();
         byteIn.close();
+        if (out == null) {
+            throw new ZipException("no zip entry found");
+        }
         return out;
     }
 }
