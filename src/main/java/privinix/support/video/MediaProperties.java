@@ -345,6 +345,10 @@ public class MediaProperties {
         this.active = active;
     }
 
+    public void setAttached(boolean attached) {
+        this.attached = attached;
+    }
+
     /**
      * Null input leaves the list untouched; otherwise it is cleared first, so malformed JSON
      * leaves only the entries parsed before the error. Non-object elements are skipped.

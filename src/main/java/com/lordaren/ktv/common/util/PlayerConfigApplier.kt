@@ -79,8 +79,6 @@ object PlayerConfigApplier : ConfigListener {
             value = configMap["key_rebuild_system_render_on_surface_changed"],
             defaultValue = false
         )
-        // Both this call and the one below write setActive, so the player key always overrides the
-        // decoder key.
         MediaProperties.getInstance().setActive(
             parseBooleanConfig(
                 value = configMap["key_rebuild_decoder_on_surface_changed"],
@@ -90,7 +88,7 @@ object PlayerConfigApplier : ConfigListener {
         MediaProperties.getInstance().setSupportedCodecs(
             configMap["key_rebuild_decoder_on_surface_changed_codecs"]
         )
-        MediaProperties.getInstance().setActive(
+        MediaProperties.getInstance().setAttached(
             parseBooleanConfig(
                 value = configMap["key_rebuild_player_on_surface_changed"],
                 defaultValue = false
