@@ -97,9 +97,9 @@ public class AnimationDrawableLoader {
     }
 
     /**
-     * Only an "animation-list" root becomes an AnimationListDrawable; any other tag goes to the
-     * platform inflater. The drawable then inflates its own attributes and children from the same
-     * parser position.
+     * Only an "animation-list" root becomes an AnimationListDrawable, which then inflates its own
+     * attributes and children from the same parser position; any other tag goes to the platform
+     * inflater, which inflates the drawable itself.
      */
     public static Drawable createDrawableFromParser(Resources res, XmlPullParser parser, AttributeSet attrs, @Nullable Resources.Theme theme, @Nullable Looper looper) throws XmlPullParserException, IOException {
         final String name = parser.getName();
@@ -111,11 +111,10 @@ public class AnimationDrawableLoader {
             } else {
                 drawable = new AnimationListDrawable(res, looper);
             }
+            drawable.inflate(res, parser, attrs, theme);
         } else {
             drawable = Drawable.createFromXmlInner(res, parser, attrs, theme);
         }
-
-        drawable.inflate(res, parser, attrs, theme);
 
         return drawable;
     }
