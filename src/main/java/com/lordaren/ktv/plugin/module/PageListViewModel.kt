@@ -44,10 +44,10 @@ abstract class PageListViewModel<C : Any, T : Any> : ViewModel() {
     /**
      * Starts as an empty key so combine has a value and can emit before any category is chosen.
      */
-    private val categoryKey = MutableStateFlow<Any>("")
+    val categoryKey = MutableStateFlow<Any>("")
     val categoryKeyFlow: StateFlow<Any> = categoryKey.asStateFlow()
     val selectedIndex = MutableStateFlow<Int>(0)
-    private val pageIndex = MutableStateFlow<Int>(0)
+    val pageIndex = MutableStateFlow<Int>(0)
     val pageIndexFlow = pageIndex.asStateFlow()
 
     /**
