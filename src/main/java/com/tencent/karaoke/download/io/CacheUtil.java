@@ -3,7 +3,6 @@ package com.tencent.karaoke.download.io;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.tencent.karaoke.download.cache.CacheInfo;
@@ -11,6 +10,8 @@ import com.tencent.karaoke.download.cache.CacheResource;
 import com.tencent.karaoke.download.cache.CacheUsage;
 import com.tencent.karaoke.download.resources.LruDiskFile;
 import com.lordaren.ktv.log.KtvLog;
+
+import quavolix.common.utils.FileUtils2;
 
 import java.io.Closeable;
 import java.io.File;
@@ -173,9 +174,7 @@ public class CacheUtil {
         CacheUsage cacheUsageInfo = readParcelableInternal(cacheDir, CacheUsage.class);
         if (cacheUsageInfo == null) cacheUsageInfo = new CacheUsage();
         cacheUsageInfo.setUsageCount(cacheUsageInfo.getUsageCount() + usingTimes);
-        // The elapsed realtime is stored as the used space, a boot-relative time that resets on
-        // reboot.
-        cacheUsageInfo.setUsedSpace(SystemClock.elapsedRealtime());
+        cacheUsageInfo.setUsedSpace(FileUtils2.getFolderSize(cacheDir));
         cacheUsageInfo.setEnabled(cacheUsageInfo.isEnabled());
         cacheUsageInfo.saveToFile(cacheDir);
         return cacheUsageInfo;
