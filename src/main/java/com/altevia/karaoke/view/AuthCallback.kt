@@ -105,22 +105,20 @@ class AuthCallback(
                     PlayMedia.next()
                 } else {
                     val player = PlayMedia.getKaraokePlayer()
-                    if (player == null || player.isPlaying()) {
-                        if (player != null && !player.isPlaying()) {
-                            LogTool.info("登录重唱")
-                            PlayMedia.replay2()
-                            return
-                        }
-                        LogTool.info("登录选择第一首")
-                        val songInfo = SongInfo.songInfoToSongInfoObject(PlayMedia.selectedSongList[0])
-                        if (PlayMedia.mPlayerControl == null) {
-                            PlayMedia.mPlayerControl = PlayerControl()
-                        }
-                        PlayMedia.hasPublicPlay = false
-                        // This throws if songInfoToSongInfoObject returns null. Nothing catches it
-                        // here, so the exception escapes this callback.
-                        PlayMedia.mPlayerControl!!.loadSong(songInfo!!)
+                    if (player != null && !player.isPlaying()) {
+                        LogTool.info("登录重唱")
+                        PlayMedia.replay2()
+                        return
                     }
+                    LogTool.info("登录选择第一首")
+                    val songInfo = SongInfo.songInfoToSongInfoObject(PlayMedia.selectedSongList[0])
+                    if (PlayMedia.mPlayerControl == null) {
+                        PlayMedia.mPlayerControl = PlayerControl()
+                    }
+                    PlayMedia.hasPublicPlay = false
+                    // This throws if songInfoToSongInfoObject returns null. Nothing catches it
+                    // here, so the exception escapes this callback.
+                    PlayMedia.mPlayerControl!!.loadSong(songInfo!!)
                 }
             }
 
