@@ -62,8 +62,8 @@ class GeneralUserLoginViewAuthCallbackOnSuccess(
             SPUtils.getInstance(view.mContext).saveUserOpenId(openId)
             view.showUserInfo(context, accessToken, openId)
             // In ordering mode, logging in resumes playback. An empty selected list moves to the
-            // next song. Otherwise the first selected song is loaded, unless the player reports it
-            // is not playing.
+            // next song. Otherwise a stopped player is replayed, and a missing or playing player
+            // loads the first selected song.
             if (PlayMedia.isOrderingMode.get()) {
                 if (PlayMedia.isShowScreen) {
                     PlayMedia.setPresentUIScale()
@@ -73,7 +73,6 @@ class GeneralUserLoginViewAuthCallbackOnSuccess(
                     PlayMedia.next()
                 } else {
                     val karaokePlayer: KaraokePlayer? = PlayMedia.getKaraokePlayer()
-                    if (karaokePlayer?.isPlaying == false) return
                     if (karaokePlayer?.isPlaying == false) {
                         LogTool.info("登录重唱")
                         PlayMedia.replay2()
