@@ -210,7 +210,7 @@ public class NoticSDK {
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(true)
                     .build();
-            service.startForeground(0, notification);
+            service.startForeground(1, notification);
         } else {
             Notification notification = new Notification.Builder(mContext)
                     .setContentIntent(pendingIntent)
@@ -220,7 +220,7 @@ public class NoticSDK {
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(true)
                     .build();
-            service.startForeground(0, notification);
+            service.startForeground(1, notification);
         }
     }
 
