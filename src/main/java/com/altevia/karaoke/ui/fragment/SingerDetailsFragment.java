@@ -135,7 +135,7 @@ public class SingerDetailsFragment extends BaseFragment<FragmentSingerDetailsBin
                         mSingerDetailsAdapter.setData(songs);
                     }
                 } else {
-                    Toast.makeText(requireContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -638,7 +638,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
                     myHandler.sendEmptyMessageDelayed(GONE_LOADING, 1000);
                 } else {
                     // 处理请求失败情况
-                    Toast.makeText(requireContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                     myHandler.sendEmptyMessage(GONE_LOADING);
                 }
             }
@@ -646,7 +646,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
             @Override
             public void onFailure(Call<SingerSongSubContent> call, Throwable t) {
                 // 处理请求失败情况
-                Toast.makeText(requireContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                 myHandler.sendEmptyMessage(GONE_LOADING);
             }
         });
@@ -699,7 +699,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
                     myHandler.sendEmptyMessageDelayed(GONE_LOADING, 1000);
                 } else {
                     myHandler.sendEmptyMessage(GONE_LOADING);
-                    Toast.makeText(requireContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                     // 处理请求失败情况
                 }
             }
@@ -707,7 +707,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
             @Override
             public void onFailure(Call<SingerSongSubContent> call, Throwable t) {
                 // 处理请求失败情况
-                Toast.makeText(requireContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                 myHandler.sendEmptyMessage(GONE_LOADING);
             }
         });

@@ -175,13 +175,13 @@ public class SingerSongSubContentFragment extends BaseFragment<FragmentSingerSon
                         updatePageInfo(); //更新页码显示
                     }
                 } else {
-                    Toast.makeText(requireContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SingerSongSubContent> call, Throwable t) {
-                Toast.makeText(requireContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) Toast.makeText(getContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

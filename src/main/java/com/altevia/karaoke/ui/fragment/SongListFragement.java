@@ -377,7 +377,7 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
                         }
                     }else {
                         // 显示提示 Toast
-                        Toast.makeText(requireContext(),response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) Toast.makeText(getContext(),response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
                     // Releases the keyword queue 500 ms after a successful HTTP reply, even when
                     // the server code is non-zero. The non-success branch and onFailure do not
@@ -387,7 +387,7 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
                 } else {
                     myHandler.sendEmptyMessage(GONE_LOADING);
                     // 显示提示 Toast
-                    Toast.makeText(requireContext(),"请求失败", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(),"请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -398,7 +398,7 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
                 myHandler.sendEmptyMessage(GONE_LOADING);
                 isLoading = false;
                 // 显示提示 Toast
-                Toast.makeText(requireContext(),"请求失败", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) Toast.makeText(getContext(),"请求失败", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -443,14 +443,14 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
                         }
                     }else {
                         // 显示提示 Toast
-                        Toast.makeText(requireContext(),response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) Toast.makeText(getContext(),response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
                     myHandler.sendEmptyMessageDelayed(GONE_LOADING,GONE_LOADING_TIME);
                 } else {
                     myHandler.sendEmptyMessage(GONE_LOADING);
 
                     // 显示提示 Toast
-                    Toast.makeText(requireContext(),"请求失败", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(),"请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -459,7 +459,7 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
                 myHandler.sendEmptyMessage(GONE_LOADING);
                 isLoading = false;
                 // 显示提示 Toast
-                Toast.makeText(requireContext(),"请求失败", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) Toast.makeText(getContext(),"请求失败", Toast.LENGTH_SHORT).show();
             }
 
         });

@@ -286,18 +286,17 @@ public class ThemeSongFragment extends Fragment {
                             updatePageDisplay();
                         }
                     }else {
-                        // requireContext() throws if the fragment has detached before the response
-                        // arrives.
-                        Toast.makeText(requireContext(),"解析失败",Toast.LENGTH_SHORT).show();
+                        // No toast once the fragment has detached before the response arrives.
+                        if (getContext() != null) Toast.makeText(getContext(),"解析失败",Toast.LENGTH_SHORT).show();
                     }
                 }else {
-                    Toast.makeText(requireContext(),"请求失败",Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(),"请求失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ThemeSong> call, Throwable t) {
-                Toast.makeText(requireContext(),"请检查网络",Toast.LENGTH_SHORT).show();
+                if (getContext() != null) Toast.makeText(getContext(),"请检查网络",Toast.LENGTH_SHORT).show();
             }
         });
 
