@@ -441,10 +441,11 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
 
     private class SingerTitleHolder extends RecyclerView.ViewHolder implements View.OnTouchListener, View.OnClickListener{
         private int mPosition = -1;
-        private Button mButtonName;
+        private TextView mButtonName;
 
         public SingerTitleHolder(View inflate) {
             super(inflate);
+            mButtonName = (TextView) inflate.findViewById(R.id.title_tab);
             mButtonName.setOnTouchListener(this);
             mButtonName.setOnClickListener(this);
             mButtonName.setOnFocusChangeListener(entry_focus);
