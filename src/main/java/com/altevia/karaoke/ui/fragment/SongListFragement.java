@@ -739,11 +739,14 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
      * and reruns the search with that language.
      */
     private class SongTitleHolder extends RecyclerView.ViewHolder implements View.OnTouchListener, View.OnClickListener {
-        private Button mButtonName;
+        private TextView mButtonName;
         private int mPosition = -1;
 
         public SongTitleHolder(@NonNull View itemView) {
             super(itemView);
+            mButtonName = itemView.findViewById(R.id.title_tab);
+            mButtonName.setOnTouchListener(this);
+            mButtonName.setOnClickListener(this);
         }
 
         public void bindSongList(int position) {
