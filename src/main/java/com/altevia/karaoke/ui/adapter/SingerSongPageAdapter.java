@@ -2,7 +2,6 @@ package com.altevia.karaoke.ui.adapter;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
@@ -14,8 +13,8 @@ import java.util.List;
 public class SingerSongPageAdapter extends FragmentStateAdapter {
     private final List<Fragment> mFragments = new ArrayList<>();
 
-    public SingerSongPageAdapter(@NonNull FragmentActivity activity) {
-        super(activity);
+    public SingerSongPageAdapter(@NonNull Fragment fragment) {
+        super(fragment);
     }
 
     /** The title is the tab's; the caller's TabLayoutMediator sets it on the tab. */

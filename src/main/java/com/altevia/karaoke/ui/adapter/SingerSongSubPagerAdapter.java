@@ -1,14 +1,14 @@
 package com.altevia.karaoke.ui.adapter;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
 /**
  * The inner pages of one singer region (all, group, male, female); same paging as
  * SingerSongPageAdapter.
  */
 public class SingerSongSubPagerAdapter extends SingerSongPageAdapter {
-    public SingerSongSubPagerAdapter(@NonNull FragmentActivity activity) {
-        super(activity);
+    public SingerSongSubPagerAdapter(@NonNull Fragment fragment) {
+        super(fragment);
     }
 }

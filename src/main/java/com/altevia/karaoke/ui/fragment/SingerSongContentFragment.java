@@ -51,7 +51,7 @@ public class SingerSongContentFragment extends BaseFragment<FragmentSingerSongCo
 
     @Override
     protected void initViews() {
-        mSingerSongSubPagerAdapter = new SingerSongSubPagerAdapter(requireActivity());
+        mSingerSongSubPagerAdapter = new SingerSongSubPagerAdapter(this);
         // The second argument is the singer-type code sent as filter_singer_type: 100 all, 2
         // group, 0 male, 1 female. The order here must match the tab titles set by the mediator
         // below.

@@ -25,7 +25,7 @@ public class SingerSongFragment extends BaseFragment<FragmentSingerSongBinding> 
 
     @Override
     protected void initViews() {
-        mSingerSongPageAdapter = new SingerSongPageAdapter(requireActivity());
+        mSingerSongPageAdapter = new SingerSongPageAdapter(this);
         // The argument is the region code sent as filter_singer_area: 100 all, 1 mainland, 0
         // HK/Taiwan, 2 Japan/Korea, 3 Europe/America, 4 other. List order must match the tab title
         // cases below.
