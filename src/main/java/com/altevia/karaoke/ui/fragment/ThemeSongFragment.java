@@ -373,9 +373,8 @@ public class ThemeSongFragment extends Fragment {
                     // without navigating.
                     if((viewId == R.id.list_return_button) || (R.id.nav_select_song1 == viewId)){
                         if(action == MotionEvent.ACTION_UP){
-                            // Pops only the top back-stack entry; mActivity is static and must
-                            // already be set or this throws.
-                            mActivity.getSupportFragmentManager().popBackStack(null,0);
+                            // Pops only the top back-stack entry of the host activity.
+                            requireActivity().getSupportFragmentManager().popBackStack(null,0);
                         }
 
                     }else if(viewId == R.id.list_pre_page){
@@ -406,7 +405,7 @@ public class ThemeSongFragment extends Fragment {
         @Override
         public void onClick(View v) {
             LogTool.info("返回一级");
-            mActivity.getSupportFragmentManager().popBackStack(null,0);
+            requireActivity().getSupportFragmentManager().popBackStack(null,0);
         }
 
     }
