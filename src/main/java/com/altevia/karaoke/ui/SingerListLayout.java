@@ -882,11 +882,15 @@ public class SingerListLayout extends BaseLineLayout implements
             }
         } catch (Exception e) {
             LogTool.info(TAG, "doSearchSinger出错==" + e.getMessage());
-            myHandler.sendEmptyMessage(GONE_LOADING);
+            Handler handler = myHandler;
+            if (handler == null) {
+                return;
+            }
+            handler.sendEmptyMessage(GONE_LOADING);
             LogTool.info(TAG, "doSearchSinger的结果为null");
             mSingerCurrentPage = 0;
             ArrayList<ArrayList<SingerSongSubContent.DataBean.SingersBean>> dataList = new ArrayList<>();
-            myHandler.post(() -> {
+            handler.post(() -> {
                 mSingerListRecyclerView.setVisibility(View.INVISIBLE);
                 mSingAdapter.submitList(dataList);
                 scrollHelper.changePage(0,0);
