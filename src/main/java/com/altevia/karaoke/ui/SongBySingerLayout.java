@@ -576,10 +576,14 @@ public class SongBySingerLayout extends BaseLineLayout implements LinearLayoutMa
      */
     private void cleanData(int responseCode) {
         isLoading = false;
-        myHandler.sendEmptyMessage(GONE_LOADING);
+        Handler handler = myHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.sendEmptyMessage(GONE_LOADING);
         mCurrentPage = 0;
         ArrayList<ArrayList<SongsBean>> newSongBeanList = new ArrayList<>();
-        myHandler.post(() -> {
+        handler.post(() -> {
             recyclerView.setVisibility(INVISIBLE);
             //更新总数量
             updateTotalQuantity(newSongBeanList);

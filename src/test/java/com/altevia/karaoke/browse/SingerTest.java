@@ -93,13 +93,18 @@ public class SingerTest {
         s.host.until("the singer's songs", () -> s.rows("song_by_sing_layout", LIST).containsAll(List.of("晚风", "夜行列车", "城市的灯")));
     }
 
-    /** The user leaves the app before the server answers a singer search. */
+    /** The user leaves the app before the server answers a singer search, then a singer's songs. */
     @Test
     public void leftBeforeTheAnswer() throws Exception {
         Screens s = Screens.start();
         s.host.step("click:home_page_singer");
         s.host.until("the first page of singers", () -> s.rows(PAGE, LIST).size() == 10);
         leaveBeforeTheAnswer(s, () -> s.click(PAGE, "input_c"), "执行doSearchSingerkeyWord==", "doSearchSinger出错==");
+
+        s.host.step("click:home_page_singer");
+        s.host.until("the first page of singers", () -> s.rows(PAGE, LIST).size() == 10);
+        leaveBeforeTheAnswer(s, () -> ((RecyclerView) s.in(PAGE, LIST)).getChildAt(0).findViewById(com.altevia.karaoke.R.id.list_item_id1).performClick(),
+                "loadPage数据mKeyWord=", "loadPage()出错==");
     }
 
     interface Step { void run() throws Exception; }
