@@ -2,17 +2,25 @@ package com.altevia.karaoke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.altevia.karaoke.bean.PlayMedia;
 import com.altevia.karaoke.bean.SongCollect;
+import android.os.Looper;
 import com.altevia.karaoke.utils.SPUtils;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLog;
 import stubserver.StubServer;
 
 /** Favourites are added, listed on the favourites page, removed, and kept across a restart. */
@@ -62,6 +70,46 @@ public class FavouritesTest {
         host.until("the user's 我的收藏", () -> host.view("login_user_layout_collect").isShown());
         host.step("click:login_user_layout_collect");
         host.until("the favourites page", () -> host.texts().contains("Sea Wind"));
+    }
+
+    /** The single-screen favourites page: the user leaves the app while the page is still reading the favourites. */
+    @Test
+    public void singleScreenLeftWhileLoading() throws Exception {
+        Host.prepare();
+        Host host = new Host().start(SingleScreenMainActivity.class, null);
+        SPUtils.addSongCollect(host.current, song("001", "Sea Wind", "Lan"));
+        host.run(500);
+        PrintStream log = ShadowLog.stream;
+        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        CountDownLatch read = new CountDownLatch(1), left = new CountDownLatch(1);
+        // The page's thread is held once it has read the favourites, until the user has left.
+        ShadowLog.stream = new PrintStream(log != null ? log : OutputStream.nullOutputStream(), true) {
+            @Override
+            public void println(String line) {
+                super.println(line);
+                if (line.contains(": 集合数量==") && Looper.myLooper() != Looper.getMainLooper() && read.getCount() > 0) {
+                    read.countDown();
+                    try {
+                        left.await(60, TimeUnit.SECONDS);
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+            }
+        };
+        try {
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.compareAndSet(null, e));
+            host.step("click:tab_img_collect");
+            host.until("the favourites read", () -> read.getCount() == 0);
+            host.step("launch:com.altevia.karaoke.HostActivity");
+            left.countDown();
+            host.run(1000);
+        } finally {
+            left.countDown();
+            ShadowLog.stream = log;
+            Thread.setDefaultUncaughtExceptionHandler(app);
+        }
+        assertNull(String.valueOf(crash.get()), crash.get());
     }
 
     private static SongCollect song(String id, String name, String singer) {

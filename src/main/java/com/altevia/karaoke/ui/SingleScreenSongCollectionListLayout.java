@@ -143,9 +143,10 @@ public class SingleScreenSongCollectionListLayout extends BaseLineLayout impleme
             // Reading favourites happens off the main thread, and the view update is posted back
             // to the main thread. This assumes the receiver fires while mThreadHandler and
             // myHandler are still set, that is, before detach clears them.
+            Handler mainHandler = myHandler;
             mThreadHandler.post(() -> {
                 ArrayList<ArrayList<SongCollect>> initData = getInitData();
-                myHandler.post(() -> {
+                mainHandler.post(() -> {
                     if (!initData.isEmpty()) {
                         no_data_view.setVisibility(View.INVISIBLE);
                         mRvSongList.setVisibility(View.VISIBLE);
@@ -190,10 +191,11 @@ public class SingleScreenSongCollectionListLayout extends BaseLineLayout impleme
      * does not submit data to the adapter.
      */
     private void initLoad2() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongCollect>> initData = getInitData();
             LogTool.info("集合数量==" + initData.size());
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (!initData.isEmpty()) {
                     //首页
                     mCurrentPage = 1;
@@ -263,10 +265,11 @@ public class SingleScreenSongCollectionListLayout extends BaseLineLayout impleme
      * page and hides the loading view. The listener is set again on every reload.
      */
     private void initLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongCollect>> initData = getInitData();
             LogTool.info("集合数量==" + initData.size());
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (!initData.isEmpty()) {
                     no_data_view.setVisibility(View.INVISIBLE);
                     mRvSongList.setVisibility(View.VISIBLE);
@@ -318,7 +321,7 @@ public class SingleScreenSongCollectionListLayout extends BaseLineLayout impleme
                 showSearchPageInfo();
                 // Sent as a message rather than a direct call, so that
                 // removeMessages(GONE_LOADING) in onVisibilityChanged can still cancel it.
-                myHandler.sendEmptyMessage(GONE_LOADING);
+                mainHandler.sendEmptyMessage(GONE_LOADING);
             });
         });
     }
@@ -394,9 +397,10 @@ public class SingleScreenSongCollectionListLayout extends BaseLineLayout impleme
         if (mThreadHandler == null) {
             return;
         }
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongCollect>> initData = getInitData();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (hasInitRun) {
                     hasInitRun = false;
                 }
