@@ -289,10 +289,10 @@ public class SongBySingerAdapter extends RecyclerView.Adapter<SongBySingerAdapte
      * 存入数据
      */
     public void setData(List<SongResponse.Song> mDataList) {
-        // This clears the list that was held before, then adopts the caller's list itself rather
-        // than a copy. Later changes the caller makes to that list show up here. The caller must
-        // call notify afterwards.
-        this.mDataList.clear();
+        // This clears the list that was held before, unless it is the one passed in, then adopts
+        // the caller's list itself rather than a copy. Later changes the caller makes to that list
+        // show up here. The caller must call notify afterwards.
+        if (this.mDataList != mDataList) this.mDataList.clear();
         this.mDataList = mDataList;
     }
 
