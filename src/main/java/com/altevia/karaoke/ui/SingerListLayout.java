@@ -296,12 +296,13 @@ public class SingerListLayout extends BaseLineLayout implements
      * looper.
      */
     public void initRecyclerViewAndKeyboard() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             if (hasInitRun) return;
             hasInitRun = true;
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING);
-            myHandler.post(() -> {
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING);
+            mainHandler.post(() -> {
                 searchInputLayout = findViewById(R.id.search_input＿layout);
                 // 获取要添加的view
                 View view = LayoutInflater.from(mContext).inflate(R.layout.search_input, searchInputLayout, false);
@@ -348,7 +349,7 @@ public class SingerListLayout extends BaseLineLayout implements
                 mSearchPadProc.setSearchActionListener(mSearchActionListener);
                 initPageListener();
                 mSearchPadProc.requestFocus();
-                myHandler.sendEmptyMessage(GONE_LOADING);
+                mainHandler.sendEmptyMessage(GONE_LOADING);
             });
         });
     }
@@ -733,11 +734,12 @@ public class SingerListLayout extends BaseLineLayout implements
      * selection as they are.
      */
     private void initLoadData2() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<SingerSongSubContent.DataBean.SingersBean> data = getInitData();
             ArrayList<ArrayList<SingerSongSubContent.DataBean.SingersBean>> pagedData = splitList(data, 10);
             mTotal = pagedData.size();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 mSingerListRecyclerView.setVisibility(View.VISIBLE);
                 no_data_view.setVisibility(View.INVISIBLE);
                 mSingerCurrentPage = 1;
