@@ -332,6 +332,7 @@ public class SongBySingerLayout extends BaseLineLayout implements LinearLayoutMa
         if (mThreadHandler == null) {
             return;
         }
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongsBean>> listCacheSong = new ArrayList<>();
             ArrayList<SongsBean> songsBeans = new ArrayList<>();
@@ -351,7 +352,7 @@ public class SongBySingerLayout extends BaseLineLayout implements LinearLayoutMa
                 listCacheSong = getInitCacheData();
             }
             ArrayList<ArrayList<SongsBean>> finalListCacheSong = listCacheSong;
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 //更新总数量
                 updateTotalQuantity(finalListCacheSong);
                 mSongAdapter.submitList(finalListCacheSong);
@@ -721,9 +722,10 @@ public class SongBySingerLayout extends BaseLineLayout implements LinearLayoutMa
 
         // Posted through mThread, so it runs after any load already queued there. That keeps an
         // earlier load from refilling the list after this reset.
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongsBean>> listCacheSong = new ArrayList<>();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 isReset = true;
 
                 LogTool.info("重置视图" + listCacheSong.size());
@@ -747,13 +749,14 @@ public class SongBySingerLayout extends BaseLineLayout implements LinearLayoutMa
      * matches it shows the no-data view and page 0.
      */
     private void initCacheLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING);
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING);
             mCurrentPage = 1;
             ArrayList<ArrayList<SongsBean>> listCacheSong = getInitCacheData();
             mTotal = listCacheSong.size();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (mSongAdapter != null) {
                     if (!listCacheSong.isEmpty()) {
                         recyclerView.setVisibility(VISIBLE);
@@ -768,7 +771,7 @@ public class SongBySingerLayout extends BaseLineLayout implements LinearLayoutMa
                     scrollHelper.setOffsetX();
                     songBeanList = listCacheSong;
                     updatePageDisplay();
-                    myHandler.sendEmptyMessage(GONE_LOADING);
+                    mainHandler.sendEmptyMessage(GONE_LOADING);
                 }
             });
         });
