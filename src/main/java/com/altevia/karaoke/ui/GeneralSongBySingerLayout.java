@@ -728,10 +728,14 @@ public class GeneralSongBySingerLayout extends BaseLineLayout implements LinearL
      */
     private void cleanData(int code) {
         isLoading = false;
-        myHandler.sendEmptyMessage(GONE_LOADING);
+        Handler handler = myHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.sendEmptyMessage(GONE_LOADING);
         mCurrentPage = 0;
         ArrayList<ArrayList<SongsBean>> songChunks = new ArrayList<>();
-        myHandler.post(() -> {
+        handler.post(() -> {
             recyclerView.setVisibility(INVISIBLE);
             updateTotalQuantity(songChunks);
             mSongAdapter.submitList(songChunks);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.altevia.karaoke.GeneralMainActivity;
+import com.altevia.karaoke.Host;
 import com.altevia.karaoke.SingleScreenMainActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +95,7 @@ public class SingerTest {
         s.host.until("the singer's songs", () -> s.rows("song_by_sing_layout", LIST).containsAll(List.of("晚风", "夜行列车", "城市的灯")));
     }
 
-    /** The user leaves the app before the server answers a singer search, then a singer's songs. */
+    /** The user leaves the app before the server answers a singer search, then a singer's songs (twice). */
     @Test
     public void leftBeforeTheAnswer() throws Exception {
         Screens s = Screens.start();
@@ -105,6 +107,14 @@ public class SingerTest {
         s.host.until("the first page of singers", () -> s.rows(PAGE, LIST).size() == 10);
         leaveBeforeTheAnswer(s, () -> ((RecyclerView) s.in(PAGE, LIST)).getChildAt(0).findViewById(com.altevia.karaoke.R.id.list_item_id1).performClick(),
                 "loadPage数据mKeyWord=", "loadPage()出错==");
+
+        // The general activity: a song's menu opens the songs of its singer.
+        s.host.start(GeneralMainActivity.class, null);
+        s.host.step("click:hot_singing_more");
+        s.host.until("the songs", () -> s.rows("song_list_layout", LIST).contains("晚风"));
+        s.click("song_list_layout", "list_item_menu_button");
+        leaveBeforeTheAnswer(s, () -> Host.windows().stream().map(w -> w.<View>findViewById(com.altevia.karaoke.R.id.menu_search_layout))
+                .filter(v -> v != null).findFirst().get().performClick(), "loadPage数据mKeyWord=", "loadPage()出错==");
     }
 
     interface Step { void run() throws Exception; }
