@@ -72,18 +72,26 @@ public class FavouritesTest {
         host.until("the favourites page", () -> host.texts().contains("Sea Wind"));
     }
 
-    /** The single-screen favourites page: the user leaves the app while the page is still reading the favourites. */
+    /** The user leaves the app while a favourites page is still reading the favourites: on leaving the page, and on opening the single-screen one. */
     @Test
-    public void singleScreenLeftWhileLoading() throws Exception {
+    public void leftWhileLoading() throws Exception {
         Host.prepare();
-        Host host = new Host().start(SingleScreenMainActivity.class, null);
+        Host host = new Host().start(MainActivity.class, null);
         SPUtils.addSongCollect(host.current, song("001", "Sea Wind", "Lan"));
-        host.run(500);
+        host.step("click:tab_img_collect");
+        host.until("the favourites page", () -> host.texts().contains("Sea Wind"));
+        leaveWhileReading(host, "key:BACK");
+
+        host.start(SingleScreenMainActivity.class, null);
+        leaveWhileReading(host, "click:tab_img_collect");
+    }
+
+    /** The page's thread is held once the step has it read the favourites, until the user has left the app (and started it again). */
+    private static void leaveWhileReading(Host host, String step) throws Exception {
         PrintStream log = ShadowLog.stream;
         Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
         AtomicReference<Throwable> crash = new AtomicReference<>();
         CountDownLatch read = new CountDownLatch(1), left = new CountDownLatch(1);
-        // The page's thread is held once it has read the favourites, until the user has left.
         ShadowLog.stream = new PrintStream(log != null ? log : OutputStream.nullOutputStream(), true) {
             @Override
             public void println(String line) {
@@ -99,7 +107,7 @@ public class FavouritesTest {
         };
         try {
             Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.compareAndSet(null, e));
-            host.step("click:tab_img_collect");
+            host.step(step);
             host.until("the favourites read", () -> read.getCount() == 0);
             host.step("launch:com.altevia.karaoke.HostActivity");
             left.countDown();

@@ -245,13 +245,14 @@ public class SongCollectionListLayout extends BaseLineLayout implements LinearLa
      * the main thread. It does nothing until initRecyclerView has assigned mRvSongList.
      */
     private void initLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             if (mRvSongList == null) {
                 return;
             }
             ArrayList<ArrayList<SongCollect>> splitList = getInitData();
             LogTool.info("集合数量==" + splitList.size());
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (!splitList.isEmpty()) {
                     no_data_view.setVisibility(View.INVISIBLE);
                     mRvSongList.setVisibility(View.VISIBLE);
@@ -281,13 +282,14 @@ public class SongCollectionListLayout extends BaseLineLayout implements LinearLa
      * main thread, because RecyclerView must only be touched there.
      */
     public void initRecyclerView() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
 
             if (hasInitRun) return;
             hasInitRun = true;
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING);
-            myHandler.post(() -> {
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING);
+            mainHandler.post(() -> {
                 mRvSongList = findViewById(R.id.recycler_view);
                 scrollHelper = new PagingScrollHelper();
 
@@ -358,7 +360,7 @@ public class SongCollectionListLayout extends BaseLineLayout implements LinearLa
                 initPageListener();
                 mCurrentPage = 1;
                 showSearchPageInfo();
-                myHandler.sendEmptyMessage(GONE_LOADING);
+                mainHandler.sendEmptyMessage(GONE_LOADING);
             });
         });
     }
@@ -367,12 +369,13 @@ public class SongCollectionListLayout extends BaseLineLayout implements LinearLa
         if (mThreadHandler == null) {
             return;
         }
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
 
             if (mRvSongList == null) return;
             if (mMyCollectionAdapter == null) return;
             ArrayList<ArrayList<SongCollect>> initData = getInitData();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (!initData.isEmpty()) {
                     no_data_view.setVisibility(View.INVISIBLE);
                     mRvSongList.setVisibility(View.VISIBLE);
