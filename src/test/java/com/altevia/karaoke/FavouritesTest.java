@@ -59,7 +59,7 @@ public class FavouritesTest {
         assertFalse(SPUtils.isSongCollected(again.current, "002"));
     }
 
-    /** GeneralMainActivity: the signed-in user view's 我的收藏 opens the favourites page. */
+    /** GeneralMainActivity: the signed-in user view's 我的收藏 opens the favourites page; the user leaves the app as the page reads them again. */
     @Test
     public void generalUserViewOpensFavourites() throws Exception {
         Host.prepare();
@@ -70,6 +70,7 @@ public class FavouritesTest {
         host.until("the user's 我的收藏", () -> host.view("login_user_layout_collect").isShown());
         host.step("click:login_user_layout_collect");
         host.until("the favourites page", () -> host.texts().contains("Sea Wind"));
+        leaveWhileReading(host, "key:BACK");
     }
 
     /** The user leaves the app while a favourites page is still reading the favourites: on leaving the page, and on opening the single-screen one. */

@@ -183,10 +183,11 @@ public class GeneralSongCollectionListLayout extends BaseLineLayout implements L
      * rebound.
      */
     private void initLoad2() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongCollect>> initData = getInitData();
             LogTool.info("集合数量==" + initData.size());
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (!initData.isEmpty()) {
                     mCurrentPage = 1;
                 } else {
@@ -240,16 +241,17 @@ public class GeneralSongCollectionListLayout extends BaseLineLayout implements L
      * from downloads that are COMPLETED.
      */
     private void initCacheLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING);
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING);
             mCurrentPage = 1;
             ArrayList<ArrayList<SongCollect>> initData = getInitCacheData();
             mTotal = initData.size();
             // Back on the main thread; views are touched only if the adapter exists. An empty
             // result sets the page label to 0. The scroll helper is reset to the first page before
             // the spinner is hidden.
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (mMyCollectionAdapter != null) {
                     if (!initData.isEmpty()) {
                         mRvSongList.setVisibility(View.VISIBLE);
@@ -263,7 +265,7 @@ public class GeneralSongCollectionListLayout extends BaseLineLayout implements L
                     scrollHelper.changePage(0, 0);
                     scrollHelper.setOffsetY();
                     songBeanList = initData;
-                    myHandler.sendEmptyMessage(GONE_LOADING);
+                    mainHandler.sendEmptyMessage(GONE_LOADING);
                 }
             });
         });
@@ -321,10 +323,11 @@ public class GeneralSongCollectionListLayout extends BaseLineLayout implements L
      * replacing the one set before.
      */
     private void initLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongCollect>> initData = getInitData();
             LogTool.info("集合数量==" + initData.size());
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (!initData.isEmpty()) {
                     no_data_view.setVisibility(View.INVISIBLE);
                     mRvSongList.setVisibility(View.VISIBLE);
@@ -367,7 +370,7 @@ public class GeneralSongCollectionListLayout extends BaseLineLayout implements L
                 scrollHelper.setOffsetY();
                 songBeanList = initData;
                 showSearchPageInfo();
-                myHandler.sendEmptyMessage(GONE_LOADING);
+                mainHandler.sendEmptyMessage(GONE_LOADING);
             });
         });
     }
@@ -635,9 +638,10 @@ public class GeneralSongCollectionListLayout extends BaseLineLayout implements L
         if (mThreadHandler == null) {
             return;
         }
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongCollect>> initData = getInitData();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (hasInitRun) {
                     hasInitRun = false;
                 }
