@@ -662,8 +662,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
     this.type = type;
     if (type == 0) {
       // This clears the list currently held, which may be the caller's list from an earlier call,
-      // before the reference is swapped; the new list is kept by reference, not copied.
-      this.mDataList.clear();
+      // unless it is the one passed in, before the reference is swapped; the new list is kept by
+      // reference, not copied.
+      if (this.mDataList != mDataList) this.mDataList.clear();
       this.mDataList = mDataList;
     }
   }
@@ -675,7 +676,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
   public void setData2(int type, List<HomeSearchSong.DataBean.SongsBean> mDataList) {
     this.type = type;
     if (type == 1) {
-      mDataList2.clear();
+      if (mDataList2 != mDataList) mDataList2.clear();
       this.mDataList2 = mDataList;
     }
   }
