@@ -1,5 +1,7 @@
 package com.altevia.karaoke.browse;
 
+import static org.junit.Assert.assertNull;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,7 +12,12 @@ import com.altevia.karaoke.utils.SPUtils;
 import com.altevia.karaoke.utils.SharedPrefsHelper;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import stubserver.StubServer;
 
 /** The browse tests' shared steps: the main screen past its first launch, and views inside one page. */
 final class Screens {
@@ -54,5 +61,45 @@ final class Screens {
         boolean badge = v.getId() != View.NO_ID && v.getResources().getResourceEntryName(v.getId()).startsWith("item_song_by_text_");
         if (v instanceof TextView && !badge && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    interface Step { void run() throws Exception; }
+
+    /**
+     * The server holds its answers while the step's request is out and the user leaves the app
+     * and starts it again; the answer then comes to the page that is gone, and no thread fails.
+     */
+    void leaveBeforeTheAnswer(Step step, String asked, String answered) throws Exception {
+        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (StubServer.class) {
+                held.countDown();
+                try {
+                    release.await(60, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        }).start();
+        try {
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.compareAndSet(null, e));
+            held.await();
+            long asks = logged(asked), answers = logged(answered);
+            step.run();
+            host.until("the request sent", () -> logged(asked) > asks);
+            host.step("launch:com.altevia.karaoke.HostActivity");
+            release.countDown();
+            host.until("the answer come", () -> logged(answered) > answers);
+            host.run(500);
+        } finally {
+            release.countDown();
+            Thread.setDefaultUncaughtExceptionHandler(app);
+        }
+        assertNull(String.valueOf(crash.get()), crash.get());
+    }
+
+    static long logged(String start) {
+        return ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith(start)).count();
     }
 }

@@ -1,7 +1,6 @@
 package com.altevia.karaoke.browse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,16 +11,11 @@ import com.altevia.karaoke.Host;
 import com.altevia.karaoke.SingleScreenMainActivity;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowLog;
-import stubserver.StubServer;
 
 /** Singers paged, by initials and by area, then the songs of one singer. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,11 +95,11 @@ public class SingerTest {
         Screens s = Screens.start();
         s.host.step("click:home_page_singer");
         s.host.until("the first page of singers", () -> s.rows(PAGE, LIST).size() == 10);
-        leaveBeforeTheAnswer(s, () -> s.click(PAGE, "input_c"), "执行doSearchSingerkeyWord==", "doSearchSinger出错==");
+        s.leaveBeforeTheAnswer(() -> s.click(PAGE, "input_c"), "执行doSearchSingerkeyWord==", "doSearchSinger出错==");
 
         s.host.step("click:home_page_singer");
         s.host.until("the first page of singers", () -> s.rows(PAGE, LIST).size() == 10);
-        leaveBeforeTheAnswer(s, () -> ((RecyclerView) s.in(PAGE, LIST)).getChildAt(0).findViewById(com.altevia.karaoke.R.id.list_item_id1).performClick(),
+        s.leaveBeforeTheAnswer(() -> ((RecyclerView) s.in(PAGE, LIST)).getChildAt(0).findViewById(com.altevia.karaoke.R.id.list_item_id1).performClick(),
                 "loadPage数据mKeyWord=", "loadPage()出错==");
 
         // The general activity: a song's menu opens the songs of its singer.
@@ -113,48 +107,8 @@ public class SingerTest {
         s.host.step("click:hot_singing_more");
         s.host.until("the songs", () -> s.rows("song_list_layout", LIST).contains("晚风"));
         s.click("song_list_layout", "list_item_menu_button");
-        leaveBeforeTheAnswer(s, () -> Host.windows().stream().map(w -> w.<View>findViewById(com.altevia.karaoke.R.id.menu_search_layout))
+        s.leaveBeforeTheAnswer(() -> Host.windows().stream().map(w -> w.<View>findViewById(com.altevia.karaoke.R.id.menu_search_layout))
                 .filter(v -> v != null).findFirst().get().performClick(), "loadPage数据mKeyWord=", "loadPage()出错==");
-    }
-
-    interface Step { void run() throws Exception; }
-
-    /**
-     * The server holds its answers while the step's request is out and the user leaves the app
-     * and starts it again; the answer then comes to the page that is gone, and no thread fails.
-     */
-    private static void leaveBeforeTheAnswer(Screens s, Step step, String asked, String answered) throws Exception {
-        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
-        AtomicReference<Throwable> crash = new AtomicReference<>();
-        CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
-        new Thread(() -> {
-            synchronized (StubServer.class) {
-                held.countDown();
-                try {
-                    release.await(60, TimeUnit.SECONDS);
-                } catch (InterruptedException ignored) {
-                }
-            }
-        }).start();
-        try {
-            Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.compareAndSet(null, e));
-            held.await();
-            long asks = logged(asked), answers = logged(answered);
-            step.run();
-            s.host.until("the request sent", () -> logged(asked) > asks);
-            s.host.step("launch:com.altevia.karaoke.HostActivity");
-            release.countDown();
-            s.host.until("the answer come", () -> logged(answered) > answers);
-            s.host.run(500);
-        } finally {
-            release.countDown();
-            Thread.setDefaultUncaughtExceptionHandler(app);
-        }
-        assertNull(String.valueOf(crash.get()), crash.get());
-    }
-
-    private static long logged(String start) {
-        return ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith(start)).count();
     }
 
     /** On the 日韩 tab, J, then CLR: the tabs show 全部 again, and the next search (C) finds the singers of every area. */
