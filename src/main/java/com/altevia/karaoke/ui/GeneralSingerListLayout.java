@@ -645,10 +645,11 @@ public class GeneralSingerListLayout extends BaseLineLayout implements OnSingerS
     private void initLoadData2() {
         // The cached JSON is read and parsed on the worker thread. Only the view changes are
         // posted back to the main thread.
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SingerSongSubContent.DataBean.SingersBean>> initList = splitList(getInitData(), SING_NUM);
             mTotal = initList.size();
-            myHandler.post(() -> { //切换回主线程更新UI
+            mainHandler.post(() -> { //切换回主线程更新UI
                 mSingerListRecyclerView.setVisibility(View.VISIBLE);
                 no_data_view.setVisibility(INVISIBLE);
                 mSingerCurrentPage = 1;
