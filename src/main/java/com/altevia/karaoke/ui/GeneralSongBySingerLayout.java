@@ -554,6 +554,7 @@ public class GeneralSongBySingerLayout extends BaseLineLayout implements LinearL
         if (mThreadHandler == null) {
             return;
         }
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongsBean>> songChunks;
             ArrayList<SongsBean> sourceList = new ArrayList<>();
@@ -570,7 +571,7 @@ public class GeneralSongBySingerLayout extends BaseLineLayout implements LinearL
             } else {
                 songChunks = getInitCacheData();
             }
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 updateTotalQuantity(songChunks);
                 mSongAdapter.submitList(songChunks);
                 songBeanList = songChunks;
@@ -788,9 +789,10 @@ public class GeneralSongBySingerLayout extends BaseLineLayout implements LinearL
     }
 
     private void initLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongsBean>> songChunks = new ArrayList<>();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 recyclerView.setVisibility(VISIBLE);
                 no_data_view.setVisibility(INVISIBLE);
                 updateTotalQuantity(songChunks);
@@ -804,14 +806,15 @@ public class GeneralSongBySingerLayout extends BaseLineLayout implements LinearL
     }
 
     private void initCacheLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING);
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING);
             mCurrentPage = 1;
             // Cache loading does not use the network; the result depends on myMode and mKeyWord.
             ArrayList<ArrayList<SongsBean>> songChunks = getInitCacheData();
             mTotal = songChunks.size();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (mSongAdapter != null) {
                     if (!songChunks.isEmpty()) {
                         recyclerView.setVisibility(VISIBLE);
@@ -827,7 +830,7 @@ public class GeneralSongBySingerLayout extends BaseLineLayout implements LinearL
                     scrollHelper.setOffsetY();
                     songBeanList = songChunks;
                     updatePageDisplay();
-                    myHandler.sendEmptyMessage(GONE_LOADING);
+                    mainHandler.sendEmptyMessage(GONE_LOADING);
                 }
             });
         });
