@@ -343,6 +343,7 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
         if (mThreadHandler == null) {
             return;
         }
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
                     ArrayList<ArrayList<SongsBean>> songs = new ArrayList<>();
                     if (isAll) {
@@ -363,7 +364,7 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
                         songs = getInitCacheData();
                     }
                     ArrayList<ArrayList<SongsBean>> finalSongs = songs;
-                    myHandler.post(() -> {
+                    mainHandler.post(() -> {
                                 updateTotalQuantity(finalSongs);
                                 mSongAdapter.submitList(finalSongs);
                                 songBeanList = finalSongs;
@@ -599,9 +600,10 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
     }
 
     private void initLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
                     ArrayList<ArrayList<SongsBean>> songs = new ArrayList<>();
-                    myHandler.post(() -> {
+                    mainHandler.post(() -> {
                                 recyclerView.setVisibility(VISIBLE);
                                 no_data_view.setVisibility(INVISIBLE);
                                 updateTotalQuantity(songs);
@@ -621,13 +623,14 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
      * The page is set to 1, and set back to 0 on the main thread when no downloaded song matches.
      */
     private void initCacheLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING);
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING);
             mCurrentPage = 1;
             ArrayList<ArrayList<SongsBean>> originalNetData = getInitCacheData();
             mTotal = originalNetData.size();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                         if (mSongAdapter != null) {
                             if (!originalNetData.isEmpty()) {
                                 recyclerView.setVisibility(VISIBLE);
@@ -642,7 +645,7 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
                             scrollHelper.setOffsetY();
                             songBeanList = originalNetData;
                             updatePageDisplay();
-                            myHandler.sendEmptyMessage(GONE_LOADING);
+                            mainHandler.sendEmptyMessage(GONE_LOADING);
                         }
                     }
             );
