@@ -444,13 +444,14 @@ public class SingleScreenSongCacheListLayout extends BaseLineLayout implements L
 
     private void initLoad() {
 
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             // Runs on the background HandlerThread so scanning PlayMedia.downSongList stays off
             // the UI thread; all view and field updates that depend on the result are posted back
             // to myHandler on the main looper.
             ArrayList<ArrayList<SongInfoEntry>> updata = getInitData();
             LogTool.info("返回集合数量==" + updata.size());
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (!updata.isEmpty()) {
                     no_data_view.setVisibility(View.INVISIBLE);
                     mRvSongList.setVisibility(View.VISIBLE);
@@ -472,7 +473,7 @@ public class SingleScreenSongCacheListLayout extends BaseLineLayout implements L
                 // showSearchPageInfo clamps mCurrentPage against the new page count.
                 songBeanList = updata;
                 showSearchPageInfo();
-                myHandler.sendEmptyMessage(GONE_LOADING);
+                mainHandler.sendEmptyMessage(GONE_LOADING);
             });
 
         });
@@ -571,9 +572,10 @@ public class SingleScreenSongCacheListLayout extends BaseLineLayout implements L
         if (mThreadHandler == null) {
             return;
         }
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
            ArrayList<ArrayList<SongInfoEntry>> updata = getInitData();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if(hasInitRun){
                     hasInitRun = false;
                 }
@@ -589,7 +591,7 @@ public class SingleScreenSongCacheListLayout extends BaseLineLayout implements L
                 setFew(maxCacheCount-cacheCount);
                 songBeanList = updata;
                 showSearchPageInfo();
-                myHandler.sendEmptyMessage(GONE_LOADING);
+                mainHandler.sendEmptyMessage(GONE_LOADING);
             });
 
         });
