@@ -287,10 +287,11 @@ public class SongCacheListLayout extends BaseLineLayout implements LinearLayoutM
      * so the page number is computed against the list just submitted.
      */
     private void initLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongInfoEntry>> songBean = getInitData();
             LogTool.info("返回集合数量==" + songBean.size());
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (!songBean.isEmpty()) {
                     no_data_view.setVisibility(INVISIBLE);
                     mRvSongList.setVisibility(VISIBLE);
@@ -312,7 +313,7 @@ public class SongCacheListLayout extends BaseLineLayout implements LinearLayoutM
                 isShowNoCached();
                 songBeanList = songBean;
                 showSearchPageInfo();
-                myHandler.sendEmptyMessage(GONE_LOADING);
+                mainHandler.sendEmptyMessage(GONE_LOADING);
             });
         });
     }
@@ -322,10 +323,11 @@ public class SongCacheListLayout extends BaseLineLayout implements LinearLayoutM
      * state without reading downSongList; maxCacheCount and cacheCount keep their previous values.
      */
     private void initLoad2() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongInfoEntry>> songBean = new ArrayList<>();
             LogTool.info("返回集合数量==" + songBean.size());
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (!songBean.isEmpty()) {
                     no_data_view.setVisibility(INVISIBLE);
                     mRvSongList.setVisibility(VISIBLE);
@@ -341,7 +343,7 @@ public class SongCacheListLayout extends BaseLineLayout implements LinearLayoutM
                 isShowNoCached();
                 songBeanList = songBean;
                 showSearchPageInfo();
-                myHandler.sendEmptyMessage(GONE_LOADING);
+                mainHandler.sendEmptyMessage(GONE_LOADING);
             });
         });
     }
@@ -465,14 +467,15 @@ public class SongCacheListLayout extends BaseLineLayout implements LinearLayoutM
      * back to the main thread.
      */
     public void initRecyclerView() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             if (hasInitRun) return;
             hasInitRun = true;
             // Removing a pending hide before posting show keeps an older GONE_LOADING from hiding
             // the spinner this setup just showed.
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING);
-            myHandler.post(new Runnable() {
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING);
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     searchInputLayout = findViewById(R.id.search_input＿layout);
@@ -599,9 +602,10 @@ public class SongCacheListLayout extends BaseLineLayout implements LinearLayoutM
         if (mThreadHandler == null) {
             return;
         }
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongInfoEntry>> songBean = getInitData();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (mRvSongList == null) {
                     return;
                 }
@@ -618,7 +622,7 @@ public class SongCacheListLayout extends BaseLineLayout implements LinearLayoutM
                 isShowNoCached();
                 songBeanList = songBean;
                 showSearchPageInfo();
-                myHandler.sendEmptyMessage(GONE_LOADING);
+                mainHandler.sendEmptyMessage(GONE_LOADING);
             });
 
         });
