@@ -291,15 +291,16 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
         // The body is posted to the worker thread, and the view work is then posted back to the
         // main thread. hasInitRun is set only at the end of that main-thread block, so it stops
         // repeat setup once the first run has finished.
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             if (hasInitRun) {
                 return;
             }
             // A pending delayed hide is removed before showing, so a hide queued earlier cannot
             // switch off this new loading indicator.
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING);
-            myHandler.post(() -> {
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING);
+            mainHandler.post(() -> {
                 searchInputLayout = findViewById(R.id.search_input＿layout);
                 View view1 = LayoutInflater.from(mContext).inflate(R.layout.search_input, searchInputLayout, false);
                 dataType = 0;
@@ -361,7 +362,7 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
                 initPageListener();
                 mSearchPadProc.requestFocus();
                 no_data_view.setVisibility(INVISIBLE);
-                myHandler.sendEmptyMessage(GONE_LOADING);
+                mainHandler.sendEmptyMessage(GONE_LOADING);
                 hasInitRun = true;
             });
 
@@ -553,6 +554,7 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
         if (mThreadHandler == null) {
             return;
         }
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongsBean>> newSongBeanList = new ArrayList<>();
             ArrayList<SongsBean> list = new ArrayList<>();
@@ -570,7 +572,7 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
                 newSongBeanList = getInitCacheData();
             }
             ArrayList<ArrayList<SongsBean>> finalNewSongBeanList = newSongBeanList;
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (mSongAdapter != null) {
                     updateTotalQuantity(finalNewSongBeanList);
                     mSongAdapter.submitList(finalNewSongBeanList);
@@ -727,10 +729,11 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
         mBtnTitle.setVisibility(VISIBLE);
         mSongTitleRecyclerView.setVisibility(GONE);
         dataType = 0;
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             mCurrentPage = 1;
             ArrayList<ArrayList<SongsBean>> finalNewSongBeanList = getInitData();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (mSongAdapter != null) {
                     mSongerListRecyclerView.setVisibility(VISIBLE);
                     no_data_view.setVisibility(INVISIBLE);
@@ -756,10 +759,11 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
         mBtnTitle.setVisibility(VISIBLE);
         mSongTitleRecyclerView.setVisibility(GONE);
         dataType = 1;
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             mCurrentPage = 1;
             ArrayList<ArrayList<SongsBean>> finalNewSongBeanList = getInitData();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (mSongAdapter != null) {
                     mSongerListRecyclerView.setVisibility(VISIBLE);
                     no_data_view.setVisibility(INVISIBLE);
@@ -781,12 +785,13 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
      * has applied the new list.
      */
     private void initCacheLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING);
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING);
             mCurrentPage = 1;
             ArrayList<ArrayList<SongsBean>> finalNewSongBeanList = getInitCacheData();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (mSongAdapter != null) {
                     if (!finalNewSongBeanList.isEmpty()) {
                         mSongerListRecyclerView.setVisibility(VISIBLE);
@@ -803,7 +808,7 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
                     scrollHelper.setOffsetX();
                     songBeanList = finalNewSongBeanList;
                     showSearchPageInfo();
-                    myHandler.sendEmptyMessage(GONE_LOADING);
+                    mainHandler.sendEmptyMessage(GONE_LOADING);
                 }
             });
         });
@@ -919,7 +924,11 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
             }
         } catch (Exception e) {
             LogTool.info("执行5555");
-            myHandler.sendEmptyMessage(GONE_LOADING);
+            Handler handler = myHandler;
+            if (handler == null) {
+                return;
+            }
+            handler.sendEmptyMessage(GONE_LOADING);
             LogTool.info(TAG, "doSearchSong出错==" + e.getMessage());
             showNoSearchResult("暂无数据（" + (-1) + ")");
         }
@@ -927,9 +936,13 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
 
     /** Empties the search's list (page 0) and shows the no-data view with the given text. */
     private void showNoSearchResult(String noDataText) {
+        Handler handler = myHandler;
+        if (handler == null) {
+            return;
+        }
         mCurrentPage = 0;
         ArrayList<ArrayList<SongsBean>> finalNewSongBeanList = new ArrayList<>();//清空
-        myHandler.post(() -> {
+        handler.post(() -> {
             if (mSongAdapter != null) {
                 mSongerListRecyclerView.setVisibility(INVISIBLE);
                 updateTotalQuantity(finalNewSongBeanList);

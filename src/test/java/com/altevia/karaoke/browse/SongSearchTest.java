@@ -1,25 +1,35 @@
 package com.altevia.karaoke.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import com.altevia.karaoke.GeneralMainActivity;
+import com.altevia.karaoke.MainActivity;
 import com.altevia.karaoke.SingleScreenMainActivity;
 import com.altevia.karaoke.bean.DownloadStatus;
 import com.altevia.karaoke.bean.PlayMedia;
 import com.altevia.karaoke.bean.SongInfoEntry;
 import com.altevia.karaoke.utils.SPUtils;
 import com.lordaren.ktv.audio.model.SongInfoObject;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLog;
 
 /** The song page's hot/recommended songs, the initials keyboard, the handwriting pad; the local initials filter of the downloaded songs. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +96,51 @@ public class SongSearchTest {
         s.host.step("click:input_x");
         s.host.step("click:input_h");
         s.host.until("the general page's songs with XH", () -> s.rows(PAGE, LIST).containsAll(List.of("星河之下", "追光的人")) && !s.rows(PAGE, LIST).contains("小城故事多"));
+    }
+
+    /** The user leaves the app before the server answers a search by initials, or while the song page rereads the cached songs. */
+    @Test
+    public void leftBeforeTheAnswer() throws Exception {
+        Screens s = Screens.start();
+        s.host.step("click:home_page_song");
+        s.host.until("the recommended songs", () -> s.rows(PAGE, LIST).contains("晚风"));
+        s.leaveBeforeTheAnswer(() -> s.click(PAGE, "input_x"), "doSearchSongkeyWord==", "执行5555");
+
+        // Its cache tab: the user leaves while the page's thread rereads the downloaded songs for their badges.
+        s.host.start(MainActivity.class, null);
+        s.host.step("click:home_page_song");
+        s.host.until("the recommended songs", () -> s.rows(PAGE, LIST).contains("晚风"));
+        s.click(PAGE, "text_cache");
+        PrintStream log = ShadowLog.stream;
+        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        CountDownLatch read = new CountDownLatch(1), left = new CountDownLatch(1);
+        ShadowLog.stream = new PrintStream(log != null ? log : OutputStream.nullOutputStream(), true) {
+            @Override
+            public void println(String line) {
+                super.println(line);
+                if (line.contains(": 更新缓存歌曲") && Looper.myLooper() != Looper.getMainLooper() && read.getCount() > 0) {
+                    read.countDown();
+                    try {
+                        left.await(60, TimeUnit.SECONDS);
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+            }
+        };
+        try {
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.compareAndSet(null, e));
+            s.host.current.sendBroadcast(new Intent("com.altevia.karaoke.SONG_UPDATE_BG").setPackage(s.host.current.getPackageName()));
+            s.host.until("the downloaded songs read", () -> read.getCount() == 0);
+            s.host.step("launch:com.altevia.karaoke.HostActivity");
+            left.countDown();
+            s.host.run(1000);
+        } finally {
+            left.countDown();
+            ShadowLog.stream = log;
+            Thread.setDefaultUncaughtExceptionHandler(app);
+        }
+        assertNull(String.valueOf(crash.get()), crash.get());
     }
 
     @Test
