@@ -756,6 +756,7 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
         if (mThreadHandler == null) {
             return;
         }
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<SongsBean> getList = new ArrayList<>();
             ArrayList<ArrayList<SongsBean>> cacheList = new ArrayList<>();
@@ -777,7 +778,7 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
             }
 
             var finalCacheList = cacheList;
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 updateTotalQuantity(finalCacheList);
                 var list = new ArrayList<SongsBean>();
                 var index = 1;
@@ -857,10 +858,11 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
         hasMore = true;
         mKeyWord = "";
         dataType = 0;
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             mCurrentPage = 1;
             ArrayList<ArrayList<SongsBean>> list = getInitData();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 mSongerListRecyclerView.setVisibility(VISIBLE);
                 no_data_view.setVisibility(INVISIBLE);
                 updateTotalQuantity(list);
@@ -881,7 +883,7 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
                 scrollHelper.setOffsetY();
                 songBeanList = list;
                 showSearchPageInfo();
-                myHandler.sendEmptyMessage(GONE_LOADING);
+                mainHandler.sendEmptyMessage(GONE_LOADING);
             });
         });
     }
@@ -894,10 +896,11 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
         hasMore = true;
         mKeyWord = "";
         dataType = 1;
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             mCurrentPage = 1;
             ArrayList<ArrayList<SongsBean>> list = getInitData();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 mSongerListRecyclerView.setVisibility(VISIBLE);
                 no_data_view.setVisibility(INVISIBLE);
                 updateTotalQuantity(list);
@@ -925,12 +928,13 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
      * pending hide cannot cancel this show.
      */
     private void initCacheLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING);
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING);
             mCurrentPage = 1;
             ArrayList<ArrayList<SongsBean>> list = getInitCacheData();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (mSongAdapter != null){
                     if(!list.isEmpty()){
                         mSongerListRecyclerView.setVisibility(VISIBLE);
@@ -957,7 +961,7 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
                     scrollHelper.setOffsetY();
                     songBeanList = list;
                     showSearchPageInfo();
-                    myHandler.sendEmptyMessage(GONE_LOADING);
+                    mainHandler.sendEmptyMessage(GONE_LOADING);
                 }
             });
 
@@ -1087,10 +1091,14 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
      * when the request threw an exception.
      */
     private void cleanData(int i){
-        myHandler.sendEmptyMessage(GONE_LOADING);
+        Handler handler = myHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.sendEmptyMessage(GONE_LOADING);
         mCurrentPage = 0;
         ArrayList<ArrayList<SongsBean>> mList = new ArrayList<>();
-        myHandler.post(() -> {
+        handler.post(() -> {
             mSongerListRecyclerView.setVisibility(INVISIBLE);
             updateTotalQuantity(mList);
             var result = new ArrayList<SongsBean>();

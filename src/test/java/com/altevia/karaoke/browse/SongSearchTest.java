@@ -141,6 +141,12 @@ public class SongSearchTest {
             Thread.setDefaultUncaughtExceptionHandler(app);
         }
         assertNull(String.valueOf(crash.get()), crash.get());
+
+        // The general activity's song page.
+        s.host.start(GeneralMainActivity.class, null);
+        s.host.step("click:hot_singing_more");
+        s.host.until("the songs", () -> s.rows(PAGE, LIST).contains("晚风"));
+        s.leaveBeforeTheAnswer(() -> s.host.step("click:input_x"), "执行doSearchSongkeyWord==", "doSearchSong出错==");
     }
 
     @Test
