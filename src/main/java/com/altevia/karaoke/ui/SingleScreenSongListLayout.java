@@ -570,6 +570,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
         if (mThreadHandler == null) {
             return;
         }
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongsBean>> listSplit;
             ArrayList<SongsBean> songBeans = new ArrayList<>();
@@ -583,7 +584,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
                 }
                 listSplit = splitList(downStatus(songBeans), SONG_NUM);
             } else listSplit = getInitCacheData();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 updateTotalQuantity(listSplit);
                 mSongAdapter.submitList(listSplit);
                 this.songBeanList = listSplit;
@@ -657,12 +658,13 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
         hasMore = true;
         mKeyWord = "";
         dataType = 0;
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             // Set on the worker thread before loading, so the page label shows 1 once the list is
             // posted.
             mCurrentPage = 1;
             ArrayList<ArrayList<SongsBean>> listSplit = getInitData();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 mSongerListRecyclerView.setVisibility(View.VISIBLE);
                 no_data_view.setVisibility(View.INVISIBLE);
                 updateTotalQuantity(listSplit);
@@ -672,7 +674,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
                 scrollHelper.setOffsetY();
                 songBeanList = listSplit;
                 showSearchPageInfo();
-                myHandler.sendEmptyMessage(GONE_LOADING);
+                mainHandler.sendEmptyMessage(GONE_LOADING);
             });
         });
     }
@@ -681,10 +683,11 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
         hasMore = true;
         mKeyWord = "";
         dataType = 1;
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             mCurrentPage = 1;
             ArrayList<ArrayList<SongsBean>> listSplit = getInitData(); // 耗时
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 mSongerListRecyclerView.setVisibility(View.VISIBLE);
                 no_data_view.setVisibility(View.INVISIBLE);
                 updateTotalQuantity(listSplit);
@@ -698,14 +701,15 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
     }
 
     private void initCacheLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             // Removes any pending hide before the show, so the spinner is not cut off by an
             // earlier delayed GONE_LOADING.
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING);
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING);
             mCurrentPage = 1;
             ArrayList<ArrayList<SongsBean>> listSplit = getInitCacheData();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (mSongAdapter != null) {
                     if (!listSplit.isEmpty()) {
                         mSongerListRecyclerView.setVisibility(View.VISIBLE);
@@ -722,7 +726,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
                     scrollHelper.setOffsetY();
                     songBeanList = listSplit;
                     showSearchPageInfo();
-                    myHandler.sendEmptyMessage(GONE_LOADING);
+                    mainHandler.sendEmptyMessage(GONE_LOADING);
                 }
             });
         });
@@ -830,11 +834,15 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
     }
 
     private void cleanData(int code) {
-        myHandler.sendEmptyMessage(GONE_LOADING);
+        Handler handler = myHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.sendEmptyMessage(GONE_LOADING);
         // Set on the worker thread and again in the post, so the page label reads 0 either way.
         mCurrentPage = 0;
         ArrayList<ArrayList<SongsBean>> listSplit = new ArrayList<>();
-        myHandler.post(() -> {
+        handler.post(() -> {
             mSongerListRecyclerView.setVisibility(View.INVISIBLE);
             updateTotalQuantity(listSplit);
             mSongAdapter.submitList(listSplit);

@@ -147,6 +147,12 @@ public class SongSearchTest {
         s.host.step("click:hot_singing_more");
         s.host.until("the songs", () -> s.rows(PAGE, LIST).contains("晚风"));
         s.leaveBeforeTheAnswer(() -> s.host.step("click:input_x"), "执行doSearchSongkeyWord==", "doSearchSong出错==");
+
+        // The single-screen activity's song page, shown as the activity shows its pages.
+        s.host.start(SingleScreenMainActivity.class, null);
+        s.host.view(PAGE).setVisibility(View.VISIBLE);
+        s.host.until("the songs", () -> s.rows(PAGE, LIST).contains("晚风"));
+        s.leaveBeforeTheAnswer(() -> s.host.step("click:input_x"), "执行doSearchSongkeyWord==", "doSearchSong出错==");
     }
 
     @Test
