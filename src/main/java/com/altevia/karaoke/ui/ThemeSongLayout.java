@@ -366,6 +366,7 @@ public class ThemeSongLayout extends BaseLineLayout implements LinearLayoutManag
         if (mThreadHandler == null) {
             return;
         }
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongsBean>> arrayLists;
             ArrayList<SongsBean> songsBeans = new ArrayList<>();
@@ -385,7 +386,7 @@ public class ThemeSongLayout extends BaseLineLayout implements LinearLayoutManag
             } else {
                 arrayLists = getInitCacheData();
             }
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 updateTotalQuantity(arrayLists);
                 mSongAdapter.submitList(arrayLists);
                 songBeanList = arrayLists;
@@ -609,10 +610,14 @@ public class ThemeSongLayout extends BaseLineLayout implements LinearLayoutManag
      * Clears the list and shows the no-data view with the given code in brackets.
      */
     private void initNoData(int code) {
-        myHandler.sendEmptyMessage(GONE_LOADING);
+        Handler handler = myHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.sendEmptyMessage(GONE_LOADING);
         mCurrentPage = 0;
         ArrayList<ArrayList<SongsBean>> arrayLists = new ArrayList<>();
-        myHandler.post(() -> {
+        handler.post(() -> {
             mRvThemeSongList.setVisibility(INVISIBLE);
                updateTotalQuantity(arrayLists);
                 mSongAdapter.submitList(arrayLists);
@@ -686,7 +691,11 @@ public class ThemeSongLayout extends BaseLineLayout implements LinearLayoutManag
             }
         } catch (Exception e) {
             isLoading = false;
-            myHandler.sendEmptyMessage(GONE_LOADING);
+            Handler handler = myHandler;
+            if (handler == null) {
+                return;
+            }
+            handler.sendEmptyMessage(GONE_LOADING);
         }
     }
 
@@ -714,10 +723,11 @@ public class ThemeSongLayout extends BaseLineLayout implements LinearLayoutManag
      * main thread.
      */
     private void initLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongsBean>> initCacheData = new ArrayList<>();
             mCurrentPage = 1;
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 updateTotalQuantity(initCacheData);
                 mSongAdapter.submitList(initCacheData);
                 scrollHelper.changePage(0, 0);
@@ -732,14 +742,15 @@ public class ThemeSongLayout extends BaseLineLayout implements LinearLayoutManag
      * result shows the no-data view and sets the page to 0, so the label reads "0".
      */
     private void initCacheLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             // Same reason as in showView: a pending delayed hide must not cancel this new spinner.
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING);
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING);
             mCurrentPage = 1;
             ArrayList<ArrayList<SongsBean>> initCacheData = getInitCacheData();
             mTotal = initCacheData.size();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (mSongAdapter != null) {
                     if (!initCacheData.isEmpty()) {
                         mRvThemeSongList.setVisibility(VISIBLE);
@@ -755,7 +766,7 @@ public class ThemeSongLayout extends BaseLineLayout implements LinearLayoutManag
                             songBeanList = initCacheData;
 
                     updatePageInfo();
-                    myHandler.sendEmptyMessage(GONE_LOADING);
+                    mainHandler.sendEmptyMessage(GONE_LOADING);
                 }
             });
         });

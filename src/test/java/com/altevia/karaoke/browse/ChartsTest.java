@@ -93,6 +93,18 @@ public class ChartsTest {
         assertBeside(host, "theme_song_layout");
     }
 
+    /** The user leaves the app before the server answers a theme's songs. */
+    @Test
+    public void leftBeforeTheAnswer() throws Exception {
+        Screens s = Screens.start();
+        // The page shows the themes that the last start fetched, so the app starts again.
+        s.host.start(MainActivity.class, null);
+        s.host.step("click:home_page_type1");
+        s.host.until("the themes", () -> s.rows("song_category_layout", "recycler_view").contains("夏日清凉"));
+        s.leaveBeforeTheAnswer(() -> ((RecyclerView) s.in("song_category_layout", "recycler_view")).getChildAt(0)
+                .findViewById(R.id.item_category_content_ll_content).performClick(), "执行loadThemeSong==mThemeId==", "翻页总数==");
+    }
+
     /** The page a tab opened lies beside the tabs, not over them. */
     private static void assertBeside(Host host, String page) {
         Rect tab = new Rect(), over = new Rect();
