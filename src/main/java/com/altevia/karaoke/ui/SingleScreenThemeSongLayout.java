@@ -572,12 +572,16 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
     }
 
     private void initNoData(int code) {
-        myHandler.sendEmptyMessage(GONE_LOADING);
+        Handler handler = myHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.sendEmptyMessage(GONE_LOADING);
         // mCurrentPage is cleared here on the worker thread and again inside the post, so the page
         // text reads 0 whichever runs first.
         mCurrentPage = 0;
         ArrayList<ArrayList<SongsBean>> finalList = new ArrayList<>();
-        myHandler.post(() -> {
+        handler.post(() -> {
             mRvThemeSongList.setVisibility(View.INVISIBLE);
             updateTotalQuantity(finalList);
             mSongAdapter.submitList(finalList);
@@ -656,16 +660,21 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
             }
         } catch (Exception e) {
             isLoading = false;
-            myHandler.sendEmptyMessage(GONE_LOADING);
+            Handler handler = myHandler;
+            if (handler == null) {
+                return;
+            }
+            handler.sendEmptyMessage(GONE_LOADING);
         }
     }
 
 
     private void initLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongsBean>> finalList = new ArrayList<>();
             mCurrentPage = 1;
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 mThemeName = "";
                 updateTotalQuantity(finalList);
                 mSongAdapter.submitList(finalList);
@@ -677,15 +686,16 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
     }
 
     private void initCacheLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             // Any pending hide is removed first so that an earlier delayed GONE_LOADING cannot
             // hide this spinner right away.
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING);
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING);
             mCurrentPage = 1;
             ArrayList<ArrayList<SongsBean>> finalList = getInitCacheData();
             mTotal = finalList.size();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (mSongAdapter != null) {
                     if (!finalList.isEmpty()) {
                         mRvThemeSongList.setVisibility(View.VISIBLE);
@@ -701,7 +711,7 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
                     scrollHelper.setOffsetY();
                     songBeanList = finalList;
                     updatePageInfo();
-                    myHandler.sendEmptyMessage(GONE_LOADING);
+                    mainHandler.sendEmptyMessage(GONE_LOADING);
                 }
             });
         });

@@ -93,7 +93,7 @@ public class ChartsTest {
         assertBeside(host, "theme_song_layout");
     }
 
-    /** The user leaves the app before the server answers a theme's songs. */
+    /** The user leaves the app before the server answers a theme's songs: on the main screen, then on the single-screen one. */
     @Test
     public void leftBeforeTheAnswer() throws Exception {
         Screens s = Screens.start();
@@ -103,6 +103,11 @@ public class ChartsTest {
         s.host.until("the themes", () -> s.rows("song_category_layout", "recycler_view").contains("夏日清凉"));
         s.leaveBeforeTheAnswer(() -> ((RecyclerView) s.in("song_category_layout", "recycler_view")).getChildAt(0)
                 .findViewById(R.id.item_category_content_ll_content).performClick(), "执行loadThemeSong==mThemeId==", "翻页总数==");
+
+        s.host.start(SingleScreenMainActivity.class, null);
+        s.host.step("click:category_title_1");
+        s.host.until("the themes of 心情", () -> s.host.view("category_content_layout").isShown());
+        s.leaveBeforeTheAnswer(() -> s.host.step("click:category_content_layout_1"), "执行loadThemeSong==mThemeId==", "翻页总数==");
     }
 
     /** The page a tab opened lies beside the tabs, not over them. */
