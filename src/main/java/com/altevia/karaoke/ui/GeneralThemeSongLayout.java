@@ -546,6 +546,7 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
         if (mThreadHandler == null) {
             return;
         }
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<SongsBean> allSongs = new ArrayList<>();
             ArrayList<ArrayList<SongsBean>> newSongBeanList;
@@ -562,7 +563,7 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
             } else {
                 newSongBeanList = getInitCacheData();
             }
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 updateTotalQuantity(newSongBeanList);
                 mSongAdapter.submitList(newSongBeanList);
                 songBeanList = newSongBeanList;
@@ -760,10 +761,14 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
      * empty list updatePageInfo shows page 0 either way.
      */
     private void initNoData(int code) {
-        myHandler.sendEmptyMessage(GONE_LOADING);
+        Handler handler = myHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.sendEmptyMessage(GONE_LOADING);
         mCurrentPage = 0;
         ArrayList<ArrayList<SongsBean>> songBeanList = new ArrayList<>();
-        myHandler.post(() -> {
+        handler.post(() -> {
             mRvThemeSongList.setVisibility(INVISIBLE);
             updateTotalQuantity(songBeanList);
             mSongAdapter.submitList(songBeanList);
@@ -840,15 +845,20 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
             }
         } catch (Exception e) {
             isLoading = false;
-            myHandler.sendEmptyMessage(GONE_LOADING);
+            Handler handler = myHandler;
+            if (handler == null) {
+                return;
+            }
+            handler.sendEmptyMessage(GONE_LOADING);
         }
     }
 
     private void initLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongsBean>> songBeanList = new ArrayList<>();
             mCurrentPage = 1;
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 mThemeName = "";
                 updateTotalQuantity(songBeanList);
                 mSongAdapter.submitList(songBeanList);
@@ -864,13 +874,14 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
      * the main handler, and hidden after the adapter is updated.
      */
     private void initCacheLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING);
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING);
             mCurrentPage = 1;
             ArrayList<ArrayList<SongsBean>> songBeanList = getInitCacheData();
             mTotal = songBeanList.size();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (mSongAdapter != null) {
                     if (songBeanList.isEmpty()) {
                         mCurrentPage = 0;
@@ -885,7 +896,7 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
                     scrollHelper.setOffsetY();
                     GeneralThemeSongLayout.this.songBeanList = songBeanList;
                     updatePageInfo();
-                    myHandler.sendEmptyMessage(GONE_LOADING);
+                    mainHandler.sendEmptyMessage(GONE_LOADING);
                 }
 
             });
