@@ -251,10 +251,11 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
     private void initLoad() {
         // Clears the list to an empty page set. mListName becomes empty, so the next showView
         // reloads even the same ranking name.
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<ArrayList<SongsBean>> songsBeanList = new ArrayList<>();
             mCurrentPage = 1;
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (songsBeanList.size() == 0) {
                     mRvSongList.setVisibility(INVISIBLE);
                     no_data_view.setVisibility(VISIBLE);
@@ -276,16 +277,17 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
 
     // 加载本地歌曲列表数据
     private void initCacheLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             // A GONE_LOADING still pending from an earlier load is removed first so it cannot hide
             // the loading view this load has just shown.
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING);
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING);
             mCurrentPage = 1;
             ArrayList<ArrayList<SongsBean>> lists = getInitCacheData();
             // mTotal counts pages, not songs.
             mTotal = lists.size();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (mSongAdapter != null) {
                     if (lists.isEmpty()) {
                         // An empty cache shows page 0.
@@ -301,7 +303,7 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
                     scrollHelper.setOffsetY();
                     this.songBeanList = lists;
                     showSearchPageInfo();
-                    myHandler.sendEmptyMessage(GONE_LOADING);
+                    mainHandler.sendEmptyMessage(GONE_LOADING);
                 }
             });
         });
@@ -336,9 +338,10 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
     public void initAllData() {
         if (!isAll) {
             isAll = true;
+            Handler mainHandler = myHandler;
             mThreadHandler.post(() -> {
-                myHandler.removeMessages(GONE_LOADING);
-                myHandler.sendEmptyMessage(SHOW_LOADING);
+                mainHandler.removeMessages(GONE_LOADING);
+                mainHandler.sendEmptyMessage(SHOW_LOADING);
                 mListId = mRankingMap.get(mListName);
 
                 // mListId is looked up in arrayRankingKey, and the same position in arrayRanking
@@ -346,7 +349,7 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
                 int itemIndex = Constants.arrayRankingKey.indexOf(mListId);
                 mConstantKey = Constants.arrayRanking.get(itemIndex);
                 ArrayList<ArrayList<SongsBean>> allList = getInitData(mConstantKey);
-                myHandler.post(() -> {
+                mainHandler.post(() -> {
                     if (allList.size() == 0) {
                         mRvSongList.setVisibility(INVISIBLE);
                         no_data_view.setVisibility(VISIBLE);
@@ -359,7 +362,7 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
                     scrollHelper.changePage(0, 0);
                     scrollHelper.setOffsetY();
                     this.songBeanList = allList;
-                    myHandler.sendEmptyMessage(GONE_LOADING);
+                    mainHandler.sendEmptyMessage(GONE_LOADING);
                 });
             });
         }
@@ -400,6 +403,7 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
         if (mThreadHandler == null) {
             return;
         }
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<SongsBean> tempList;
             ArrayList<ArrayList<SongsBean>> temp = new ArrayList<>();
@@ -424,7 +428,7 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
                 // drop pages.
                 result = getInitCacheData();
             }
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 updateTotalQuantity(result);  // 更新列表
                 mSongAdapter.submitList(result);  // 提交给适配器
                 this.songBeanList = result;
@@ -804,14 +808,15 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
         chooseTextAll();
         mListName = listName;
         mOldListName = listName;
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING);
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING);
             mListId = mRankingMap.get(listName);
             int itemIndex = Constants.arrayRankingKey.indexOf(mListId);
             mConstantKey = Constants.arrayRanking.get(itemIndex);
             ArrayList<ArrayList<SongsBean>> list = getInitData(mConstantKey);
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (list.size() == 0) {
                     mRvSongList.setVisibility(INVISIBLE);
                     no_data_view.setVisibility(VISIBLE);
@@ -825,7 +830,7 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
                 scrollHelper.setOffsetY();
                 this.songBeanList = list;
                 showSearchPageInfo();
-                myHandler.sendEmptyMessage(GONE_LOADING);
+                mainHandler.sendEmptyMessage(GONE_LOADING);
             });
         });
     }
@@ -914,7 +919,11 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
         } catch (Exception e) {
             isLoading = false;
             LogTool.info("错误信息==" + e.getMessage());
-            myHandler.sendEmptyMessage(GONE_LOADING);
+            Handler handler = myHandler;
+            if (handler == null) {
+                return;
+            }
+            handler.sendEmptyMessage(GONE_LOADING);
         }
     }
 
