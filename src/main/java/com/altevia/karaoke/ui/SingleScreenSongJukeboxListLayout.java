@@ -234,9 +234,10 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
         ArrayList<ArrayList<SongsBean>> songsBatchBeanList = new ArrayList<>();
         // The page reset runs on the worker thread. The view updates are then posted back to the
         // main looper, because RecyclerView and TextViews must only be touched on the UI thread.
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() ->{
             mCurrentPage = 1;
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 mListName = "";
                 updateTotalQuantity(songsBatchBeanList);
                 mSongAdapter.submitList(songsBatchBeanList);
@@ -250,18 +251,19 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
     }
 
     private void initCacheLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() ->{
             // Drops any GONE_LOADING still queued, such as the delayed one from loadList.
             // Otherwise it could hide the spinner that this load is about to show.
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING); // 显示加载动画
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING); // 显示加载动画
             mCurrentPage = 1; // 每次加载后，重置当前页
             ArrayList<ArrayList<SongsBean>> songsBatchBeanList = getInitCacheData();
             // mTotal is the number of pages, not songs. It drives loadNewData and the page label.
             mTotal = songsBatchBeanList.size();
 
             // 返回到 UI 线程
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (mSongAdapter != null) {
                     if (!songsBatchBeanList.isEmpty()) {
                         mRvSongList.setVisibility(VISIBLE);
@@ -277,7 +279,7 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
                     scrollHelper.setOffsetY();
                     songBeanList = songsBatchBeanList;
                     showSearchPageInfo(); // 显示搜索页面信息
-                    myHandler.sendEmptyMessage(GONE_LOADING);
+                    mainHandler.sendEmptyMessage(GONE_LOADING);
                 }
             });
         });
@@ -323,6 +325,7 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
         if (mThreadHandler == null) {
             return;
         }
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<SongsBean> listData = new ArrayList<>();
             ArrayList<SongsBean> listDataAdd;
@@ -344,7 +347,7 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
             }else {
                 songsBatchBeanList = getInitCacheData();
             }
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 updateTotalQuantity(songsBatchBeanList);
                 mSongAdapter.submitList(songsBatchBeanList);
                 songBeanList = songsBatchBeanList;
@@ -468,23 +471,24 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
                 textCache.setBackgroundResource(R.drawable.text_selector_all4);
                 textAll.setBackgroundResource(R.drawable.text_selector_all1);
                 isAll = true;
+                Handler mainHandler = myHandler;
                 mThreadHandler.post(()-> {
-                    myHandler.removeMessages(GONE_LOADING);
-                    myHandler.sendEmptyMessage(SHOW_LOADING);
+                    mainHandler.removeMessages(GONE_LOADING);
+                    mainHandler.sendEmptyMessage(SHOW_LOADING);
                     // The list id is mapped back to its prefs or asset key through the parallel
                     // lists arrayRankingKey and arrayRanking. The id must be present in
                     // arrayRankingKey.
                     int position = Constants.arrayRankingKey.indexOf(mListId);
                     mConstantKey = Constants.arrayRanking.get(position);
                     ArrayList<ArrayList<SongsBean>> listData =  getInitData(mConstantKey);
-                    myHandler.post(()->{
+                    mainHandler.post(()->{
                         updateTotalQuantity(listData);
                         mSongAdapter.submitList(listData);
                         scrollHelper.changePage(0,0);
                         scrollHelper.setOffsetY();
                         songBeanList = listData;
                         showSearchPageInfo();
-                        myHandler.sendEmptyMessage(GONE_LOADING);
+                        mainHandler.sendEmptyMessage(GONE_LOADING);
                     });
                 });
             }
@@ -568,23 +572,24 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
             chooseTextAll();//显示全部数据
             mListName = listName;
             nav_select_song2.setText(mListName);
+            Handler mainHandler = myHandler;
             mThreadHandler.post(() -> {
-                myHandler.removeMessages(GONE_LOADING);
-                myHandler.sendEmptyMessage(SHOW_LOADING);
+                mainHandler.removeMessages(GONE_LOADING);
+                mainHandler.sendEmptyMessage(SHOW_LOADING);
                 // The chart name is translated to its server list id through mRankingMap. That id
                 // is then used by loadList and the key lookup.
                 mListId = mRankingMap.get(listName);
                 int position = Constants.arrayRankingKey.indexOf(mListId);
                 mConstantKey = Constants.arrayRanking.get(position);
                 ArrayList<ArrayList<SongsBean>> listData =  getInitData(mConstantKey);
-                myHandler.post(() -> {
+                mainHandler.post(() -> {
                     updateTotalQuantity(listData);
                     mSongAdapter.submitList(listData);
                     scrollHelper.changePage(0,0);
                     scrollHelper.setOffsetY();
                     songBeanList = listData;
                     showSearchPageInfo();
-                    myHandler.sendEmptyMessage(GONE_LOADING);
+                    mainHandler.sendEmptyMessage(GONE_LOADING);
                 });
             });
         }
@@ -664,7 +669,11 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
         } catch (Exception e) {
             //网络请求异常
             LogTool.info("错误信息==" + e.getMessage());
-            myHandler.sendEmptyMessage(GONE_LOADING);
+            Handler handler = myHandler;
+            if (handler == null) {
+                return;
+            }
+            handler.sendEmptyMessage(GONE_LOADING);
         } finally {
             lock.unlock();
         }
