@@ -252,13 +252,14 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
     }
 
     private void initLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             // 清空列表
             ArrayList<ArrayList<SongsBean>> songsList = new ArrayList<>();
             // Resetting the page counter here also makes showSearchPageInfo print 0 until data
             // arrives, since mTotal is unchanged.
             mCurrentPage = 1;
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 mRvSongList.setVisibility(View.VISIBLE);
                 no_data_view.setVisibility(View.INVISIBLE);
                 updateTotalQuantity(songsList);
@@ -274,14 +275,15 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
     }
 
     private void initCacheLoad() {
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             //加载已缓存的歌曲
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING);
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING);
             mCurrentPage = 1;
             ArrayList<ArrayList<SongsBean>> dataFromSharedPreferences = getInitCacheData();
             mTotal = dataFromSharedPreferences.size();
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 if (mSongAdapter != null) {
                     if (!dataFromSharedPreferences.isEmpty()) {
                         mRvSongList.setVisibility(View.VISIBLE);
@@ -298,7 +300,7 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
                     scrollHelper.setOffsetX();
                     this.songBeanList = dataFromSharedPreferences;
                     showSearchPageInfo();
-                    myHandler.sendEmptyMessage(GONE_LOADING);
+                    mainHandler.sendEmptyMessage(GONE_LOADING);
                 }
             });
         });
@@ -333,6 +335,7 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
         if (mThreadHandler == null) {
             return;
         }
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
             ArrayList<SongsBean> songBeanArrayList = new ArrayList<>();
             ArrayList<ArrayList<SongsBean>> pageList = new ArrayList<>();
@@ -356,7 +359,7 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
                 pageList = getInitCacheData();
             }
             ArrayList<ArrayList<SongsBean>> finalPageList = pageList;
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 updateTotalQuantity(finalPageList);
                 mSongAdapter.submitList(finalPageList);
                 songBeanList = finalPageList;
@@ -492,22 +495,23 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
                 textCache.setBackgroundResource(R.drawable.text_selector_all4);
                 textAll.setBackgroundResource(R.drawable.text_selector_all1);
                 isAll = true;
+                Handler mainHandler = myHandler;
                 mThreadHandler.post(() -> {
-                    myHandler.removeMessages(GONE_LOADING);
-                    myHandler.sendEmptyMessage(SHOW_LOADING);
+                    mainHandler.removeMessages(GONE_LOADING);
+                    mainHandler.sendEmptyMessage(SHOW_LOADING);
                     //加载数据代码
                     int index = Constants.arrayRankingKey.indexOf(mListId);
 
                     mConstantKey = Constants.arrayRanking.get(index); // 用于表示存储方式
                     ArrayList<ArrayList<SongsBean>> dataFromSharedPreferences = getInitData(mConstantKey);
-                    myHandler.post(() -> {
+                    mainHandler.post(() -> {
                         updateTotalQuantity(dataFromSharedPreferences);
                         mSongAdapter.submitList(dataFromSharedPreferences);
                         scrollHelper.changePage(0, 0);
                         scrollHelper.setOffsetX();
                         this.songBeanList = dataFromSharedPreferences;
                         showSearchPageInfo();
-                        myHandler.sendEmptyMessage(GONE_LOADING);
+                        mainHandler.sendEmptyMessage(GONE_LOADING);
                     });
                 });
             }
@@ -585,9 +589,10 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
         nav_select_song2.setText(mListName);
         // Loading and parsing run on the worker thread, and every view change is posted back to
         // the main looper.
+        Handler mainHandler = myHandler;
         mThreadHandler.post(() -> {
-            myHandler.removeMessages(GONE_LOADING);
-            myHandler.sendEmptyMessage(SHOW_LOADING);
+            mainHandler.removeMessages(GONE_LOADING);
+            mainHandler.sendEmptyMessage(SHOW_LOADING);
             mListId = bundle.getString("listId");
             // The four named rankings have their own backgrounds and hide the title. Any other
             // name falls back to a generic background with the title shown.
@@ -595,30 +600,30 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
                 // For this list type is set on the worker thread; the other branches set it on the
                 // main thread inside the post.
                 type = 4;
-                myHandler.post(()->{
+                mainHandler.post(()->{
                     jukBg.setBackgroundResource(R.drawable.dianc_bg);
                     mTextTitle.setVisibility(View.INVISIBLE);
                 });
             }else if(mListName.equals("K歌飙升")){
-                myHandler.post(()->{
+                mainHandler.post(()->{
                     type = 5;
                     jukBg.setBackgroundResource(R.drawable.biaos_bg);
                     mTextTitle.setVisibility(View.INVISIBLE);
                 });
             }else if(mListName.equals("潮流新歌")){
-                myHandler.post(()->{
+                mainHandler.post(()->{
                     type = 6;
                     jukBg.setBackgroundResource(R.drawable.caoliu_bg);
                     mTextTitle.setVisibility(View.INVISIBLE);
                 });
             }else if(mListName.equals("抖音热歌")){
-                myHandler.post(()->{
+                mainHandler.post(()->{
                     type = 7;
                     jukBg.setBackgroundResource(R.drawable.douyin_bg);
                     mTextTitle.setVisibility(View.INVISIBLE);
                 });
             }else{
-                myHandler.post(()->{
+                mainHandler.post(()->{
                     jukBg.setBackgroundResource(R.drawable.zhoub_bg);
                     mTextTitle.setText(mListName);
                     mTextTitle.setVisibility(View.VISIBLE);
@@ -631,14 +636,14 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
             ArrayList<ArrayList<SongsBean>> dataFromSharedPreferences = getInitData(mConstantKey);
 
             // 更新
-            myHandler.post(() -> {
+            mainHandler.post(() -> {
                 updateTotalQuantity(dataFromSharedPreferences);
                 mSongAdapter.submitList(dataFromSharedPreferences);
                 scrollHelper.changePage(0, 0);
                 scrollHelper.setOffsetX();
                 this.songBeanList = dataFromSharedPreferences;
                 showSearchPageInfo();
-                myHandler.sendEmptyMessage(GONE_LOADING);
+                mainHandler.sendEmptyMessage(GONE_LOADING);
             });
         });
     }
