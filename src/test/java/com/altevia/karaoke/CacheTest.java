@@ -2,10 +2,7 @@ package com.altevia.karaoke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.os.Looper;
 
 import com.altevia.karaoke.bean.DownloadStatus;
 import com.altevia.karaoke.bean.PlayMedia;
@@ -13,21 +10,15 @@ import com.altevia.karaoke.bean.SongInfoEntry;
 import com.altevia.karaoke.utils.Constants;
 import com.lordaren.ktv.audio.model.SongInfoObject;
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -108,37 +99,7 @@ public class CacheTest {
     public void leftWhileTheCachePageLoads() throws Exception {
         Host.prepare();
         Host host = new Host().start(MainActivity.class, null);
-        PrintStream log = ShadowLog.stream;
-        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
-        AtomicReference<Throwable> crash = new AtomicReference<>();
-        CountDownLatch read = new CountDownLatch(1), left = new CountDownLatch(1);
-        // The page's thread is held once it has read the download list, until the user has left.
-        ShadowLog.stream = new PrintStream(log != null ? log : OutputStream.nullOutputStream(), true) {
-            @Override
-            public void println(String line) {
-                super.println(line);
-                if (line.contains(": 返回集合数量==") && Looper.myLooper() != Looper.getMainLooper() && read.getCount() > 0) {
-                    read.countDown();
-                    try {
-                        left.await(60, TimeUnit.SECONDS);
-                    } catch (InterruptedException ignored) {
-                    }
-                }
-            }
-        };
-        try {
-            Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.compareAndSet(null, e));
-            host.current.runOnUiThread(() -> ((MainActivity) host.current).showCacheView());
-            host.until("the download list read", () -> read.getCount() == 0);
-            host.step("launch:com.altevia.karaoke.HostActivity");
-            left.countDown();
-            host.run(1000);
-        } finally {
-            left.countDown();
-            ShadowLog.stream = log;
-            Thread.setDefaultUncaughtExceptionHandler(app);
-        }
-        assertNull(String.valueOf(crash.get()), crash.get());
+        host.leaveWhileHeldAt("返回集合数量==", () -> host.current.runOnUiThread(() -> ((MainActivity) host.current).showCacheView()));
     }
 
     private static SongInfoEntry entry(String name, DownloadStatus status) {

@@ -2,25 +2,17 @@ package com.altevia.karaoke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.altevia.karaoke.bean.PlayMedia;
 import com.altevia.karaoke.bean.SongCollect;
-import android.os.Looper;
 import com.altevia.karaoke.utils.SPUtils;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowLog;
 import stubserver.StubServer;
 
 /** Favourites are added, listed on the favourites page, removed, and kept across a restart. */
@@ -70,7 +62,7 @@ public class FavouritesTest {
         host.until("the user's 我的收藏", () -> host.view("login_user_layout_collect").isShown());
         host.step("click:login_user_layout_collect");
         host.until("the favourites page", () -> host.texts().contains("Sea Wind"));
-        leaveWhileReading(host, "key:BACK");
+        host.leaveWhileHeldAt("集合数量==", () -> host.step("key:BACK"));
     }
 
     /** The user leaves the app while a favourites page is still reading the favourites: on leaving the page, and on opening the single-screen one. */
@@ -81,44 +73,10 @@ public class FavouritesTest {
         SPUtils.addSongCollect(host.current, song("001", "Sea Wind", "Lan"));
         host.step("click:tab_img_collect");
         host.until("the favourites page", () -> host.texts().contains("Sea Wind"));
-        leaveWhileReading(host, "key:BACK");
+        host.leaveWhileHeldAt("集合数量==", () -> host.step("key:BACK"));
 
         host.start(SingleScreenMainActivity.class, null);
-        leaveWhileReading(host, "click:tab_img_collect");
-    }
-
-    /** The page's thread is held once the step has it read the favourites, until the user has left the app (and started it again). */
-    private static void leaveWhileReading(Host host, String step) throws Exception {
-        PrintStream log = ShadowLog.stream;
-        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
-        AtomicReference<Throwable> crash = new AtomicReference<>();
-        CountDownLatch read = new CountDownLatch(1), left = new CountDownLatch(1);
-        ShadowLog.stream = new PrintStream(log != null ? log : OutputStream.nullOutputStream(), true) {
-            @Override
-            public void println(String line) {
-                super.println(line);
-                if (line.contains(": 集合数量==") && Looper.myLooper() != Looper.getMainLooper() && read.getCount() > 0) {
-                    read.countDown();
-                    try {
-                        left.await(60, TimeUnit.SECONDS);
-                    } catch (InterruptedException ignored) {
-                    }
-                }
-            }
-        };
-        try {
-            Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.compareAndSet(null, e));
-            host.step(step);
-            host.until("the favourites read", () -> read.getCount() == 0);
-            host.step("launch:com.altevia.karaoke.HostActivity");
-            left.countDown();
-            host.run(1000);
-        } finally {
-            left.countDown();
-            ShadowLog.stream = log;
-            Thread.setDefaultUncaughtExceptionHandler(app);
-        }
-        assertNull(String.valueOf(crash.get()), crash.get());
+        host.leaveWhileHeldAt("集合数量==", () -> host.step("click:tab_img_collect"));
     }
 
     private static SongCollect song(String id, String name, String singer) {

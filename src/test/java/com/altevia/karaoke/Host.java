@@ -1,5 +1,6 @@
 package com.altevia.karaoke;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,12 +20,18 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -224,6 +231,59 @@ public final class Host {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** A test's step that may throw. */
+    public interface Step { void run() throws Exception; }
+
+    /**
+     * Runs the steps with the app's crash handler (which exits) replaced by a recorder, then fails
+     * with what a thread threw.
+     */
+    public static void noThreadFails(Step steps) throws Exception {
+        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        try {
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.compareAndSet(null, e));
+            steps.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(app);
+        }
+        assertNull(String.valueOf(crash.get()), crash.get());
+    }
+
+    /**
+     * The page's thread is held once it logs {@code logged}, as the step has it do, until the user
+     * has left the app (and started it again); then it goes on, and no thread fails.
+     */
+    public void leaveWhileHeldAt(String logged, Step step) throws Exception {
+        PrintStream log = ShadowLog.stream;
+        CountDownLatch held = new CountDownLatch(1), left = new CountDownLatch(1);
+        ShadowLog.stream = new PrintStream(log != null ? log : OutputStream.nullOutputStream(), true) {
+            @Override
+            public void println(String line) {
+                super.println(line);
+                if (line.contains(": " + logged) && Looper.myLooper() != Looper.getMainLooper() && held.getCount() > 0) {
+                    held.countDown();
+                    try {
+                        left.await(60, TimeUnit.SECONDS);
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+            }
+        };
+        try {
+            noThreadFails(() -> {
+                step.run();
+                until("the page's thread held", () -> held.getCount() == 0);
+                step("launch:com.altevia.karaoke.HostActivity");
+                left.countDown();
+                run(1000);
+            });
+        } finally {
+            left.countDown();
+            ShadowLog.stream = log;
         }
     }
 }

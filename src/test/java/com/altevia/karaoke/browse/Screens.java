@@ -1,7 +1,5 @@
 package com.altevia.karaoke.browse;
 
-import static org.junit.Assert.assertNull;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import stubserver.StubServer;
@@ -63,15 +60,11 @@ final class Screens {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 
-    interface Step { void run() throws Exception; }
-
     /**
      * The server holds its answers while the step's request is out and the user leaves the app
      * and starts it again; the answer then comes to the page that is gone, and no thread fails.
      */
-    void leaveBeforeTheAnswer(Step step, String asked, String answered) throws Exception {
-        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
-        AtomicReference<Throwable> crash = new AtomicReference<>();
+    void leaveBeforeTheAnswer(Host.Step step, String asked, String answered) throws Exception {
         CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
         new Thread(() -> {
             synchronized (StubServer.class) {
@@ -83,20 +76,19 @@ final class Screens {
             }
         }).start();
         try {
-            Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.compareAndSet(null, e));
             held.await();
             long asks = logged(asked), answers = logged(answered);
-            step.run();
-            host.until("the request sent", () -> logged(asked) > asks);
-            host.step("launch:com.altevia.karaoke.HostActivity");
-            release.countDown();
-            host.until("the answer come", () -> logged(answered) > answers);
-            host.run(500);
+            Host.noThreadFails(() -> {
+                step.run();
+                host.until("the request sent", () -> logged(asked) > asks);
+                host.step("launch:com.altevia.karaoke.HostActivity");
+                release.countDown();
+                host.until("the answer come", () -> logged(answered) > answers);
+                host.run(500);
+            });
         } finally {
             release.countDown();
-            Thread.setDefaultUncaughtExceptionHandler(app);
         }
-        assertNull(String.valueOf(crash.get()), crash.get());
     }
 
     static long logged(String start) {

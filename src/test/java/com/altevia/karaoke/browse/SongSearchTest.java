@@ -1,11 +1,9 @@
 package com.altevia.karaoke.browse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,18 +16,12 @@ import com.altevia.karaoke.bean.PlayMedia;
 import com.altevia.karaoke.bean.SongInfoEntry;
 import com.altevia.karaoke.utils.SPUtils;
 import com.lordaren.ktv.audio.model.SongInfoObject;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowLog;
 
 /** The song page's hot/recommended songs, the initials keyboard, the handwriting pad; the local initials filter of the downloaded songs. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,36 +103,7 @@ public class SongSearchTest {
         s.host.step("click:home_page_song");
         s.host.until("the recommended songs", () -> s.rows(PAGE, LIST).contains("晚风"));
         s.click(PAGE, "text_cache");
-        PrintStream log = ShadowLog.stream;
-        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
-        AtomicReference<Throwable> crash = new AtomicReference<>();
-        CountDownLatch read = new CountDownLatch(1), left = new CountDownLatch(1);
-        ShadowLog.stream = new PrintStream(log != null ? log : OutputStream.nullOutputStream(), true) {
-            @Override
-            public void println(String line) {
-                super.println(line);
-                if (line.contains(": 更新缓存歌曲") && Looper.myLooper() != Looper.getMainLooper() && read.getCount() > 0) {
-                    read.countDown();
-                    try {
-                        left.await(60, TimeUnit.SECONDS);
-                    } catch (InterruptedException ignored) {
-                    }
-                }
-            }
-        };
-        try {
-            Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.compareAndSet(null, e));
-            s.host.current.sendBroadcast(new Intent("com.altevia.karaoke.SONG_UPDATE_BG").setPackage(s.host.current.getPackageName()));
-            s.host.until("the downloaded songs read", () -> read.getCount() == 0);
-            s.host.step("launch:com.altevia.karaoke.HostActivity");
-            left.countDown();
-            s.host.run(1000);
-        } finally {
-            left.countDown();
-            ShadowLog.stream = log;
-            Thread.setDefaultUncaughtExceptionHandler(app);
-        }
-        assertNull(String.valueOf(crash.get()), crash.get());
+        s.host.leaveWhileHeldAt("更新缓存歌曲", () -> s.host.current.sendBroadcast(new Intent("com.altevia.karaoke.SONG_UPDATE_BG").setPackage(s.host.current.getPackageName())));
 
         // The general activity's song page.
         s.host.start(GeneralMainActivity.class, null);
