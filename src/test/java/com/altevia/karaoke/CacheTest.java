@@ -94,6 +94,14 @@ public class CacheTest {
         assertFalse(Arrays.toString(resources.list()), unused.exists());
     }
 
+    /** The user leaves the app while the cache page is still reading the download list. */
+    @Test
+    public void leftWhileTheCachePageLoads() throws Exception {
+        Host.prepare();
+        Host host = new Host().start(MainActivity.class, null);
+        host.leaveWhileHeldAt("返回集合数量==", () -> host.current.runOnUiThread(() -> ((MainActivity) host.current).showCacheView()));
+    }
+
     private static SongInfoEntry entry(String name, DownloadStatus status) {
         SongInfoObject.Builder b = new SongInfoObject.Builder();
         b.setMid("m-" + name);

@@ -51,7 +51,7 @@ public class FavouritesTest {
         assertFalse(SPUtils.isSongCollected(again.current, "002"));
     }
 
-    /** GeneralMainActivity: the signed-in user view's 我的收藏 opens the favourites page. */
+    /** GeneralMainActivity: the signed-in user view's 我的收藏 opens the favourites page; the user leaves the app as the page reads them again. */
     @Test
     public void generalUserViewOpensFavourites() throws Exception {
         Host.prepare();
@@ -62,6 +62,21 @@ public class FavouritesTest {
         host.until("the user's 我的收藏", () -> host.view("login_user_layout_collect").isShown());
         host.step("click:login_user_layout_collect");
         host.until("the favourites page", () -> host.texts().contains("Sea Wind"));
+        host.leaveWhileHeldAt("集合数量==", () -> host.step("key:BACK"));
+    }
+
+    /** The user leaves the app while a favourites page is still reading the favourites: on leaving the page, and on opening the single-screen one. */
+    @Test
+    public void leftWhileLoading() throws Exception {
+        Host.prepare();
+        Host host = new Host().start(MainActivity.class, null);
+        SPUtils.addSongCollect(host.current, song("001", "Sea Wind", "Lan"));
+        host.step("click:tab_img_collect");
+        host.until("the favourites page", () -> host.texts().contains("Sea Wind"));
+        host.leaveWhileHeldAt("集合数量==", () -> host.step("key:BACK"));
+
+        host.start(SingleScreenMainActivity.class, null);
+        host.leaveWhileHeldAt("集合数量==", () -> host.step("click:tab_img_collect"));
     }
 
     private static SongCollect song(String id, String name, String singer) {

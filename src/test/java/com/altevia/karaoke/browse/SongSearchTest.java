@@ -3,11 +3,13 @@ package com.altevia.karaoke.browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import com.altevia.karaoke.GeneralMainActivity;
+import com.altevia.karaoke.MainActivity;
 import com.altevia.karaoke.SingleScreenMainActivity;
 import com.altevia.karaoke.bean.DownloadStatus;
 import com.altevia.karaoke.bean.PlayMedia;
@@ -86,6 +88,34 @@ public class SongSearchTest {
         s.host.step("click:input_x");
         s.host.step("click:input_h");
         s.host.until("the general page's songs with XH", () -> s.rows(PAGE, LIST).containsAll(List.of("星河之下", "追光的人")) && !s.rows(PAGE, LIST).contains("小城故事多"));
+    }
+
+    /** The user leaves the app before the server answers a search by initials, or while the song page rereads the cached songs. */
+    @Test
+    public void leftBeforeTheAnswer() throws Exception {
+        Screens s = Screens.start();
+        s.host.step("click:home_page_song");
+        s.host.until("the recommended songs", () -> s.rows(PAGE, LIST).contains("晚风"));
+        s.leaveBeforeTheAnswer(() -> s.click(PAGE, "input_x"), "doSearchSongkeyWord==", "执行5555");
+
+        // Its cache tab: the user leaves while the page's thread rereads the downloaded songs for their badges.
+        s.host.start(MainActivity.class, null);
+        s.host.step("click:home_page_song");
+        s.host.until("the recommended songs", () -> s.rows(PAGE, LIST).contains("晚风"));
+        s.click(PAGE, "text_cache");
+        s.host.leaveWhileHeldAt("更新缓存歌曲", () -> s.host.current.sendBroadcast(new Intent("com.altevia.karaoke.SONG_UPDATE_BG").setPackage(s.host.current.getPackageName())));
+
+        // The general activity's song page.
+        s.host.start(GeneralMainActivity.class, null);
+        s.host.step("click:hot_singing_more");
+        s.host.until("the songs", () -> s.rows(PAGE, LIST).contains("晚风"));
+        s.leaveBeforeTheAnswer(() -> s.host.step("click:input_x"), "执行doSearchSongkeyWord==", "doSearchSong出错==");
+
+        // The single-screen activity's song page, shown as the activity shows its pages.
+        s.host.start(SingleScreenMainActivity.class, null);
+        s.host.view(PAGE).setVisibility(View.VISIBLE);
+        s.host.until("the songs", () -> s.rows(PAGE, LIST).contains("晚风"));
+        s.leaveBeforeTheAnswer(() -> s.host.step("click:input_x"), "执行doSearchSongkeyWord==", "doSearchSong出错==");
     }
 
     @Test

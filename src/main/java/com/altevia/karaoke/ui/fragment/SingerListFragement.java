@@ -441,10 +441,11 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
 
     private class SingerTitleHolder extends RecyclerView.ViewHolder implements View.OnTouchListener, View.OnClickListener{
         private int mPosition = -1;
-        private Button mButtonName;
+        private TextView mButtonName;
 
         public SingerTitleHolder(View inflate) {
             super(inflate);
+            mButtonName = (TextView) inflate.findViewById(R.id.title_tab);
             mButtonName.setOnTouchListener(this);
             mButtonName.setOnClickListener(this);
             mButtonName.setOnFocusChangeListener(entry_focus);
@@ -638,7 +639,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
                     myHandler.sendEmptyMessageDelayed(GONE_LOADING, 1000);
                 } else {
                     // 处理请求失败情况
-                    Toast.makeText(requireContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                     myHandler.sendEmptyMessage(GONE_LOADING);
                 }
             }
@@ -646,7 +647,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
             @Override
             public void onFailure(Call<SingerSongSubContent> call, Throwable t) {
                 // 处理请求失败情况
-                Toast.makeText(requireContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                 myHandler.sendEmptyMessage(GONE_LOADING);
             }
         });
@@ -699,7 +700,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
                     myHandler.sendEmptyMessageDelayed(GONE_LOADING, 1000);
                 } else {
                     myHandler.sendEmptyMessage(GONE_LOADING);
-                    Toast.makeText(requireContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                     // 处理请求失败情况
                 }
             }
@@ -707,7 +708,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
             @Override
             public void onFailure(Call<SingerSongSubContent> call, Throwable t) {
                 // 处理请求失败情况
-                Toast.makeText(requireContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                 myHandler.sendEmptyMessage(GONE_LOADING);
             }
         });
