@@ -135,12 +135,12 @@ public class VideoPlayer implements BufferObserver.BufferObserverHost {
     }
 
     /**
-     * The position is handed to the render as its startup timeout, and nothing happens until
-     * createPlayer has made a render.
+     * Seeks the render to the position. Nothing happens until createPlayer has made a render, and
+     * the render ignores a seek while it is not running.
      */
     public void seekTo(long position) {
         if (videoRender != null) {
-            videoRender.setStartupTimeout(position);
+            videoRender.seek(position);
         }
     }
 
