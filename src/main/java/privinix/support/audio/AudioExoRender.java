@@ -612,7 +612,7 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
     }
 
     /**
-     * onOutputAttached is sent at most once per instance, on the first STATE_READY.
+     * onOutputAttached is sent at most once per run (until a stop), on its first STATE_READY.
      */
     private void notifyReady() {
         if (readyNotified) return;
@@ -656,7 +656,7 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
 
     private void notifyStopped(boolean eof) {
         // Set before the callback, so onIsPlayingChanged ignores later events and error handling
-        // stops reporting.
+        // stops reporting, until the next prepare.
         stopped = true;
         if (listener != null) {
             try {
@@ -874,9 +874,11 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
         @Override
         public void run() {
             // Stopping also clears the media items, so sources must be set again before the next
-            // prepare.
+            // prepare. The stop ends the run, so that prepare is not skipped and its ready and
+            // start are reported again.
             if (player != null) { player.stop(); player.clearMediaItems(); }
             notifyStopped(false);
+            started = readyNotified = false;
         }
     };
     Runnable closeTask = new Runnable() {
@@ -904,8 +906,8 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
         public void run() {
             logInfo("AudioExoRender  <prepare()>");
             // Skipped once playback has started, so a late prepare cannot restart a running
-            // player.
-            if (player != null && !started) player.prepare();
+            // player. A prepare after a stop clears the stop, so the new run's events are reported.
+            if (player != null && !started) { stopped = false; player.prepare(); }
         }
     };
     ConcatSourceTask concatTask = new ConcatSourceTask();
