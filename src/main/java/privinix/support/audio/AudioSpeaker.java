@@ -477,19 +477,17 @@ public class AudioSpeaker implements PlaybackTimeLine, AudioPlayer {
         needPermanentSource = enabled;
         if (enabled && speaker != null) {
             if (saveInputInterceptor == null || saveAccompanyInterceptor == null) {
-                // The file names are swapped. The input-audio interceptor writes to the
-                // accompaniment path, and the accompaniment interceptor writes to the mic path.
                 File accomFilePath = new File(speaker.getAccompFilePath());
                 File micFilePath = new File(speaker.getMicFilePath());
                 boolean useCompatSaveAccompanyMode = useCompatSaveMode();
                 logger.write("MixRequest add accomFilePath " + accomFilePath.getAbsolutePath() + ", canWrite: " + accomFilePath.canWrite());
                 logger.write("MixRequest add micFilePath: " + micFilePath.getAbsolutePath() + ", canWrite: " + micFilePath.canWrite() +
                         ", useCompatSaveAccompanyMode: " + useCompatSaveAccompanyMode);
-                saveInputInterceptor = new SaveInputAudioInterceptor(accomFilePath, encryptInputAudio);
+                saveInputInterceptor = new SaveInputAudioInterceptor(micFilePath, encryptInputAudio);
                 if (useCompatSaveAccompanyMode) {
-                    saveAccompanyInterceptor = new SaveAccompanyCompatInterceptor(micFilePath);
+                    saveAccompanyInterceptor = new SaveAccompanyCompatInterceptor(accomFilePath);
                 } else {
-                    saveAccompanyInterceptor = new SaveAccompanyAudioInterceptor(micFilePath);
+                    saveAccompanyInterceptor = new SaveAccompanyAudioInterceptor(accomFilePath);
                 }
             }
             if (!interceptors.contains(saveInputInterceptor)) {
