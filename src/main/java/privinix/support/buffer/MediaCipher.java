@@ -18,17 +18,15 @@ public class MediaCipher implements Closeable {
     public final int decrypt(long offset, byte[] data, int size) {
         synchronized (this) {
             if (closed) return -1;
+            return crypto.decrypt((int) offset, data, size);
         }
-        // The closed check and the native call are not under one lock here, unlike encrypt, so
-        // close may race with a decrypt in progress.
-        return crypto.decrypt((int) offset, data, size);
     }
 
     public final int decryptWithOffset(long offset, byte[] data,int index ,int size) {
         synchronized (this) {
             if (closed) return -1;
+            return crypto.decrypt((int) offset, data,index, size);
         }
-        return crypto.decrypt((int) offset, data,index, size);
     }
 
     public final int encrypt(int offset, byte[] data, int size) {
