@@ -88,14 +88,14 @@ public final class SingCompetitionManager {
   }
 
   /**
-   * Only the current competitor is released; a stale exit for another competitor still clears the
-   * field without releasing it.
+   * Only the current competitor is released and cleared; a stale exit for another competitor
+   * leaves the current one in place.
    */
   private void releaseCompetitor(SingCompetitor competitor) {
     if (this.competitor == competitor && this.competitor != null) {
       this.competitor.release();
+      this.competitor = null;
     }
-    this.competitor = null;
   }
 
   /**
