@@ -318,8 +318,6 @@ public class ThreadedOffscreenSurface implements OffscreenSurface {
               bitmap.setPixels(pixelBuffer, 0, image.getWidth(),
                   0, 0, image.getWidth(), image.getHeight());
             }
-            // The image is closed before drawing, so only its timestamp is read afterwards.
-            image.close();
             for (RenderTarget target : targets) {
               Surface surface = target.getSurface();
               if (surface == null) {
@@ -335,6 +333,8 @@ public class ThreadedOffscreenSurface implements OffscreenSurface {
               }
               drawFrame(bitmap, surface, target.width, target.height);
             }
+            // The image is closed only after the targets have read its timestamp.
+            image.close();
             if (frameListener != null) {
               // The pooled buffer goes back to the pool right after the listener returns, so
               // listeners must not keep it. Size is 4 bytes per ARGB_8888 pixel, e.g. 640x480
