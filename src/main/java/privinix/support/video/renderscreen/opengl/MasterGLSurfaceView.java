@@ -296,7 +296,7 @@ public class MasterGLSurfaceView extends GLSurfaceView
       }
 
       if (surfaceListener != null) {
-        surfaceListener.onSurfaceDestroyed(MasterGLSurfaceView.this);
+        surfaceListener.onSurfaceCreated(MasterGLSurfaceView.this);
       }
     }
 
@@ -327,7 +327,7 @@ public class MasterGLSurfaceView extends GLSurfaceView
       }
 
       if (surfaceListener != null) {
-        surfaceListener.onSurfaceCreated(MasterGLSurfaceView.this);
+        surfaceListener.onSurfaceDestroyed(MasterGLSurfaceView.this);
       }
     }
   }
