@@ -176,9 +176,8 @@ public class EasyStackLayout extends FrameLayout
 					return;
 				}
 			}
-			// Reached without animation, including when the stack empties; the fields are cleared
-			// so resetViews does not touch a top view.
-			topView = null;
+			// Reached without animation, including when the stack empties; resetViews restores the
+			// new top view, if any, and detaches the exiting one.
 			notifyListeners(true);
 			resetViews(true);
 		}
