@@ -94,10 +94,10 @@ public class HWIMEInterface {
 	
 	public static void Recognize(short[] points){
 		int pointCount = 0;
-		// Counts values up to the first -1. The stroke separator -1 also ends the count, so only
-		// the first stroke is counted.
+		// Counts values up to the end marker -1, -1; each stroke's separator -1, 0 is counted with
+		// the points, so every stroke is passed on.
 		for(int i = 0;i<points.length;i++){
-			if (points[i] == -1) {
+			if (i % 2 == 0 && points[i] == -1 && i + 1 < points.length && points[i + 1] == -1) {
 				break;
 			}else{
 				pointCount++;
