@@ -523,8 +523,8 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        // nextAnim is passed straight to loadAnimation, so this hook relies on every transition of
-        // this fragment supplying an animation resource.
+        // A transition without a custom animation passes 0, which has no resource to load.
+        if (nextAnim == 0) return super.onCreateAnimation(transit, enter, nextAnim);
         Animation anim = AnimationUtils.loadAnimation(getActivity(), nextAnim);
         anim.setAnimationListener(new Animation.AnimationListener() {
 
