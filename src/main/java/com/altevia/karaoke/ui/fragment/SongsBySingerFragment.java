@@ -435,6 +435,7 @@ public class SongsBySingerFragment extends Fragment implements SongBySingerAdapt
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        if (nextAnim == 0) return super.onCreateAnimation(transit, enter, nextAnim);
         Animation ret = AnimationUtils.loadAnimation(getActivity(), nextAnim);
         ret.setAnimationListener(new Animation.AnimationListener() {
             @Override
