@@ -172,9 +172,9 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
     private void loadNewData() {
             if (mSongAdapter.getType() == 1) {
                 if (mCurrentPage + 2 > mTotal) {
-                    // The current page number is sent as start_page, and the reply is appended to
-                    // the adapter rather than replacing it.
-                    doNextSearchSong(mKeyWord, mCurrentPage);
+                    // The next server page after the results held (PAGE_SIZE each) is sent as
+                    // start_page, and the reply is appended to the adapter rather than replacing it.
+                    doNextSearchSong(mKeyWord, (mSongAdapter.getItemCount() + PAGE_SIZE - 1) / PAGE_SIZE + 1);
                 }
             }
     }
