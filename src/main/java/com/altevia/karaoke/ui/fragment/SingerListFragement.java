@@ -662,9 +662,8 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
         Map<String, String> headers = RequestKgHeader.createHeaders(at, null, "100119");
         // 构建参数
         Map<String, Object> params = new HashMap<>();
-        // start_page is taken from mSingerCurrentPage, which onPageSelect sets to the displayed
-        // grid page, so its unit follows the grid page and not the 30-item batch.
-        params.put("start_page", mSingerCurrentPage);
+        // start_page is the next 30-item batch after the singers held, not the displayed grid page.
+        params.put("start_page", (mSingAdapter.getItemCount() + 29) / 30 + 1);
         params.put("page_num", 30);
         params.put("word", keyWord);
         params.put("filter_singer_area", filterSingerArea);
