@@ -172,7 +172,8 @@ public class SingerSongSubContentFragment extends BaseFragment<FragmentSingerSon
                         // so the label can read "1/0".
                         totalPages = (int) Math.ceil((double) singerTotal / pageNum); //总页数
 
-                        updatePageInfo(); //更新页码显示
+                        // A reply after the user left has no view to show its page in.
+                        if (mBinding != null) updatePageInfo(); //更新页码显示
                     }
                 } else {
                     if (getContext() != null) Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
