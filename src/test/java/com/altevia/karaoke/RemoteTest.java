@@ -22,11 +22,14 @@ import com.altevia.karaoke.mqtt.entity.SongInfo;
 import com.altevia.karaoke.service.NlpService;
 import com.altevia.karaoke.utils.FileHelper;
 import com.altevia.karaoke.utils.SPUtils;
+import com.sun.net.httpserver.HttpServer;
 import com.tools.JniLibs;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -242,6 +245,36 @@ public class RemoteTest {
         } finally {
             StubServer.updateVercode = "1191";
             StubServer.updateForce = "disable";
+        }
+    }
+
+    /**
+     * The phone's AUTO_UPGRADE while the package's server is briefly unavailable: the failed download is
+     * retried once, and the package then downloaded is installed (no second, parallel retry).
+     */
+    @Test
+    public void autoUpgradeRetriesAFailedDownloadOnce() throws Exception {
+        start(null);
+        ReflectionHelpers.setStaticField(ProcTopTool.class, "mDownLoadDialogView", null);
+        AtomicInteger gets = new AtomicInteger();
+        byte[] pkg = new byte[64 * 1024];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            boolean up = gets.incrementAndGet() > 1;
+            x.sendResponseHeaders(up ? 200 : 503, up ? pkg.length : -1);
+            if (up) x.getResponseBody().write(pkg);
+            x.close();
+        });
+        server.start();
+        try {
+            send("{\"command\":\"AUTO_UPGRADE\",\"param\":{\"url\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/karaoke.apk\"}}");
+            host.until("the package installed", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .anyMatch(i -> "android.intent.action.SILENT_INSTALL_PACKAGE".equals(i.getAction())));
+            host.run(1500);
+            assertEquals(2, gets.get());
+        } finally {
+            server.stop(0);
+            ReflectionHelpers.setStaticField(ProcTopTool.class, "mDownLoadDialogView", null);
         }
     }
 

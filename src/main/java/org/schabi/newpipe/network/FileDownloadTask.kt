@@ -39,8 +39,7 @@ class FileDownloadTask(
 
         } catch (e: Exception) {
             LogTool.info("初始化出错==${e.message}")
-            // Failure is reported here and again by onPostExecute, because null is returned.
-            listener.onDownloadFailed(request.fileUrl,request.filePath)
+            // Failure is reported once, by onPostExecute, because null is returned.
             return null
         }
         try {
@@ -85,8 +84,7 @@ class FileDownloadTask(
 
         } catch (e: Exception) {
             Log.e("FileDownloadTask", "Error downloading file: ${e.message}")
-            // Failure is reported from the background thread, and again by onPostExecute.
-            listener.onDownloadFailed(request.fileUrl,request.filePath)
+            // Failure is reported once, by onPostExecute on the main thread.
             return null
         } finally {
             response?.close()
