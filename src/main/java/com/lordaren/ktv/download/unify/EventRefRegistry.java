@@ -10,8 +10,8 @@ import java.util.LinkedList;
 class EventRefRegistry {
 
     /**
-     * Events are appended and never removed here, so each started event stays reachable for as
-     * long as this registry lives.
+     * Events are appended when started and removed when they finish, so each one stays reachable
+     * while the library may still call back into it.
      */
     private final LinkedList<UnifyDownloadEvent> refs = new LinkedList<>();
 
@@ -27,5 +27,11 @@ class EventRefRegistry {
             refs.addLast(event);
         }
         KtvLog.i("DownloadEventRef", "add downloadEvent ref, url = " + event.getUrl());
+    }
+
+    public void removeRef(UnifyDownloadEvent event) {
+        synchronized (refs) {
+            refs.remove(event);
+        }
     }
 }

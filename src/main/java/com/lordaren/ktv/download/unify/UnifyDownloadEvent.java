@@ -80,6 +80,7 @@ class UnifyDownloadEvent implements IDownloadEvent {
         // Success is reported with error code 0, so the report shares one event name with failures
         // and differs only by code.
         reportDownload(info, 0);
+        refRegistry.removeRef(this);
         KtvLog.i("UnifyDownloadEvent",
                 "onDownloadSuccess: url =" + info.url + " ,time =" + infoHolder.getTotalDownloadTime() + ", download_speed: " + info.downloadSpeed);
     }
@@ -94,6 +95,7 @@ class UnifyDownloadEvent implements IDownloadEvent {
             }
         }
         reportDownload(info, errorCode);
+        refRegistry.removeRef(this);
         KtvLog.e("UnifyDownloadEvent", "onDownloadFail: url =" + info.url);
     }
 
