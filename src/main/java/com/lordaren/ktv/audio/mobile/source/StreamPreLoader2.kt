@@ -135,6 +135,15 @@ class StreamPreLoader2 {
 
         }
 
+        override fun onFinish(request: IDownloadRequest, status: DownloadStatus2?) {
+            super.onFinish(request, status)
+            // Headers with a total of 0 never start the source; count it so preload does not
+            // wait for it forever
+            if (dataSource.status == IStreamDataSource.Status.Idle) {
+                latch?.countDown()
+            }
+        }
+
     }
 
     private class DownloadDataReader(resource: String) : StreamReader {
