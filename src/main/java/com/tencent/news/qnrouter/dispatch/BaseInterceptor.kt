@@ -10,13 +10,15 @@ import com.tencent.news.chain.Request2
 abstract class BaseInterceptor<T> : Interceptor2<T> {
 
     /**
-     * When shouldIntercept is false, neither handle nor afterIntercept runs, and the chain is not
-     * advanced here.
+     * When shouldIntercept is false, neither handle nor afterIntercept runs, and the reference is
+     * passed on to the next interceptor unchanged.
      */
     override fun intercept(request: Request2<T>, chain: Chain<T>, reference: T?) {
         if (shouldIntercept()) {
             handle(request, chain, reference)
             afterIntercept(request, chain, reference)
+        } else {
+            chain.proceed(reference)
         }
     }
 
