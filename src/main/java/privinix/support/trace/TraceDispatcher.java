@@ -50,6 +50,10 @@ final class TraceDispatcher {
         return emptyTrace == trace;
     }
 
+    public synchronized void setListener(TraceListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Runs under the dispatcher lock, so listener callbacks are serialized and must not block.
      */
