@@ -15,7 +15,7 @@ class RecorderWatchDog: AudioDataListener {
         private const val TAG = "RecorderWatchDog"
     }
 
-    private var reporter: ReportListener? = null
+    var reporter: ReportListener? = null
 
     private val started = AtomicBoolean(true)
     private val handler = Handler(Looper.getMainLooper())
