@@ -258,8 +258,11 @@ public class AudioTrackDevice extends AudioOutput implements AudioPlayState, Aud
 
     @Override
     public void start() throws IOException {
-        // Only the first transition into state 3 starts the tracker and the track. A later call
-        // while playing is ignored.
+        // A device whose track was never created cannot start. Only the first transition into
+        // state 3 starts the tracker and the track. A later call while playing is ignored.
+        if (trackIsNotInitialized) {
+            throw new IOException("start AudioTrack failed");
+        }
         if (updatePlayState(3)) {
             if (mAudioTrack == null) {
                 throw new IOException("start AudioTrack failed");
