@@ -947,8 +947,8 @@ public class AudioExoRender implements AnalyticsListener, AudioPlayer {
                 long duration = player.getDuration();
                 // Targets at or past the duration are pulled back to 1 s before the end. For
                 // example, 200000 with a duration of 180000 seeks to 179000. An unknown duration
-                // is not checked for here.
-                if (position >= duration) {
+                // (still preparing) leaves the target as it is.
+                if (duration != C.TIME_UNSET && position >= duration) {
                     position = duration - 1000;
                 }
                 player.seekTo(position);
