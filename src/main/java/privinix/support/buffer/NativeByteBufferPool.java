@@ -33,11 +33,11 @@ public class NativeByteBufferPool {
                 // writes stop at the requested length.
                 if (buffer.getCapacity() >= size) {
                     iterator.remove();
-                    buffer.setLimit(size);
                     buffer.inUse = true;
-                    // In dirty mode position and limit are left as set above; otherwise clear
-                    // restores limit to full capacity.
+                    // In dirty mode position is left as it was; otherwise clear resets it to 0.
+                    // The limit is set after it, as clear restores limit to full capacity.
                     buffer.clear(!isDirtyMode);
+                    buffer.setLimit(size);
                     return buffer;
                 }
             }
