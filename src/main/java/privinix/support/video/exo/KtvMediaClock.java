@@ -9,8 +9,8 @@ import privinix.support.video.PlaybackState;
 import privinix.support.video.VideoLogger;
 
 /**
- * Media clock that, at normal speed, follows the PlaybackState position instead of extrapolating
- * from wall time. The positions it returns include an offset of 1000000000000 us.
+ * Media clock that, at normal speed, follows the PlaybackState position unless it is playing on
+ * from a set anchor. The positions it returns include an offset of 1000000000000 us.
  */
 public final class KtvMediaClock implements MediaClock {
     private final String logTag = "KtvMediaClock";
@@ -65,14 +65,14 @@ public final class KtvMediaClock implements MediaClock {
 
             long elapsedUs;
             if (this.playbackParameters.speed == 1.0F) {
-                // Keep the anchor while the player is playing from it, otherwise follow the player's position
+                // Run on from the anchor while the player is playing from it, otherwise follow the player's position
                 if( player != null) {
                     final long playerUs = Util.msToUs( player.getPlaybackPosition());
-                    // While playing with a positive anchor, the anchor is returned unchanged and
-                    // does not advance. Otherwise the player position is returned plus the offset;
-                    // for example 2000 ms gives 1000002000000 us.
+                    // While playing with a positive anchor, the position advances from the anchor
+                    // with elapsed real time. Otherwise the player position is returned plus the
+                    // offset; for example 2000 ms gives 1000002000000 us.
                     if (player.isPlaying() && this.anchorPositionUs > 0) {
-                        positionUs = this.anchorPositionUs;
+                        positionUs = this.anchorPositionUs + Util.msToUs(elapsedRealtimeMs);
                         VideoLogger.logInfo(logTag, "" + playerUs + " <---> " + anchorPositionUs);
                     } else {
                         positionUs = playerUs + 1000000000000L;
@@ -82,8 +82,8 @@ public final class KtvMediaClock implements MediaClock {
                         hasPendingLog = false;
                     }
                 } else {
-                    // Only without a player does the normal-speed path extrapolate from elapsed
-                    // real time.
+                    // Without a player the normal-speed path extrapolates from elapsed real
+                    // time.
                     elapsedUs = Util.msToUs(elapsedRealtimeMs);
                     positionUs += elapsedUs;
                 }
