@@ -249,6 +249,13 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
     private void initView(){
         View v = binding.getRoot();
         mSingerTitle = this.getResources().getStringArray(R.array.singer_tab);
+        // The keys are the titles of R.array.singer_tab, each with its filter_singer_area code.
+        mSingerAreaMap.put("全部", 100);
+        mSingerAreaMap.put("内地", 1);
+        mSingerAreaMap.put("港台", 0);
+        mSingerAreaMap.put("日韩", 2);
+        mSingerAreaMap.put("欧美", 3);
+        mSingerAreaMap.put("其他", 4);
 
         mSingerTitleRecyclerView = (RecyclerView)v.findViewById(R.id.recycler_view_title);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
