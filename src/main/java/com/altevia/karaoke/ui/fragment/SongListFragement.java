@@ -379,12 +379,12 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
                         // 显示提示 Toast
                         if (getContext() != null) Toast.makeText(getContext(),response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
-                    // Releases the keyword queue 500 ms after a successful HTTP reply, even when
-                    // the server code is non-zero. The non-success branch and onFailure do not
-                    // post NEXT_KEY_WORD.
+                    // Releases the keyword queue 500 ms after the reply, even when the server
+                    // code is non-zero; the non-success branch and onFailure release it too.
                     myHandler.sendEmptyMessageDelayed(NEXT_KEY_WORD, NEXT_KEY_WORD_TIME);
                     myHandler.sendEmptyMessageDelayed(GONE_LOADING,GONE_LOADING_TIME);
                 } else {
+                    myHandler.sendEmptyMessageDelayed(NEXT_KEY_WORD, NEXT_KEY_WORD_TIME);
                     myHandler.sendEmptyMessage(GONE_LOADING);
                     // 显示提示 Toast
                     if (getContext() != null) Toast.makeText(getContext(),"请求失败", Toast.LENGTH_SHORT).show();
@@ -395,6 +395,7 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
 
             @Override
             public void onFailure(@NonNull Call<HomeSearchSong> call, @NonNull Throwable t) {
+                myHandler.sendEmptyMessageDelayed(NEXT_KEY_WORD, NEXT_KEY_WORD_TIME);
                 myHandler.sendEmptyMessage(GONE_LOADING);
                 isLoading = false;
                 // 显示提示 Toast
