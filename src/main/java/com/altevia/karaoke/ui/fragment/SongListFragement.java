@@ -167,11 +167,12 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
      * Only search results (adapter type 1) are paged from the server; the recommendation list
      * (type 0) is loaded whole. More results are fetched once the user is within two pages of the
      * last laid-out page. For example, 20 results fill 3 pages of 8, so on page 2 the check 2 + 2
-     * > 3 holds and the next request goes out.
+     * > 3 holds and the next request goes out. isLoading holds off more fetches until it answers.
      */
     private void loadNewData() {
             if (mSongAdapter.getType() == 1) {
-                if (mCurrentPage + 2 > mTotal) {
+                if (!isLoading && mCurrentPage + 2 > mTotal) {
+                    isLoading = true;
                     // The next server page after the results held (PAGE_SIZE each) is sent as
                     // start_page, and the reply is appended to the adapter rather than replacing it.
                     doNextSearchSong(mKeyWord, (mSongAdapter.getItemCount() + PAGE_SIZE - 1) / PAGE_SIZE + 1);
