@@ -794,8 +794,8 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
 
                         mLangCategory = langCategory;
 
-                        // 调用搜索方法
-                        doSearchSong(mKeyWord, mCurrentPage, mLangCategory);
+                        // 调用搜索方法, from the first server page, as the results are replaced
+                        doSearchSong(mKeyWord, 1, mLangCategory);
 
                     }
                     // Only the previously selected row is refreshed. The tapped row is updated in
