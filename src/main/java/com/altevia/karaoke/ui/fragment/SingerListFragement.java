@@ -86,6 +86,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
     private boolean mSingerHasMore = false;
     private boolean mSearchHasMore = false;
     private boolean isSearching = false;
+    private boolean isLoading = false;
     private String mKeyWord = "";
     private int mFilterSingerArea = 100;
     private Map<String, Integer> mSingerAreaMap = new HashMap<>();
@@ -156,8 +157,9 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
     private void  loadNewData(){
         // A request is fired once the selected page is within two pages of the laid-out page
         // count; for example, with 6 pages laid out, selecting page 5 (5 + 2 > 6) triggers a
-        // fetch.
-        if (mSingerCurrentPage+2>mTotal){
+        // fetch, unless one is in flight or the server has no more singers.
+        if (!isLoading && mSingerHasMore && mSingerCurrentPage+2>mTotal){
+            isLoading = true;
             doNextSearchSinger(mAppToken,mKeyWord,mFilterSingerArea);
         }
     }
@@ -685,6 +687,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
         call.enqueue(new Callback<SingerSongSubContent>() {
             @Override
             public void onResponse(Call<SingerSongSubContent> call, Response<SingerSongSubContent> response) {
+                isLoading = false;
                 if (response.isSuccessful() && response.body() != null) {
                     SingerSongSubContent.DataBean resultDatas = response.body().getData();
                     if (resultDatas == null || resultDatas.getSingers() == null) {
@@ -713,6 +716,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
 
             @Override
             public void onFailure(Call<SingerSongSubContent> call, Throwable t) {
+                isLoading = false;
                 // 处理请求失败情况
                 if (getContext() != null) Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                 myHandler.sendEmptyMessage(GONE_LOADING);
