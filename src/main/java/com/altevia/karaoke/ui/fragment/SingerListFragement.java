@@ -182,10 +182,12 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
     @Override
     public void onResume() {
         super.onResume();
-        // Both setup calls run on every resume, so the title adapter is reused but the Handler,
-        // the layout manager, the singer adapter and the search pad are created again each time.
-        initView();
-        initRecyclerViewAndKeyboard();
+        // Both setup calls run once for each view, while its title row has no adapter yet; a
+        // later resume keeps the list, the search input and the search pad it already has.
+        if (binding.recyclerViewTitle.getAdapter() == null) {
+            initView();
+            initRecyclerViewAndKeyboard();
+        }
         Log.v(TAG, "onResume");
 
     }
@@ -234,7 +236,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
                 mSingerListRecyclerView.setAdapter(mSingAdapter);
 
 
-                // 添加搜索输入布局，每次 onResume 都会重新 addView
+                // 添加搜索输入布局，每个视图只添加一次
                 binding.searchInputLayout.addView(searchEditTextLayout);
                 // 标记已有搜索键盘
                 ConstData.setHasSearchPad(true);
