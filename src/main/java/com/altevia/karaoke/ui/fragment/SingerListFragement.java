@@ -86,6 +86,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
     private boolean mSingerHasMore = false;
     private boolean mSearchHasMore = false;
     private boolean isSearching = false;
+    private boolean isLoading = false;
     private String mKeyWord = "";
     private int mFilterSingerArea = 100;
     private Map<String, Integer> mSingerAreaMap = new HashMap<>();
@@ -156,8 +157,9 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
     private void  loadNewData(){
         // A request is fired once the selected page is within two pages of the laid-out page
         // count; for example, with 6 pages laid out, selecting page 5 (5 + 2 > 6) triggers a
-        // fetch.
-        if (mSingerCurrentPage+2>mTotal){
+        // fetch, unless one is in flight or the server has no more singers.
+        if (!isLoading && mSingerHasMore && mSingerCurrentPage+2>mTotal){
+            isLoading = true;
             doNextSearchSinger(mAppToken,mKeyWord,mFilterSingerArea);
         }
     }
@@ -180,10 +182,12 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
     @Override
     public void onResume() {
         super.onResume();
-        // Both setup calls run on every resume, so the title adapter is reused but the Handler,
-        // the layout manager, the singer adapter and the search pad are created again each time.
-        initView();
-        initRecyclerViewAndKeyboard();
+        // Both setup calls run once for each view, while its title row has no adapter yet; a
+        // later resume keeps the list, the search input and the search pad it already has.
+        if (binding.recyclerViewTitle.getAdapter() == null) {
+            initView();
+            initRecyclerViewAndKeyboard();
+        }
         Log.v(TAG, "onResume");
 
     }
@@ -232,7 +236,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
                 mSingerListRecyclerView.setAdapter(mSingAdapter);
 
 
-                // 添加搜索输入布局，每次 onResume 都会重新 addView
+                // 添加搜索输入布局，每个视图只添加一次
                 binding.searchInputLayout.addView(searchEditTextLayout);
                 // 标记已有搜索键盘
                 ConstData.setHasSearchPad(true);
@@ -249,6 +253,13 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
     private void initView(){
         View v = binding.getRoot();
         mSingerTitle = this.getResources().getStringArray(R.array.singer_tab);
+        // The keys are the titles of R.array.singer_tab, each with its filter_singer_area code.
+        mSingerAreaMap.put("全部", 100);
+        mSingerAreaMap.put("内地", 1);
+        mSingerAreaMap.put("港台", 0);
+        mSingerAreaMap.put("日韩", 2);
+        mSingerAreaMap.put("欧美", 3);
+        mSingerAreaMap.put("其他", 4);
 
         mSingerTitleRecyclerView = (RecyclerView)v.findViewById(R.id.recycler_view_title);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -678,6 +689,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
         call.enqueue(new Callback<SingerSongSubContent>() {
             @Override
             public void onResponse(Call<SingerSongSubContent> call, Response<SingerSongSubContent> response) {
+                isLoading = false;
                 if (response.isSuccessful() && response.body() != null) {
                     SingerSongSubContent.DataBean resultDatas = response.body().getData();
                     if (resultDatas == null || resultDatas.getSingers() == null) {
@@ -706,6 +718,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
 
             @Override
             public void onFailure(Call<SingerSongSubContent> call, Throwable t) {
+                isLoading = false;
                 // 处理请求失败情况
                 if (getContext() != null) Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                 myHandler.sendEmptyMessage(GONE_LOADING);

@@ -167,11 +167,12 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
      * Only search results (adapter type 1) are paged from the server; the recommendation list
      * (type 0) is loaded whole. More results are fetched once the user is within two pages of the
      * last laid-out page. For example, 20 results fill 3 pages of 8, so on page 2 the check 2 + 2
-     * > 3 holds and the next request goes out.
+     * > 3 holds and the next request goes out. isLoading holds off more fetches until it answers.
      */
     private void loadNewData() {
             if (mSongAdapter.getType() == 1) {
-                if (mCurrentPage + 2 > mTotal) {
+                if (!isLoading && mCurrentPage + 2 > mTotal) {
+                    isLoading = true;
                     // The next server page after the results held (PAGE_SIZE each) is sent as
                     // start_page, and the reply is appended to the adapter rather than replacing it.
                     doNextSearchSong(mKeyWord, (mSongAdapter.getItemCount() + PAGE_SIZE - 1) / PAGE_SIZE + 1);
@@ -379,12 +380,12 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
                         // 显示提示 Toast
                         if (getContext() != null) Toast.makeText(getContext(),response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
-                    // Releases the keyword queue 500 ms after a successful HTTP reply, even when
-                    // the server code is non-zero. The non-success branch and onFailure do not
-                    // post NEXT_KEY_WORD.
+                    // Releases the keyword queue 500 ms after the reply, even when the server
+                    // code is non-zero; the non-success branch and onFailure release it too.
                     myHandler.sendEmptyMessageDelayed(NEXT_KEY_WORD, NEXT_KEY_WORD_TIME);
                     myHandler.sendEmptyMessageDelayed(GONE_LOADING,GONE_LOADING_TIME);
                 } else {
+                    myHandler.sendEmptyMessageDelayed(NEXT_KEY_WORD, NEXT_KEY_WORD_TIME);
                     myHandler.sendEmptyMessage(GONE_LOADING);
                     // 显示提示 Toast
                     if (getContext() != null) Toast.makeText(getContext(),"请求失败", Toast.LENGTH_SHORT).show();
@@ -395,6 +396,7 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
 
             @Override
             public void onFailure(@NonNull Call<HomeSearchSong> call, @NonNull Throwable t) {
+                myHandler.sendEmptyMessageDelayed(NEXT_KEY_WORD, NEXT_KEY_WORD_TIME);
                 myHandler.sendEmptyMessage(GONE_LOADING);
                 isLoading = false;
                 // 显示提示 Toast
@@ -792,8 +794,8 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
 
                         mLangCategory = langCategory;
 
-                        // 调用搜索方法
-                        doSearchSong(mKeyWord, mCurrentPage, mLangCategory);
+                        // 调用搜索方法, from the first server page, as the results are replaced
+                        doSearchSong(mKeyWord, 1, mLangCategory);
 
                     }
                     // Only the previously selected row is refreshed. The tapped row is updated in
