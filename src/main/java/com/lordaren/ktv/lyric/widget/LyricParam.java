@@ -306,7 +306,7 @@ public final class LyricParam {
 
     public final static int HORIZONTAL_LEFT = 1;
     public final static int HORIZONTAL_CENTER = 0;
-    public final static int HORIZONTAL_RIGHT = 1;
+    public final static int HORIZONTAL_RIGHT = 2;
 
 
     public final int getLayoutMode() {
