@@ -671,13 +671,17 @@ public class PlayLayerOperate {
             if (!mMediaPlayer.isPlaying()) {
                 videoSurfaceView.post(() -> {
                     // mMediaPlayer is read again when the post runs, so it can be null by then if
-                    // stopVideo ran in between.
-                    mMediaPlayer.start();
+                    // stopVideo or a failed reload ran in between; the call is then skipped.
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.start();
+                    }
                 });
                 return 0;
             } else {
                 videoSurfaceView.post(() -> {
-                    mMediaPlayer.pause();
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.pause();
+                    }
                 });
                 return 1;
             }
