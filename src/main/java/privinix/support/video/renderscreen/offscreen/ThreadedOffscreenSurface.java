@@ -151,9 +151,9 @@ public class ThreadedOffscreenSurface implements OffscreenSurface {
     if (thread == null) {
       return;
     }
-    // The matrix is forwarded only when the surface is not valid; on a valid surface the call does
+    // The matrix is forwarded only when the surface is valid; on an invalid surface the call does
     // nothing.
-    if (isValid()) {
+    if (!isValid()) {
       return;
     }
     thread.setColorMatrix(matrix);
