@@ -175,7 +175,8 @@ public class MasterGLSurfaceView extends GLSurfaceView
       viewport.drawTexture(holder.getTextureId(), transformMatrix);
 
     } catch (IllegalStateException e) {
-      checkGlError("updateTexImage");
+      logger.log(logPrefix + " updateTexImage failed: " + e.getMessage() + ", GLES20 error: 0x"
+          + Integer.toHexString(GLES20.glGetError()));
       return;
     } catch (Exception e) {
       logger.log(logPrefix + " Unexpected error in onDrawFrame: " + e.getMessage());
