@@ -195,6 +195,7 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
      */
     @Override
     protected void onDetachedFromWindow() {
+        ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
         mHandler.removeCallbacks(mSwitchRunnable);
         stopSongIconJumpAnim();
         if (myHandler != null) {
