@@ -211,6 +211,7 @@ public class GeneralSongBySingerLayout extends BaseLineLayout implements LinearL
      */
     @Override
     protected void onDetachedFromWindow() {
+        ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
         if (mSongAdapter != null) {
             mSongAdapter.unregisterReceiver(mContext);
         }

@@ -270,6 +270,7 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
      */
     @Override
     protected void onDetachedFromWindow() {
+        ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
         mHandler.removeCallbacks(mSwitchRunnable);
         stopSongIconJumpAnim();
         if (myHandler != null) {

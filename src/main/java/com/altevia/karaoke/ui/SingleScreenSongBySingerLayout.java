@@ -183,6 +183,7 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
 
     @Override
     protected void onDetachedFromWindow() {
+        ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
         // 清理资源
         // 清理内部 Handler
         if (mSongAdapter != null) {

@@ -421,6 +421,7 @@ public class SingleScreenSongCacheListLayout extends BaseLineLayout implements L
      */
     @Override
     protected void onDetachedFromWindow() {
+        ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
         if (mSongCacheAdapter != null) {
             mSongCacheAdapter.unregisterReceiver(mContext);
         }

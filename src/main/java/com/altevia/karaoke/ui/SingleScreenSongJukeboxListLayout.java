@@ -520,6 +520,7 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
      * */
     @Override
     protected void onDetachedFromWindow() {
+        ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
         if (mSongAdapter != null) {
             mSongAdapter.unregisterReceiver(mContext);
         }

@@ -177,6 +177,7 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
      */
     @Override
     protected void onDetachedFromWindow() {
+        ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
             myHandler = null;

@@ -405,6 +405,7 @@ public class SongCacheListLayout extends BaseLineLayout implements LinearLayoutM
      */
     @Override
     protected void onDetachedFromWindow() {
+        ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
 
         if (mSongCacheAdapter != null) {
             mSongCacheAdapter.unregisterReceiver(mContext);

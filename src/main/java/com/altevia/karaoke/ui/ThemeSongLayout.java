@@ -160,6 +160,7 @@ public class ThemeSongLayout extends BaseLineLayout implements LinearLayoutManag
      */
     @Override
     protected void onDetachedFromWindow() {
+        ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
             myHandler = null;
