@@ -183,11 +183,14 @@ public class ThemeSongFragment extends Fragment {
                 float distance = 50f; // 滑动距离阈值
                 // 向左滑动，加载下一页
                 if (e1.getX() - e2.getX() > distance) {
-                    // No upper bound is checked, so swiping can request pages past mTotalPages.
-                    index++;
-                    // index goes into the "index" field and index + 1 into the "start_page" field;
-                    // for example, index 2 sends start_page 3.
-                    loadThemeSong(mAppToken, index, index+1);
+                    // The index stays below mTotalPages, but a left swipe on the last page is
+                    // still consumed.
+                    if (index + 1 < mTotalPages) {
+                        index++;
+                        // index goes into the "index" field and index + 1 into the "start_page"
+                        // field; for example, index 2 sends start_page 3.
+                        loadThemeSong(mAppToken, index, index+1);
+                    }
                     return true;
                 }
                 // 向右滑动，加载上一页
@@ -386,9 +389,10 @@ public class ThemeSongFragment extends Fragment {
 
                     }else if(viewId == R.id.list_nxt_page){
                         v.findViewById(R.id.list_nxt_page).setBackgroundResource(R.drawable.fanye_right_n);
-                        // The next-page button has no upper bound either, matching the left swipe.
-                        index++;
-                        loadThemeSong(mAppToken, index, index+1);
+                        if (index + 1 < mTotalPages) {
+                            index++;
+                            loadThemeSong(mAppToken, index, index+1);
+                        }
                     }
                 }
 
