@@ -106,6 +106,7 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
     private static final int PAGE_SIZE_NEXT = 30;
     private Animation mAnimation = null;
     private Context mContext = null;
+    private final Runnable mRefreshRunnable = this::updateCacheImg;
     public GeneralSongListLayout(Context context) {
         super(context);
         init(context);
@@ -150,7 +151,7 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
         ListRefreshManager.INSTANCE.initRegisterReceiver(mContext);
         // When the refresh manager fires, the download badges are recomputed through
         // updateCacheImg.
-        ListRefreshManager.INSTANCE.setMyAdapterRunnable(this::updateCacheImg);
+        ListRefreshManager.INSTANCE.setMyAdapterRunnable(mRefreshRunnable);
 
     }
 
@@ -271,6 +272,7 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
+        if (ListRefreshManager.INSTANCE.getMyAdapterRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterRunnable(null);
         mHandler.removeCallbacks(mSwitchRunnable);
         stopSongIconJumpAnim();
         if (myHandler != null) {
