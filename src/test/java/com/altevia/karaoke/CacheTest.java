@@ -2,11 +2,13 @@ package com.altevia.karaoke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.altevia.karaoke.bean.DownloadStatus;
 import com.altevia.karaoke.bean.PlayMedia;
 import com.altevia.karaoke.bean.SongInfoEntry;
+import com.altevia.karaoke.manager.ListRefreshManager;
 import com.altevia.karaoke.utils.Constants;
 import com.lordaren.ktv.audio.model.SongInfoObject;
 import java.io.File;
@@ -100,6 +102,16 @@ public class CacheTest {
         Host.prepare();
         Host host = new Host().start(MainActivity.class, null);
         host.leaveWhileHeldAt("返回集合数量==", () -> host.current.runOnUiThread(() -> ((MainActivity) host.current).showCacheView()));
+    }
+
+    /** The user leaves the cache page for the general screen, which has none: list refreshes no longer call the page gone. */
+    @Test
+    public void leftCachePageNoLongerRefreshed() throws Exception {
+        Host.prepare();
+        Host host = new Host().start(MainActivity.class, null);
+        host.current.runOnUiThread(() -> ((MainActivity) host.current).showCacheView());
+        host.step("launch:com.altevia.karaoke.GeneralMainActivity");
+        assertNull(ListRefreshManager.INSTANCE.getMyCacheAdapterRunnable());
     }
 
     private static SongInfoEntry entry(String name, DownloadStatus status) {

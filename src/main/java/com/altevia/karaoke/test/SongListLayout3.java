@@ -191,6 +191,7 @@ public class SongListLayout3 extends BaseLineLayout implements LinearLayoutManag
     }
 
     private Context mContext = null;
+    private final Runnable mRefreshRunnable = this::updateCacheImg;
     private final int SHOW_LOADING = 1111;
     private final int GONE_LOADING = 1112;
     private final long GONE_LOADING_TIME = 100L;
@@ -219,7 +220,7 @@ public class SongListLayout3 extends BaseLineLayout implements LinearLayoutManag
         mContext = context;
         initView();
         ListRefreshManager.INSTANCE.initRegisterReceiver(mContext);
-        ListRefreshManager.INSTANCE.setMyAdapterRunnable(this::updateCacheImg);
+        ListRefreshManager.INSTANCE.setMyAdapterRunnable(mRefreshRunnable);
     }
 
     /**
@@ -881,6 +882,7 @@ public class SongListLayout3 extends BaseLineLayout implements LinearLayoutManag
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
+        if (ListRefreshManager.INSTANCE.getMyAdapterRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterRunnable(null);
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
         }

@@ -79,6 +79,7 @@ public class GeneralSongBySingerLayout extends BaseLineLayout implements LinearL
     private Handler mThreadHandler;
     private HandlerThread mThread = new HandlerThread(TAG);
     private Context mContext = null;
+    private final Runnable mRefreshRunnable = this::updateCacheImg;
     private GeneralSearchPadPro mSearchPadProc = null;
     private LayoutInterface mInterface;
     private TextView mTextPageInfo;
@@ -201,7 +202,7 @@ public class GeneralSongBySingerLayout extends BaseLineLayout implements LinearL
         mThread.start();
         mThreadHandler = new Handler(mThread.getLooper(), threadCallback);
         ListRefreshManager.INSTANCE.initRegisterReceiver(mContext);
-        ListRefreshManager.INSTANCE.setMyAdapterSongSingRunnable(this::updateCacheImg);
+        ListRefreshManager.INSTANCE.setMyAdapterSongSingRunnable(mRefreshRunnable);
     }
 
     /**
@@ -212,6 +213,7 @@ public class GeneralSongBySingerLayout extends BaseLineLayout implements LinearL
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
+        if (ListRefreshManager.INSTANCE.getMyAdapterSongSingRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterSongSingRunnable(null);
         if (mSongAdapter != null) {
             mSongAdapter.unregisterReceiver(mContext);
         }

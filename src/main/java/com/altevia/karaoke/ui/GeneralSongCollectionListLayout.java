@@ -54,6 +54,7 @@ public class GeneralSongCollectionListLayout extends BaseLineLayout implements L
     private final int SHOW_LOADING = 1111;
     private final int GONE_LOADING = 1112;
     private Context mContext = null;
+    private final Runnable mRefreshRunnable = this::updateCacheImg;
     private String mListName = "收藏歌曲";
     private LayoutInterface mInterface;
     private RecyclerView mRvSongList;
@@ -130,7 +131,7 @@ public class GeneralSongCollectionListLayout extends BaseLineLayout implements L
         initRecyclerView();
         initBroad();
         ListRefreshManager.INSTANCE.initRegisterReceiver(mContext);
-        ListRefreshManager.INSTANCE.setMyCollectionAdapterRunnable(this::updateCacheImg);
+        ListRefreshManager.INSTANCE.setMyCollectionAdapterRunnable(mRefreshRunnable);
     }
 
     /**
@@ -297,6 +298,7 @@ public class GeneralSongCollectionListLayout extends BaseLineLayout implements L
     protected void onDetachedFromWindow() {
         mContext.unregisterReceiver(mSongCollectReceiver);
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
+        if (ListRefreshManager.INSTANCE.getMyCollectionAdapterRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyCollectionAdapterRunnable(null);
         if (mMyCollectionAdapter!=null){
             mMyCollectionAdapter.unregisterReceiver(mContext);
         }

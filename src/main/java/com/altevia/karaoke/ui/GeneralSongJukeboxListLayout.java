@@ -78,6 +78,7 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
     private final Lock lock = new ReentrantLock();
     private final int SONG_NUM = 6;
     private Context mContext = null;
+    private final Runnable mRefreshRunnable = this::updateCacheImg;
 
     private int index = 50;
     private int mCurrentPage = 1;
@@ -245,7 +246,7 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
         initView();
         initRecyclerView();
         ListRefreshManager.INSTANCE.initRegisterReceiver(mContext);
-        ListRefreshManager.INSTANCE.setMyAdapterJukRunnable(this::updateCacheImg);
+        ListRefreshManager.INSTANCE.setMyAdapterJukRunnable(mRefreshRunnable);
     }
 
     private void initLoad() {
@@ -750,6 +751,7 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
+        if (ListRefreshManager.INSTANCE.getMyAdapterJukRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterJukRunnable(null);
         // Pending messages and posts are removed before the worker thread quits. quitSafely lets
         // work already due finish, and the nulled handlers show this view is torn down.
         if (mSongAdapter != null)

@@ -86,6 +86,7 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
     public String mOldThemeName = "";
 
     private Context mContext = null;
+    private final Runnable mRefreshRunnable = this::updateCacheImg;
 
     private HandlerThread mThread = new HandlerThread(GeneralThemeSongLayout.class.getSimpleName());
     private boolean first = true;
@@ -186,7 +187,7 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
         //注册广播监听刷新
         ListRefreshManager.INSTANCE.initRegisterReceiver(mContext);
 
-        ListRefreshManager.INSTANCE.setMyAdapterThemeRunnable(this::updateCacheImg);
+        ListRefreshManager.INSTANCE.setMyAdapterThemeRunnable(mRefreshRunnable);
     }
 
     /**
@@ -196,6 +197,7 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
+        if (ListRefreshManager.INSTANCE.getMyAdapterThemeRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterThemeRunnable(null);
         mHandler.removeCallbacks(mSwitchRunnable);
         stopSongIconJumpAnim();
         if (myHandler != null) {

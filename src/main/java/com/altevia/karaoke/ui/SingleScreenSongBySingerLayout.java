@@ -60,6 +60,7 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
     private final int SONG_NUM = 6;
     private HandlerThread mThread = new HandlerThread("SongBySingerLayout");
     private Context mContext = null;
+    private final Runnable mRefreshRunnable = SingleScreenSongBySingerLayout.this::updateCacheImg;
     private LayoutInterface mInterface;
     private Handler myHandler, mThreadHandler;
     private RecyclerView recyclerView;
@@ -178,12 +179,13 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
         mThread.start();
         mThreadHandler = new Handler(mThread.getLooper(), threadCallback);
         ListRefreshManager.INSTANCE.initRegisterReceiver(mContext);
-        ListRefreshManager.INSTANCE.setMyAdapterSongSingRunnable(SingleScreenSongBySingerLayout.this::updateCacheImg);
+        ListRefreshManager.INSTANCE.setMyAdapterSongSingRunnable(mRefreshRunnable);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
+        if (ListRefreshManager.INSTANCE.getMyAdapterSongSingRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterSongSingRunnable(null);
         // 清理资源
         // 清理内部 Handler
         if (mSongAdapter != null) {

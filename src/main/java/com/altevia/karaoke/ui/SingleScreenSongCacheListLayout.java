@@ -49,6 +49,7 @@ public class SingleScreenSongCacheListLayout extends BaseLineLayout implements L
 
 
     private Context mContext = null;
+    private final Runnable mRefreshRunnable = () -> updateCacheImg();
     private LayoutInterface mInterface;
     private SingleScreenSongCacheListLayout mSongCacheListLayout;
 
@@ -160,9 +161,7 @@ public class SingleScreenSongCacheListLayout extends BaseLineLayout implements L
         initView();
         initRecyclerView();
         ListRefreshManager.INSTANCE.initRegisterReceiver(mContext);
-        ListRefreshManager.INSTANCE.setMyCacheAdapterRunnable(
-          () -> updateCacheImg()
-        );
+        ListRefreshManager.INSTANCE.setMyCacheAdapterRunnable(mRefreshRunnable);
     }
 
 
@@ -422,6 +421,7 @@ public class SingleScreenSongCacheListLayout extends BaseLineLayout implements L
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
+        if (ListRefreshManager.INSTANCE.getMyCacheAdapterRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyCacheAdapterRunnable(null);
         if (mSongCacheAdapter != null) {
             mSongCacheAdapter.unregisterReceiver(mContext);
         }

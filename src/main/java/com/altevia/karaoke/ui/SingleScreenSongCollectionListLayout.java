@@ -48,6 +48,7 @@ import java.util.List;
 public class SingleScreenSongCollectionListLayout extends BaseLineLayout implements LinearLayoutManagerInterface, FocusPageInterface {
     private static String TAG = "SongCollectionListLayout";
     private Context mContext = null;
+    private final Runnable mRefreshRunnable = this::updateCacheImg;
 
     private String mListName = "收藏歌曲";
     private int mCurrentPage = 1;
@@ -133,7 +134,7 @@ public class SingleScreenSongCollectionListLayout extends BaseLineLayout impleme
         initRecyclerView();
         initBroad();
         ListRefreshManager.INSTANCE.initRegisterReceiver(mContext);
-        ListRefreshManager.INSTANCE.setMyCollectionAdapterRunnable(this::updateCacheImg);
+        ListRefreshManager.INSTANCE.setMyCollectionAdapterRunnable(mRefreshRunnable);
     }
 
     private BroadcastReceiver mSongCollectReceiver = new BroadcastReceiver() {
@@ -241,6 +242,7 @@ public class SingleScreenSongCollectionListLayout extends BaseLineLayout impleme
     protected void onDetachedFromWindow() {
         mContext.unregisterReceiver(mSongCollectReceiver);
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
+        if (ListRefreshManager.INSTANCE.getMyCollectionAdapterRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyCollectionAdapterRunnable(null);
         if (mMyCollectionAdapter != null) {
             mMyCollectionAdapter.unregisterReceiver(mContext);
         }

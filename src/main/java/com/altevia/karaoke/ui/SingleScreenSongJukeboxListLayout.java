@@ -75,6 +75,7 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
     private final int SONG_NUM = 6;//一页显示歌曲数量
     private MySingerScreenAdapter mSongAdapter ;
     private Context mContext = null ;
+    private final Runnable mRefreshRunnable = this::updateCacheImg;
     private int index = 50;       //每页加载数量
     private int mCurrentPage = 1;//当前页数
     private int mTotal = 0;//拉去数据接口总页数
@@ -160,7 +161,7 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
         initView();
         initRecyclerView();
         ListRefreshManager.INSTANCE.initRegisterReceiver(mContext);//注册下载广播
-        ListRefreshManager.INSTANCE.setMyAdapterJukRunnable(this::updateCacheImg);//实现广播接口
+        ListRefreshManager.INSTANCE.setMyAdapterJukRunnable(mRefreshRunnable);//实现广播接口
     }
 
     /**
@@ -521,6 +522,7 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
+        if (ListRefreshManager.INSTANCE.getMyAdapterJukRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterJukRunnable(null);
         if (mSongAdapter != null) {
             mSongAdapter.unregisterReceiver(mContext);
         }

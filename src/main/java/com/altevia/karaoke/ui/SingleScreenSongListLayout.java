@@ -103,6 +103,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
     private Animation mAnimation = null;
     private LayoutInterface mInterface;
     private Context mContext = null;
+    private final Runnable mRefreshRunnable = this::updateCacheImg;
     private TextView mTextPageInfo;
     private ImageView list_pre_page, list_nxt_page;
     /**
@@ -180,7 +181,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
         ListRefreshManager.INSTANCE.initRegisterReceiver(mContext);
         // The callback reruns updateCacheImg whenever ListRefreshManager signals a change, so
         // download badges stay current.
-        ListRefreshManager.INSTANCE.setMyAdapterRunnable(this::updateCacheImg);
+        ListRefreshManager.INSTANCE.setMyAdapterRunnable(mRefreshRunnable);
     }
 
     @Override
@@ -250,6 +251,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
+        if (ListRefreshManager.INSTANCE.getMyAdapterRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterRunnable(null);
         // Handlers are cleared before the thread quits. After this, mThreadHandler is null;
         // updateCacheImg then does nothing, and a later loadNewData call would throw.
         if (mSongAdapter != null) mSongAdapter.unregisterReceiver(mContext);

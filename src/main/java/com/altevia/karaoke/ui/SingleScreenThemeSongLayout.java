@@ -69,6 +69,7 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
     private final int FIRST_SHOW_TIME = 2000;
 
     private Context mContext = null;
+    private final Runnable mRefreshRunnable = this::updateCacheImg;
     private HandlerThread mThread = new HandlerThread("SingleScreenThemeSongLayout");
     private Handler mThreadHandler;
 
@@ -167,7 +168,7 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
 
         initView();
         ListRefreshManager.INSTANCE.initRegisterReceiver(mContext);
-        ListRefreshManager.INSTANCE.setMyAdapterThemeRunnable(this::updateCacheImg);
+        ListRefreshManager.INSTANCE.setMyAdapterThemeRunnable(mRefreshRunnable);
     }
 
 
@@ -178,6 +179,7 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
+        if (ListRefreshManager.INSTANCE.getMyAdapterThemeRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterThemeRunnable(null);
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
             myHandler = null;

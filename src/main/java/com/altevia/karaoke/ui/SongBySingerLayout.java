@@ -88,6 +88,7 @@ public class SongBySingerLayout extends BaseLineLayout implements LinearLayoutMa
     private LoadingViewTwo loadingView;
 
     private Context mContext = null;
+    private final Runnable mRefreshRunnable = this::updateCacheImg;
     private TextView no_data_text;
     private LinearLayout no_data_view;
 
@@ -113,6 +114,7 @@ public class SongBySingerLayout extends BaseLineLayout implements LinearLayoutMa
         // Pending messages are removed and the thread quits. After this, mThreadHandler and
         // myHandler are null, so posting through them would throw.
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
+        if (ListRefreshManager.INSTANCE.getMyAdapterSongSingRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterSongSingRunnable(null);
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
             myHandler = null;
@@ -179,7 +181,7 @@ public class SongBySingerLayout extends BaseLineLayout implements LinearLayoutMa
         mThread.start();
         mThreadHandler = new Handler(mThread.getLooper(), threadCallback);
         ListRefreshManager.INSTANCE.initRegisterReceiver(mContext);
-        ListRefreshManager.INSTANCE.setMyAdapterSongSingRunnable(this::updateCacheImg);
+        ListRefreshManager.INSTANCE.setMyAdapterSongSingRunnable(mRefreshRunnable);
     }
 
     private void initView() {

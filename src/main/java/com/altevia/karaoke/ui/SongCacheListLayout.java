@@ -50,6 +50,7 @@ public class SongCacheListLayout extends BaseLineLayout implements LinearLayoutM
     private static String TAG = "SongCacheListLayout";
 
     private Context mContext = null;
+    private final Runnable mRefreshRunnable = this::updateCacheImg;
 
     private boolean first = true;
 
@@ -406,6 +407,7 @@ public class SongCacheListLayout extends BaseLineLayout implements LinearLayoutM
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
+        if (ListRefreshManager.INSTANCE.getMyCacheAdapterRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyCacheAdapterRunnable(null);
 
         if (mSongCacheAdapter != null) {
             mSongCacheAdapter.unregisterReceiver(mContext);
@@ -438,7 +440,7 @@ public class SongCacheListLayout extends BaseLineLayout implements LinearLayoutM
         initView();
         initOnclick();
         ListRefreshManager.INSTANCE.initRegisterReceiver(mContext);
-        ListRefreshManager.INSTANCE.setMyCacheAdapterRunnable(this::updateCacheImg);
+        ListRefreshManager.INSTANCE.setMyCacheAdapterRunnable(mRefreshRunnable);
     }
 
     @Override

@@ -48,6 +48,7 @@ public class SongCollectionListLayout extends BaseLineLayout implements LinearLa
     private static String TAG = "SongCollectionListLayout";
 
     private Context mContext = null;
+    private final Runnable mRefreshRunnable = this::updateCacheImg;
     private SongCollectionListLayout mSongCollectionListLayout;
     private LayoutInterface mInterface;
     private RecyclerView mRvSongList;
@@ -160,7 +161,7 @@ public class SongCollectionListLayout extends BaseLineLayout implements LinearLa
         ListRefreshManager.INSTANCE.initRegisterReceiver(mContext);
         // Refresh broadcasts re-run updateCacheImg, which picks up new download states for the
         // visible songs.
-        ListRefreshManager.INSTANCE.setMyCollectionAdapterRunnable(this::updateCacheImg);
+        ListRefreshManager.INSTANCE.setMyCollectionAdapterRunnable(mRefreshRunnable);
     }
 
     private void initView() {
@@ -222,6 +223,7 @@ public class SongCollectionListLayout extends BaseLineLayout implements LinearLa
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
+        if (ListRefreshManager.INSTANCE.getMyCollectionAdapterRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyCollectionAdapterRunnable(null);
         if (mMyCollectionAdapter != null) {
             mMyCollectionAdapter.unregisterReceiver(mContext);
         }

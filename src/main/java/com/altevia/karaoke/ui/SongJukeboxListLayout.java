@@ -73,6 +73,7 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
     private final Lock lock = new ReentrantLock();
 
     private Context mContext = null;
+    private final Runnable mRefreshRunnable = this::updateCacheImg;
     private int index = 50; //用于表示每次请求50首
     private int mCurrentPage = 1; // 用于表示当前页数
     private int mTotal = 0; // 用于表示总共页数
@@ -178,7 +179,7 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
         ListRefreshManager.INSTANCE.initRegisterReceiver(mContext);
         // The refresh manager calls updateCacheImg when download status changes, so the visible
         // list follows the downloads.
-        ListRefreshManager.INSTANCE.setMyAdapterJukRunnable(this::updateCacheImg);
+        ListRefreshManager.INSTANCE.setMyAdapterJukRunnable(mRefreshRunnable);
     }
 
     /**
@@ -533,6 +534,7 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
     protected void onDetachedFromWindow() {
         // 注销广播接收器
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
+        if (ListRefreshManager.INSTANCE.getMyAdapterJukRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterJukRunnable(null);
         // 释放MyHandler的资源
         if (myHandler != null) {
             // Pending posts are dropped before the handlers are cleared, and quitSafely lets work

@@ -111,6 +111,7 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
     private int mode = 1;
     private Animation mAnimation = null;
     private Context mContext = null;
+    private final Runnable mRefreshRunnable = this::updateCacheImg;
     private int mCurrentPage = 1;// 当前显示的是第几页
     private int mTotalPage = 0;// 总页数
     private int mTotal = 1;// 已加载的页数
@@ -280,7 +281,7 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
         ListRefreshManager.INSTANCE.initRegisterReceiver(mContext);
         // The refresh manager calls updateCacheImg when download state changes, so the shown icons
         // follow the downloads.
-        ListRefreshManager.INSTANCE.setMyAdapterRunnable(this::updateCacheImg);
+        ListRefreshManager.INSTANCE.setMyAdapterRunnable(mRefreshRunnable);
 
     }
 
@@ -998,6 +999,7 @@ public class SongListLayout2 extends BaseLineLayout implements LinearLayoutManag
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
+        if (ListRefreshManager.INSTANCE.getMyAdapterRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterRunnable(null);
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
             myHandler = null;

@@ -76,6 +76,7 @@ public class ThemeSongLayout extends BaseLineLayout implements LinearLayoutManag
     private RecyclerView mRvThemeSongList;
 
     private Context mContext = null;
+    private final Runnable mRefreshRunnable = () -> updateCacheImg();
 
     private PagingScrollHelper scrollHelper;
 
@@ -151,7 +152,7 @@ public class ThemeSongLayout extends BaseLineLayout implements LinearLayoutManag
         initView();
         ListRefreshManager.INSTANCE.initRegisterReceiver(context);
         // Registers this layout's refresh hook, so download changes elsewhere redraw the list.
-        ListRefreshManager.INSTANCE.setMyAdapterThemeRunnable(() -> updateCacheImg());
+        ListRefreshManager.INSTANCE.setMyAdapterThemeRunnable(mRefreshRunnable);
     }
 
     /**
@@ -161,6 +162,7 @@ public class ThemeSongLayout extends BaseLineLayout implements LinearLayoutManag
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
+        if (ListRefreshManager.INSTANCE.getMyAdapterThemeRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterThemeRunnable(null);
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
             myHandler = null;
