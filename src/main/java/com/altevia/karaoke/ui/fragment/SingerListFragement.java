@@ -374,7 +374,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
                         // Popping with a null name and flags 0 removes only the top back-stack
                         // entry.
                         if (actionCode == MotionEvent.ACTION_UP)
-                            mActivity.getSupportFragmentManager().popBackStack(null,0);
+                            requireActivity().getSupportFragmentManager().popBackStack(null,0);
                     }else if (btnId == R.id.list_pre_page) {
                         v.findViewById(R.id.list_pre_page).setBackgroundResource(R.drawable.fanye_left_n);
                         mLayoutManager.smoothPrePage();
@@ -562,7 +562,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
         @Override
         public void onClick(View arg0) {
 
-            mActivity.getSupportFragmentManager().popBackStack(null,0);
+            requireActivity().getSupportFragmentManager().popBackStack(null,0);
         }
 
 

@@ -719,9 +719,9 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
                     // listener.
                     if (viewId==R.id.list_return_button || R.id.nav_select_song1 == viewId) {
                         LogTool.info("返回上一级");
-                        // Uses the static activity captured in newInstance, not the fragment's
-                        // current host.
-                        mActivity.getSupportFragmentManager().popBackStack(null, 0);
+                        // Uses the fragment's current host, not the activity captured in
+                        // newInstance.
+                        requireActivity().getSupportFragmentManager().popBackStack(null, 0);
                     } else if (viewId==R.id.list_pre_page) {
                         v.findViewById(R.id.list_pre_page).setBackgroundResource(R.drawable.fanye_left_n);
                         mLayoutManager.smoothPrePage();
@@ -885,7 +885,7 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
         @Override
         public void onClick(View v) {
             LogTool.info("返回一级");
-            mActivity.getSupportFragmentManager().popBackStack(null, 0);
+            requireActivity().getSupportFragmentManager().popBackStack(null, 0);
         }
     }
     /**
