@@ -127,6 +127,7 @@ public class SingerListFragement extends Fragment implements OnSingerSearchItemC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = requireContext();
     }
 
 

@@ -62,6 +62,7 @@ public class SongCategoryFragment extends Fragment implements SongCategoryTitleA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = requireContext();
     }
 
     @Override

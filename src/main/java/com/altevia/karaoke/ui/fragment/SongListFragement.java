@@ -133,6 +133,7 @@ public class SongListFragement extends Fragment implements PagerGridLayoutManage
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = requireContext();
         LogTool.info("onCreate");
 
     }
