@@ -64,6 +64,7 @@ public class SingCompetitor {
 
     private long lastScoreTimestamp = -1;
     private int lastScoreValue = -1;
+    private long lastScoreEntryTimestamp = -1;
 
     private long lastGroveTimestamp = -1;
     private GroveHitInfo lastGroveHitInfo = null;
@@ -511,7 +512,7 @@ public class SingCompetitor {
         // Once a score has been found, a repeated query at the same time returns the cached values
         // without searching the maps again.
         if (midiTimeMs == lastScoreTimestamp && lastScoreTimestamp != -1) {
-            return new ScoreResult(accumulateScore, lastScoreValue, lastScoreTimestamp, lastGroveHitInfo);
+            return new ScoreResult(accumulateScore, lastScoreValue, lastScoreEntryTimestamp, lastGroveHitInfo);
         }
 
         Map.Entry<Long, Integer> scoreEntry = mScoreMap.floorEntry(midiTimeMs);
@@ -526,6 +527,7 @@ public class SingCompetitor {
             // time uses the cache.
             lastScoreTimestamp = midiTimeMs;
             lastScoreValue = score;
+            lastScoreEntryTimestamp = scoreTimestamp;
         }
 
         if (pitchEntry != null) {
