@@ -52,4 +52,14 @@ object ListRefreshManager {
         if (registrations == 0 || --registrations > 0) return
         context.applicationContext.unregisterReceiver(receiver)
     }
+
+    /** A page that is gone empties the slot that still holds its runnable; a page set later keeps its own. */
+    fun releaseRunnable(runnable: Runnable) {
+        if (myAdapterRunnable === runnable) myAdapterRunnable = null
+        if (myAdapterJukRunnable === runnable) myAdapterJukRunnable = null
+        if (myAdapterSongSingRunnable === runnable) myAdapterSongSingRunnable = null
+        if (myAdapterThemeRunnable === runnable) myAdapterThemeRunnable = null
+        if (myCacheAdapterRunnable === runnable) myCacheAdapterRunnable = null
+        if (myCollectionAdapterRunnable === runnable) myCollectionAdapterRunnable = null
+    }
 }

@@ -882,7 +882,7 @@ public class SongListLayout3 extends BaseLineLayout implements LinearLayoutManag
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
-        if (ListRefreshManager.INSTANCE.getMyAdapterRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterRunnable(null);
+        ListRefreshManager.INSTANCE.releaseRunnable(mRefreshRunnable);
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
         }

@@ -213,7 +213,7 @@ public class GeneralSongBySingerLayout extends BaseLineLayout implements LinearL
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
-        if (ListRefreshManager.INSTANCE.getMyAdapterSongSingRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterSongSingRunnable(null);
+        ListRefreshManager.INSTANCE.releaseRunnable(mRefreshRunnable);
         if (mSongAdapter != null) {
             mSongAdapter.unregisterReceiver(mContext);
         }

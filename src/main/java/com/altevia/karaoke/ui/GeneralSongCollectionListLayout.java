@@ -298,7 +298,7 @@ public class GeneralSongCollectionListLayout extends BaseLineLayout implements L
     protected void onDetachedFromWindow() {
         mContext.unregisterReceiver(mSongCollectReceiver);
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
-        if (ListRefreshManager.INSTANCE.getMyCollectionAdapterRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyCollectionAdapterRunnable(null);
+        ListRefreshManager.INSTANCE.releaseRunnable(mRefreshRunnable);
         if (mMyCollectionAdapter!=null){
             mMyCollectionAdapter.unregisterReceiver(mContext);
         }

@@ -751,7 +751,7 @@ public class GeneralSongJukeboxListLayout extends BaseLineLayout implements Line
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
-        if (ListRefreshManager.INSTANCE.getMyAdapterJukRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterJukRunnable(null);
+        ListRefreshManager.INSTANCE.releaseRunnable(mRefreshRunnable);
         // Pending messages and posts are removed before the worker thread quits. quitSafely lets
         // work already due finish, and the nulled handlers show this view is torn down.
         if (mSongAdapter != null)

@@ -272,7 +272,7 @@ public class GeneralSongListLayout extends BaseLineLayout implements LinearLayou
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
-        if (ListRefreshManager.INSTANCE.getMyAdapterRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterRunnable(null);
+        ListRefreshManager.INSTANCE.releaseRunnable(mRefreshRunnable);
         mHandler.removeCallbacks(mSwitchRunnable);
         stopSongIconJumpAnim();
         if (myHandler != null) {

@@ -197,7 +197,7 @@ public class GeneralThemeSongLayout extends BaseLineLayout implements LinearLayo
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
-        if (ListRefreshManager.INSTANCE.getMyAdapterThemeRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterThemeRunnable(null);
+        ListRefreshManager.INSTANCE.releaseRunnable(mRefreshRunnable);
         mHandler.removeCallbacks(mSwitchRunnable);
         stopSongIconJumpAnim();
         if (myHandler != null) {

@@ -185,7 +185,7 @@ public class SingleScreenSongBySingerLayout extends BaseLineLayout implements Li
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
-        if (ListRefreshManager.INSTANCE.getMyAdapterSongSingRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterSongSingRunnable(null);
+        ListRefreshManager.INSTANCE.releaseRunnable(mRefreshRunnable);
         // 清理资源
         // 清理内部 Handler
         if (mSongAdapter != null) {

@@ -421,7 +421,7 @@ public class SingleScreenSongCacheListLayout extends BaseLineLayout implements L
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
-        if (ListRefreshManager.INSTANCE.getMyCacheAdapterRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyCacheAdapterRunnable(null);
+        ListRefreshManager.INSTANCE.releaseRunnable(mRefreshRunnable);
         if (mSongCacheAdapter != null) {
             mSongCacheAdapter.unregisterReceiver(mContext);
         }

@@ -242,7 +242,7 @@ public class SingleScreenSongCollectionListLayout extends BaseLineLayout impleme
     protected void onDetachedFromWindow() {
         mContext.unregisterReceiver(mSongCollectReceiver);
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
-        if (ListRefreshManager.INSTANCE.getMyCollectionAdapterRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyCollectionAdapterRunnable(null);
+        ListRefreshManager.INSTANCE.releaseRunnable(mRefreshRunnable);
         if (mMyCollectionAdapter != null) {
             mMyCollectionAdapter.unregisterReceiver(mContext);
         }

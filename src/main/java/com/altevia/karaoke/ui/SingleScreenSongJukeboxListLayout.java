@@ -522,7 +522,7 @@ public class SingleScreenSongJukeboxListLayout extends BaseLineLayout implements
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
-        if (ListRefreshManager.INSTANCE.getMyAdapterJukRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterJukRunnable(null);
+        ListRefreshManager.INSTANCE.releaseRunnable(mRefreshRunnable);
         if (mSongAdapter != null) {
             mSongAdapter.unregisterReceiver(mContext);
         }

@@ -251,7 +251,7 @@ public class SingleScreenSongListLayout extends BaseLineLayout implements Linear
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
-        if (ListRefreshManager.INSTANCE.getMyAdapterRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterRunnable(null);
+        ListRefreshManager.INSTANCE.releaseRunnable(mRefreshRunnable);
         // Handlers are cleared before the thread quits. After this, mThreadHandler is null;
         // updateCacheImg then does nothing, and a later loadNewData call would throw.
         if (mSongAdapter != null) mSongAdapter.unregisterReceiver(mContext);

@@ -179,7 +179,7 @@ public class SingleScreenThemeSongLayout extends BaseLineLayout implements Linea
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
-        if (ListRefreshManager.INSTANCE.getMyAdapterThemeRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterThemeRunnable(null);
+        ListRefreshManager.INSTANCE.releaseRunnable(mRefreshRunnable);
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
             myHandler = null;

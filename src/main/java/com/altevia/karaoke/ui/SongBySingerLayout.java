@@ -114,7 +114,7 @@ public class SongBySingerLayout extends BaseLineLayout implements LinearLayoutMa
         // Pending messages are removed and the thread quits. After this, mThreadHandler and
         // myHandler are null, so posting through them would throw.
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
-        if (ListRefreshManager.INSTANCE.getMyAdapterSongSingRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterSongSingRunnable(null);
+        ListRefreshManager.INSTANCE.releaseRunnable(mRefreshRunnable);
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
             myHandler = null;

@@ -407,7 +407,7 @@ public class SongCacheListLayout extends BaseLineLayout implements LinearLayoutM
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
-        if (ListRefreshManager.INSTANCE.getMyCacheAdapterRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyCacheAdapterRunnable(null);
+        ListRefreshManager.INSTANCE.releaseRunnable(mRefreshRunnable);
 
         if (mSongCacheAdapter != null) {
             mSongCacheAdapter.unregisterReceiver(mContext);

@@ -223,7 +223,7 @@ public class SongCollectionListLayout extends BaseLineLayout implements LinearLa
     @Override
     protected void onDetachedFromWindow() {
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
-        if (ListRefreshManager.INSTANCE.getMyCollectionAdapterRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyCollectionAdapterRunnable(null);
+        ListRefreshManager.INSTANCE.releaseRunnable(mRefreshRunnable);
         if (mMyCollectionAdapter != null) {
             mMyCollectionAdapter.unregisterReceiver(mContext);
         }

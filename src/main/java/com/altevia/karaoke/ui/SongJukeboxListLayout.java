@@ -534,7 +534,7 @@ public class SongJukeboxListLayout extends BaseLineLayout implements LinearLayou
     protected void onDetachedFromWindow() {
         // 注销广播接收器
         ListRefreshManager.INSTANCE.UnRegisterReceiver(mContext);
-        if (ListRefreshManager.INSTANCE.getMyAdapterJukRunnable() == mRefreshRunnable) ListRefreshManager.INSTANCE.setMyAdapterJukRunnable(null);
+        ListRefreshManager.INSTANCE.releaseRunnable(mRefreshRunnable);
         // 释放MyHandler的资源
         if (myHandler != null) {
             // Pending posts are dropped before the handlers are cleared, and quitSafely lets work
